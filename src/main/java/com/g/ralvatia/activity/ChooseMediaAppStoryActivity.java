@@ -1,0 +1,104 @@
+package com.g.ralvatia.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.g.ralvatia.R;
+import com.g.ralvatia.fragments.ChooseMediaAppStory;
+import com.g.ralvatia.fragments.ChooseMediaWelcome;
+
+/**
+ * This App activity is used to show the {@link ChooseMediaAppStory} fragment
+ */
+public class ChooseMediaAppStoryActivity extends HeyHubBaseActivity implements ChooseMediaAppStory.WelcomeMediaNotifyInterface{
+
+    public ChooseMediaAppStory appStoryFragment;
+
+    /**
+     * Add {@link ChooseMediaAppStory} into container
+     */
+    public final void showAppStoryFragment(){
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        appStoryFragment = ChooseMediaAppStory.newInstance();
+        appStoryFragment.setWelcomeMediaNotifyInterface(this);
+        // The app-story fragment is tagged with the ChooseMediaWelcome name and onBackPressed
+        // looks it up by that tag; a ChooseMediaWelcome type check then applies to the found
+        // fragment.
+        transaction.replace(R.id.chooseMediaActivityContainer, appStoryFragment, ChooseMediaWelcome.class.getSimpleName());
+        transaction.addToBackStack(ChooseMediaWelcome.class.getSimpleName());
+        transaction.commitAllowingStateLoss();
+    }
+
+    public void finishNow() {
+        finish();
+        // The fade animation must be set right after finish to apply to this exit.
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+
+    /**
+     * Both results carry the temporary userpost ID so the caller can match the media to its draft
+     * post.
+     */
+    @Override
+    public void notifyIncomingImage(String _videoFilePath, String _generatedUserpostID) {
+        Intent returnIntent = new Intent();
+        // The image path arrives in a parameter named for a video file and is returned as
+        // "thumbnailPath".
+        returnIntent.putExtra("thumbnailPath", _videoFilePath);
+        returnIntent.putExtra("temporaryUserPostId", _generatedUserpostID);
+        setResult(RESULT_OK, returnIntent);
+        finishNow();
+    }
+
+    @Override
+    public void notifyIncomingVideo(String _editedFilePath, String _imagePath, String _generatedUserpostID) {
+        Intent returnIntent = new Intent();
+        returnIntent.putExtra("editedFilePath", _editedFilePath);
+        returnIntent.putExtra("imagePath", _imagePath);
+        returnIntent.putExtra("temporaryUserPostId", _generatedUserpostID);
+        setResult(RESULT_OK, returnIntent);
+        finishNow();
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.getFragments().size() > 0) {
+            Fragment fragment = fragmentManager.findFragmentByTag(ChooseMediaWelcome.class.getSimpleName());
+            if (fragment instanceof ChooseMediaWelcome) {
+                if (appStoryFragment != null && appStoryFragment.isAdded()) {
+                    // More than one child is required before popping, so the last child fragment
+                    // is never popped; back then finishes instead.
+                    if (appStoryFragment.getChildFragmentManager().getFragments().size() > 1) {
+                        appStoryFragment.getChildFragmentManager().popBackStackImmediate();
+                    } else {
+                        finishNow();
+                    }
+                } else {
+                    finishNow();
+                }
+            } else {
+                finishNow();
+            }
+        } else {
+            finishNow();
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Fade animation applied on entry to match the fade used by finishNow.
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        setContentView(R.layout.activity_choose_media);
+        showAppStoryFragment();
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.g.ralvatia.appConfig.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Options for the bio field. Both flags default to false when missing from the JSON.
+ */
+public class Bio {
+
+    @SerializedName("is_enabled")
+    @Expose
+    public boolean isEnabled;
+    @SerializedName("is_mandatory")
+    @Expose
+    public boolean isMandatory;
+
+    public boolean getIsEnabled() {
+        return isEnabled;
+    }
+
+    public void setIsEnabled(boolean isEnabled) {
+        this.isEnabled = isEnabled;
+    }
+
+    public boolean getIsMandatory() {
+        return isMandatory;
+    }
+
+    public void setIsMandatory(boolean isMandatory) {
+        this.isMandatory = isMandatory;
+    }
+
+}

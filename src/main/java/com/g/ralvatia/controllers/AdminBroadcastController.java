@@ -1,0 +1,172 @@
+package com.g.ralvatia.controllers;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.g.ralvatia.outbox.HubCommentOutboxModel;
+import com.g.ralvatia.retrofit.RetrofitHelper;
+import com.g.ralvatia.retrofit.api.AdminPostAPI;
+import com.g.ralvatia.retrofit.model.CreatePostModel;
+import com.g.ralvatia.retrofit.model.community.UploadPostCommunityResponse;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lazily created shared instance without synchronisation; concurrent first calls may each create
+ * one.
+ */
+public class AdminBroadcastController {
+
+
+    public static AdminBroadcastController instance;
+
+    public static AdminBroadcastController getInstance() {
+        if (instance == null) instance = new AdminBroadcastController();
+        return instance;
+    }
+
+    /**
+     * On success the third argument is filled from the response's download URL, not an attachment
+     * id.
+     */
+    public interface AdminUploadFileListener {
+        void onError();
+        void onSuccess(String mAdminpostId, String mThumbail, String mAttachmentId, String mTextMessage);
+    }
+
+    public interface AdminBroadcastListener {
+        void onSuccess();
+        void onError();
+        void deleteItem(String message);
+
+    }
+
+    @NonNull
+    public final RequestBody createTextBody(String postId) {
+        // Sends the value as a plain form text part; used for every non-file field of the upload.
+        return RequestBody.create(MultipartBody.FORM, postId);
+    }
+
+    public void createAdminPost(HubCommentOutboxModel outboxModel, String authkey, String userId, String hubId,
+                                String tags, String attachmentType, String categoryCode, AdminBroadcastListener listener) {
+        AdminPostAPI adminPostAPI = RetrofitHelper.getRetrofit().create(AdminPostAPI.class);
+
+        // The trailing "0" is sent as a fixed value on every create.
+        Call<CreatePostModel> saveUserPostCall = adminPostAPI.createAdminPost(authkey, userId,
+                hubId, outboxModel.getHubComment().getTempUserPostId(),
+                tags,
+                attachmentType, outboxModel.getHubComment().getMessage(),
+                categoryCode, "0");
+
+        saveUserPostCall.enqueue(new Callback<CreatePostModel>() {
+            @Override
+            public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
+                Log.d("TAG", "Create Hub Comment request :: " + response.raw().request().url());
+                // Success 1 reports success; success 0 hands the server message to deleteItem; a
+                // null body or any other value calls no listener at all.
+                if (response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess() == 1) {
+                    listener.onSuccess();
+                } else if (response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess() == 0) {
+                    listener.deleteItem(response.body().getMessage());
+                }
+            }
+            @Override
+            public void onFailure(Call<CreatePostModel> call, Throwable t) {
+                listener.onError();
+            }
+        });
+    }
+
+    public void deleteAdminPost(String authkey, String userId, String hubId,
+                                String postId, AdminBroadcastListener listener) {
+        AdminPostAPI adminPostAPI = RetrofitHelper.getRetrofit().create(AdminPostAPI.class);
+
+        Call<CreatePostModel> saveUserPostCall = adminPostAPI.deleteAdminPost(authkey, userId,
+                hubId,
+                postId);
+
+        saveUserPostCall.enqueue(new Callback<CreatePostModel>() {
+            @Override
+            public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
+                // As in createAdminPost, a null body or an unexpected success value leaves the
+                // listener uncalled.
+                if (response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess() == 1) {
+                    listener.onSuccess();
+                } else if (response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess() == 0) {
+                    listener.onError();
+                }
+            }
+            @Override
+            public void onFailure(Call<CreatePostModel> call, Throwable t) {
+                listener.onError();
+            }
+        });
+    }
+    public void uploadHubAdminPost(String authKey, String userId,
+                                   String hubId, String tags, String attachmentTitle,
+                                   String attachmentBody, String title, String attachmentVisiblity, String categoryCode, File file, AdminUploadFileListener listener) {
+        AdminPostAPI adminPostAPI = RetrofitHelper.getRetrofit().create(AdminPostAPI.class);
+        File mFile = new File(file.getAbsolutePath());
+        RequestBody requestFile;
+        // Type is chosen from the path text: ".mp4" anywhere in it, then "GIF" in any case,
+        // otherwise JPEG.
+        if (file.getAbsolutePath().contains(".mp4")) {
+            requestFile =
+                    RequestBody.create(MediaType.parse(".mp4"), mFile);
+        } else if (file.getAbsolutePath().toUpperCase().contains("GIF")) {
+            requestFile =
+                    RequestBody.create(MediaType.parse("image/gif"), mFile);
+        } else {
+            requestFile =
+                    RequestBody.create(MediaType.parse("image/jpeg"), mFile);
+        }
+        // The server reads the file from the "uploaded_file" form field.
+        MultipartBody.Part body = MultipartBody.Part.createFormData("uploaded_file", mFile.getName(), requestFile);
+        RequestBody authKeyBody = createTextBody(authKey);
+        RequestBody userIdBody = createTextBody(userId);
+        RequestBody hubIdBody = createTextBody(hubId);
+        RequestBody attachmentBodyRequest = createTextBody(attachmentBody);
+        RequestBody attachmentTitleRequest = createTextBody(attachmentTitle);
+        RequestBody attachmentCategory = createTextBody(categoryCode);
+        RequestBody tagsrequest = createTextBody(tags);
+        RequestBody psevdotitle = createTextBody(title);
+        RequestBody isvisible = createTextBody(attachmentVisiblity);
+
+        // Argument order must match the parameter order of uploadAdminContentPost, which differs
+        // from this method's own order.
+        Call<UploadPostCommunityResponse> uploadCall = adminPostAPI.uploadAdminContentPost(authKeyBody, userIdBody,
+                hubIdBody, attachmentBodyRequest, psevdotitle, isvisible, tagsrequest, attachmentTitleRequest, body, attachmentCategory);
+
+        uploadCall.enqueue(new Callback<UploadPostCommunityResponse>() {
+            @Override
+            public void onResponse(Call<UploadPostCommunityResponse> call, Response<UploadPostCommunityResponse> response) {
+                if (response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess().equals(1)) {
+                    // Post body is optional; an empty string is passed when it is absent.
+                    String attachmentBody = "";
+                    if(response.body().getResponse().getPost() != null && response.body().getResponse().getPost().getBody() != null) {
+                        attachmentBody = response.body().getResponse().getPost().getBody();
+                    }
+                    // Assumes getResponse() is non-null once success is 1.
+                    listener.onSuccess(response.body().getResponse().getUserpostId(), response.body().getResponse().getThumbnail(),
+                            response.body().getResponse().getDownloadUrl(), attachmentBody);
+                } else {
+                    listener.onError();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<UploadPostCommunityResponse> call, Throwable t) {
+                listener.onError();
+            }
+        });
+    }
+}

@@ -1,0 +1,31 @@
+package com.g.ralvatia.fragments;
+
+import com.g.ralvatia.retrofit.model.ProfileData;
+import com.google.gson.Gson;
+
+/**
+ * Runs off the main thread; compares new data with the fragment's as JSON and posts a UI update
+ * only when they differ.
+ */
+public class ProfileDataRefreshTask implements Runnable{
+
+    public final ProfileDataListener listener;
+    public final ProfileData profileData;
+
+    public ProfileDataRefreshTask(ProfileDataListener listener, ProfileData profileData){
+        this.listener =listener;
+        this.profileData = profileData;
+    }
+
+    @Override public void run(){
+        String s1=new Gson().toJson(profileData);
+        String s2=new Gson().toJson(listener.fragment.profileData);
+        // Sub-pages are notified on every response, even when the profile is unchanged.
+        listener.fragment.notifyCurrentFragmentAppeared();
+        if(!s1.equals(s2))
+        {
+            if(listener.fragment.getActivity() != null)
+                listener.fragment.getActivity().runOnUiThread(new ProfileUiUpdater(this));
+        }
+    }
+}

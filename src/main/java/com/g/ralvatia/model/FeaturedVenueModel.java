@@ -1,0 +1,8 @@
+package com.g.ralvatia.model;
+
+public class FeaturedVenueModel {
+
+    public static class LinkedCommunityModel {
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.g.ralvatia.retrofit.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Plain success/message response after sending a message.
+ */
+public class SendMessageModel {
+    @SerializedName("success")
+    @Expose
+    public Integer success;
+    @SerializedName("message")
+    @Expose
+    public String message;
+
+    public Integer getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(Integer success) {
+        this.success = success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,104 @@
+package com.g.ralvatia.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.annotation.Nullable;
+
+import com.g.ralvatia.controllers.CreatePostController;
+import com.g.ralvatia.controllers.SettingsController;
+import com.g.ralvatia.utils.ToolsAndFunctions;
+
+import java.io.File;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Uploads an image reaction to an existing user post. Intents with a raw video path are received
+ * but nothing is uploaded for them.
+ */
+public class UploadReactionService extends IntentService {
+
+    public String userId,authKey;
+    public String userPostId;
+    public String rawVideoPath = "";
+    public String targetOutputFilePath;
+    public String overlayImagePath;
+
+    public String latitude, longitude;
+
+    public UploadReactionService() {
+        super("uploadReaction");
+    }
+
+    @Override
+    public void onHandleIntent(@Nullable Intent intent) {
+        // This assumes a non-null intent with extras. A null bundle throws here.
+        Bundle bundle = intent.getExtras();
+        userPostId = bundle.getString("user_post_id");
+        targetOutputFilePath = bundle.getString("target_output_file_path");
+        rawVideoPath = bundle.getString("raw_video_path");
+        overlayImagePath = bundle.getString("overlay_image_path");
+
+        Log.d("UploadReaction","Upload File path :: "+targetOutputFilePath);
+
+        //Only image reactions (without a raw video) are uploaded here
+        if (rawVideoPath == null || rawVideoPath.length() <= 0){
+            //Directly upload image reaction
+            uploadImageReaction();
+        }
+
+
+
+    }
+
+    /**
+     * The file at targetOutputFilePath is uploaded as the reaction, tagged with the last known
+     * location.
+     */
+    public final void uploadImageReaction() {
+        Log.v("TAG", "REACTION::IMAGE::createReactionPost");
+        final File videoUploadFile = new File(targetOutputFilePath);
+
+        userId = SettingsController.getUserID(getApplicationContext());
+        authKey = SettingsController.getAuthKey(getApplicationContext());
+
+        // A null last location would throw, because its coordinates are read without a check.
+        Location location = SettingsController.getLastLocation(getApplicationContext());
+        latitude = String.valueOf(location.getLatitude());
+        longitude = String.valueOf(location.getLongitude());
+
+        uploadReaction(userId, userPostId, authKey, latitude, longitude, videoUploadFile);
+    }
+
+
+    public final void uploadReaction(String userId,
+                                String userPostId,
+                                String authKey,
+                                String latitude,
+                                String longitude,
+                                File videoUploadFile){
+
+        CreatePostController.CreatePostListener reactionPostListener = new CreatePostController.CreatePostListener() {
+            @Override
+            public void onSuccess(ResponseBody response) {
+                Log.d("TAG", "Create REACTION POST UPLOAD API ");
+            }
+
+            @Override
+            public void onError() {
+                ToolsAndFunctions.showToast(getApplicationContext(), "Reaction Upload Error");
+            }
+        };
+
+        // The listener only logs or shows a toast; nothing reports the result back to the caller.
+        CreatePostController.getInstance().createReactionPost(userId, userPostId, authKey, latitude, longitude, videoUploadFile, reactionPostListener);
+    }
+
+
+
+
+}

@@ -1,0 +1,91 @@
+package com.g.ralvatia.viewholders.messages;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import com.g.ralvatia.R;
+import com.g.ralvatia.appConfig.AppConfigController;
+import com.g.ralvatia.chatkit.messages.MessageHolders;
+import com.g.ralvatia.retrofit.model.community.model.Message;
+import com.g.ralvatia.utils.ToolsAndFunctions;
+
+import java.util.Objects;
+
+/**
+ * Incoming image bubble with a themed sender name, company line, and like/unlike icons tinted a
+ * translucent version of the normal text colour.
+ */
+public class CustomIncomingImageMessageViewHolder extends MessageHolders.IncomingImageMessageViewHolder<Message> {
+
+    public TextView senderView;
+    public TextView companyView;
+
+    public CustomIncomingImageMessageViewHolder(View itemView) {
+        super(itemView);
+        senderView = (TextView) itemView.findViewById(R.id.messageSender);
+        // These lookups are kept only in locals and never used after the constructor.
+        TextView timeView = (TextView) itemView.findViewById(R.id.messageTime);
+        TextView messageTextView = (TextView) itemView.findViewById(R.id.messageText);
+        companyView = (TextView) itemView.findViewById(R.id.messageSenderCompany);
+    }
+
+    @Override
+    public void onBind(Message message) {
+        super.onBind(message);
+        String senderName = message.getUser().getName();
+        String companyName = message.getUser().getCompanyName();
+        String companyTitle = message.getUser().getCompanyTitle();
+
+        if (senderView != null) {
+            senderView.setText(senderName);
+            Context context = Objects.requireNonNull(itemView.getContext());
+            ToolsAndFunctions.updateTitleFontAsPerConfigJson(context.getApplicationContext(), senderView);
+            senderView.setTextColor(Color.parseColor(AppConfigController.getTheme().getText().getHeading().getColour()));
+            senderView.setTypeface(AppConfigController.getInstance(itemView.getContext()).getHeadingTextTypeface(itemView.getContext()));
+        }
+
+        if (companyView != null) {
+            // Company line rules: "Name, Title", the title alone, the name alone, or hidden when
+            // neither is present.
+            if (companyName != null && !companyName.isEmpty() && companyTitle != null && !companyTitle.isEmpty()) {
+                companyView.setVisibility(View.VISIBLE);
+                companyName = companyName + ", " + companyTitle;
+            } else if (companyTitle != null && !companyTitle.isEmpty()) {
+                companyName = companyTitle;
+                companyView.setVisibility(View.VISIBLE);
+            } else if (companyName != null && !companyName.isEmpty()) {
+                companyView.setVisibility(View.VISIBLE);
+            } else {
+                companyView.setVisibility(View.GONE);
+            }
+
+            companyView.setText(companyName);
+            companyView.setTypeface(AppConfigController.getInstance(itemView.getContext()).getNormalTextTypeface(itemView.getContext()));
+            // "#80" plus the six hex digits of the heading colour gives about 50% alpha; an
+            // eight-digit theme colour would not parse.
+            companyView.setTextColor(Color.parseColor("#80" + AppConfigController.getTheme().getText().getHeading().getColour().replace("#", "")));
+        }
+
+        final int translucentColor = getTranslucentTextColor();
+
+        // likePost and unlikePost come from the base holder and may be null for some layouts.
+        if (likePost != null) {
+            likePost.setColorFilter(translucentColor);
+        }
+
+        if (unlikePost != null) {
+            unlikePost.setColorFilter(translucentColor);
+        }
+
+    }
+
+    public final int getTranslucentTextColor() {
+        int incomingColour = Color.parseColor(AppConfigController.getTheme().getText().getNormal().getColour());
+        // The OR only adds alpha bits. A parsed opaque colour already has alpha 0xFF, so 0xFF |
+        // 0x99 stays 0xFF. Only a colour whose alpha is 0x00 comes out at 0x99, about 60% opacity.
+        int argbResult = 0x99000000 | incomingColour;
+        return argbResult;
+    }
+}

@@ -1,0 +1,36 @@
+package com.g.ralvatia.work;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.g.ralvatia.service.CheckinController;
+
+/**
+ * Worker that reads the current Wi-Fi connection and passes it to the check-in controller in one
+ * synchronous pass.
+ */
+public class CheckInWiFiHotSpotWork extends Worker {
+    public Context context;
+    public CheckinController checkinController;
+
+    public CheckInWiFiHotSpotWork(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+        this.context = context;
+
+    }
+    @NonNull
+    @Override
+    public Result doWork() {
+        checkinController = new CheckinController(context);
+        // The connection is passed on as returned, null included; handling of no connection is
+        // left to checkConnectedWifi.
+        WifiInfo connection = checkinController.checkWifiStatus();
+        checkinController.checkConnectedWifi(connection);
+        return Result.success();
+    }
+
+}
