@@ -14,6 +14,11 @@ tr ':' '\n' < $T/test-aars.txt | sort -u | comm -23 - $T/main-aars.list > $T/tes
 unpack() { # aar, classes dir
   local d=$T/aar/$(basename "$1" .aar)
   if [ ! -d "$d" ]; then
+    if [[ $1 == */com/rengwuxian/* ]]; then # built on android.support: rewrite it to AndroidX first
+      mvn -q -B -Dstyle.color=never -f build/jetifier/pom.xml dependency:build-classpath -Dmdep.outputFile="$PWD/$T/jetifier-cp.txt"
+      java -cp "$(cat $T/jetifier-cp.txt)" build/jetifier/Jetify.java "$1" $T/jetified.aar
+      set -- $T/jetified.aar "$2"
+    fi
     mkdir -p "$d" && unzip -q -o "$1" -d "$d"
     [ -d "$d/res" ] && fix_res "$d/res"
   fi

@@ -1,7 +1,7 @@
 package com.g.ralvatia.retrofit.model.hub;
 
 import com.g.ralvatia.R;
-import com.g.ralvatia.items.hubs.Hub.SubType;
+import com.ralvatia.items.hubs.Hub.SubType;
 import com.g.ralvatia.utils.ToolsAndFunctions;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -356,7 +356,7 @@ public class Hub implements Serializable {
      * this result follows that class's rules. Calling it with a null dbId or type may throw.
      */
     public int getThisHubIcon(){
-        return com.g.ralvatia.items.hubs.Hub.getHubIcon(type, dbId);
+        return com.ralvatia.items.hubs.Hub.getHubIcon(type, dbId);
     }
 
     public String getType() {
