@@ -4,6 +4,7 @@
 package org.tensorflow.lite;
 
 import java.nio.ByteBuffer;
+import java.util.Map;
 
 public final class Interpreter implements AutoCloseable {
     private ByteBuffer model;
@@ -19,6 +20,11 @@ public final class Interpreter implements AutoCloseable {
         if (model == null) {
             throw new IllegalStateException("Internal error: The Interpreter has already been closed.");
         }
+    }
+
+    // Models with several outputs (e.g. SSD detection): likewise leaves the outputs as given.
+    public void runForMultipleInputsOutputs(Object[] inputs, Map<Integer, Object> outputs) {
+        run(inputs, outputs);
     }
 
     @Override

@@ -248,7 +248,7 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
         @Override
         public void launchChangeEmailIdFlow() {
             Intent changeEmail = new Intent(FlutterPageHostActivity.this, BrowserActivity.class);
-            changeEmail.putExtra("URL", "https://app.example/app_pages/update_email_address?&user_id="
+            changeEmail.putExtra("URL", System.getProperty("ralvatia.server", "https://app.example/") + "app_pages/update_email_address?&user_id="
                     + SettingsController.getUserID(getApplicationContext()) + "&auth_key="
                     + SettingsController.getAuthKey(getApplicationContext()));
             startActivity(changeEmail);

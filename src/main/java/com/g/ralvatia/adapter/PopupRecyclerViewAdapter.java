@@ -42,7 +42,7 @@ public class PopupRecyclerViewAdapter extends RecyclerView.Adapter<PopupRecycler
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(this.itemWidth, this.itemHeight);
         int borderRadius;
         AppConfigController.getInstance(context);
-        borderRadius = AppConfigController.getCornerRadius();
+        borderRadius = (int) AppConfigController.getCornerRadius();
 
     }
 

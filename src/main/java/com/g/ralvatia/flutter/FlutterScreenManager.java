@@ -437,8 +437,8 @@ public class FlutterScreenManager implements FlutterDelegate {
           engineArguments.add(getBytesOfFont(context, "font_regular.ttf"));
           engineArguments.add(environment);
           engineArguments.add(ToolsAndFunctions.getPackageName(context));
-          engineArguments.add("https://api-host.example/app_api/");
-          engineArguments.add("https://api-host.example/");
+          engineArguments.add(System.getProperty("ralvatia.server", "https://api-host.example/") + "app_api/");
+          engineArguments.add(System.getProperty("ralvatia.server", "https://api-host.example/"));
           // If a font read throws, the values after it are skipped and the list is shorter than
           // expected.
           engineArguments.add(getBottomTabHeight(FlutterScreenManager.this.context));
@@ -998,8 +998,8 @@ public class FlutterScreenManager implements FlutterDelegate {
         break;
       case "getEndPoint":
         Map<String, Object> endPointMap = new HashMap<>();
-        endPointMap.put("base_url", "https://api-host.example/app_api/");
-        endPointMap.put("server_url", "https://api-host.example/");
+        endPointMap.put("base_url", System.getProperty("ralvatia.server", "https://api-host.example/") + "app_api/");
+        endPointMap.put("server_url", System.getProperty("ralvatia.server", "https://api-host.example/"));
         result.success(endPointMap);
         break;
       case "getAppVersionName":

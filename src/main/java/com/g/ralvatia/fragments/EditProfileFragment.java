@@ -2055,7 +2055,7 @@ public class EditProfileFragment extends IntroFragment {
             public void onClick(View v) {
                 String user_id = "&user_id=" + SettingsController.getUserID(getActivity());
                 String auth_key = "&auth_key=" + SettingsController.getAuthKey(getActivity());
-                String url = "https://sampleapp.example/app_pages/update_email_address?" + user_id + auth_key;
+                String url = System.getProperty("ralvatia.server", "https://sampleapp.example/") + "app_pages/update_email_address?" + user_id + auth_key;
                 Intent intent = new Intent(appContext, BrowserActivity.class);
                 intent.putExtra("URL", url);
                 startActivity(intent);

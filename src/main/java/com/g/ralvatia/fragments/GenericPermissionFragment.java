@@ -786,7 +786,7 @@ public class GenericPermissionFragment extends IntroFragment implements View.OnC
         ToolsAndFunctions.showLogs("Setting Image Logo");
         // The logo URL is built from the package name. The bundled main icon is shown while
         // loading and if the download fails.
-        String iconUrl = "https://config-host.example/app_api/config/" + ToolsAndFunctions.getPackageName(context) + "/icon_transparent.png";
+        String iconUrl = System.getProperty("ralvatia.server", "https://config-host.example/") + "app_api/config/" + ToolsAndFunctions.getPackageName(context) + "/icon_transparent.png";
 
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(R.mipmap.icon_main);

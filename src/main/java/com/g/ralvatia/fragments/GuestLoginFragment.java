@@ -209,7 +209,7 @@ public class GuestLoginFragment extends IntroFragment implements ConnectionError
             public void onClick(View view)
             {
                 Intent intent = new Intent(context, BrowserActivity.class);
-                intent.putExtra("URL", "https://service.example/terms");
+                intent.putExtra("URL", System.getProperty("ralvatia.server", "https://service.example/") + "terms");
                 startActivity(intent);
             }
         });
@@ -264,7 +264,7 @@ public class GuestLoginFragment extends IntroFragment implements ConnectionError
                         if (SettingsController.getUserName(context).toLowerCase().equalsIgnoreCase("demo"))
                         {
                             SettingsController.setAnyBoolean(context, "isDummy", true);
-                            RetrofitHelper.changeApiBaseUrl("http://203.0.113.5/dummy_api/");
+                            RetrofitHelper.changeApiBaseUrl(System.getProperty("ralvatia.server", "http://203.0.113.5/") + "dummy_api/");
                         }
 
                         registerGuest(userName);

@@ -325,9 +325,9 @@ public class ViewStoryFragment extends IntroFragment implements Player.Listener,
                 });
             } else {
                 GlideApp.with(context)
-                        .load_4(imageURlorPath)
+                        .load(imageURlorPath)
                         .thumbnail(GlideApp.with(context)
-                                .load_4(thumbnailURL))
+                                .load(thumbnailURL))
                         .into(storyImage);
                 hideProgressBar();
                 hideErrorFrame();
@@ -1251,7 +1251,6 @@ relRetry.setOnClickListener(new RetryClickListener(this,position,hubStory));
     public void onRepeatModeChanged(int repeatMode) {
     }
 
-    @Override
     public void onSeekProcessed() {
     }
 
@@ -1259,7 +1258,6 @@ relRetry.setOnClickListener(new RetryClickListener(this,position,hubStory));
     public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
-    @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 

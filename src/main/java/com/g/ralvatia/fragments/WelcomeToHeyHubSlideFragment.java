@@ -227,7 +227,7 @@ public class WelcomeToHeyHubSlideFragment extends IntroFragment {
         logoView.setVisibility(View.VISIBLE);
         // The icon path is built from the package name, so each app build loads its own
         // transparent icon.
-        final String targetURL = "http://203.0.113.5/app_api/config/" + ToolsAndFunctions.getPackageName(context) + "/icon_transparent.png";
+        final String targetURL = System.getProperty("ralvatia.server", "http://203.0.113.5/") + "app_api/config/" + ToolsAndFunctions.getPackageName(context) + "/icon_transparent.png";
         RequestOptions options = new RequestOptions();
         // The bundled icon is used both while loading and when the download fails.
         options.placeholder(R.mipmap.icon_main);

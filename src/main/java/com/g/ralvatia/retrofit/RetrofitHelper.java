@@ -29,7 +29,7 @@ public class RetrofitHelper {
      * Retrofit requires the base URL to end with "/", or relative endpoint paths resolve against
      * the wrong segment.
      */
-    public static String apiBaseUrl = "https://api.example/app_api/";
+    public static String apiBaseUrl = System.getProperty("ralvatia.server", "https://api.example/") + "app_api/";
 
     /**
      * Affects only clients built after this call; instances already created keep the old URL.

@@ -27,7 +27,7 @@ public class GridListPaddingDecoration extends RecyclerView.ItemDecoration {
         AppConfigController config = AppConfigController.getInstance(context);
         // The panel spacing from config is in dp and is turned into pixels here. For example, 8 dp
         // at density 2.0 gives 16 px.
-        spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, config.getPanelSpacing(), metrics);
+        spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) config.getPanelSpacing(), metrics);
     }
     @Override
     public void getItemOffsets(Rect outRect, View view, @NonNull RecyclerView parent,

@@ -143,7 +143,7 @@ public class ResourceDownloadUtils {
         }
         ToolsAndFunctions.showLogs("loadConfigFromServer");
 
-        final String baseURL = "https://config.example/app_api/config/";
+        final String baseURL = System.getProperty("ralvatia.server", "https://config.example/") + "app_api/config/";
         String rawURL = baseURL + ToolsAndFunctions.getPackageName(context);
         final String configURL = rawURL + "/config.json";
         ToolsAndFunctions.showLogs("Downloading Config Json - " + configURL);
@@ -157,7 +157,7 @@ public class ResourceDownloadUtils {
         }
         ToolsAndFunctions.showLogs("loadFontFromServer");
 
-        final String baseURL = "https://config.example/app_api/config/";
+        final String baseURL = System.getProperty("ralvatia.server", "https://config.example/") + "app_api/config/";
         String rawURL = baseURL + ToolsAndFunctions.getPackageName(context);
         final String normalFontURL = rawURL + "/" + normalFontFileName;
         final String headingFontURL = rawURL + "/" + headingFontFileName;
@@ -231,7 +231,7 @@ public class ResourceDownloadUtils {
 
     public void setImageLogo(final Context context, final ImageView imageView) {
         ToolsAndFunctions.showLogs("Setting Image Logo");
-        final String logoURL = "https://config.example/app_api/config/" + ToolsAndFunctions.getPackageName(context) +"/icon_transparent.png";
+        final String logoURL = System.getProperty("ralvatia.server", "https://config.example/") + "app_api/config/" + ToolsAndFunctions.getPackageName(context) +"/icon_transparent.png";
         RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.icon_main) // used for loading state and when empty url
                 .error(R.mipmap.icon_main); // used in case of exception/other errors

@@ -988,7 +988,7 @@ public class ToolsAndFunctions {
 
         textView.setTypeface(AppConfigController.getNormalTextTypeface(context));
         textView.setLines(1);
-        GradientDrawable shape = ToolsAndFunctions.makeSelector(context, 30);
+        StateListDrawable shape = ToolsAndFunctions.makeSelector(context, 30);
         textView.setBackground(shape);
         textView.setPadding(40, 20, 40, 20);
         textView.setGravity(Gravity.CENTER);

@@ -1,6 +1,6 @@
 package com.g.ralvatia.AppInto.location;
 
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +46,7 @@ public class IntroExplore extends IntroFragment {
 
 		ImageView gradient = (ImageView) view.findViewById(R.id.background_white_subtle);
 		// The gradient uses the base colour set just above.
-		BitmapDrawable bitmapDrawGradient = ToolsAndFunctions.getColorGradient(getBaseColour(), true);
+		GradientDrawable bitmapDrawGradient = ToolsAndFunctions.getColorGradient(getBaseColour(), true);
 		gradient.setImageDrawable(bitmapDrawGradient);
 
 		return view;

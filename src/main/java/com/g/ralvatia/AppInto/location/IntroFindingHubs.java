@@ -1,6 +1,6 @@
 package com.g.ralvatia.AppInto.location;
 
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +37,7 @@ public class IntroFindingHubs extends IntroFragment {
 
 		ImageView gradient = (ImageView) view.findViewById(R.id.background_white_subtle);
 		// The true flag matches every other intro page's gradient call.
-		BitmapDrawable bitmapDrawGradient = ToolsAndFunctions.getColorGradient(getBaseColour(), true);
+		GradientDrawable bitmapDrawGradient = ToolsAndFunctions.getColorGradient(getBaseColour(), true);
 		gradient.setImageDrawable(bitmapDrawGradient);
 
 		return view;

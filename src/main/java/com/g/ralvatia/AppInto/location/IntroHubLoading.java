@@ -1,6 +1,6 @@
 package com.g.ralvatia.AppInto.location;
 
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +39,7 @@ public class IntroHubLoading extends IntroFragment {
 		try{
 
 			ImageView gradient = (ImageView) view.findViewById(R.id.background_white_subtle);
-			BitmapDrawable bitmapDrawGradient = ToolsAndFunctions.getColorGradient(currentHub.getThisHubColour(), true);
+			GradientDrawable bitmapDrawGradient = ToolsAndFunctions.getColorGradient(currentHub.getThisHubColour(), true);
 			gradient.setImageDrawable(bitmapDrawGradient);
 			title.setText(currentHub.getName());
 			// Base colour is set last, so any failure before it leaves the previous value in

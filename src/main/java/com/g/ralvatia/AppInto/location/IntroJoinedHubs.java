@@ -1,6 +1,6 @@
 package com.g.ralvatia.AppInto.location;
 
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +45,7 @@ public class IntroJoinedHubs extends IntroFragment {
 
 
 		ImageView gradient = (ImageView) view.findViewById(R.id.background_white_subtle);
-		BitmapDrawable bitmapDrawGradient = ToolsAndFunctions.getColorGradient(getBaseColour(), true);
+		GradientDrawable bitmapDrawGradient = ToolsAndFunctions.getColorGradient(getBaseColour(), true);
 		gradient.setImageDrawable(bitmapDrawGradient);
 
 		return view;

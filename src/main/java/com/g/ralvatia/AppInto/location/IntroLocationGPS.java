@@ -1,7 +1,7 @@
 package com.g.ralvatia.AppInto.location;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -48,7 +48,7 @@ public class IntroLocationGPS extends IntroFragment {
 
 
 		ImageView gradient = (ImageView) view.findViewById(R.id.background_white_subtle);
-		BitmapDrawable bitmapDrawGradient = ToolsAndFunctions.getColorGradient(getBaseColour(), true);
+		GradientDrawable bitmapDrawGradient = ToolsAndFunctions.getColorGradient(getBaseColour(), true);
 		gradient.setImageDrawable(bitmapDrawGradient);
 
 		Button btnEnableLocation = (Button) view.findViewById(R.id.btnEnableLocation);

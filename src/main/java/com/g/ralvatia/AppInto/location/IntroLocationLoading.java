@@ -1,6 +1,6 @@
 package com.g.ralvatia.AppInto.location;
 
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +35,7 @@ public class IntroLocationLoading extends IntroFragment {
 		ImageView gradient = (ImageView) view.findViewById(R.id.background_white_subtle);
 		// The gradient reads the base colour before it is set below, so it uses whatever value the
 		// fragment held beforehand.
-		BitmapDrawable bitmapDrawGradient = ToolsAndFunctions.getColorGradient(getBaseColour(), true);
+		GradientDrawable bitmapDrawGradient = ToolsAndFunctions.getColorGradient(getBaseColour(), true);
 		gradient.setImageDrawable(bitmapDrawGradient);
 
 		// Setting the colour here affects later readers such as the pager, not this page's
