@@ -3,12 +3,11 @@ package com.g.ralvatia.controllers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.text.TextUtils;
 
+import com.g.ralvatia.TestSupport;
 import com.g.ralvatia.retrofit.RetrofitHelper;
 import com.tencent.mmkv.MMKV;
 
@@ -29,9 +28,8 @@ public class RegisterControllerBackendTest {
     private static String server;
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        server = backend.Server.start(0);
-        System.setProperty("ralvatia.server", server);
+    public static void startBackend() {
+        server = TestSupport.backend();
     }
 
     @Test
@@ -80,17 +78,8 @@ public class RegisterControllerBackendTest {
         return await(result);
     }
 
-    /** Runs the main looper until the listener has answered (the reply arrives through a background task and runOnUiThread). */
     private static String await(AtomicReference<String> result) {
-        long end = System.currentTimeMillis() + 20000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        TestSupport.await(() -> result.get() != null);
         return result.get();
     }
 }

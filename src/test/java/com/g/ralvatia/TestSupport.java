@@ -1,0 +1,41 @@
+package com.g.ralvatia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+/** Shared by the tests: the backend stand-in, started once, and a wait that keeps the main looper running. */
+public final class TestSupport {
+
+    private static String server;
+
+    /** Starts the backend stand-in on a free port and points the app at it (before RetrofitHelper loads). */
+    public static synchronized String backend() {
+        if (server == null) {
+            server = backend.Server.start(0);
+            System.setProperty("ralvatia.server", server);
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on background threads); false on time-out. */
+    public static boolean await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private TestSupport() {
+    }
+}
