@@ -14,7 +14,11 @@ public final class TestSupport {
     /** Starts the backend stand-in on a free port and points the app at it (before RetrofitHelper loads). */
     public static synchronized String backend() {
         if (server == null) {
-            server = backend.Server.start(0);
+            try {
+                server = backend.Server.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
             System.setProperty("ralvatia.server", server);
         }
         return server;
