@@ -2,15 +2,27 @@ package com.g.ralvatia;
 
 import androidx.work.impl.WorkManagerImpl;
 
+import com.bumptech.glide.request.target.ViewTarget;
+
+import java.lang.reflect.Field;
+
 /**
  * The app's own application for tests. Robolectric creates the application anew for every test in one
  * process, while WorkManager keeps its instance process-wide and refuses a second initialize: clear it first.
+ * Glide likewise refuses ViewTarget.setTagId once a request has been made in the process.
  */
 public class RalvatiaTestApplication extends RalvatiaApplication {
 
     @Override
     public void onCreate() {
         WorkManagerImpl.setDelegate(null);
+        try {
+            Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+            used.setAccessible(true);
+            used.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }
