@@ -14,6 +14,8 @@ public final class TestSupport {
     /** Starts the backend stand-in on a free port and points the app at it (before RetrofitHelper loads). */
     public static synchronized String backend() {
         if (server == null) {
+            // Retrofit then takes its Android platform and calls back on the main looper, as on a device
+            System.setProperty("java.vm.name", "Dalvik");
             try {
                 server = backend.Server.start(0);
             } catch (java.io.IOException e) {

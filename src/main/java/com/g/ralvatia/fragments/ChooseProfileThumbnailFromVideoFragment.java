@@ -430,7 +430,7 @@ public class ChooseProfileThumbnailFromVideoFragment extends IntroFragment imple
                                     Intent myIntent = new Intent(context, RegistrationMainActivity.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("source", "finish");
-                                    myIntent.putExtra("bundle", bundle);
+                                    myIntent.putExtras(bundle);
                                     startActivity(myIntent);
                             }
                         });
