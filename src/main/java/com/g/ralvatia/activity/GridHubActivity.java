@@ -2,11 +2,8 @@ package com.g.ralvatia.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.g.ralvatia.R;
@@ -21,27 +18,15 @@ import java.util.ArrayList;
  * Grid of communities (hubs); the "bundle" extra holds them as "hubs". Tapping one opens its hub
  * screen and stores it as the current hub.
  */
-public class GridHubActivity extends HeyHubBaseActivity {
+public class GridHubActivity extends GridListActivity {
 
-    public ArrayList<Hub> hubs = new ArrayList<>();
+    public ArrayList<Hub> hubs;
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_grid_list);
-
-        Bundle bundle = getIntent().getBundleExtra("bundle");
-        if (bundle != null && bundle.getSerializable("hubs") != null) {
-            hubs = (ArrayList<Hub>) bundle.getSerializable("hubs");
-        }
-
-        ((TextView) findViewById(R.id.lblTitle)).setText(R.string.communities);
-        ImageView closeImage = findViewById(R.id.imgClose);
-        closeImage.setOnClickListener(v -> finish());
-
-        RecyclerView recyclerView = findViewById(R.id.rvGrid);
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        RecyclerView recyclerView = showGrid(R.string.communities, 2);
+        hubs = listExtra("hubs");
         DashboardMyJoinedCommunitiesAdapter adapter = new DashboardMyJoinedCommunitiesAdapter(this, hubs, true);
         adapter.setListener((view, position) -> {
             final Hub hub = hubs.get(position);

@@ -92,6 +92,14 @@ public class PrivateMessageConversationActivity extends CircleRevealActivity imp
         }
     };
 
+    // File messages (also in ChatFragment) get the file view holders.
+    public static final MessageHolders.ContentChecker<Message> FILE_CHECKER = new MessageHolders.ContentChecker<Message>() {
+        @Override
+        public boolean hasContentFor(Message message, byte type) {
+            return type == CONTENT_TYPE_FILE && message.getFile() != null;
+        }
+    };
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -135,13 +143,7 @@ public class PrivateMessageConversationActivity extends CircleRevealActivity imp
                 .setOutcomingImageConfig(CustomPMOutcomingImageMessageViewHolder.class, R.layout.item_pm_outcoming_image_message)
                 .registerContentType(CONTENT_TYPE_FILE,
                         CustomPMIncomingFileMessageViewHolder.class, R.layout.item_pm_incoming_file_message,
-                        CustomPMOutcomingFileMessageViewHolder.class, R.layout.item_pm_outcoming_file_message,
-                        new MessageHolders.ContentChecker<Message>() {
-                            @Override
-                            public boolean hasContentFor(Message message, byte type) {
-                                return type == CONTENT_TYPE_FILE && message.getFile() != null;
-                            }
-                        });
+                        CustomPMOutcomingFileMessageViewHolder.class, R.layout.item_pm_outcoming_file_message, FILE_CHECKER);
         adapter = new MessagesListAdapter<>(userId, holders, imageLoader);
         adapter.setOnMessageLongClickListener(new MessagesListAdapter.OnMessageLongClickListener<Message>() {
             @Override
@@ -199,30 +201,40 @@ public class PrivateMessageConversationActivity extends CircleRevealActivity imp
     }
 
     public static Message toMessage(GetMessageConversationModel.Message m) {
-        String id = !TextUtils.isEmpty(m.getUserpostId()) ? m.getUserpostId() : m.getTemporaryUserpostId();
+        Message message = mediaMessage(!TextUtils.isEmpty(m.getUserpostId()) ? m.getUserpostId() : m.getTemporaryUserpostId(),
+                m.getBody(), new User(m.getUserId(), m.getUserName(), m.getProfilePicUrl(), false), m.getDatetime(),
+                m.getPhotoUrl(), m.getVideoUrl(), m.getThumbnailURL(), m.getFileUrl(), m.getFileName());
+        message.setUserPostId(m.getUserpostId());
+        message.setLiked(Boolean.TRUE.equals(m.getLiked()));
+        message.setLikes(m.getLikes());
+        return message;
+    }
+
+    /**
+     * A message (here and in ChatFragment) with its photo, video or file; datetime is epoch millis, else now.
+     */
+    public static Message mediaMessage(String id, String body, User user, String datetime, String photoUrl, String videoUrl,
+                                       String thumbnailUrl, String fileUrl, String fileName) {
         Date date;
         try {
-            date = new Date(Long.parseLong(m.getDatetime()));
+            date = new Date(Long.parseLong(datetime));
         } catch (Exception e) {
             date = new Date();
         }
-        Message message = new Message(id, m.getBody(), new User(m.getUserId(), m.getUserName(), m.getProfilePicUrl(), false), date);
-        message.setUserPostId(m.getUserpostId());
-        if (!TextUtils.isEmpty(m.getPhotoUrl())) {
-            message.setUrl(m.getPhotoUrl());
+        Message message = new Message(id, body, user, date);
+        if (!TextUtils.isEmpty(photoUrl)) {
+            message.setUrl(photoUrl);
             message.setStoryImage(true);
-            message.setImage(new Message.Image(TextUtils.isEmpty(m.getThumbnailURL()) ? m.getPhotoUrl() : m.getThumbnailURL()));
-        } else if (!TextUtils.isEmpty(m.getVideoUrl())) {
-            message.setUrl(m.getVideoUrl());
+            message.setImage(new Message.Image(TextUtils.isEmpty(thumbnailUrl) ? photoUrl : thumbnailUrl));
+        } else if (!TextUtils.isEmpty(videoUrl)) {
+            message.setUrl(videoUrl);
             message.setStoryVideo(true);
-            message.setImage(new Message.Image(m.getThumbnailURL()));
+            message.setImage(new Message.Image(thumbnailUrl));
         }
-        if (!TextUtils.isEmpty(m.getFileUrl())) {
+        if (!TextUtils.isEmpty(fileUrl)) {
             message.setIsFIle(true);
-            message.setFile(new Message.File(m.getFileUrl(), m.getBody(), m.getFileName()));
+            message.setFile(new Message.File(fileUrl, body, fileName));
         }
-        message.setLiked(Boolean.TRUE.equals(m.getLiked()));
-        message.setLikes(m.getLikes());
         return message;
     }
 

@@ -498,28 +498,19 @@ public class SettingsController {
     }
 
     /** Sets the badge count of every dashboard item and tab showing this view. */
-    public static synchronized void updateNotificationCount(Context context, String view, int count) {
-        ArrayList<Dashboard> items = getDashboardItems(context);
-        setCount(items, view, count, false);
-        saveDashboardItems(context, items);
-        RegisterModel.DashboardTabs tabs = readJson(context, "dashboard_tabs", RegisterModel.DashboardTabs.class);
-        if (tabs != null) {
-            setCount(tabs.getTabBar(), view, count, false);
-            setCount(tabs.getHomePage(), view, count, false);
-            saveDashboardTabs(context, tabs);
-        }
-        MenuViewHandler.notifyMenuUpdated(context);
-    }
+    public static void updateNotificationCount(Context context, String view, int count) { changeCount(context, view, count, false); }
 
     /** Lowers the badge count by the given amount, never below zero. */
-    public static synchronized void decreaseNotificationCount(Context context, String view, int by) {
+    public static void decreaseNotificationCount(Context context, String view, int by) { changeCount(context, view, by, true); }
+
+    private static synchronized void changeCount(Context context, String view, int value, boolean decrease) {
         ArrayList<Dashboard> items = getDashboardItems(context);
-        setCount(items, view, by, true);
+        setCount(items, view, value, decrease);
         saveDashboardItems(context, items);
         RegisterModel.DashboardTabs tabs = readJson(context, "dashboard_tabs", RegisterModel.DashboardTabs.class);
         if (tabs != null) {
-            setCount(tabs.getTabBar(), view, by, true);
-            setCount(tabs.getHomePage(), view, by, true);
+            setCount(tabs.getTabBar(), view, value, decrease);
+            setCount(tabs.getHomePage(), view, value, decrease);
             saveDashboardTabs(context, tabs);
         }
         MenuViewHandler.notifyMenuUpdated(context);
@@ -547,11 +538,7 @@ public class SettingsController {
         writeJson(context, "hubs", hubs);
     }
 
-    public static synchronized void saveHubModel(Context context, Hub hub) {
-        ArrayList<Hub> hubs = orEmpty(getHubs(context));
-        upsertHub(hubs, hub);
-        writeJson(context, "hubs", hubs);
-    }
+    public static void saveHubModel(Context context, Hub hub) { addToHubList(context, Collections.singletonList(hub)); }
 
     private static void upsertHub(ArrayList<Hub> hubs, Hub hub) {
         if (hub == null) return;
@@ -622,11 +609,7 @@ public class SettingsController {
         saveCommunities(context, communities);
     }
 
-    public static synchronized void addToCommunityList(Context context, Chat chat) {
-        ArrayList<Chat> communities = getCommunities(context);
-        upsertCommunity(communities, chat);
-        saveCommunities(context, communities);
-    }
+    public static void addToCommunityList(Context context, Chat chat) { addToCommunityList(context, Collections.singletonList(chat)); }
 
     public static void saveCommunityModel(Context context, Chat chat) { addToCommunityList(context, chat); }
 
@@ -733,11 +716,7 @@ public class SettingsController {
         setPolls(context, polls);
     }
 
-    public static synchronized void savePollModel(Context context, Poll poll) {
-        ArrayList<Poll> polls = getPolls(context);
-        upsertPoll(polls, poll);
-        setPolls(context, polls);
-    }
+    public static void savePollModel(Context context, Poll poll) { addToPollList(context, Collections.singletonList(poll)); }
 
     private static void upsertPoll(ArrayList<Poll> polls, Poll poll) {
         if (poll == null) return;

@@ -58,7 +58,6 @@ import com.g.ralvatia.wrappers.MessageListCallbackAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -158,12 +157,7 @@ public class ChatFragment extends Fragment implements MessageInput.InputListener
                 .registerContentType(CONTENT_TYPE_FILE,
                         CustomIncomingFileMessageViewHolder.class, R.layout.item_community_incoming_file_message,
                         CustomOutcomingFileMessageViewHolder.class, R.layout.item_community_outcoming_file_message,
-                        new MessageHolders.ContentChecker<Message>() {
-                            @Override
-                            public boolean hasContentFor(Message message, byte type) {
-                                return type == CONTENT_TYPE_FILE && message.getFile() != null;
-                            }
-                        });
+                        PrivateMessageConversationActivity.FILE_CHECKER);
         adapter = new MessagesListAdapter<>(userId, holders, PrivateMessageConversationActivity.imageLoader);
         MessageListCallbackAdapter callbacks = new MessageListCallbackAdapter(adapter, context) {
             @Override
@@ -253,27 +247,10 @@ public class ChatFragment extends Fragment implements MessageInput.InputListener
     }
 
     public static Message toMessage(Post post) {
-        Date date;
-        try {
-            date = new Date(Long.parseLong(post.getDatetime()));
-        } catch (Exception e) {
-            date = new Date();
-        }
-        Message message = new Message(messageId(post), post.getBody(), new User(post.getUserId(), post.getUserName(), post.getProfilePicUrl(), false), date);
+        Message message = PrivateMessageConversationActivity.mediaMessage(messageId(post), post.getBody(),
+                new User(post.getUserId(), post.getUserName(), post.getProfilePicUrl(), false), post.getDatetime(),
+                post.getPhotoUrl(), post.getVideoUrl(), post.getThumbnailURL(), post.getFileUrl(), post.getFileName());
         message.setUserPostId(post.getUserpostId());
-        if (!TextUtils.isEmpty(post.getPhotoUrl())) {
-            message.setUrl(post.getPhotoUrl());
-            message.setStoryImage(true);
-            message.setImage(new Message.Image(TextUtils.isEmpty(post.getThumbnailURL()) ? post.getPhotoUrl() : post.getThumbnailURL()));
-        } else if (!TextUtils.isEmpty(post.getVideoUrl())) {
-            message.setUrl(post.getVideoUrl());
-            message.setStoryVideo(true);
-            message.setImage(new Message.Image(post.getThumbnailURL()));
-        }
-        if (!TextUtils.isEmpty(post.getFileUrl())) {
-            message.setIsFIle(true);
-            message.setFile(new Message.File(post.getFileUrl(), post.getBody(), post.getFileName()));
-        }
         message.setLiked(Boolean.TRUE.equals(post.getLiked()));
         message.setLikes(post.getLikes() == null ? 0 : post.getLikes());
         message.setComments(post.getPosts() == null ? 0 : post.getPosts());
