@@ -60,7 +60,7 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
 
     public static final String MAIL_SCANNING_RESULT = "mail_scanning";
     public static final String PACKAGE_DELIVERY = "package_delivery";
-    public String screenType;
+    public String screenType = "";
     public String eventDetailData;
     public String issueReportingData;
     public Hub pendingHub;
@@ -203,6 +203,9 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
 
         @Override
         public void openCreateStoryPage(String hubId, MethodChannel.Result callBack) {
+            // Kept until the ChooseMediaHubActivity result (request 1461) is answered in
+            // createStoryFromIntent.
+            pendingChannelResult = callBack;
             Intent intent = new Intent(FlutterPageHostActivity.this, ChooseMediaHubActivity.class);
             intent.putExtra("hubId", hubId);
             // Request code 1461 must match the check in handleActivityResult, which turns the
@@ -393,6 +396,7 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
 
         // thumbnailPath marks an image upload. Otherwise editedFilePath marks a video, with
         // imagePath as its thumbnail. With neither, no story is built.
+        ArrayList<HubStory> stories = new ArrayList<>();
         if (thumbPath != null) {//This is for image uploads
             HubStory photoStory = new HubStory();
             photoStory.setUserpostId(interTempId);
@@ -401,6 +405,7 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
             photoStory.setPhotoUrl(thumbPath);
             photoStory.setUserName(SettingsController.getUserName(getApplicationContext()));
             photoStory.setUploading(true);
+            stories.add(photoStory);
         } else if (videoPath != null) {
             HubStory photoStory = new HubStory();
             photoStory.setUserpostId(interTempId);
@@ -409,6 +414,14 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
             photoStory.setVideoUrl(videoPath);
             photoStory.setUserName(SettingsController.getUserName(getApplicationContext()));
             photoStory.setUploading(true);
+            stories.add(photoStory);
+        }
+        // Dart gets the uploading story as JSON under "data", as a created post is answered.
+        if (pendingChannelResult != null && !stories.isEmpty()) {
+            HashMap<String, String> values = new HashMap<>();
+            values.put("data", new Gson().toJson(stories));
+            pendingChannelResult.success(values);
+            pendingChannelResult = null;
         }
     }
 
@@ -442,6 +455,7 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
         values.put("data", messageData);
         ToolsAndFunctions.showLogs("messageData - ", messageData);
         pendingChannelResult.success(values);
+        pendingChannelResult = null;
         FlutterMessengerUtility.refreshCurrentScreen(getApplicationContext());
     }
 
@@ -538,13 +552,13 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
     }
 
     /**
-     * super is not called, so back does not finish this activity. Back goes to
-     * getFlutterDelegate(), and messengerUtility is sent 201.
+     * super is not called, so back does not finish this activity. Back goes to the hosted
+     * (secondary) delegate, and messengerUtility is sent 201.
      */
     @Override
     public void onBackPressed() {
-        if (RalvatiaApplication.getInstance().getFlutterDelegate() != null) {
-            RalvatiaApplication.getInstance().getFlutterDelegate().onBackPressed();
+        if (flutterDelegate != null) {
+            flutterDelegate.onBackPressed();
         }
         if (messengerUtility != null) {
             messengerUtility.sendMessageToFlutter(201);
@@ -566,7 +580,7 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
 
         Intent intent = getIntent();
         if (intent.getExtras() != null) {
-            screenType = intent.getStringExtra("SCREEN_TYPE");
+            screenType = TextUtils.isEmpty(intent.getStringExtra("SCREEN_TYPE")) ? "" : intent.getStringExtra("SCREEN_TYPE");
             ToolsAndFunctions.showLogs("ScreenType -", screenType);
             handleIntentData(intent);
         }
@@ -608,6 +622,10 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
     public void onStart() {
         super.onStart();
         ensureFlutterAlive();
+        // Paired with flutterDelegate.onStop: the check-in and hub dimension receivers.
+        if (flutterDelegate != null) {
+            flutterDelegate.onStart();
+        }
         // mediaUploadUtils is created in onCreate, so it exists before onStart and onStop run.
         mediaUploadUtils.onStart(getApplicationContext());
     }

@@ -218,11 +218,10 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
 
         @Override
         public void launchPrivateChatActivity(Context context, String conversationId, String senderName, String userId) {
-            // FlutterScreenManager passes the conversation id last.
             Intent intent = new Intent(HomeActivity.this, PrivateMessageConversationActivity.class);
-            if (!TextUtils.isEmpty(conversationId)) intent.putExtra("VIEW_USER_ID", conversationId);
+            if (!TextUtils.isEmpty(userId)) intent.putExtra("VIEW_USER_ID", userId);
             intent.putExtra("userName", senderName);
-            intent.putExtra("CONVERSATION_ID", userId);
+            intent.putExtra("CONVERSATION_ID", conversationId);
             startActivity(intent);
         }
 

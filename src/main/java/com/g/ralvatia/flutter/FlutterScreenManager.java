@@ -329,7 +329,7 @@ public class FlutterScreenManager implements FlutterDelegate {
     String chatId = (String) call.argument("conversation_id");
     String chatTitle = (String) call.argument("title");
     if (!TextUtils.isEmpty(chatId) && !TextUtils.isEmpty(chatTitle)) {
-      screenManagerInterface.launchPrivateChatActivity(context, "", chatTitle, chatId);
+      screenManagerInterface.launchPrivateChatActivity(context, chatId, chatTitle, "");
     }
   }
 
@@ -386,8 +386,8 @@ public class FlutterScreenManager implements FlutterDelegate {
       if (!TextUtils.isEmpty(conversation.getTitle())) {
         title = conversation.getTitle();
       }
-      screenManagerInterface.launchPrivateChatActivity(context, "",
-              title, conversation.getConversationId());
+      screenManagerInterface.launchPrivateChatActivity(context, conversation.getConversationId(),
+              title, "");
 
     }
   }
@@ -1260,6 +1260,7 @@ public class FlutterScreenManager implements FlutterDelegate {
         break;
       default:
         logMessage("FlutterScreenManager Unhandled-> ", methodCallName);
+        result.notImplemented();
         break;
     }
 
