@@ -1154,7 +1154,8 @@ public class FlutterScreenManager implements FlutterDelegate {
         break;
       case "chatLeft":
         screenManagerInterface.chatLeft((String) methodCallFlutter.argument("conversationId"));
-        if (RalvatiaApplication.getInstance().getFlutterDelegate() != null) {
+        // Home refreshes only when its screen (the primary engine's messenger) is up.
+        if (RalvatiaApplication.getInstance().getFlutterDelegate() != null && RalvatiaApplication.getInstance().getFlutterDelegate().getFlutterMessengerUtility() != null) {
           RalvatiaApplication.getInstance().getFlutterDelegate().getFlutterMessengerUtility().sendMessageToFlutter(701);
         }
         break;
@@ -1164,7 +1165,7 @@ public class FlutterScreenManager implements FlutterDelegate {
         break;
       case "closeDMScreen":
         if (methodCallFlutter.argument("toRefresh") != null && (Boolean) methodCallFlutter.argument("toRefresh") == true) {
-          if (RalvatiaApplication.getInstance().getFlutterDelegate() != null) {
+          if (RalvatiaApplication.getInstance().getFlutterDelegate() != null && RalvatiaApplication.getInstance().getFlutterDelegate().getFlutterMessengerUtility() != null) {
             RalvatiaApplication.getInstance().getFlutterDelegate().getFlutterMessengerUtility().sendMessageToFlutter(701);
           }
         }
