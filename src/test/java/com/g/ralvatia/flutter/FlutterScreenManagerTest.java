@@ -200,6 +200,20 @@ public class FlutterScreenManagerTest {
         assertFalse("\"stale\"".equals(sent.get(sent.size() - 2).arguments));
         assertEquals(1, manager.queuedMethods.size());
         assertEquals("OtherPage", manager.queuedMethods.get(0).pageName);
+
+        // A mail scan's names go to Dart, whose verdict comes back to the scanner.
+        List<Object> verdict = new ArrayList<>();
+        manager.packageScan(new ArrayList<>(Arrays.asList("Alex", "Maple")), (found, names) -> verdict.add(found + " " + names));
+        sent = dart().getSentInvocations();
+        assertEquals("packageScan", sent.get(sent.size() - 1).method);
+        call("packageScanResult", args("result", true));
+        assertEquals(Arrays.asList("true [Alex, Maple]"), verdict);
+
+        // Closing the screen clears the hosted engine's back stack.
+        call("closeCommunityScreen", null);
+        assertTrue(host.isFinishing());
+        sent = dart().getSentInvocations();
+        assertEquals("clearBackStack", sent.get(sent.size() - 1).method);
     }
 
     @Test
@@ -239,8 +253,12 @@ public class FlutterScreenManagerTest {
 
     @Test
     public void profileUpdateNavigationAndLogout() {
-        // "updated" closes the screen.
-        call("UserUpdateProfile", args("data", "", "todo", "updated"));
+        // The edit profile screen's saved profile is cached, then the app restarts on it.
+        Object[] saved = call("UserUpdateProfile", args("data", "{\"dashboard\":[{\"view\":\"menu\",\"title\":\"Home\"}]}", "todo", "should_relaunch"));
+        assertEquals(new HashMap<>(), saved[0]);
+        assertEquals("menu", SettingsController.getDashboardItems(app).get(0).getView());
+        assertTrue(SettingsController.haveICompletedEditProfile(app));
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(host.isFinishing());
 
         // Navigation to Home is a menu selection broadcast.
