@@ -1,8 +1,6 @@
 package com.g.ralvatia.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import io.flutter.plugin.common.BinaryMessenger;
@@ -48,6 +48,7 @@ public class FlutterPageHostActivityTest {
 
     private static String server;
     private Application app;
+    private final List<ActivityController<FlutterPageHostActivity>> hosts = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() {
@@ -64,6 +65,12 @@ public class FlutterPageHostActivityTest {
         SettingsController.setAuthKey(app, "k1");
     }
 
+    /** Stops the hosts, so that their broadcast receivers don't outlive the test. */
+    @After
+    public void closeHosts() {
+        for (ActivityController<FlutterPageHostActivity> host : hosts) host.pause().stop().destroy();
+    }
+
     private BinaryMessenger dart() {
         return ((FlutterScreenManager) RalvatiaApplication.getInstance().getFlutterDelegateSecondary())
                 .flutterEngine.getDartExecutor().getBinaryMessenger();
@@ -74,9 +81,10 @@ public class FlutterPageHostActivityTest {
         if (screenType != null) intent.putExtra("SCREEN_TYPE", screenType);
         if (data instanceof String) intent.putExtra("data", (String) data);
         if (data instanceof ArrayList) intent.putStringArrayListExtra("data", (ArrayList<String>) data);
-        FlutterPageHostActivity activity = Robolectric.buildActivity(FlutterPageHostActivity.class, intent).setup().get();
+        ActivityController<FlutterPageHostActivity> controller = Robolectric.buildActivity(FlutterPageHostActivity.class, intent).setup();
+        hosts.add(controller);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return activity;
+        return controller.get();
     }
 
     /** The screen calls native code sent to Dart, oldest first. */
