@@ -8,6 +8,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -25,6 +26,7 @@ import com.g.ralvatia.chatkit.messages.MessagesList;
 import com.g.ralvatia.chatkit.messages.MessagesListAdapter;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.db.NotificationHandler;
+import com.g.ralvatia.fragments.ChatFragment;
 import com.g.ralvatia.fragments.ChooseMediaPrivateMessages;
 import com.g.ralvatia.fragments.MessagePopUpMenuFragment;
 import com.g.ralvatia.mesh.HeyHubClasses.CacheHelper;
@@ -35,6 +37,7 @@ import com.g.ralvatia.retrofit.model.CreatePrivatePostModel;
 import com.g.ralvatia.retrofit.model.GetMessageConversationModel;
 import com.g.ralvatia.retrofit.model.community.model.Message;
 import com.g.ralvatia.retrofit.model.community.model.User;
+import com.g.ralvatia.retrofit.model.hub.Chat;
 import com.g.ralvatia.retrofit.model.privateMessageContent.PrivateMessageContent;
 import com.g.ralvatia.retrofit.model.push_notifications.NotificationPrivateMessage;
 import com.g.ralvatia.service.ProcessPushPayLoad;
@@ -103,6 +106,11 @@ public class PrivateMessageConversationActivity extends CircleRevealActivity imp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A community chat (ChatActivity.openPrivateConversation) is held by ChatFragment.
+        if ("Chat".equals(getIntent().getStringExtra("chat_type"))) {
+            showChat();
+            return;
+        }
         setContentView(R.layout.activity_private_message_conversation);
         userId = SettingsController.getUserID(this);
         authKey = SettingsController.getAuthKey(this);
@@ -165,6 +173,33 @@ public class PrivateMessageConversationActivity extends CircleRevealActivity imp
             adapter.addToStart(message, false);
         }
         loadMessages();
+    }
+
+    /**
+     * The chat CONVERSATION_ID (cached model, else its id and name) in ChatFragment, which reads,
+     * posts, mutes and leaves; after leaving, ChatActivity offers joining again.
+     */
+    public final void showChat() {
+        isGroupChat = true;
+        conversationId = getIntent().getStringExtra("CONVERSATION_ID");
+        setContentView(R.layout.activity_community);
+        revealView = findViewById(R.id.communityContainer);
+        Chat cached = SettingsController.getCommunityModel(this, conversationId);
+        final Chat chat = cached != null ? cached : new Chat(getIntent().getStringExtra("userName"), conversationId, true);
+        ChatFragment chatFragment = ChatFragment.newInstance(chat);
+        chatFragment.setLeaveChatInterface(new ChatFragment.LeaveChatInterface() {
+            @Override
+            public void leftChat() {
+                chat.setIs_joined(false);
+                Intent join = new Intent(PrivateMessageConversationActivity.this, ChatActivity.class);
+                join.putExtra("chat", (Parcelable) chat);
+                startActivity(join);
+                finish();
+            }
+        });
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.communityContainer, chatFragment, ChatFragment.class.getSimpleName())
+                .commitAllowingStateLoss();
     }
 
     /**

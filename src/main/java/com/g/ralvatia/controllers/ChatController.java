@@ -24,7 +24,9 @@ import com.g.ralvatia.utils.ToolsAndFunctions;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -168,7 +170,7 @@ public class ChatController {
 
     public void getChatPosts(String userId, String ralvatiaSessionToken, String conversationId, String conversationPostId, String postsLimit, @NonNull CommunityPostsListener listener) {
         CommunityAPI communityAPI = RetrofitHelper.getRetrofit().create(CommunityAPI.class);
-        communityAPI.getCommunityPosts(userId, ralvatiaSessionToken, conversationId, conversationPostId, postsLimit).enqueue(new Callback<Posts>() {
+        communityAPI.getCommunityPosts(conversationId, userId, conversationPostId, ralvatiaSessionToken, postsLimit).enqueue(new Callback<Posts>() {
             @Override
             public void onResponse(Call<Posts> call, Response<Posts> response) {
                 if (response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess().equals(1)) {
@@ -280,7 +282,31 @@ public class ChatController {
         });
     }
 
+    /**
+     * Like updateProfileDataWithLeftChat: marks the cached chat joined and adds it to the stored
+     * profile's joined communities, off the calling thread.
+     */
     public void updateProfileDataWithJoinedChat(@NonNull Context context, String conversationId) {
+        DefaultExecutorSupplier.getInstance().forBackgroundTasks().execute(new Runnable() {
+            @Override
+            public void run() {
+                Chat chatModel = SettingsController.getCommunityModel(context, conversationId);
+                if (chatModel != null) {
+                    chatModel.setIs_joined(true);
+                    SettingsController.saveCommunityModel(context, chatModel);
+                } else {
+                    chatModel = new Chat(null, conversationId, true);
+                }
+                ProfileData profileData = SettingsController.getProfileData(context);
+                if (profileData != null && profileData.getProfile() != null) {
+                    List<Chat> joined = profileData.getProfile().getJoinedCommunities();
+                    if (joined == null) joined = new ArrayList<>();
+                    if (!joined.contains(chatModel)) joined.add(chatModel);
+                    profileData.getProfile().setJoinedCommunities(joined);
+                    SettingsController.setProfileData(context, profileData);
+                }
+            }
+        });
     }
 
     /**

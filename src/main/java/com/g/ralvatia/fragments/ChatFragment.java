@@ -1,6 +1,7 @@
 package com.g.ralvatia.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -19,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -36,8 +37,6 @@ import com.g.ralvatia.controllers.LikePostController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.mesh.HeyHubClasses.CacheHelper;
 import com.g.ralvatia.outbox.AddToOutboxController;
-import com.g.ralvatia.retrofit.RetrofitHelper;
-import com.g.ralvatia.retrofit.api.CommunityAPI;
 import com.g.ralvatia.retrofit.model.community.Post;
 import com.g.ralvatia.retrofit.model.community.Posts;
 import com.g.ralvatia.retrofit.model.community.communityContent.ChatContent;
@@ -46,6 +45,8 @@ import com.g.ralvatia.retrofit.model.community.model.User;
 import com.g.ralvatia.retrofit.model.community.post.Response;
 import com.g.ralvatia.retrofit.model.hub.Chat;
 import com.g.ralvatia.retrofit.model.hub.HubPerson;
+import com.g.ralvatia.retrofit.model.push_notifications.NotificationNewPostsFoundInCommunity;
+import com.g.ralvatia.service.ProcessSilentPushUtils;
 import com.g.ralvatia.service.UploadChatPostService;
 import com.g.ralvatia.utils.ToolsAndFunctions;
 import com.g.ralvatia.viewholders.messages.CommunityCustomIncomingTextMessageViewHolder;
@@ -55,17 +56,16 @@ import com.g.ralvatia.viewholders.messages.CustomOutcomingFileMessageViewHolder;
 import com.g.ralvatia.viewholders.messages.CustomOutcomingImageMessageViewHolder;
 import com.g.ralvatia.viewholders.messages.CustomOutcomingTextMessageViewHolder;
 import com.g.ralvatia.wrappers.MessageListCallbackAdapter;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import retrofit2.Call;
-import retrofit2.Callback;
 
 /**
- * A community conversation (ChatActivity hosts it): reads the posts (cached first, then
+ * A community conversation (PrivateMessageConversationActivity hosts it for a chat): reads the posts (cached first, then
  * community_posts_get), posts text and media, likes and replies, deletes own posts, mutes and
  * leaves. Posts of shadow-banned users are hidden.
  */
@@ -193,29 +193,27 @@ public class ChatFragment extends Fragment implements MessageInput.InputListener
     }
 
     /**
-     * community_posts_get, merged into the cached posts.
+     * community_posts_get (ChatController.getChatPosts), merged into the cached posts.
      */
     public final void loadPosts() {
-        RetrofitHelper.getRetrofit().create(CommunityAPI.class).getCommunityPosts(chat.getChatId(), userId, "true", authKey, "")
-                .enqueue(new Callback<Posts>() {
-                    @Override
-                    public void onResponse(Call<Posts> call, retrofit2.Response<Posts> response) {
-                        Posts posts = response.body();
-                        if (posts == null || posts.getSuccess() == null || posts.getSuccess() != 1 || !isAdded()) return;
-                        chat.setPosts(CacheHelper.mergeTwoPostArrays(chat.getPosts(), posts.getPosts(), CacheHelper.CONST_MAX_POSTS_TO_STORE_PER_COMMUNITY));
-                        if (posts.getCommunityJoinedUsers() != null) {
-                            chat.setHubPersonList(new ArrayList<HubPerson>(posts.getCommunityJoinedUsers()));
-                            messageInput.eanbleUserTaging(chat.getHubPersonList());
-                        }
-                        savePosts();
-                        showPosts();
-                    }
+        ChatController.getInstance().getChatPosts(userId, authKey, chat.getChatId(), "true", "", new ChatController.CommunityPostsListener() {
+            @Override
+            public void onSuccess(Posts posts) {
+                if (!isAdded()) return;
+                chat.setPosts(CacheHelper.mergeTwoPostArrays(chat.getPosts(), posts.getPosts(), CacheHelper.CONST_MAX_POSTS_TO_STORE_PER_COMMUNITY));
+                if (posts.getCommunityJoinedUsers() != null) {
+                    chat.setHubPersonList(new ArrayList<HubPerson>(posts.getCommunityJoinedUsers()));
+                    messageInput.eanbleUserTaging(chat.getHubPersonList());
+                }
+                savePosts();
+                showPosts();
+            }
 
-                    @Override
-                    public void onFailure(Call<Posts> call, Throwable t) {
-                        if (isAdded()) ToolsAndFunctions.showToast(context, getString(R.string.messages_not_loaded));
-                    }
-                });
+            @Override
+            public void onError() {
+                if (isAdded()) ToolsAndFunctions.showToast(context, getString(R.string.messages_not_loaded));
+            }
+        });
     }
 
     public final void savePosts() {
@@ -333,8 +331,7 @@ public class ChatFragment extends Fragment implements MessageInput.InputListener
     public void onAddAttachments() {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            // ChatActivity hands the result back to onRequestPermissionsResult
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, REQUEST_MEDIA_PERMISSIONS);
+            requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, REQUEST_MEDIA_PERMISSIONS);
             return;
         }
         showChooseMedia();
@@ -439,18 +436,63 @@ public class ChatFragment extends Fragment implements MessageInput.InputListener
         }
     };
 
+    /**
+     * The ordered broadcast of a pushed community post (PushNotificationsBackgroundService): a post
+     * of this chat is shown here, and cancelling the result keeps PushReceiver from notifying it.
+     */
+    public BroadcastReceiver chatMessageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String messageString = getResultExtras(true).getString("community_message");
+            NotificationNewPostsFoundInCommunity notification = new Gson().fromJson(messageString, NotificationNewPostsFoundInCommunity.class);
+            Post post = new Gson().fromJson(messageString, Post.class);
+            if (notification == null || post == null || !chat.getChatId().equals(notification.getCommunityId())) return;
+            chat.setPosts(CacheHelper.mergeTwoPostArrays(chat.getPosts(), new ArrayList<>(Collections.singletonList(post)),
+                    CacheHelper.CONST_MAX_POSTS_TO_STORE_PER_COMMUNITY));
+            savePosts();
+            postsJustIn(post);
+            setResultCode(Activity.RESULT_CANCELED);
+            abortBroadcast();
+        }
+    };
+
+    // Silent pushes (ProcessSilentPushUtils): 29 a post was deleted, 27/28 a user was muted/unmuted
+    public BroadcastReceiver silentPushReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String type = intent.getStringExtra("TYPE");
+            if ("29".equals(type)) {
+                ProcessSilentPushUtils.clearSavedNotification(context.getApplicationContext());
+                if (!TextUtils.isEmpty(intent.getStringExtra("DATA"))) deleteThisPost(intent.getStringExtra("DATA"));
+            } else if ("27".equals(type)) {
+                userMuted();
+            } else if ("28".equals(type)) {
+                userUnMuted();
+            }
+        }
+    };
+
     @Override
     public void onStart() {
         super.onStart();
         IntentFilter filter = new IntentFilter("broadcast_file_upload_success");
         filter.addAction("broadcast_file_upload_failure");
         LocalBroadcastManager.getInstance(context).registerReceiver(uploadReceiver, filter);
+        IntentFilter pushFilter = new IntentFilter("com.heyhub.beckethouse.notification");
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(chatMessageReceiver, pushFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(chatMessageReceiver, pushFilter);
+        }
+        ProcessSilentPushUtils.onStart(context.getApplicationContext(), silentPushReceiver);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         LocalBroadcastManager.getInstance(context).unregisterReceiver(uploadReceiver);
+        context.unregisterReceiver(chatMessageReceiver);
+        ProcessSilentPushUtils.onStop(context.getApplicationContext(), silentPushReceiver);
     }
 
     public final void updateMuteButton() {

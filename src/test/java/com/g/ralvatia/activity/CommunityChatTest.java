@@ -1,0 +1,242 @@
+package com.g.ralvatia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.g.ralvatia.R;
+import com.g.ralvatia.TestSupport;
+import com.g.ralvatia.appConfig.AppConfigController;
+import com.g.ralvatia.controllers.SettingsController;
+import com.g.ralvatia.fragments.ChatFragment;
+import com.g.ralvatia.fragments.MessagePopUpMenuFragment;
+import com.g.ralvatia.retrofit.model.ProfileData;
+import com.g.ralvatia.retrofit.model.hub.Chat;
+import com.g.ralvatia.service.ProcessPushPayLoad;
+import com.g.ralvatia.service.PushNotificationsBackgroundService;
+import com.g.ralvatia.utils.ResourceDownloadUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/** J24-J25: joining a community chat and its conversation, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityChatTest {
+
+    private static String server;
+    private Application app;
+    private JsonObject me;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = TestSupport.backend();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class); // a device starts the manifest's providers with the app
+        AppConfigController.resetInstance();
+        ResourceDownloadUtils.getInstance().loadAppConfigFromAsset(app);
+        me = guest("Ann");
+        SettingsController.setUserId(app, id(me));
+        SettingsController.setAuthKey(app, key(me));
+        SettingsController.setUserName(app, "Ann");
+        SettingsController.setProfileData(app, new Gson().fromJson("{\"profile\":{}}", ProfileData.class));
+    }
+
+    @Test
+    public void joiningFromThePopupOpensTheConversation() throws Exception {
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("chat", (Parcelable) chat(me, "102"))).setup().get();
+        View popup = activity.chatJoinPopupFragment.getView();
+        assertEquals("Book Club", ((TextView) popup.findViewById(R.id.lblCommName)).getText().toString());
+
+        popup.findViewById(R.id.btnProceed).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PrivateMessageConversationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("102", next.getStringExtra("CONVERSATION_ID"));
+        assertEquals("Chat", next.getStringExtra("chat_type"));
+        assertTrue(activity.isFinishing());
+        assertTrue(TestSupport.await(() -> chat(me, "102").isIs_joined()));
+        assertTrue(TestSupport.await(() -> SettingsController.getCommunityModel(app, "102") != null
+                && SettingsController.getCommunityModel(app, "102").isIs_joined()));
+        assertTrue(TestSupport.await(() -> SettingsController.getJoinedCommunities(app).contains(new Chat(null, "102", true))));
+
+        // Already joined: straight to the conversation
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("chat", (Parcelable) chat(me, "102"))).setup().get();
+        assertEquals(PrivateMessageConversationActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theConversationReadsPostsLikesPostsDeletesMutesAndLeaves() throws Exception {
+        JsonObject bo = guest("Bo");
+        post(bo, "101", "Hello from Bo");
+        PrivateMessageConversationActivity activity = openJoined("101");
+        ChatFragment chat = (ChatFragment) activity.getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getSimpleName());
+        assertTrue(TestSupport.await(() -> row(chat, "Hello from Bo") != null));
+
+        row(chat, "Hello from Bo").findViewById(R.id.likePost).performClick();
+        assertTrue(TestSupport.await(() -> serverPost("101", "Hello from Bo").get("likes").getAsInt() == 1));
+        assertEquals("1", ((TextView) row(chat, "Hello from Bo").findViewById(R.id.likeCount)).getText().toString());
+        row(chat, "Hello from Bo").findViewById(R.id.unlikePost).performClick();
+        assertTrue(TestSupport.await(() -> serverPost("101", "Hello from Bo").get("likes").getAsInt() == 0));
+
+        ((EditText) activity.findViewById(R.id.messageInput)).setText("Hi all");
+        activity.findViewById(R.id.messageSendButton).performClick();
+        assertTrue(TestSupport.await(() -> serverPost("101", "Hi all") != null));
+        assertTrue(TestSupport.await(() -> chat.chat.getPosts().stream().anyMatch(p -> "Hi all".equals(p.getBody()) && p.getUserpostId() != null)));
+
+        row(chat, "Hi all").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MessagePopUpMenuFragment menu = (MessagePopUpMenuFragment) chat.getChildFragmentManager().findFragmentByTag(MessagePopUpMenuFragment.class.getSimpleName());
+        menu.getView().findViewById(R.id.tvDelete).performClick();
+        assertTrue(TestSupport.await(() -> serverPost("101", "Hi all") == null));
+        assertTrue(TestSupport.await(() -> row(chat, "Hi all") == null));
+
+        activity.findViewById(R.id.btnMute).performClick();
+        assertTrue(TestSupport.await(() -> Boolean.TRUE.equals(chat(me, "101").getIsMute())));
+        assertTrue(SettingsController.isHubOrCommunityMute(app, "101"));
+
+        activity.findViewById(R.id.btnLeave).performClick();
+        assertTrue(TestSupport.await(() -> !chat(me, "101").isIs_joined()));
+        Intent join = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), join.getComponent().getClassName());
+        assertFalse(((Chat) join.getParcelableExtra("chat")).isIs_joined());
+    }
+
+    /** Pushes while the conversation is open: a new post (ordered broadcast), a deleted post (29), a muted and unmuted user (27, 28). */
+    @Test
+    public void pushesReachTheOpenConversation() throws Exception {
+        JsonObject bo = guest("Bo");
+        String first = post(bo, "104", "First").get("userpost_id").getAsString();
+        PrivateMessageConversationActivity activity = openJoined("104");
+        ChatFragment chat = (ChatFragment) activity.getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getSimpleName());
+        assertTrue(TestSupport.await(() -> row(chat, "First") != null));
+
+        JsonObject pushed = post(bo, "104", "Pushed").getAsJsonObject("response").getAsJsonObject("post");
+        pushed.addProperty("community_id", "104");
+        new PushNotificationsBackgroundService().setCommunityPushMessage(app, pushed.toString());
+        assertTrue(TestSupport.await(() -> row(chat, "Pushed") != null));
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+
+        push("data_type", "29", "userpost_id", first);
+        assertTrue(TestSupport.await(() -> row(chat, "First") == null));
+        push("data_type", "27", "user_id", id(bo));
+        assertTrue(TestSupport.await(() -> row(chat, "Pushed") == null));
+        push("data_type", "28", "user_id", id(bo));
+        assertTrue(TestSupport.await(() -> row(chat, "Pushed") != null));
+    }
+
+    private void push(String... kv) {
+        Map<String, String> data = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) data.put(kv[i], kv[i + 1]);
+        assertTrue(new ProcessPushPayLoad(app, data).processPayLoad());
+    }
+
+    /** The conversation the way a tap on a joined chat reaches it: ChatActivity opens it. */
+    private PrivateMessageConversationActivity openJoined(String communityId) throws Exception {
+        api("message_group_join", "conversation_id=" + communityId + "&user_id=" + id(me) + "&auth_key=" + key(me));
+        ActivityController<ChatActivity> chatActivity = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("chat", (Parcelable) chat(me, communityId))).setup();
+        Intent next = shadowOf(chatActivity.get()).getNextStartedActivity();
+        chatActivity.pause().stop().destroy(); // it finished on opening the conversation
+        return Robolectric.buildActivity(PrivateMessageConversationActivity.class, next).setup().get();
+    }
+
+    /** The list row showing the text, after a layout pass; null when none does. */
+    private static View row(ChatFragment chat, String text) {
+        RecyclerView list = chat.messagesList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView body = list.getChildAt(i).findViewById(R.id.messageText);
+            if (list.getChildViewHolder(list.getChildAt(i)).getAdapterPosition() == RecyclerView.NO_POSITION) continue; // leaving
+            if (body != null && text.equals(body.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    // ---- the server's side ----
+
+    private static JsonObject post(JsonObject user, String communityId, String body) throws Exception {
+        return api("community_post_create", "community_id=" + communityId + "&user_id=" + id(user) + "&auth_key=" + key(user)
+                + "&body=" + body.replace(" ", "+") + "&temporary_userpost_id=" + body.hashCode());
+    }
+
+    /** The community's post with the body as the server holds it (with its likes), null when there is none. */
+    private JsonObject serverPost(String communityId, String body) {
+        try {
+            JsonObject posts = api("community_posts_get", "community_id=" + communityId + "&user_id=" + id(me) + "&auth_key=" + key(me));
+            for (JsonElement p : posts.getAsJsonArray("posts")) {
+                if (body.equals(p.getAsJsonObject().get("body").getAsString())) return p.getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
+    }
+
+    private static String id(JsonObject user) {
+        return user.getAsJsonObject("user").get("user_id").getAsString();
+    }
+
+    private static String key(JsonObject user) {
+        return user.getAsJsonObject("user").get("auth_key").getAsString();
+    }
+
+    private static JsonObject guest(String name) throws Exception {
+        return api("user_register_guest.php", "user_name=" + name);
+    }
+
+    /** The community as the server shows it to the user (user_login.php's available communities). */
+    private Chat chat(JsonObject user, String communityId) {
+        try {
+            JsonObject login = api("user_login.php", "user_id=" + id(user) + "&auth_key=" + key(user));
+            for (JsonElement c : login.getAsJsonObject("user").getAsJsonArray("available_communities")) {
+                if (communityId.equals(c.getAsJsonObject().get("conversation_id").getAsString())) return new Gson().fromJson(c, Chat.class);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
+    }
+
+    private static JsonObject api(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server + "app_api/" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+}
