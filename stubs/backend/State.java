@@ -282,7 +282,7 @@ final class State {
         return put(o, "id", id, "user_name", str(by, "user_name"), "profile_pic_url", str(by, "profile_pic_url"), "posted_by", by,
                 "likes", set("like:" + id).size(), "is_liked", set("like:" + id).contains(viewer), "reactions", reactions,
                 "is_pinned", set("pin:" + str(p, "scope")).contains(id) || set("pinhome:" + viewer).contains(id),
-                "posts", replies.size(), "replies", replies);
+                "posts", where(posts.values(), x -> ("reply:" + id).equals(str(x, "scope"))).size(), "replies", replies);
     }
 
     /** Posts of one scope newer than `from` (ms), oldest first, without those of users the viewer blocked. */

@@ -335,9 +335,8 @@ public class RepliesToPostFragment extends BottomSheetDialogFragment implements 
             postReply(commentText, commentKey, this.userPostId);
         } else {
             subReplies.add(comment);
-            // The parent's new count is taken from the new comment's own count plus one, not from
-            // replyTarget's current count.
-            replyTarget.setComments(comment.getCommentCount() + 1);
+            // The replied-to reply counts one more reply.
+            replyTarget.setComments(replyTarget.getCommentCount() + 1);
             replyAdapter.notifyDataSetChanged();
 
             // post the comment

@@ -23,6 +23,7 @@ import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.fragments.ChatFragment;
 import com.g.ralvatia.fragments.MessagePopUpMenuFragment;
+import com.g.ralvatia.fragments.RepliesToPostFragment;
 import com.g.ralvatia.retrofit.model.ProfileData;
 import com.g.ralvatia.retrofit.model.hub.Chat;
 import com.g.ralvatia.service.ProcessPushPayLoad;
@@ -46,7 +47,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** J24-J25: joining a community chat and its conversation, against the backend stand-in. */
@@ -159,6 +162,46 @@ public class CommunityChatTest {
         assertTrue(TestSupport.await(() -> row(chat, "Pushed") != null));
     }
 
+    /** J27: the replies sheet of a post: read, reply with the pre-set mention, reply to a reply. */
+    @Test
+    public void repliesToAPostAndToAReply() throws Exception {
+        JsonObject bo = guest("Bo"), cy = guest("Cy");
+        String question = post(bo, "102", "Question").get("userpost_id").getAsString();
+        String answer = reply(cy, question, "Answer");
+        reply(bo, answer, "Sure");
+        PrivateMessageConversationActivity activity = openJoined("102");
+        ChatFragment chat = (ChatFragment) activity.getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getSimpleName());
+        assertTrue(TestSupport.await(() -> row(chat.messagesList, "Question") != null));
+        assertEquals("1", ((TextView) row(chat.messagesList, "Question").findViewById(R.id.commentCount)).getText().toString());
+
+        row(chat.messagesList, "Question").findViewById(R.id.commentPost).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RepliesToPostFragment sheet = (RepliesToPostFragment) chat.getChildFragmentManager().findFragmentByTag("replies_to_post_fragment");
+        assertTrue(TestSupport.await(() -> row(sheet.replyRecycler, "Answer") != null));
+
+        // The sheet starts with a mention of the post's author; it reaches the server as {"tag","user_id"} and shows as the tag
+        ((EditText) sheet.getView().findViewById(R.id.messageInput)).append("thanks");
+        sheet.getView().findViewById(R.id.messageSendButton).performClick();
+        assertTrue(TestSupport.await(() -> replies(question).stream().anyMatch(b -> b.contains("\"user_id\":\"" + id(bo) + "\"") && b.endsWith("thanks"))));
+        assertTrue(TestSupport.await(() -> row(sheet.replyRecycler, "@Bo thanks") != null));
+        settle(); // the reply's answer ends the sheet's reply mode
+
+        // Reply to the reply: the replied-to reply's count goes from 1 to 2
+        row(sheet.replyRecycler, "Answer").findViewById(R.id.txtAddReply).performClick();
+        ((EditText) sheet.getView().findViewById(R.id.messageInput)).append("agreed");
+        sheet.getView().findViewById(R.id.messageSendButton).performClick();
+        assertTrue(TestSupport.await(() -> replies(answer).stream().anyMatch(b -> b.contains("\"user_id\":\"" + id(cy) + "\"") && b.endsWith("agreed"))));
+        assertEquals(Integer.valueOf(2), sheet.replies.stream().filter(m -> "Answer".equals(m.getText())).findFirst().get().getComments());
+    }
+
+    /** Lets replies already on their way arrive. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
     private void push(String... kv) {
         Map<String, String> data = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) data.put(kv[i], kv[i + 1]);
@@ -175,9 +218,12 @@ public class CommunityChatTest {
         return Robolectric.buildActivity(PrivateMessageConversationActivity.class, next).setup().get();
     }
 
-    /** The list row showing the text, after a layout pass; null when none does. */
     private static View row(ChatFragment chat, String text) {
-        RecyclerView list = chat.messagesList;
+        return row(chat.messagesList, text);
+    }
+
+    /** The list row showing the text, after a layout pass; null when none does. */
+    private static View row(RecyclerView list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -193,6 +239,24 @@ public class CommunityChatTest {
     private static JsonObject post(JsonObject user, String communityId, String body) throws Exception {
         return api("community_post_create", "community_id=" + communityId + "&user_id=" + id(user) + "&auth_key=" + key(user)
                 + "&body=" + body.replace(" ", "+") + "&temporary_userpost_id=" + body.hashCode());
+    }
+
+    private static String reply(JsonObject user, String postId, String body) throws Exception {
+        return api("userpost_reply_create.php", "userpost_id=" + postId + "&user_id=" + id(user) + "&auth_key=" + key(user)
+                + "&body=" + body + "&temporary_userpost_id=r" + body.hashCode()).get("userpost_id").getAsString();
+    }
+
+    /** The bodies of a post's replies on the server. */
+    private List<String> replies(String postId) {
+        List<String> bodies = new ArrayList<>();
+        try {
+            for (JsonElement p : api("userpost_replies_get.php", "userpost_id=" + postId + "&user_id=" + id(me) + "&auth_key=" + key(me)).getAsJsonArray("posts")) {
+                bodies.add(p.getAsJsonObject().get("body").getAsString());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return bodies;
     }
 
     /** The community's post with the body as the server holds it (with its likes), null when there is none. */
