@@ -208,6 +208,7 @@ public class MenuWithWelcomeFragment extends IntroFragment {
         if (post.getLikes() != null) message.setLikes(post.getLikes());
         if (post.getLiked() != null) message.setLiked(post.getLiked());
         if (post.getPosts() != null) message.setComments(post.getPosts());
+        message.setReaction(post.getReaction());
         message.setCommunity(post.getCommunity());
         return message;
     }
@@ -221,6 +222,7 @@ public class MenuWithWelcomeFragment extends IntroFragment {
         popUpMenu.setCanDeletePost(mine);
         popUpMenu.hideShowPin(true, pinned);
         popUpMenu.isAddReplyVisible(true);
+        popUpMenu.isEmojiEnable(true, message.getReaction());
         popUpMenu.setInterfaceMessagePopUpMenu(new MessageMenuHandler(this, message, adapter, message));
         popUpMenu.show(getChildFragmentManager(), MessagePopUpMenuFragment.class.getSimpleName());
     }
