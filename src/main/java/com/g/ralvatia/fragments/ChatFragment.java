@@ -48,6 +48,7 @@ import com.g.ralvatia.retrofit.model.hub.HubPerson;
 import com.g.ralvatia.retrofit.model.push_notifications.NotificationNewPostsFoundInCommunity;
 import com.g.ralvatia.service.ProcessSilentPushUtils;
 import com.g.ralvatia.service.UploadChatPostService;
+import com.g.ralvatia.utils.MessageGrouping;
 import com.g.ralvatia.utils.ToolsAndFunctions;
 import com.g.ralvatia.viewholders.messages.CommunityCustomIncomingTextMessageViewHolder;
 import com.g.ralvatia.viewholders.messages.CustomIncomingFileMessageViewHolder;
@@ -61,7 +62,6 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 
 
 /**
@@ -226,17 +226,17 @@ public class ChatFragment extends Fragment implements MessageInput.InputListener
     }
 
     /**
-     * Shows the chat's posts, newest at the bottom.
+     * Shows the chat's posts, newest at the bottom; a user's posts within 5 minutes are grouped.
      */
     public final void showPosts() {
-        List<Message> messages = new ArrayList<>();
+        ArrayList<Message> messages = new ArrayList<>();
         if (chat.getPosts() != null) {
             for (Post post : chat.getPosts()) {
                 if (!isHidden(post)) messages.add(toMessage(post));
             }
         }
         adapter.clear();
-        adapter.addToEnd(messages, false);
+        adapter.addToEnd(MessageGrouping.messagesGrouping(messages), false);
     }
 
     // A post keeps its temporary id as message id, so the local and the server copy match.

@@ -172,8 +172,14 @@ public class HubEventFragment extends Fragment implements RetryFragment.RetryLis
         });
 
         chatsRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        chatsAdapter = new ChatsAdapter(getContext(), chats, false, false);
+        chatsAdapter = new ChatsAdapter(getContext(), chats, true, false);
         chatsAdapter.setListener((childView, position) -> {
+            // the header creates a chat in this hub; the chats follow it
+            if (position == 0) {
+                showCreateChat();
+                return;
+            }
+            position--;
             if (position < 0 || position >= chats.size()) return;
             Intent intent = new Intent(getContext(), ChatActivity.class);
             intent.putExtra("chat", (Parcelable) chats.get(position));
@@ -192,6 +198,28 @@ public class HubEventFragment extends Fragment implements RetryFragment.RetryLis
         commentsRecycler.setNestedScrollingEnabled(false);
         commentAdapter = new HubCommentAdapter(getContext(), new ArrayList<>(), false);
         commentsRecycler.setAdapter(commentAdapter);
+    }
+
+    /**
+     * CreateChatFragment over the hub screen (message_group_create, then the new chat opens);
+     * the hub's chats are reloaded.
+     */
+    public final void showCreateChat() {
+        ArrayList<String> chatIds = new ArrayList<>();
+        for (Chat chat : chats) chatIds.add(chat.getChatId());
+        final CreateChatFragment createChat = CreateChatFragment.newInstance(hub.getEventName(), hub.getHubId(), hub.getDbId(), chatIds);
+        createChat.setCreateCommunitySuccessListener(new CreateChatFragment.CreateCommunitySuccessListener() {
+            @Override
+            public void onCreateCommunitySuccess(String communityId) {
+                requestHubData();
+            }
+
+            @Override
+            public void onCreateCommunityBackPressed() {
+                getChildFragmentManager().beginTransaction().remove(createChat).commitAllowingStateLoss();
+            }
+        });
+        getChildFragmentManager().beginTransaction().replace(R.id.placeholder, createChat).commitAllowingStateLoss();
     }
 
     public final void showHeader() {
@@ -288,7 +316,7 @@ public class HubEventFragment extends Fragment implements RetryFragment.RetryLis
 
         chats.clear();
         if (data.getChats() != null) chats.addAll(data.getChats());
-        chatsSection.setVisibility(chats.isEmpty() ? View.GONE : View.VISIBLE);
+        chatsSection.setVisibility(View.VISIBLE);
         chatsAdapter.updateCommunityList(chats);
 
         setPollUI();

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.g.ralvatia.R;
@@ -22,9 +23,11 @@ import com.g.ralvatia.TestSupport;
 import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.fragments.ChatFragment;
+import com.g.ralvatia.fragments.CreateChatFragment;
 import com.g.ralvatia.fragments.MessagePopUpMenuFragment;
 import com.g.ralvatia.fragments.RepliesToPostFragment;
 import com.g.ralvatia.retrofit.model.ProfileData;
+import com.g.ralvatia.retrofit.model.community.Post;
 import com.g.ralvatia.retrofit.model.hub.Chat;
 import com.g.ralvatia.service.ProcessPushPayLoad;
 import com.g.ralvatia.service.PushNotificationsBackgroundService;
@@ -48,6 +51,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -130,7 +134,7 @@ public class CommunityChatTest {
 
         activity.findViewById(R.id.btnMute).performClick();
         assertTrue(TestSupport.await(() -> Boolean.TRUE.equals(chat(me, "101").getIsMute())));
-        assertTrue(SettingsController.isHubOrCommunityMute(app, "101"));
+        assertTrue(TestSupport.await(() -> SettingsController.isHubOrCommunityMute(app, "101")));
 
         activity.findViewById(R.id.btnLeave).performClick();
         assertTrue(TestSupport.await(() -> !chat(me, "101").isIs_joined()));
@@ -160,6 +164,73 @@ public class CommunityChatTest {
         assertTrue(TestSupport.await(() -> row(chat, "Pushed") == null));
         push("data_type", "28", "user_id", id(bo));
         assertTrue(TestSupport.await(() -> row(chat, "Pushed") != null));
+    }
+
+    /**
+     * J26: CreateChatFragment as the hub screen opens it (HubEventFragment.showCreateChat, from its "create chat" card):
+     * message_group_create in the hub, then the new chat opens in ChatActivity.
+     */
+    @Test
+    public void creatingAChatInAHubOpensIt() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CreateChatFragment createChat = CreateChatFragment.newInstance("Riverside Library", "1", "1", new ArrayList<>(Arrays.asList("101", "102")));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, createChat).commitNow();
+        View create = createChat.getView();
+        assertEquals(app.getString(R.string.create_community_at) + " Riverside Library", ((TextView) create.findViewById(R.id.lblCommText)).getText().toString());
+
+        ((EditText) create.findViewById(R.id.txtCommunity)).setText("Chess Club");
+        create.findViewById(R.id.imgCreate).performClick();
+        assertTrue(TestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        String chatId = next.getStringExtra("communityId");
+        assertEquals("1", api("community_posts_get", "community_id=" + chatId + "&user_id=" + id(me) + "&auth_key=" + key(me)).get("success").getAsString());
+        assertTrue(api("hub_data_get", "hub_id=1&user_id=" + id(me) + "&auth_key=" + key(me)).toString().contains("\"name\":\"Chess Club\""));
+
+        // The chat opens with its join popup
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next).setup().get();
+        assertEquals("Chess Club", ((TextView) chat.chatJoinPopupFragment.getView().findViewById(R.id.lblCommName)).getText().toString());
+    }
+
+    /**
+     * The rules under the conversation: a user's posts within 5 minutes are grouped (the follow-up drops its avatar),
+     * the profanity filter masks a post's curse words when the config enables it, like counts add the user's like.
+     */
+    @Test
+    public void postsAreGroupedFilteredAndCountLikes() throws Exception {
+        JsonObject bo = guest("Bo"), cy = guest("Cy");
+        long t0 = System.currentTimeMillis() - 3_600_000;
+        Chat cached = new Chat("Study Group", "101", true);
+        cached.setPosts(new ArrayList<>(Arrays.asList(cachedPost(bo, t0, "one"), cachedPost(bo, t0 + 60_000, "two"),
+                cachedPost(bo, t0 + 600_000, "three"), cachedPost(cy, t0 + 620_000, "four"))));
+        SettingsController.savePostsForLocalChatModel(app, cached, true, null);
+        String liked = post(cy, "101", "Liked once").get("userpost_id").getAsString();
+        api("userpost_like", "userpost_id=" + liked + "&user_id=" + id(bo) + "&auth_key=" + key(bo));
+        post(cy, "101", "What the shit, Shitake");
+        AppConfigController.getInstance(app);
+        AppConfigController.appConfig.getCommon().setProfanityFilterEnabled(true);
+
+        PrivateMessageConversationActivity activity = openJoined("101");
+        ChatFragment chat = (ChatFragment) activity.getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getSimpleName());
+        assertTrue(TestSupport.await(() -> row(chat, "What the ****, Shitake") != null));
+        assertEquals(View.VISIBLE, row(chat, "one").findViewById(R.id.messageUserAvatar).getVisibility());
+        assertEquals(View.INVISIBLE, row(chat, "two").findViewById(R.id.messageUserAvatar).getVisibility());
+        assertEquals(View.VISIBLE, row(chat, "three").findViewById(R.id.messageUserAvatar).getVisibility());
+        assertEquals(View.VISIBLE, row(chat, "four").findViewById(R.id.messageUserAvatar).getVisibility());
+
+        assertEquals("1", ((TextView) row(chat, "Liked once").findViewById(R.id.likeCount)).getText().toString());
+        row(chat, "Liked once").findViewById(R.id.likePost).performClick();
+        assertEquals("2", ((TextView) row(chat, "Liked once").findViewById(R.id.likeCount)).getText().toString());
+        assertTrue(TestSupport.await(() -> serverPost("101", "Liked once").get("likes").getAsInt() == 2));
+        row(chat, "Liked once").findViewById(R.id.unlikePost).performClick();
+        assertEquals("1", ((TextView) row(chat, "Liked once").findViewById(R.id.likeCount)).getText().toString());
+        assertTrue(TestSupport.await(() -> serverPost("101", "Liked once").get("likes").getAsInt() == 1));
+    }
+
+    private static Post cachedPost(JsonObject user, long datetime, String body) {
+        Post post = new Post(id(user), String.valueOf(datetime), "", "", "c" + datetime, "", "", "", body, false, "", "");
+        post.setTemporaryUserpostId("t" + datetime);
+        return post;
     }
 
     /** J27: the replies sheet of a post: read, reply with the pre-set mention, reply to a reply. */
