@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
@@ -26,6 +27,8 @@ import com.g.ralvatia.fragments.ChatFragment;
 import com.g.ralvatia.fragments.CreateChatFragment;
 import com.g.ralvatia.fragments.MessagePopUpMenuFragment;
 import com.g.ralvatia.fragments.RepliesToPostFragment;
+import com.g.ralvatia.outbox.AddToOutboxController;
+import com.g.ralvatia.outbox.OutboxModel;
 import com.g.ralvatia.retrofit.model.ProfileData;
 import com.g.ralvatia.retrofit.model.community.Post;
 import com.g.ralvatia.retrofit.model.hub.Chat;
@@ -104,6 +107,27 @@ public class CommunityChatTest {
         ChatActivity again = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(app, ChatActivity.class).putExtra("chat", (Parcelable) chat(me, "102"))).setup().get();
         assertEquals(PrivateMessageConversationActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J24 from a push (the chat read from the cache by its community id), offline: the join waits in the outbox. */
+    @Test
+    public void joiningOfflineFromAPushQueuesTheJoin() {
+        SettingsController.addToCommunityList(app, chat(me, "104"));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent push = new Intent(app, ChatActivity.class).putExtra("from_push_notification", true)
+                .putExtra("pushMessage", "{\"community_id\":\"104\",\"body\":\"Kick-off at six\"}");
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, push).setup().get();
+        View popup = activity.chatJoinPopupFragment.getView();
+        assertEquals("Five-a-side", ((TextView) popup.findViewById(R.id.lblCommName)).getText().toString());
+
+        popup.findViewById(R.id.btnProceed).performClick();
+        assertEquals(PrivateMessageConversationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(TestSupport.await(() -> {
+            OutboxModel outbox = AddToOutboxController.getInstance().getOutboxModel(app);
+            return outbox.getCommunityJoinsOutboxModelList() != null
+                    && outbox.getCommunityJoinsOutboxModelList().stream().anyMatch(j -> "104".equals(j.getChat().getChatId()));
+        }));
+        assertTrue(TestSupport.await(() -> SettingsController.getJoinedCommunities(app).contains(new Chat(null, "104", true))));
     }
 
     @Test
