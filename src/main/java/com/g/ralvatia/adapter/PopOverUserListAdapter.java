@@ -142,8 +142,9 @@ public class PopOverUserListAdapter extends  RecyclerView.Adapter<RecyclerView.V
 
                 String avatarUrl = person.getProfilePicUrl();
 
-                // A null URL leaves whatever image the reused view last showed.
-                if (avatarUrl != null) {
+                // A null or empty URL (a user without a picture) leaves whatever image the reused
+                // view last showed.
+                if (avatarUrl != null && !avatarUrl.isEmpty()) {
 
                     Picasso.get().load(avatarUrl).placeholder(R.drawable.black).error(R.drawable.black).into(avatarView);
 

@@ -218,10 +218,11 @@ public class CommunityChatTest {
 
     /**
      * The rules under the conversation: a user's posts within 5 minutes are grouped (the follow-up drops its avatar),
-     * the profanity filter masks a post's curse words when the config enables it, like counts add the user's like.
+     * the profanity filter masks a post's curse words when the config enables it, like counts add the user's like,
+     * a mention makes the round trip.
      */
     @Test
-    public void postsAreGroupedFilteredAndCountLikes() throws Exception {
+    public void postsAreGroupedFilteredCountLikesAndCarryMentions() throws Exception {
         JsonObject bo = guest("Bo"), cy = guest("Cy");
         long t0 = System.currentTimeMillis() - 3_600_000;
         Chat cached = new Chat("Study Group", "101", true);
@@ -249,6 +250,18 @@ public class CommunityChatTest {
         row(chat, "Liked once").findViewById(R.id.unlikePost).performClick();
         assertEquals("1", ((TextView) row(chat, "Liked once").findViewById(R.id.likeCount)).getText().toString());
         assertTrue(TestSupport.await(() -> serverPost("101", "Liked once").get("likes").getAsInt() == 1));
+
+        // A mention picked from the chat's joined users goes out as {"tag","user_id"} and comes back as the tag
+        EditText input = activity.findViewById(R.id.messageInput);
+        input.append("@"); // typed key by key
+        input.append("C");
+        RecyclerView people = activity.findViewById(R.id.rvTagUsers);
+        assertTrue(TestSupport.await(() -> row(people, "Cy") != null));
+        row(people, "Cy").findViewById(R.id.userItemLayout).performClick();
+        input.append("see you");
+        activity.findViewById(R.id.messageSendButton).performClick();
+        assertTrue(TestSupport.await(() -> serverPosts("101").stream().anyMatch(b -> b.contains("\"user_id\":\"" + id(cy) + "\"") && b.endsWith("see you"))));
+        assertTrue(TestSupport.await(() -> row(chat, "@Cy see you") != null));
     }
 
     private static Post cachedPost(JsonObject user, long datetime, String body) {
@@ -322,7 +335,7 @@ public class CommunityChatTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView body = list.getChildAt(i).findViewById(R.id.messageText);
+            TextView body = list.getChildAt(i).findViewById(list.getId() == R.id.rvTagUsers ? R.id.txtUserName : R.id.messageText);
             if (list.getChildViewHolder(list.getChildAt(i)).getAdapterPosition() == RecyclerView.NO_POSITION) continue; // leaving
             if (body != null && text.equals(body.getText().toString())) return list.getChildAt(i);
         }
@@ -346,6 +359,18 @@ public class CommunityChatTest {
         List<String> bodies = new ArrayList<>();
         try {
             for (JsonElement p : api("userpost_replies_get.php", "userpost_id=" + postId + "&user_id=" + id(me) + "&auth_key=" + key(me)).getAsJsonArray("posts")) {
+                bodies.add(p.getAsJsonObject().get("body").getAsString());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return bodies;
+    }
+
+    private List<String> serverPosts(String communityId) {
+        List<String> bodies = new ArrayList<>();
+        try {
+            for (JsonElement p : api("community_posts_get", "community_id=" + communityId + "&user_id=" + id(me) + "&auth_key=" + key(me)).getAsJsonArray("posts")) {
                 bodies.add(p.getAsJsonObject().get("body").getAsString());
             }
         } catch (Exception e) {
