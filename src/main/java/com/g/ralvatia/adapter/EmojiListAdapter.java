@@ -99,10 +99,9 @@ public class EmojiListAdapter extends RecyclerView.Adapter<EmojiListAdapter.View
         HashMap<String, List<String>> reaction = message.getReaction();
         List<String> usersList = new ArrayList<>();
         if (reaction != null) {
-            // Presence of the emoji key alone decides between removal and addition, whether or not
-            // this user is in the list.
-            boolean added = reaction.containsKey(clickedEmoji.getEmojiText());
-            usersList = reaction.get(clickedEmoji.getEmojiText());
+            // The user's own reaction is removed, else the user is added to the emoji's list.
+            if (reaction.containsKey(clickedEmoji.getEmojiText())) usersList = reaction.get(clickedEmoji.getEmojiText());
+            boolean added = usersList.contains(userId);
             if (added) {
                 usersList.remove(userId);
                 reaction.put(clickedEmoji.getEmojiText(), usersList);

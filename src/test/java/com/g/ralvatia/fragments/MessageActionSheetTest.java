@@ -71,21 +71,33 @@ public class MessageActionSheetTest {
         JsonObject bo = api("user_register_guest.php", "user_name=Bo");
         String hello = welcomePost(bo, "Hello all");
         welcomePost(me, "My note");
+        JsonObject cy = api("user_register_guest.php", "user_name=Cy");
+        String laugh = ConstantValues.recentEmojiTextArray[2];
+        api("userpost_like", "userpost_id=" + hello + "&reactions=" + URLEncoder.encode(laugh, "UTF-8") + "&user_id=" + id(cy) + "&auth_key=" + key(cy));
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         MenuWithWelcomeFragment home = MenuWithWelcomeFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         assertTrue(TestSupport.await(() -> row(home, "Hello all") != null && row(home, "My note") != null));
 
-        // Emoji: the first of the sheet's row reacts (userpost_like with reactions), a second tap takes it back (userpost_dislike)
+        // A reaction chip under the post (EmojiListAdapter): tapping another user's reaction adds the user's own
+        View chip = chip(row(home, "Hello all"));
+        assertEquals("1", ((TextView) chip.findViewById(R.id.txtCount)).getText().toString());
+        chip.performClick();
+        assertTrue(TestSupport.await(() -> reactions(hello).getAsJsonArray(laugh).toString().contains(id(me))));
+        assertEquals("2", ((TextView) chip(row(home, "Hello all")).findViewById(R.id.txtCount)).getText().toString());
+
+        // Emoji: the sheet's row leads with the user's own reactions, then the defaults; one reacts (userpost_like with
+        // reactions), a second tap takes it back (userpost_dislike)
         String thumbsUp = ConstantValues.recentEmojiTextArray[0];
         MessagePopUpMenuFragment sheet = open(home, "Hello all");
         assertEquals(View.GONE, sheet.getView().findViewById(R.id.tvDelete).getVisibility());
-        emoji(sheet, 0).performClick();
+        assertEquals(laugh, ((TextView) emoji(sheet, 0).findViewById(R.id.textView)).getText().toString());
+        emoji(sheet, thumbsUp).performClick();
         assertTrue(TestSupport.await(() -> reactions(hello).has(thumbsUp)
                 && reactions(hello).getAsJsonArray(thumbsUp).toString().contains(id(me))));
         assertTrue(TestSupport.await(() -> row(home, "Hello all").findViewById(R.id.reactContainer).getVisibility() == View.VISIBLE));
         sheet = open(home, "Hello all");
-        emoji(sheet, 0).performClick();
+        emoji(sheet, thumbsUp).performClick();
         assertTrue(TestSupport.await(() -> !reactions(hello).has(thumbsUp) || reactions(hello).getAsJsonArray(thumbsUp).size() == 0));
 
         open(home, "Hello all").getView().findViewById(R.id.tvReport).performClick();
@@ -139,6 +151,22 @@ public class MessageActionSheetTest {
         row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         row.layout(0, 0, 480, 200);
         return row.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.relativeLayoutEmojiItem);
+    }
+
+    private static View emoji(MessagePopUpMenuFragment sheet, String text) {
+        for (int i = 0; i < sheet.emojiRecyclerView.getAdapter().getItemCount(); i++) {
+            View item = emoji(sheet, i);
+            if (text.equals(((TextView) item.findViewById(R.id.textView)).getText().toString())) return item;
+        }
+        throw new AssertionError("no " + text + " in the sheet's row");
+    }
+
+    /** The post's first reaction chip, after a layout pass. */
+    private static View chip(View row) {
+        RecyclerView chips = row.findViewById(R.id.rvReactions);
+        chips.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        chips.layout(0, 0, 480, 100);
+        return chips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relativeLayoutEmojiItem);
     }
 
     /** The feed row showing the text, after a layout pass; null when none does. */
