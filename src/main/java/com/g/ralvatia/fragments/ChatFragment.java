@@ -63,11 +63,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-
 /**
- * A community conversation (PrivateMessageConversationActivity hosts it for a chat): reads the posts (cached first, then
- * community_posts_get), posts text and media, likes and replies, deletes own posts, mutes and
- * leaves. Posts of shadow-banned users are hidden.
+ * A community conversation (PrivateMessageConversationActivity hosts it for a chat): reads the
+ * posts (cached first, then community_posts_get), posts text and media, likes and replies, deletes
+ * own posts, mutes and leaves. Posts of shadow-banned users are hidden.
  */
 public class ChatFragment extends Fragment implements MessageInput.InputListener, MessageInput.AttachmentsListener,
         ChooseMediaChat.ChatMediaNotifyInterface {
