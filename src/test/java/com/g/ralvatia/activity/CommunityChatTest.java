@@ -41,6 +41,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -83,6 +84,11 @@ public class CommunityChatTest {
         SettingsController.setAuthKey(app, key(me));
         SettingsController.setUserName(app, "Ann");
         SettingsController.setProfileData(app, new Gson().fromJson("{\"profile\":{}}", ProfileData.class));
+    }
+
+    @After
+    public void dropConfig() {
+        AppConfigController.resetInstance(); // one test turns the profanity filter on
     }
 
     @Test
