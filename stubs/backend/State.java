@@ -334,8 +334,9 @@ final class State {
             JsonArray rings = new JsonArray();
             rings.add(ring);
             String name = str(h, "event_name");
+            // as in OSM, a way is its outline: lat/lon would make the app match it as a single node
             return put(new JsonObject(), "id", Long.parseLong(str(h, "osm_id")), "type", "way", "osm_type", "way", "hub_id", str(h, "hub_id"),
-                    "db_id", str(h, "db_id"), "lat", h.get("lat"), "lon", h.get("lng"), "geometry", rings, "name", name,
+                    "db_id", str(h, "db_id"), "geometry", rings, "name", name,
                     "bounds", put(new JsonObject(), "minlat", b[0], "minlon", b[1], "maxlat", b[2], "maxlon", b[3]),
                     "tags", put(new JsonObject(), "name", name), "space_id", str(h, "space_id"), "linked_hub", hub(h, viewer));
         });

@@ -73,7 +73,7 @@ public class PopupReply extends Activity {
 		TextView messageText = (TextView) findViewById(R.id.tvMessageReply);
 		messageText.setTypeface(ToolsAndFunctions.getTypeFaceNormal(getApplicationContext()));
 
-		ImageView ivUserPic = null;
+		ImageView ivUserPic = (ImageView) findViewById(R.id.ivUserPic);
 		// URLs of five characters or fewer are treated as having no picture.
 		if (profilePicUrl.length() > 5)
 			ImageHelper.setImage(getApplicationContext(), profilePicUrl, R.drawable.icon_user, ivUserPic);

@@ -13,6 +13,7 @@ import com.g.ralvatia.retrofit.model.hub.Poll;
 import com.g.ralvatia.retrofit.model.push_notifications.NotificationNewPostsFoundInHub;
 import com.g.ralvatia.retrofit.model.push_notifications.NotificationPersonalMessage;
 import com.g.ralvatia.retrofit.model.push_notifications.NotificationReactionToMyPost;
+import com.g.ralvatia.utils.PushType;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -76,6 +77,9 @@ public class ProcessPushPayLoad {
                     return true;
                 case "28":
                     ProcessSilentPushUtils.processUnMutingUser(json, context);
+                    return true;
+                case PushType.USER_DEACTIVATED:
+                    ProcessSilentPushUtils.processUserDeactivation(json, context);
                     return true;
                 case "29":
                     // a post was deleted; DATA carries its id

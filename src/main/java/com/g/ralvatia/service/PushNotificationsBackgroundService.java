@@ -438,6 +438,8 @@ public class PushNotificationsBackgroundService extends JobIntentService {
         Intent broadcastIntent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("community_message", communityMessage);
+        // PushReceiver notifies unless an open chat took the message and aborted the broadcast
+        bundle.putBoolean("shouldDisplayNotification", true);
 
         broadcastIntent.setAction("com.heyhub.beckethouse.notification");
         broadcastIntent.setPackage(context.getPackageName());
