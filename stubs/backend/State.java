@@ -1008,7 +1008,7 @@ final class State {
     }
 
     JsonObject dimensions(Collection<JsonObject> hs, String viewer) {
-        return ok("hub_list", ok("hubs", arr(hs, h -> hub(h, viewer))), "osm_dimensions_list", geometry(hs, viewer));
+        return ok("hub_list", ok("hubs", arr(hs, h -> hub(h, viewer)), "osm_dimensions_list", geometry(hs, viewer)));
     }
 
     JsonObject hubData(JsonObject h, String me) {

@@ -17,6 +17,10 @@ public class RalvatiaTestApplication extends RalvatiaApplication {
     public void onCreate() {
         WorkManagerImpl.setDelegate(null);
         try {
+            // initialize would otherwise reuse the first test's instance (its context, database and executor)
+            Field workManager = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            workManager.setAccessible(true);
+            workManager.set(null, null);
             Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
             used.setAccessible(true);
             used.setBoolean(null, false);

@@ -3,6 +3,7 @@ package com.g.ralvatia.service;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -101,7 +102,7 @@ public class UpdateUserLocationIntentService extends JobIntentService {
             try {
                 // This runs right after the getLastLocation call is issued, without waiting for
                 // that call to complete.
-                locationClient.requestLocationUpdates(locationRequest, null);
+                locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
             } catch (SecurityException unlikely) {
                 Log.e(logTag, "Lost location permission. Could not request updates. " + unlikely);
             }

@@ -26,10 +26,9 @@ public class CheckInWiFiHotSpotWork extends Worker {
     @Override
     public Result doWork() {
         checkinController = new CheckinController(context);
-        // The connection is passed on as returned, null included; handling of no connection is
-        // left to checkConnectedWifi.
+        // Null when not on WiFi: nothing to check in to.
         WifiInfo connection = checkinController.checkWifiStatus();
-        checkinController.checkConnectedWifi(connection);
+        if (connection != null) checkinController.checkConnectedWifi(connection);
         return Result.success();
     }
 
