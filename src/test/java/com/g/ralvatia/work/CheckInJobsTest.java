@@ -32,6 +32,7 @@ import androidx.work.WorkManager;
 import com.g.ralvatia.RalvatiaApplication;
 import com.g.ralvatia.controllers.TrackerController;
 import com.g.ralvatia.retrofit.storage.HubGeometry;
+import com.g.ralvatia.service.CheckinBackgroundService;
 import com.g.ralvatia.service.CheckinController;
 import com.g.ralvatia.service.NetworkChangeReceiver;
 import com.g.ralvatia.service.WifiStateChangeReceiver;
@@ -58,6 +59,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -158,6 +160,19 @@ public class CheckInJobsTest {
         wakeAndLocate(51.5100, -0.1281); // outside every hub
         assertFalse(checkIns.get(checkIns.size() - 1).getBooleanExtra("user_status", true));
         assertFalse(PreferencesUtils.getBoolPreferenceValue(app, "checked_in_state"));
+    }
+
+    /** The check-in service, once started, checks in at the last known location. */
+    @Test
+    public void checkinServiceChecksInAtTheLastKnownLocation() {
+        SettingsController.saveLastLocation(app, at(51.50850, -0.12650)); // in the Union Cafe
+        CheckinBackgroundService service = Robolectric.buildService(CheckinBackgroundService.class).create().get();
+        try {
+            assertTrue(TestSupport.await(() -> hereNowContainsMe("2")));
+            assertEquals("S2", checkIns.get(checkIns.size() - 1).getStringExtra("space_id"));
+        } finally {
+            service.timer.cancel();
+        }
     }
 
     private void onWifi(boolean connected, String ssid, String bssid) {
