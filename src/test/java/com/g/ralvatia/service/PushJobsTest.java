@@ -37,6 +37,8 @@ import com.g.ralvatia.activity.FlutterPageHostActivity;
 import com.g.ralvatia.activity.NotificationActivity;
 import com.g.ralvatia.activity.PrivateMessageConversationActivity;
 import com.g.ralvatia.activity.ViewReactionsActivity;
+import com.g.ralvatia.appConfig.AppConfigController;
+import com.g.ralvatia.utils.ResourceDownloadUtils;
 import com.g.ralvatia.retrofit.model.ProfileData;
 import com.g.ralvatia.controllers.PreferencesUtils;
 import com.google.gson.Gson;
@@ -90,6 +92,9 @@ public class PushJobsTest {
     @Before
     public void logIn() {
         app = RuntimeEnvironment.getApplication();
+        AppConfigController.resetInstance();
+        ResourceDownloadUtils.getInstance().loadAppConfigFromAsset(app); // as the splash does
+        AppConfigController.getInstance(app);
         RecordingJobScheduler.work.clear();
         SettingsController.setUserId(app, "7");
         // a device starts the manifest's providers with the process; Robolectric on first use
@@ -280,13 +285,22 @@ public class PushJobsTest {
         assertEquals(View.VISIBLE, popup.findViewById(R.id.pbPosting).getVisibility());
     }
 
-    /** The ordered broadcasts: a muted conversation or community is stored without a notification. */
+    /** The ordered broadcasts: an open chat takes community posts; a muted conversation or community is stored without a notification. */
     @Test
     public void mutedMessagesAreStoredWithoutANotification() {
         String[] muted = PM.clone();
         receive(concat(muted, "is_muted", "true"));
         assertTrue(PreferencesUtils.getPreferenceValue(app, "pm_messages_c9").contains("pm body"));
         assertNull(shown("Ann"));
+
+        // An open chat screen takes community posts.
+        joinCommunity("101");
+        SettingsController.saveCommunityModel(app, new Gson().fromJson("{\"conversation_id\":\"103\",\"name\":\"Cafe Announcements\"}", com.g.ralvatia.retrofit.model.hub.Chat.class));
+        org.robolectric.android.controller.ActivityController<com.g.ralvatia.activity.ChatActivity> chat = Robolectric.buildActivity(
+                com.g.ralvatia.activity.ChatActivity.class, new Intent(app, com.g.ralvatia.activity.ChatActivity.class).putExtra("communityId", "103")).setup();
+        receive("data_type", "15", "community_id", "101", "community_name", "Study Group", "user_id", "8", "user_name", "Ann", "body", "see you", "userpost_id", "900", "datetime", "1700000003");
+        assertNull(shown("Study Group"));
+        chat.pause().stop().destroy();
 
         joinCommunity("102");
         SettingsController.addToMuteList(app, "102");
@@ -340,6 +354,7 @@ public class PushJobsTest {
 
         receive("data_type", "24", "user_id", "7", "push_message", "Your account was deactivated");
         assertEquals("", SettingsController.getUserID(app));
+        assertEquals("Your account was deactivated", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(shown().isEmpty());
     }
 }
