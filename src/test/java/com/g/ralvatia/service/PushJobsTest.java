@@ -196,6 +196,13 @@ public class PushJobsTest {
         assertEquals("Friday 8pm", text(shown("Quiz night")));
         assertEquals("50", SettingsController.getAnyString(app, "UNPROCESSED_PUSH_TYPE"));
 
+        // The legacy GCM broadcast reaches the same service.
+        app.sendBroadcast(new Intent(app, GcmBroadcastReceiver.class).putExtra("data_type", "16").putExtra("hub_id", "2")
+                .putExtra("hub_name", "Union Cafe").putExtra("community_id", "103").putExtra("community_name", "Cafe Announcements"));
+        shadowOf(Looper.getMainLooper()).idle();
+        runJobs();
+        assertEquals("Cafe Announcements", text(shown("Union Cafe")));
+
         // Hub-wide posts that aren't location-aware are stored without a notification.
         int count = shown().size();
         receive("data_type", "17", "hub_id", "3", "hub_name", "Riverside Sports Hall", "user_id", "8", "user_name", "Ann", "body", "pool closed");
@@ -243,6 +250,12 @@ public class PushJobsTest {
         assertEquals(FlutterPageHostActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("community_screen", next.getStringExtra("SCREEN_TYPE"));
         assertEquals("2", JsonParser.parseString(next.getStringExtra("data")).getAsJsonObject().get("hub_id").getAsString());
+
+        joinCommunity("101");
+        receive("data_type", "15", "community_id", "101", "community_name", "Study Group", "user_id", "8", "user_name", "Ann", "body", "see you", "userpost_id", "900", "datetime", "1700000003");
+        next = throughSplash(tap(shown("Study Group")));
+        assertEquals(com.g.ralvatia.activity.ChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("communityId"));
 
         receive("data_type", "50", "event_id", "e1", "title", "Quiz night", "body", "Friday 8pm");
         next = throughSplash(tap(shown("Quiz night")));
