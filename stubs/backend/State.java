@@ -383,7 +383,8 @@ final class State {
         return ok("user", user, "network_id", str(net, "network_id"), "network", net, "is_pending_approval", false,
                 "available_locations", seed.get("locations"), "available_companies", companies, "matched_company", matched,
                 "existing_profile", existing(u), "existing_profile_story", put(person(id, id), "name", str(u, "user_name")),
-                "shadow_banned_users", set("block:" + id), "restrict_locations", false, "is_email_verification_disabled", false);
+                "shadow_banned_users", set("block:" + id), "restrict_locations", false, "is_email_verification_disabled", false,
+                "dashboard_tabs", seed.get("dashboard_tabs"));
     }
 
     // ---- writing ----

@@ -34,9 +34,13 @@ import com.g.ralvatia.flutterm.FlutterDelegate;
 import com.g.ralvatia.fragments.BrowserFragment;
 import com.g.ralvatia.fragments.DashboardFragment;
 import com.g.ralvatia.fragments.DirectoryFragment;
+import com.g.ralvatia.fragments.DiscoverFragment;
+import com.g.ralvatia.fragments.HubFragment;
 import com.g.ralvatia.fragments.IntroFragment;
 import com.g.ralvatia.fragments.MenuViewHandler;
 import com.g.ralvatia.fragments.MenuWithWelcomeFragment;
+import com.g.ralvatia.fragments.MyProfileFragment;
+import com.g.ralvatia.fragments.TransparentFlutterFragment;
 import com.g.ralvatia.fragments.TransparentFragment;
 import com.g.ralvatia.retrofit.model.Dashboard;
 import com.g.ralvatia.retrofit.model.HeadToEntranceModel;
@@ -54,7 +58,8 @@ import java.util.ArrayList;
  * "broadcast_menu_selected" and open their tab, or a page of their own.
  */
 public class IntroMainDashboard extends FragmentAppIntro implements FragmentAppIntro.FragmentForParticularPositionListener,
-        TransparentFragment.TransparentFragmentInterface, TransparentFragment.TransparentFragmentFlutterInterface {
+        TransparentFragment.TransparentFragmentInterface, TransparentFragment.TransparentFragmentFlutterInterface,
+        TransparentFlutterFragment.TransparentFlutterFragmentInterface {
 
     public static IntroMainDashboard instance;
 
@@ -196,8 +201,9 @@ public class IntroMainDashboard extends FragmentAppIntro implements FragmentAppI
     }
 
     /**
-     * The page for a tab: the menu page, native pages for discover and directory, a web page for
-     * an item with a URL, and otherwise the item's Flutter screen.
+     * The page for a tab: the menu page, native pages for the dashboard, directory, hubs here, my
+     * profile and discover, a web page for an item with a URL, a Flutter page for an item with a
+     * hub or the visitor queue, and otherwise the item's Flutter screen.
      */
     @Override
     public IntroFragment fragmentForGivenDashboardItem(Dashboard dashboard) {
@@ -205,11 +211,23 @@ public class IntroMainDashboard extends FragmentAppIntro implements FragmentAppI
         switch (view) {
             case "menu":
                 return MenuWithWelcomeFragment.newInstance();
-            case "discover":
+            case "dashboard":
                 return DashboardFragment.newInstance();
             case "directory":
                 return DirectoryFragment.getInstance();
+            case "here":
+                return HubFragment.newInstance();
+            case "user_profile":
+                return MyProfileFragment.newInstance();
+            case "discover":
+                return new DiscoverFragment();
             default:
+                if (TextUtils.isEmpty(dashboard.getUrl()) && dashboard.getHub() == null && !"visitor_queue".equalsIgnoreCase(view)) {
+                    TransparentFlutterFragment flutterPage = new TransparentFlutterFragment();
+                    flutterPage.setTransparentFlutterFragmentInterface(this);
+                    flutterPage.setScreenName(FlutterUtils.getFlutterViewKeyForScreen(view));
+                    return flutterPage;
+                }
                 TransparentFragment page = new TransparentFragment();
                 if (!TextUtils.isEmpty(dashboard.getUrl())) {
                     page.setTransparentFragmentInterface(this);
@@ -498,6 +516,11 @@ public class IntroMainDashboard extends FragmentAppIntro implements FragmentAppI
         } else if (!flutterScreenPushed) {
             flutterContainer.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void showFlutterView(String screenName, boolean isShow) {
+        showFlutterScreen(screenName, isShow);
     }
 
     @Override

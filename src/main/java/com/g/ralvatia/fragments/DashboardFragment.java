@@ -120,10 +120,8 @@ public class DashboardFragment extends IntroFragment implements NetworkChangeRec
                                 storyList.set(numberPosition, story);
 
                                 if (storyAdapter != null) {
-                                    // The adapter position is one more than the list index, so
-                                    // position 0 is assumed to be taken by a row that is not a
-                                    // story. Index 0 maps to adapter item 1.
-                                    storyAdapter.notifyItemChanged(numberPosition + 1);
+                                    // The story adapter has no header row: the list index is the adapter position.
+                                    storyAdapter.notifyItemChanged(numberPosition);
                                 }
 
                             }
@@ -144,7 +142,7 @@ public class DashboardFragment extends IntroFragment implements NetworkChangeRec
                                 storyList.set(numberPosition, story);
 
                                 if (storyAdapter != null) {
-                                    storyAdapter.notifyItemChanged(numberPosition + 1);
+                                    storyAdapter.notifyItemChanged(numberPosition);
                                 }
 
                             }
@@ -171,7 +169,7 @@ public class DashboardFragment extends IntroFragment implements NetworkChangeRec
                             storyList.set(indexOfCurrentProgressBar, story);
 
                             if (storyAdapter != null) {
-                                storyAdapter.notifyItemChanged(indexOfCurrentProgressBar + 1);
+                                storyAdapter.notifyItemChanged(indexOfCurrentProgressBar);
                             }
                         }
                     }
@@ -186,7 +184,7 @@ public class DashboardFragment extends IntroFragment implements NetworkChangeRec
                             storyList.set(indexOfCurrentProgressBar, story);
 
                             if (storyAdapter != null) {
-                                storyAdapter.notifyItemChanged(indexOfCurrentProgressBar + 1);
+                                storyAdapter.notifyItemChanged(indexOfCurrentProgressBar);
                             }
                         }
                     }

@@ -80,6 +80,14 @@ public class TransparentFlutterFragment extends IntroFragment implements RetryFr
             // the layout the host draws behind this page.
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
+        // The home pager resumes only the current page and sends no visibility hints: appearing is the hint.
+        setUserVisibleHint(true);
+    }
+
+    @Override
+    public void onFragmentDisappearedInViewPager() {
+        super.onFragmentDisappearedInViewPager();
+        setUserVisibleHint(false);
     }
 
     @Override
