@@ -14,11 +14,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.g.ralvatia.AppInto.IntroMainDashboard;
 import com.g.ralvatia.activity.HomeActivity;
 import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
+import com.g.ralvatia.flutter.FlutterScreenManager;
+import com.g.ralvatia.flutter.utils.FlutterUtils;
 import com.g.ralvatia.fragments.DashboardFragment;
 import com.g.ralvatia.fragments.HubFragment;
 import com.g.ralvatia.fragments.IntroFragment;
@@ -27,6 +31,9 @@ import com.g.ralvatia.fragments.MyProfileFragment;
 import com.g.ralvatia.utils.ResourceDownloadUtils;
 
 import com.squareup.picasso.PicassoProvider;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The home screen (J14-J17) from a registered start, against the backend stand-in. */
@@ -80,6 +88,29 @@ public class HomeDashboardTest {
             int tab = i;
             assertTrue(pages[tab] + " " + dashboard.getCurrentSlide(), until(() -> showing(dashboard, pages[tab])));
         }
+
+        // The menu page lists the items after the tabs; one that has no tab opens its Flutter screen.
+        RecyclerView menu = dashboard.getCurrentSlide().getView().findViewById(R.id.menu_list);
+        assertTrue(until(() -> menu.getChildCount() == 3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        menu.getChildAt(2).performClick();
+        assertTrue(until(() -> sent("startScreen").contains("events")));
+        assertEquals(View.VISIBLE, dashboard.getFlutterContainer().getVisibility());
+
+        // "broadcast_menu_selected" for a tab's view (here from the Flutter bridge) switches to that tab ...
+        FlutterUtils.getFlutterBridge().showDashboard(app, "user_profile", "Profile", "");
+        assertTrue(until(() -> showing(dashboard, MyProfileFragment.class)));
+        assertEquals(View.GONE, dashboard.getFlutterContainer().getVisibility());
+        // ... and so does Flutter's goToScreen "home".
+        String[] answer = {null};
+        messenger().invokeFromDart("heyhub_method_channel", "goToScreen", Map.of("screen_name", "home"), result(answer));
+        assertTrue(until(() -> showing(dashboard, MenuWithWelcomeFragment.class)));
+
+        // Unread counts from SettingsController show on the tab's badge.
+        SettingsController.updateNotificationCount(app, "user_profile", 2);
+        assertTrue(until(() -> badge(dashboard, 3).equals("2")));
+        SettingsController.decreaseNotificationCount(app, "user_profile", 5);
+        assertTrue(until(() -> badge(dashboard, 3).isEmpty()));
     }
 
     /** Registers on the server as the registration screens do, satisfies the pre-launch checks, and starts the app from its launcher. */
@@ -123,6 +154,42 @@ public class HomeDashboardTest {
     private static void clickTab(IntroMainDashboard dashboard, int index) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         dashboard.bottomTabsList.getChildAt(index).performClick();
+    }
+
+    private static String badge(IntroMainDashboard dashboard, int tab) {
+        View item = dashboard.bottomTabsList.getChildAt(tab);
+        return item.findViewById(R.id.unreadCountContainer).getVisibility() == View.VISIBLE
+                ? ((TextView) item.findViewById(R.id.unreadCount)).getText().toString() : "";
+    }
+
+    private static BinaryMessenger messenger() {
+        return ((FlutterScreenManager) RalvatiaApplication.getInstance().getFlutterDelegate()).flutterEngine.getDartExecutor().getBinaryMessenger();
+    }
+
+    /** The arguments of each method of this name that native code sent to the main engine's Dart side. */
+    private static List<Object> sent(String method) {
+        List<Object> args = new ArrayList<>();
+        for (BinaryMessenger.Sent s : messenger().getSentInvocations()) if (s.method.equals(method)) args.add(s.arguments);
+        return args;
+    }
+
+    private static MethodChannel.Result result(String[] answer) {
+        return new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                answer[0] = String.valueOf(result);
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+                answer[0] = "error " + message;
+            }
+
+            @Override
+            public void notImplemented() {
+                answer[0] = "notImplemented";
+            }
+        };
     }
 
     private static List<String> tabTitles(IntroMainDashboard dashboard) {
