@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -17,13 +19,28 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.g.ralvatia.AppInto.IntroMainDashboard;
+import com.g.ralvatia.activity.ChooseMediaAppStoryActivity;
 import com.g.ralvatia.activity.HomeActivity;
+import com.g.ralvatia.activity.HubEventActivity;
+import com.g.ralvatia.activity.ViewStoryActivity;
 import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.flutter.FlutterScreenManager;
 import com.g.ralvatia.flutter.utils.FlutterUtils;
+import com.g.ralvatia.appConfig.models.AppConfig;
+import com.g.ralvatia.fragments.ChooseMediaAppStory;
 import com.g.ralvatia.fragments.DashboardFragment;
+import com.g.ralvatia.fragments.DirectoryFragment;
+import com.g.ralvatia.fragments.DiscoverFragment;
+import com.g.ralvatia.fragments.MenuViewHandler;
+import com.g.ralvatia.fragments.TransparentFlutterFragment;
+import com.g.ralvatia.fragments.TransparentFragment;
+import com.g.ralvatia.retrofit.model.Dashboard;
+import com.g.ralvatia.retrofit.model.hub.Hub;
+import com.g.ralvatia.retrofit.model.hub.HubStory;
+import com.g.ralvatia.service.UploadAppStoryPostService;
+import com.google.gson.Gson;
 import com.g.ralvatia.fragments.HubFragment;
 import com.g.ralvatia.fragments.IntroFragment;
 import com.g.ralvatia.fragments.MenuWithWelcomeFragment;
@@ -44,7 +61,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +131,104 @@ public class HomeDashboardTest {
         assertTrue(until(() -> badge(dashboard, 3).equals("2")));
         SettingsController.decreaseNotificationCount(app, "user_profile", 5);
         assertTrue(until(() -> badge(dashboard, 3).isEmpty()));
+    }
+
+    /** J15: discover areas (stored for the next start) open the hub screen; an added app story is uploaded and replaces its placeholder. */
+    @Test
+    public void dashboardShowsDiscoverAreasAndAddsAnAppStory() throws Exception {
+        HomeActivity home = registeredStart();
+        IntroMainDashboard dashboard = home.introMainDashboard;
+        clickTab(dashboard, 1);
+        assertTrue(until(() -> showing(dashboard, DashboardFragment.class)));
+        DashboardFragment page = (DashboardFragment) dashboard.getCurrentSlide();
+        assertTrue(until(() -> page.categoryAdapter != null && page.categoryAdapter.getItemCount() == 3)); // two areas and the footer
+        assertEquals(2, SettingsController.getDiscoverData(app).getDiscover().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView area = page.eventsInAreaRecycler.getChildAt(0).findViewById(R.id.recycler_view_list);
+        assertEquals("Study and food", ((TextView) page.eventsInAreaRecycler.getChildAt(0).findViewById(R.id.itemTitle)).getText().toString());
+        assertTrue(until(() -> area.getChildCount() > 0));
+        area.getChildAt(0).performClick();
+        Intent hubScreen = shadowOf(home).getNextStartedActivity();
+        assertEquals(HubEventActivity.class.getName(), hubScreen.getComponent().getClassName());
+        assertEquals("Riverside Library", ((Hub) hubScreen.getSerializableExtra("hub")).getEventName());
+
+        // Add an app story: the picker returns a photo and queues its upload.
+        page.addStoryButton.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(ChooseMediaAppStoryActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ActivityController<ChooseMediaAppStoryActivity> picker = start(Robolectric.buildActivity(ChooseMediaAppStoryActivity.class, pick.intent));
+        ChooseMediaAppStory chooser = picker.get().appStoryFragment;
+        String temporaryId = chooser.temporaryUserpostId;
+        writeJpeg(SettingsController.getPathForLocalContent(temporaryId));
+        chooser.photoSelectedFromGallery(SettingsController.getPathForLocalContent(temporaryId), "", false);
+        assertTrue(picker.get().isFinishing());
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
+        assertEquals(temporaryId, page.storyList.get(0).getUserpostId());
+        assertTrue(page.storyList.get(0).isUploading());
+
+        // The job the picker queued: UploadAppStoryPostService sends it to network_story_post_upload.php.
+        Intent work = new Intent(app, UploadAppStoryPostService.class).putExtra("temporaryUserpostID", temporaryId);
+        UploadAppStoryPostService service = Robolectric.buildService(UploadAppStoryPostService.class, work).create().get();
+        Method onHandleWork = UploadAppStoryPostService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        onHandleWork.setAccessible(true);
+        onHandleWork.invoke(service, work);
+        assertTrue(until(() -> !page.storyList.get(0).isUploading()));
+        HubStory story = page.storyList.get(0);
+        assertTrue(story.getPhotoUrl(), story.getPhotoUrl().startsWith(TestSupport.backend() + "uploads/"));
+        String serverId = story.getUserpostId();
+        assertTrue(!serverId.equals(temporaryId));
+
+        // The next visit lists it from the server; tapping it opens the story viewer.
+        clickTab(dashboard, 0);
+        clickTab(dashboard, 1);
+        assertTrue(until(() -> page.storyRecycler.getChildCount() == 1 && serverId.equals(page.storyList.get(0).getUserpostId())
+                && SettingsController.getDiscoverData(app).getAppStories().size() == 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        page.storyRecycler.getChildAt(0).performClick();
+        Intent viewer = shadowOf(home).getNextStartedActivity();
+        assertEquals(ViewStoryActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(serverId, ((HubStory) viewer.getParcelableArrayListExtra("hubStories").get(0)).getUserpostId());
+    }
+
+    private static void writeJpeg(String path) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** The tabs: the menu tab when the config enables it, then temporary items (a linked hub) and stored items, four in all. */
+    @Test
+    public void theConfigAndStoredItemsYieldTheTabsAndTheirPages() {
+        SettingsController.saveDashboardItems(app, new ArrayList<>(List.of(item("Directory", "directory", ""), item("Camera", "discover", ""),
+                item("Events", "events", ""), item("Terms", "web", TestSupport.backend() + "terms"))));
+        HomeActivity home = start(Robolectric.buildActivity(HomeActivity.class)).get();
+        IntroMainDashboard dashboard = home.introMainDashboard;
+        assertTrue(until(() -> dashboard.getCurrentSlide() != null && dashboard.getCurrentSlide().isResumed()));
+        assertEquals(List.of("Home", "Directory", "Camera", "Events"), tabTitles(dashboard));
+        Class<?>[] pages = {MenuWithWelcomeFragment.class, DirectoryFragment.class, DiscoverFragment.class, TransparentFlutterFragment.class};
+        for (int i = 1; i < pages.length; i++) {
+            clickTab(dashboard, i);
+            int tab = i;
+            assertTrue(pages[tab] + " " + dashboard.getCurrentSlide(), until(() -> showing(dashboard, pages[tab])));
+        }
+
+        // Without the menu tab the stored items fill all four tabs; a linked hub's item goes first.
+        AppConfig config = SettingsController.getAppConfig(app);
+        config.getCommon().setDashboardMenuEnabled(false);
+        SettingsController.setAppConfig(app, config);
+        AppConfigController.resetInstance();
+        AppConfigController.getInstance(app);
+        Hub hub = new Gson().fromJson("{\"hub_id\":\"1\",\"event_name\":\"Riverside Library\",\"event_thumbnail\":\"\"}", Hub.class);
+        SettingsController.addToTempDashboardItems(app, SettingsController.getDashboardItemFromHubGeometry(hub));
+        MenuViewHandler.notifyMenuUpdated(app);
+        assertTrue(until(() -> tabTitles(dashboard).equals(List.of("Riverside Library", "Directory", "Camera", "Events"))));
+        assertTrue(until(() -> dashboard.getCurrentSlide() instanceof TransparentFragment && dashboard.getCurrentSlide().isResumed()));
+    }
+
+    private static Dashboard item(String title, String view, String url) {
+        return new Dashboard(title, "", view, url, false, false, null, 0);
     }
 
     /** Registers on the server as the registration screens do, satisfies the pre-launch checks, and starts the app from its launcher. */

@@ -121,6 +121,7 @@ public class UploadAppStoryPostService extends JobIntentService implements Ffmpe
                 intent.putExtra("thumbnail", thumbnailUrl);
                 intent.putExtra("downloadUrl", fileUrl);
                 intent.putExtra("dummyUserPostId", temporaryPostId);
+                intent.putExtra("isImage", isImage);
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
 
