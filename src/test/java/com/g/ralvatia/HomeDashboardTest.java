@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.g.ralvatia.AppInto.IntroMainDashboard;
+import com.g.ralvatia.activity.BrowserActivity;
 import com.g.ralvatia.activity.ChooseMediaAppStoryActivity;
 import com.g.ralvatia.activity.HomeActivity;
 import com.g.ralvatia.activity.HubEventActivity;
@@ -45,6 +48,7 @@ import com.g.ralvatia.fragments.HubFragment;
 import com.g.ralvatia.fragments.IntroFragment;
 import com.g.ralvatia.fragments.MenuWithWelcomeFragment;
 import com.g.ralvatia.fragments.MyProfileFragment;
+import com.g.ralvatia.fragments.QueueManagementEntranceFragment;
 import com.g.ralvatia.utils.ResourceDownloadUtils;
 
 import com.squareup.picasso.PicassoProvider;
@@ -188,6 +192,59 @@ public class HomeDashboardTest {
         Intent viewer = shadowOf(home).getNextStartedActivity();
         assertEquals(ViewStoryActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(serverId, ((HubStory) viewer.getParcelableArrayListExtra("hubStories").get(0)).getUserpostId());
+    }
+
+    /** J17: web and Flutter tabs (RetryFragment while offline), the queue entrance, the browser, the terms and a PDF. */
+    @Test
+    public void webAndFlutterTabsRetryOfflineAndTheOtherPagesOpen() throws Exception {
+        HomeActivity home = registeredStart();
+        IntroMainDashboard dashboard = home.introMainDashboard;
+        String terms = TestSupport.backend() + "terms";
+        SettingsController.saveDashboardItems(app, new ArrayList<>(List.of(item("Terms", "web", terms), item("Events", "events", ""),
+                item("Queue", "visitor_queue", ""))));
+        MenuViewHandler.notifyMenuUpdated(app);
+        assertTrue(until(() -> tabTitles(dashboard).equals(List.of("Home", "Terms", "Events", "Queue"))));
+
+        clickTab(dashboard, 1);
+        assertTrue(until(() -> showing(dashboard, TransparentFragment.class) && dashboard.webContainer.getVisibility() == View.VISIBLE));
+        assertEquals(terms, shadowOf(dashboard.webView).getLastLoadedUrl());
+
+        // Offline, the Flutter tab shows the retry page; once online, retry starts its screen.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        clickTab(dashboard, 2);
+        assertTrue(until(() -> showing(dashboard, TransparentFlutterFragment.class)));
+        TransparentFlutterFragment flutterTab = (TransparentFlutterFragment) dashboard.getCurrentSlide();
+        assertTrue(until(() -> flutterTab.retryFragment != null && flutterTab.retryFragment.isResumed()));
+        assertEquals(View.GONE, dashboard.webContainer.getVisibility());
+        assertTrue(sent("startScreen").isEmpty());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        flutterTab.retryFragment.getView().findViewById(R.id.relRetry).performClick();
+        assertTrue(until(() -> sent("startScreen").equals(List.of("events")) && !flutterTab.retryFragment.isAdded()));
+        assertEquals(View.VISIBLE, dashboard.getFlutterContainer().getVisibility());
+
+        // Flutter sends a queue entrance while the queue tab shows: the native entrance page with its map.
+        clickTab(dashboard, 3);
+        assertTrue(until(() -> showing(dashboard, TransparentFragment.class)));
+        TransparentFragment queueTab = (TransparentFragment) dashboard.getCurrentSlide();
+        long start = System.currentTimeMillis();
+        home.flutterScreenManager.openQueueManagementNativeScreen("{\"message\":\"North gate\",\"entrance_location\":{\"lat\":51.5079,\"lng\":-0.1281},"
+                + "\"entrance_time\":{\"start\":" + start + ",\"end\":" + (start + 1800000) + "}}");
+        assertTrue(until(() -> queueTab.getChildFragmentManager().findFragmentById(R.id.nativeUI) instanceof QueueManagementEntranceFragment));
+        QueueManagementEntranceFragment entrance = (QueueManagementEntranceFragment) queueTab.getChildFragmentManager().findFragmentById(R.id.nativeUI);
+        assertTrue(until(() -> entrance.getView() != null));
+        assertTrue(entrance.titleText.getText().toString().contains("North gate"));
+        assertTrue(entrance.mapFragment != null);
+
+        // A chosen item with a URL and no tab opens the browser.
+        dashboard.openDashboardItem(item("Help", "web", TestSupport.backend() + "app_pages/terms"));
+        Intent browse = shadowOf(home).getNextStartedActivity();
+        BrowserActivity browser = start(Robolectric.buildActivity(BrowserActivity.class, browse)).get();
+        assertEquals(TestSupport.backend() + "app_pages/terms", shadowOf(browser.browserFragment.webView).getLastLoadedUrl());
+
+        TOUActivity tou = start(Robolectric.buildActivity(TOUActivity.class)).get();
+        assertTrue(((TextView) tou.findViewById(R.id.fullscreen_content)).getText().toString().contains("TERMS AND CONDITIONS"));
     }
 
     private static void writeJpeg(String path) throws Exception {

@@ -130,13 +130,8 @@ public class QueueManagementEntranceFragment extends IntroFragment {
             entranceModel = getArguments().getParcelable("DATA");
         }
 
-        // The entrance location and message are overwritten after logging, so the map and title
-        // never show the values that came in the arguments.
         if (entranceModel != null) {
             ToolsAndFunctions.showLogs("Entrance data - " + new Gson().toJson(entranceModel));
-            // fixed entrance location and message
-            entranceModel.setEntranceLocation(new HeadToEntranceModel.EntranceLocation(51.536219, -0.125634));
-            entranceModel.setMessage("Dishoom");
         } else {
             ToolsAndFunctions.showLogs("Entrance data - Null");
         }
