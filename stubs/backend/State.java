@@ -943,7 +943,7 @@ final class State {
             }
             return ok("welcome_message", str(net, "welcome_message"), "posts", feed("welcome:" + net(r), me, since(r, "from_datetime")),
                     "pinned_posts", arr(where(set("pinhome:" + me), posts::containsKey), id -> post(posts.get(id), me)),
-                    "joined_community_posts", joined, "featured_contents", seed.get("featured_contents"), "featured_events", new JsonArray(),
+                    "joined_community_posts", joined, "featured_contents", seed.get("featured_contents"), "featured_events", seed.get("featured_events"),
                     "app_stories", feed("appstory:" + net(r), me, 0));
         });
         on("issue_report.php", r -> {

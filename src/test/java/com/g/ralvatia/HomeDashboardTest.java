@@ -194,7 +194,32 @@ public class HomeDashboardTest {
         assertEquals(serverId, ((HubStory) viewer.getParcelableArrayListExtra("hubStories").get(0)).getUserpostId());
     }
 
-    /** J17: web and Flutter tabs (RetryFragment while offline), the queue entrance, the browser, the terms and a PDF. */
+    /** J16: the landing page's featured cards and featured events carousel; their actions go through the menu broadcast. */
+    @Test
+    public void featuredContentAndEventsOnTheHomePage() {
+        HomeActivity home = registeredStart();
+        IntroMainDashboard dashboard = home.introMainDashboard;
+        MenuWithWelcomeFragment page = (MenuWithWelcomeFragment) dashboard.getCurrentSlide();
+        assertTrue(until(() -> page.featuredPager.getVisibility() == View.VISIBLE && page.featuredEventFragment != null));
+        assertEquals(2, page.featuredPager.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View card = page.featuredPager.getChildAt(0);
+        assertEquals("Find a study room", ((TextView) card.findViewById(R.id.feature_title)).getText().toString());
+        card.findViewById(R.id.learnMore).performClick(); // its action is the hubs tab
+        assertTrue(until(() -> showing(dashboard, HubFragment.class)));
+
+        clickTab(dashboard, 0);
+        assertTrue(until(() -> showing(dashboard, MenuWithWelcomeFragment.class) && page.featuredEventFragment.isResumed()));
+        RecyclerView events = page.featuredEventFragment.carousel;
+        assertEquals(2, events.getAdapter().getItemCount());
+        assertTrue(until(() -> events.getChildCount() > 0));
+        events.getChildAt(0).performClick();
+        assertTrue(until(() -> sent("startScreenWithData").stream().anyMatch(a -> a.toString().contains("Open day"))));
+        page.featuredEventFragment.getView().findViewById(R.id.see_all).performClick();
+        assertTrue(until(() -> sent("startScreen").contains("events")));
+    }
+
+    /** J17: web and Flutter tabs (RetryFragment while offline), the queue entrance, the browser and the terms. */
     @Test
     public void webAndFlutterTabsRetryOfflineAndTheOtherPagesOpen() throws Exception {
         HomeActivity home = registeredStart();

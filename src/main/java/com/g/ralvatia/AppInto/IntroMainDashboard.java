@@ -213,12 +213,14 @@ public class IntroMainDashboard extends FragmentAppIntro implements FragmentAppI
                 return MenuWithWelcomeFragment.newInstance();
             case "dashboard":
                 return DashboardFragment.newInstance();
+            // New pages, not the fragments' shared instances: a shared one keeps the view state
+            // it saved in an earlier home screen, which its pager can't restore in this one.
             case "directory":
-                return DirectoryFragment.getInstance();
+                return new DirectoryFragment();
             case "here":
-                return HubFragment.newInstance();
+                return new HubFragment();
             case "user_profile":
-                return MyProfileFragment.newInstance();
+                return new MyProfileFragment();
             case "discover":
                 return new DiscoverFragment();
             default:

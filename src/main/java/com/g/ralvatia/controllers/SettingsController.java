@@ -17,6 +17,7 @@ import com.g.ralvatia.appConfig.models.AppConfig;
 import com.g.ralvatia.fragments.MenuViewHandler;
 import com.g.ralvatia.flutterm.GroupTour;
 import com.g.ralvatia.mesh.HeyHubClasses.CacheHelper;
+import com.g.ralvatia.model.FeaturedEventModel;
 import com.g.ralvatia.outbox.OutboxModel;
 import com.g.ralvatia.outbox.ProfileContentOutboxModel;
 import com.g.ralvatia.retrofit.checkin.GetHotspotsModel;
@@ -24,6 +25,7 @@ import com.g.ralvatia.retrofit.checkin.Hotspot;
 import com.g.ralvatia.retrofit.model.AvailableCompany;
 import com.g.ralvatia.retrofit.model.AvailableLocation;
 import com.g.ralvatia.retrofit.model.Dashboard;
+import com.g.ralvatia.retrofit.model.FeaturedContentModel;
 import com.g.ralvatia.retrofit.model.GetMessageConversationModel;
 import com.g.ralvatia.retrofit.model.MatchedCompany;
 import com.g.ralvatia.retrofit.model.NetworkSelectionModel;
@@ -849,7 +851,15 @@ public class SettingsController {
 
     public static void saveFeaturedContents(Context context, List<?> contents) { writeJson(context, "featured_contents", contents); }
 
+    public static ArrayList<FeaturedContentModel> getFeaturedContents(Context context) {
+        return readJson(context, "featured_contents", new TypeToken<ArrayList<FeaturedContentModel>>() {}.getType());
+    }
+
     public static void saveFeaturedEvents(Context context, List<?> events) { writeJson(context, "featured_events", events); }
+
+    public static ArrayList<FeaturedEventModel> getFeaturedEvents(Context context) {
+        return readJson(context, "featured_events", new TypeToken<ArrayList<FeaturedEventModel>>() {}.getType());
+    }
 
     /** The tour this device created; null when it ended. */
     public static void saveCreatedGroupTour(Context context, GroupTour groupTour) { writeJson(context, "created_group_tour", groupTour); }

@@ -1,6 +1,7 @@
 package com.g.ralvatia.fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,6 +11,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,8 +19,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.g.ralvatia.R;
+import com.g.ralvatia.activity.BrowserActivity;
+import com.g.ralvatia.adapter.FeaturedContentPagerAdapter;
 import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.appConfig.models.HomeScreen;
 import com.g.ralvatia.chatkit.messages.MessagesList;
@@ -26,6 +31,8 @@ import com.g.ralvatia.chatkit.messages.MessagesListAdapter;
 import com.g.ralvatia.controllers.LikePostController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.controllers.WelcomePostsController;
+import com.g.ralvatia.model.FeaturedEventModel;
+import com.g.ralvatia.retrofit.model.FeaturedContentModel;
 import com.g.ralvatia.retrofit.model.WelcomePostsModel;
 import com.g.ralvatia.retrofit.model.community.model.Message;
 import com.g.ralvatia.retrofit.model.community.model.User;
@@ -53,6 +60,9 @@ public class MenuWithWelcomeFragment extends IntroFragment {
     public MessagesListAdapter<Message> adapter;
     public ArrayList<HubPerson> hubPersonList = new ArrayList<>();
     public MessagePopUpMenuFragment popUpMenu;
+    public ViewPager featuredPager;
+    public FrameLayout featuredEventsContainer;
+    public FeaturedEventFragment featuredEventFragment;
 
     public static MenuWithWelcomeFragment newInstance() {
         return new MenuWithWelcomeFragment();
@@ -89,6 +99,15 @@ public class MenuWithWelcomeFragment extends IntroFragment {
 
         welcomeMessageLabel = newLabel(ctx, 20);
         content.addView(welcomeMessageLabel, new LinearLayout.LayoutParams(match, wrap));
+
+        // The featured cards and the featured events carousel, shown once landing_page_get has stored them.
+        featuredPager = new ViewPager(ctx);
+        featuredPager.setVisibility(View.GONE);
+        content.addView(featuredPager, new LinearLayout.LayoutParams(match, padding * 10));
+        featuredEventsContainer = new FrameLayout(ctx);
+        featuredEventsContainer.setId(R.id.placeholder);
+        featuredEventsContainer.setVisibility(View.GONE);
+        content.addView(featuredEventsContainer, new LinearLayout.LayoutParams(match, wrap));
 
         // MenuViewHandler finds menu_list and lblText inside this section and hides it when empty.
         LinearLayout menuSection = new LinearLayout(ctx);
@@ -182,6 +201,7 @@ public class MenuWithWelcomeFragment extends IntroFragment {
                                 if (post != null && !post.isDeleted()) messages.add(toMessage(post));
                             }
                         }
+                        showFeaturedContent();
                         adapter.clear();
                         adapter.addToEnd(messages, false);
                         welcomePostsLabel.setVisibility(messages.isEmpty() || TextUtils.isEmpty(welcomePostsLabel.getText()) ? View.GONE : View.VISIBLE);
@@ -191,6 +211,33 @@ public class MenuWithWelcomeFragment extends IntroFragment {
                     public void onError() {
                     }
                 });
+    }
+
+    /**
+     * The featured cards (a card's URL opens in the browser, any other action goes to the menu
+     * broadcast) and the featured events carousel.
+     */
+    public final void showFeaturedContent() {
+        ArrayList<FeaturedContentModel> contents = SettingsController.getFeaturedContents(context);
+        if (contents != null && !contents.isEmpty()) {
+            featuredPager.setAdapter(new FeaturedContentPagerAdapter(context, contents, url -> {
+                Intent intent = new Intent(context, BrowserActivity.class);
+                intent.putExtra("URL", url);
+                startActivity(intent);
+            }));
+            featuredPager.setVisibility(View.VISIBLE);
+        }
+        ArrayList<FeaturedEventModel> events = SettingsController.getFeaturedEvents(context);
+        if (events != null && !events.isEmpty()) {
+            // The carousel restored with this page's state, or a new one.
+            featuredEventFragment = (FeaturedEventFragment) getChildFragmentManager().findFragmentById(R.id.placeholder);
+            if (featuredEventFragment == null) {
+                featuredEventFragment = new FeaturedEventFragment();
+                getChildFragmentManager().beginTransaction().replace(R.id.placeholder, featuredEventFragment).commitNowAllowingStateLoss();
+            }
+            featuredEventsContainer.setVisibility(View.VISIBLE);
+            featuredEventFragment.setFeaturedEvent(events, featuredEventsContainer);
+        }
     }
 
     public static Message toMessage(WelcomePostsModel.Message post) {
