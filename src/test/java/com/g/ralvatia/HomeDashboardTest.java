@@ -27,30 +27,29 @@ import com.g.ralvatia.activity.HomeActivity;
 import com.g.ralvatia.activity.HubEventActivity;
 import com.g.ralvatia.activity.ViewStoryActivity;
 import com.g.ralvatia.appConfig.AppConfigController;
+import com.g.ralvatia.appConfig.models.AppConfig;
 import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.flutter.FlutterScreenManager;
 import com.g.ralvatia.flutter.utils.FlutterUtils;
-import com.g.ralvatia.appConfig.models.AppConfig;
 import com.g.ralvatia.fragments.ChooseMediaAppStory;
 import com.g.ralvatia.fragments.DashboardFragment;
 import com.g.ralvatia.fragments.DirectoryFragment;
 import com.g.ralvatia.fragments.DiscoverFragment;
+import com.g.ralvatia.fragments.HubFragment;
+import com.g.ralvatia.fragments.IntroFragment;
 import com.g.ralvatia.fragments.MenuViewHandler;
+import com.g.ralvatia.fragments.MenuWithWelcomeFragment;
+import com.g.ralvatia.fragments.MyProfileFragment;
+import com.g.ralvatia.fragments.QueueManagementEntranceFragment;
 import com.g.ralvatia.fragments.TransparentFlutterFragment;
 import com.g.ralvatia.fragments.TransparentFragment;
 import com.g.ralvatia.retrofit.model.Dashboard;
 import com.g.ralvatia.retrofit.model.hub.Hub;
 import com.g.ralvatia.retrofit.model.hub.HubStory;
 import com.g.ralvatia.service.UploadAppStoryPostService;
-import com.google.gson.Gson;
-import com.g.ralvatia.fragments.HubFragment;
-import com.g.ralvatia.fragments.IntroFragment;
-import com.g.ralvatia.fragments.MenuWithWelcomeFragment;
-import com.g.ralvatia.fragments.MyProfileFragment;
-import com.g.ralvatia.fragments.QueueManagementEntranceFragment;
 import com.g.ralvatia.utils.ResourceDownloadUtils;
-
+import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
 
 import io.flutter.plugin.common.BinaryMessenger;
@@ -100,6 +99,7 @@ public class HomeDashboardTest {
         for (ActivityController<?> c : started) c.pause().stop().destroy();
     }
 
+    /** J14: the server's tabs after the menu tab, each tab's page, the menu page, tab switches by broadcast and from Flutter, badges. */
     @Test
     public void registeredStartLandsOnHomeWithTheConfiguredTabs() throws Exception {
         HomeActivity home = registeredStart();
