@@ -384,7 +384,8 @@ final class State {
         return ok("user", user, "network_id", str(net, "network_id"), "network", net, "is_pending_approval", false,
                 "available_locations", seed.get("locations"), "available_companies", companies, "matched_company", matched,
                 "existing_profile", existing(u), "existing_profile_story", put(person(id, id), "name", str(u, "user_name")),
-                "shadow_banned_users", set("block:" + id), "restrict_locations", false, "is_email_verification_disabled", false);
+                "shadow_banned_users", set("block:" + id), "restrict_locations", false, "is_email_verification_disabled", false,
+                "dashboard_tabs", seed.get("dashboard_tabs"));
     }
 
     // ---- writing ----
@@ -943,7 +944,7 @@ final class State {
             }
             return ok("welcome_message", str(net, "welcome_message"), "posts", feed("welcome:" + net(r), me, since(r, "from_datetime")),
                     "pinned_posts", arr(where(set("pinhome:" + me), posts::containsKey), id -> post(posts.get(id), me)),
-                    "joined_community_posts", joined, "featured_contents", seed.get("featured_contents"), "featured_events", new JsonArray(),
+                    "joined_community_posts", joined, "featured_contents", seed.get("featured_contents"), "featured_events", seed.get("featured_events"),
                     "app_stories", feed("appstory:" + net(r), me, 0));
         });
         on("issue_report.php", r -> {
