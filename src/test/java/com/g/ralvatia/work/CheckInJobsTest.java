@@ -50,7 +50,6 @@ import com.g.ralvatia.TestSupport;
 import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.controllers.PreferencesUtils;
 import com.g.ralvatia.controllers.SettingsController;
-import com.g.ralvatia.service.MyBroadcastReceiver;
 import com.g.ralvatia.utils.ResourceDownloadUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -118,10 +117,10 @@ public class CheckInJobsTest {
         return post("hub_people_get", "user_id=" + SettingsController.getUserID(app) + "&auth_key=" + SettingsController.getAuthKey(app) + "&hub_id=" + hubId);
     }
 
-    /** The host wakes MyBroadcastReceiver; its work asks for a network fix, which the host then gives. */
+    /** The host's boot broadcast wakes MyBroadcastReceiver; its work asks for a network fix, which the host then gives. */
     private void wakeAndLocate(double lat, double lng) {
         int before = checkIns.size();
-        app.sendBroadcast(new Intent(app, MyBroadcastReceiver.class));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertTrue(TestSupport.await(() -> !shadowOf(locationManager()).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty()));
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(lat);
