@@ -85,9 +85,8 @@ public class PeopleViewPager extends IntroFragment {
             clickAllowed = bundle.getInt("click_allowed", CLICK_ALLOWED);
         }
 
-        // When no categories are supplied, more than one person is grouped into a single "all"
-        // tab. A single person with no categories leads to the error branch in setupPager.
-        if(categories == null && people != null && people.size() > 1) {
+        // When no categories are supplied, the people are grouped into a single "all" tab.
+        if(categories == null && people != null && people.size() > 0) {
             categories = new ArrayList<>();
             PersonCategories personCategories = new PersonCategories();
             personCategories.setTitle(context.getString(R.string.all));

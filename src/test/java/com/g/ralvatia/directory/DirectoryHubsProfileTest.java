@@ -1,0 +1,213 @@
+package com.g.ralvatia.directory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.g.ralvatia.R;
+import com.g.ralvatia.TestSupport;
+import com.g.ralvatia.activity.ChatActivity;
+import com.g.ralvatia.activity.GridCompaniesActivity;
+import com.g.ralvatia.activity.GridHubActivity;
+import com.g.ralvatia.activity.HubEventActivity;
+import com.g.ralvatia.activity.JoinedChatListActivity;
+import com.g.ralvatia.activity.ViewPublicProfileActivity;
+import com.g.ralvatia.appConfig.AppConfigController;
+import com.g.ralvatia.controllers.RegisterController;
+import com.g.ralvatia.controllers.SettingsController;
+import com.g.ralvatia.fragments.CompanyDetailsFragment;
+import com.g.ralvatia.fragments.DirectoryFragment;
+import com.g.ralvatia.fragments.IntroFragment;
+import com.g.ralvatia.fragments.PeopleViewPager;
+import com.g.ralvatia.retrofit.model.hub.Hub;
+import com.g.ralvatia.utils.ResourceDownloadUtils;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** J18 directory search, J19 hubs near me and the hub screen, J20 public profile, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DirectoryHubsProfileTest {
+
+    private static String server;
+    private Application app;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = TestSupport.backend();
+    }
+
+    @Before
+    public void signIn() {
+        app = RuntimeEnvironment.getApplication();
+        // The manifest's PicassoProvider, which a device creates at start and Robolectric only on first use
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        AppConfigController.resetInstance();
+        ResourceDownloadUtils.getInstance().loadAppConfigFromAsset(app);
+        AtomicReference<Boolean> ok = new AtomicReference<>();
+        RegisterController.getInstance().register_temporary(Robolectric.buildActivity(Activity.class).setup().get(), new RegisterController.RegisterListener() {
+            @Override
+            public void onSuccess() {
+                ok.set(true);
+            }
+
+            @Override
+            public void onError() {
+                ok.set(false);
+            }
+        });
+        assertTrue(TestSupport.await(() -> ok.get() != null) && ok.get());
+    }
+
+    @Test
+    public void directorySearchOpensPeopleChatsHubsAndCompanies() throws Exception {
+        String zed = register("Zed Quill", "3");
+        DirectoryFragment directory = DirectoryFragment.getInstance();
+        host(directory);
+        View v = directory.getView();
+        RecyclerView people = v.findViewById(R.id.rvMemberSearch), titles = v.findViewById(R.id.rvMemberInterest),
+                chats = v.findViewById(R.id.rvChats), hubs = v.findViewById(R.id.rvCommunities), companies = v.findViewById(R.id.rvBusinesses);
+        assertTrue(TestSupport.await(() -> people.getAdapter().getItemCount() > 0 && titles.getAdapter().getItemCount() > 1));
+
+        // one person found: her profile, and "see all" shows her alone in the people pager
+        search(v, "zed q");
+        assertEquals(1, people.getAdapter().getItemCount());
+        click(people, 0);
+        assertEquals(zed, started(ViewPublicProfileActivity.class).getStringExtra("VIEW_USER_ID"));
+        v.findViewById(R.id.tvMemberSearchSeeAll).performClick();
+        idle();
+        assertEquals(1, peopleShown(directory));
+
+        // an interest category opens the pager on its people
+        search(v, "book");
+        assertEquals(1, titles.getAdapter().getItemCount());
+        click(titles, 0);
+        assertTrue(peopleShown(directory) >= 1);
+
+        search(v, "book club");
+        assertEquals(1, chats.getAdapter().getItemCount());
+        click(chats, 0);
+        Intent chat = started(ChatActivity.class);
+        assertEquals("102", chat.getStringExtra("communityId"));
+        v.findViewById(R.id.tvChatsSeeAll).performClick();
+        open(started(JoinedChatListActivity.class));
+
+        search(v, "library");
+        assertEquals(1, hubs.getAdapter().getItemCount());
+        click(hubs, 0);
+        assertEquals("Riverside Library", ((Hub) started(HubEventActivity.class).getSerializableExtra("hub")).getEventName());
+        assertTrue(TestSupport.await(() -> SettingsController.getCurrentHub(app) != null && "1".equals(SettingsController.getCurrentHub(app).getHubId())));
+        v.findViewById(R.id.tvCommunitiesSeeAll).performClick();
+        open(started(GridHubActivity.class));
+
+        // a company with a community opens it; one without shows its details
+        search(v, "print");
+        assertEquals(1, companies.getAdapter().getItemCount());
+        click(companies, 0);
+        idle();
+        Fragment details = directory.getChildFragmentManager().findFragmentByTag(CompanyDetailsFragment.class.getSimpleName());
+        assertEquals("Quayside Print Shop", ((TextView) details.getView().findViewById(R.id.tvCompanyName)).getText().toString());
+
+        search(v, "");
+        v.findViewById(R.id.tvBusinessesSeeAll).performClick();
+        GridCompaniesActivity grid = (GridCompaniesActivity) open(started(GridCompaniesActivity.class));
+        assertEquals(4, grid.companiesRecycler.getAdapter().getItemCount());
+        click(grid.companiesRecycler, 0);
+        assertEquals("1", ((Hub) started(HubEventActivity.class).getSerializableExtra("hub")).getHubId());
+        click(grid.companiesRecycler, 3);
+        idle();
+        assertTrue(grid.companyDetailsFragment.isAdded());
+    }
+
+    // ---- helpers ----
+
+    /** Hosts a dashboard page the way IntroMainDashboard does: added to an activity, then told it appeared. */
+    private AppCompatActivity host(IntroFragment page) {
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        a.setTheme(R.style.AppTheme);
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.onFragmentAppearedInViewPager();
+        idle();
+        return a;
+    }
+
+    private static void search(View directory, String text) {
+        ((EditText) directory.findViewById(R.id.search)).setText(text);
+        idle();
+    }
+
+    /** How many people the people pager's first page lists. */
+    private static int peopleShown(DirectoryFragment directory) {
+        idle();
+        PeopleViewPager pager = (PeopleViewPager) directory.getChildFragmentManager().findFragmentByTag(PeopleViewPager.class.getSimpleName());
+        RecyclerView list = pager.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_people);
+        return list.getAdapter().getItemCount();
+    }
+
+    private Intent started(Class<? extends Activity> type) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws Exception {
+        Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        idle();
+        return a;
+    }
+
+    private static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        holder.itemView.performClick();
+    }
+
+    /** Registers another user on the server with the given interest ids; returns the user id. */
+    private static String register(String name, String... interests) throws Exception {
+        String reg = api("user_register.php", "user_name=" + name.replace(" ", "+"));
+        Matcher m = Pattern.compile("\"user_id\":\"(\\d+)\",\"auth_key\":\"(\\w+)\"").matcher(reg);
+        assertTrue(reg, m.find());
+        StringBuilder q = new StringBuilder("user_id=" + m.group(1) + "&auth_key=" + m.group(2));
+        for (String i : interests) q.append("&interests[]=").append(i);
+        api("user_interests_submit.php", q.toString());
+        return m.group(1);
+    }
+
+    private static String api(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server + "app_api/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
