@@ -34,6 +34,7 @@ import com.g.ralvatia.flutterm.FlutterDelegate;
 import com.g.ralvatia.fragments.BrowserFragment;
 import com.g.ralvatia.fragments.DashboardFragment;
 import com.g.ralvatia.fragments.DirectoryFragment;
+import com.g.ralvatia.fragments.HubFragment;
 import com.g.ralvatia.fragments.IntroFragment;
 import com.g.ralvatia.fragments.MenuViewHandler;
 import com.g.ralvatia.fragments.MenuWithWelcomeFragment;
@@ -196,7 +197,7 @@ public class IntroMainDashboard extends FragmentAppIntro implements FragmentAppI
     }
 
     /**
-     * The page for a tab: the menu page, native pages for discover and directory, a web page for
+     * The page for a tab: the menu page, native pages for discover, directory and here (hubs near me), a web page for
      * an item with a URL, and otherwise the item's Flutter screen.
      */
     @Override
@@ -209,6 +210,8 @@ public class IntroMainDashboard extends FragmentAppIntro implements FragmentAppI
                 return DashboardFragment.newInstance();
             case "directory":
                 return DirectoryFragment.getInstance();
+            case "here":
+                return HubFragment.newInstance();
             default:
                 TransparentFragment page = new TransparentFragment();
                 if (!TextUtils.isEmpty(dashboard.getUrl())) {

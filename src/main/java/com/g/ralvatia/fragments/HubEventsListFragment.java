@@ -181,7 +181,7 @@ public class HubEventsListFragment extends IntroFragment {
                 Bundle b = new Bundle();
                 // Sends whatever people holds at click time, which may still be empty, or null if
                 // the background load returned null.
-                b.putSerializable("PEOPLE_LIST",people);
+                b.putParcelableArrayList("PEOPLE_LIST",people);
                 int color = ToolsAndFunctions.getHexColourMessages();
                 b.putInt("COLOR",color);
                 intent.putExtra("bundle",b);

@@ -45,12 +45,12 @@ public class RetrofitHelper {
         GetHubsAPI getHubsAPI = getRetrofit().create(GetHubsAPI.class);
 
         Call<HubSearch> call;
-        // The two branches send the same arguments, longitude before latitude, to different
-        // endpoints chosen by whether the location was set by hand.
+        // The two branches send the same arguments to different endpoints chosen by whether the
+        // location was set by hand.
         if(manualLocation) {
-            call = getHubsAPI.getInaccurateCurrentHubs(userId, key, lon, lat, networkName);
+            call = getHubsAPI.getInaccurateCurrentHubs(lat, lon, key, "", userId);
         } else {
-            call = getHubsAPI.getCurrentHub(userId, key, lon, lat, networkName);
+            call = getHubsAPI.getCurrentHub(lat, lon, key, "", userId);
         }
 
         call.enqueue(new Callback<HubSearch>() {

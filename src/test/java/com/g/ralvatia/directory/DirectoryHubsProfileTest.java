@@ -1,12 +1,18 @@
 package com.g.ralvatia.directory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +27,7 @@ import com.g.ralvatia.activity.ChatActivity;
 import com.g.ralvatia.activity.GridCompaniesActivity;
 import com.g.ralvatia.activity.GridHubActivity;
 import com.g.ralvatia.activity.HubEventActivity;
+import com.g.ralvatia.activity.HubPeopleActivity;
 import com.g.ralvatia.activity.JoinedChatListActivity;
 import com.g.ralvatia.activity.ViewPublicProfileActivity;
 import com.g.ralvatia.appConfig.AppConfigController;
@@ -28,9 +35,14 @@ import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.fragments.CompanyDetailsFragment;
 import com.g.ralvatia.fragments.DirectoryFragment;
+import com.g.ralvatia.fragments.EnablePermissionFragment;
+import com.g.ralvatia.fragments.HubEventFragment;
+import com.g.ralvatia.fragments.HubEventsListFragment;
+import com.g.ralvatia.fragments.HubFragment;
 import com.g.ralvatia.fragments.IntroFragment;
 import com.g.ralvatia.fragments.PeopleViewPager;
 import com.g.ralvatia.retrofit.model.hub.Hub;
+import com.g.ralvatia.retrofit.model.hub.HubPerson;
 import com.g.ralvatia.utils.ResourceDownloadUtils;
 import com.squareup.picasso.PicassoProvider;
 
@@ -45,6 +57,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -143,6 +157,68 @@ public class DirectoryHubsProfileTest {
         assertTrue(grid.companyDetailsFragment.isAdded());
     }
 
+    @Test
+    public void hubsNearMeInServerOrderOpenTheHubToJoinAndLeave() throws Exception {
+        String[] ann = account("Ann Hub");
+        api("hub_join", "hub_id=1&user_id=" + ann[0] + "&auth_key=" + ann[1]);
+        ArrayList<HubPerson> nearby = new ArrayList<>(); // as the mesh caches people tagged nearby
+        nearby.add(new HubPerson(ann[0], "", "Ann Hub"));
+        SettingsController.setHubPersonsList(app, nearby);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+
+        // location off: the permission page, whose button leads to the location settings
+        HubFragment here = HubFragment.newInstance();
+        AppCompatActivity host = host(here);
+        Fragment permission = here.getChildFragmentManager().findFragmentById(R.id.placeholder);
+        assertTrue(permission instanceof EnablePermissionFragment);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        permission.getView().findViewById(R.id.btnEnableLocation).performClick();
+        Intent settings = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(host).receiveResult(settings, Activity.RESULT_OK, null);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(51.5084); // in the cafe, 106 m from the library's centre
+        fix.setLongitude(-0.1268);
+        fix.setAccuracy(120);
+        fix.setTime(System.currentTimeMillis());
+        idle();
+        shadowOf(locations).simulateLocation(fix);
+
+        // the hubs within the fix's accuracy (sent as the radius), nearest first as the server answers
+        assertTrue(TestSupport.await(() -> here.getChildFragmentManager().findFragmentById(R.id.placeholder) instanceof HubEventsListFragment));
+        HubEventsListFragment list = (HubEventsListFragment) here.getChildFragmentManager().findFragmentById(R.id.placeholder);
+        assertTrue(TestSupport.await(() -> list.eventsRecycler.getAdapter() != null));
+        assertEquals(2, list.eventsRecycler.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("2", "1"), Arrays.asList(list.hubs.get(0).getHubId(), list.hubs.get(1).getHubId()));
+        assertEquals(51.5084, SettingsController.getLastLocation(app).getLatitude(), 1e-6);
+        assertTrue(TestSupport.await(() -> list.peopleAdapter != null));
+        list.peopleSeeAll.performClick();
+        HubPeopleActivity tagList = (HubPeopleActivity) open(started(HubPeopleActivity.class));
+        assertEquals(ann[0], tagList.people.get(0).getUserId());
+
+        click(list.eventsRecycler, 1);
+        HubEventActivity hub = (HubEventActivity) open(started(HubEventActivity.class));
+        HubEventFragment screen = hub.hubEventFragment;
+        assertEquals("Riverside Library", screen.hubNameLabel.getText().toString());
+        assertTrue(TestSupport.await(() -> screen.hubData() != null && screen.people.size() == 1 && screen.chats.size() == 2));
+        assertEquals(ann[0], screen.people.get(0).getUserId());
+        assertEquals(app.getString(R.string.join_hub), screen.joinButton.getText().toString());
+
+        String me = SettingsController.getUserID(app), key = SettingsController.getAuthKey(app);
+        screen.joinButton.performClick();
+        assertTrue(TestSupport.await(() -> app.getString(R.string.leave_hub).equals(screen.joinButton.getText().toString())));
+        assertTrue(api("hub_people_get", "hub_id=1&user_id=" + me + "&auth_key=" + key).contains("\"user_id\":\"" + me + "\""));
+        screen.joinButton.performClick();
+        assertTrue(TestSupport.await(() -> app.getString(R.string.join_hub).equals(screen.joinButton.getText().toString())));
+        assertFalse(api("hub_people_get", "hub_id=1&user_id=" + me + "&auth_key=" + key).contains("\"user_id\":\"" + me + "\""));
+
+        screen.peopleSeeAll.performClick();
+        assertEquals(ann[0], ((HubPeopleActivity) open(started(HubPeopleActivity.class))).people.get(0).getUserId());
+    }
+
     // ---- helpers ----
 
     /** Hosts a dashboard page the way IntroMainDashboard does: added to an activity, then told it appeared. */
@@ -194,13 +270,19 @@ public class DirectoryHubsProfileTest {
 
     /** Registers another user on the server with the given interest ids; returns the user id. */
     private static String register(String name, String... interests) throws Exception {
+        String[] user = account(name);
+        StringBuilder q = new StringBuilder("user_id=" + user[0] + "&auth_key=" + user[1]);
+        for (String i : interests) q.append("&interests[]=").append(i);
+        api("user_interests_submit.php", q.toString());
+        return user[0];
+    }
+
+    /** Registers a user on the server; returns its id and auth key. */
+    private static String[] account(String name) throws Exception {
         String reg = api("user_register.php", "user_name=" + name.replace(" ", "+"));
         Matcher m = Pattern.compile("\"user_id\":\"(\\d+)\",\"auth_key\":\"(\\w+)\"").matcher(reg);
         assertTrue(reg, m.find());
-        StringBuilder q = new StringBuilder("user_id=" + m.group(1) + "&auth_key=" + m.group(2));
-        for (String i : interests) q.append("&interests[]=").append(i);
-        api("user_interests_submit.php", q.toString());
-        return m.group(1);
+        return new String[]{m.group(1), m.group(2)};
     }
 
     private static String api(String path, String form) throws Exception {
