@@ -231,6 +231,11 @@ final class State {
         for (String k : HIDDEN) o.remove(k);
         Matcher y = Pattern.compile("(\\d{4})").matcher(str(u, "dob"));
         if (y.find()) o.addProperty("age", Year.now().getValue() - Integer.parseInt(y.group(1)));
+        // the home location chosen on the profile, ticked while the user is checked in at a hub
+        for (JsonElement l : seed.getAsJsonArray("locations")) {
+            if (str(l, "location_id").equals(str(u, "selected_home_location_id"))) put(o, "location", put(new JsonObject(), "description",
+                    str(l, "location_name"), "is_checked", !where(hubs.keySet(), h -> set("checkin:" + h).contains(uid)).isEmpty()));
+        }
         return put(o, "isDatingEnabled", u.has("gender"), "is_following", set("follow:" + viewer).contains(uid),
                 "swipe_status_mine", swipes.getOrDefault(viewer + ">" + uid, 0),
                 "swipe_status_theirs", swipes.getOrDefault(uid + ">" + viewer, 0), "profile_story", stories(u, viewer));

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.ConnectivityManager;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
@@ -24,11 +25,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.g.ralvatia.R;
 import com.g.ralvatia.TestSupport;
 import com.g.ralvatia.activity.ChatActivity;
+import com.g.ralvatia.activity.FlutterPageHostActivity;
 import com.g.ralvatia.activity.GridCompaniesActivity;
 import com.g.ralvatia.activity.GridHubActivity;
 import com.g.ralvatia.activity.HubEventActivity;
 import com.g.ralvatia.activity.HubPeopleActivity;
 import com.g.ralvatia.activity.JoinedChatListActivity;
+import com.g.ralvatia.activity.PrivateMessageConversationActivity;
 import com.g.ralvatia.activity.ViewPublicProfileActivity;
 import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.controllers.RegisterController;
@@ -41,6 +44,7 @@ import com.g.ralvatia.fragments.HubEventsListFragment;
 import com.g.ralvatia.fragments.HubFragment;
 import com.g.ralvatia.fragments.IntroFragment;
 import com.g.ralvatia.fragments.PeopleViewPager;
+import com.g.ralvatia.fragments.ViewStoryFragment;
 import com.g.ralvatia.retrofit.model.hub.Hub;
 import com.g.ralvatia.retrofit.model.hub.HubPerson;
 import com.g.ralvatia.utils.ResourceDownloadUtils;
@@ -127,6 +131,7 @@ public class DirectoryHubsProfileTest {
         click(chats, 0);
         Intent chat = started(ChatActivity.class);
         assertEquals("102", chat.getStringExtra("communityId"));
+        open(chat);
         v.findViewById(R.id.tvChatsSeeAll).performClick();
         open(started(JoinedChatListActivity.class));
 
@@ -219,6 +224,47 @@ public class DirectoryHubsProfileTest {
         assertEquals(ann[0], ((HubPeopleActivity) open(started(HubPeopleActivity.class))).people.get(0).getUserId());
     }
 
+    @Test
+    public void publicProfileOnlineMessageEditAndOfflineFromTheCache() throws Exception {
+        String[] bea = account("Bea Stone");
+        String auth = "user_id=" + bea[0] + "&auth_key=" + bea[1];
+        api("user_profile_edit.php", auth + "&user_name=Bea&bio=Reads+a+lot&title=Librarian&company_name=Riverside+University&location_id=1&interests[]=3");
+        Matcher first = Pattern.compile("\"userpost_id\":\"(\\d+)\"").matcher(api("user_profile_content_upload.php", auth + "&body=First&thumbnail=AAAA"));
+        assertTrue(first.find());
+        api("user_profile_content_upload.php", auth + "&body=Second&thumbnail=AAAA&profile_order[]=" + first.group(1));
+
+        ViewPublicProfileActivity profile = profile(bea[0]);
+        TextView name = profile.findViewById(R.id.lblUser);
+        assertTrue(TestSupport.await(() -> "Bea".equals(name.getText().toString())));
+        assertEquals("Reads a lot", text(profile, R.id.lblUserBio));
+        assertEquals("Riverside University", text(profile, R.id.lblCompanyName));
+        assertEquals("Librarian", text(profile, R.id.lblDesignation));
+        assertEquals("North Campus", text(profile, R.id.description));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.llLocation).getVisibility());
+        assertEquals(1, ((RecyclerView) profile.findViewById(R.id.recycler_view_interests)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) profile.findViewById(R.id.recycler_view_story)).getAdapter().getItemCount());
+        assertTrue(profile.getSupportFragmentManager().findFragmentById(R.id.storyContainer) instanceof ViewStoryFragment);
+        assertEquals(View.GONE, profile.findViewById(R.id.ivEditProfile).getVisibility());
+        profile.findViewById(R.id.btnMessage).performClick();
+        assertEquals(bea[0], started(PrivateMessageConversationActivity.class).getStringExtra("VIEW_USER_ID"));
+
+        ViewPublicProfileActivity mine = profile(SettingsController.getUserID(app));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ivEditProfile).getVisibility());
+        mine.findViewById(R.id.ivEditProfile).performClick();
+        assertEquals("edit_profile_screen", started(FlutterPageHostActivity.class).getStringExtra("SCREEN_TYPE"));
+
+        // offline: the person cached nearby is shown; one never seen gets the retry placeholder
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        HubPerson cached = new HubPerson(bea[0], "", "Bea (cached)");
+        SettingsController.setHubPersonsList(app, new ArrayList<>(Arrays.asList(cached)));
+        assertEquals("Bea (cached)", text(profile(bea[0]), R.id.lblUser));
+        ViewPublicProfileActivity unknown = profile(account("Cy")[0]);
+        assertEquals("", text(unknown, R.id.lblUser));
+        assertEquals(View.VISIBLE, unknown.findViewById(R.id.error_frame).getVisibility());
+        assertTrue(unknown.findViewById(R.id.relRetry) != null);
+    }
+
     // ---- helpers ----
 
     /** Hosts a dashboard page the way IntroMainDashboard does: added to an activity, then told it appeared. */
@@ -229,6 +275,17 @@ public class DirectoryHubsProfileTest {
         page.onFragmentAppearedInViewPager();
         idle();
         return a;
+    }
+
+    private ViewPublicProfileActivity profile(String userId) {
+        Intent intent = new Intent(app, ViewPublicProfileActivity.class).putExtra("VIEW_USER_ID", userId);
+        ViewPublicProfileActivity a = Robolectric.buildActivity(ViewPublicProfileActivity.class, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void search(View directory, String text) {
