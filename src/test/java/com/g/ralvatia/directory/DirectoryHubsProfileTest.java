@@ -58,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -80,7 +81,14 @@ public class DirectoryHubsProfileTest {
     }
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        // the pages' singletons outlive the activity of an earlier test in this class loader
+        Field directory = DirectoryFragment.class.getDeclaredField("instance");
+        directory.setAccessible(true);
+        directory.set(null, null);
+        HubFragment.instance = null;
+        HubEventsListFragment.instance = null;
+        EnablePermissionFragment.instance = null;
         app = RuntimeEnvironment.getApplication();
         // The manifest's PicassoProvider, which a device creates at start and Robolectric only on first use
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -263,6 +271,31 @@ public class DirectoryHubsProfileTest {
         assertEquals("", text(unknown, R.id.lblUser));
         assertEquals(View.VISIBLE, unknown.findViewById(R.id.error_frame).getVisibility());
         assertTrue(unknown.findViewById(R.id.relRetry) != null);
+    }
+
+    /** The filter: a case-insensitive part of each name; nothing found shows the no-results view; an empty query restores all. */
+    @Test
+    public void directoryFilterMatchesPartsOfNamesInAnyCase() {
+        DirectoryFragment directory = DirectoryFragment.getInstance();
+        host(directory);
+        View v = directory.getView();
+        RecyclerView hubs = v.findViewById(R.id.rvCommunities), companies = v.findViewById(R.id.rvBusinesses), chats = v.findViewById(R.id.rvChats);
+        assertTrue(TestSupport.await(() -> companies.getAdapter().getItemCount() == 4));
+
+        search(v, "RIVERSIDE");
+        assertEquals(2, hubs.getAdapter().getItemCount());
+        assertEquals(2, companies.getAdapter().getItemCount());
+        assertEquals(View.GONE, v.findViewById(R.id.rlChats).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.rlSearchNoResults).getVisibility());
+
+        search(v, "no such name");
+        assertEquals(View.VISIBLE, v.findViewById(R.id.rlSearchNoResults).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.rlCommunities).getVisibility());
+
+        search(v, "");
+        assertEquals(3, hubs.getAdapter().getItemCount());
+        assertEquals(4, chats.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.rlBusinesses).getVisibility());
     }
 
     // ---- helpers ----
