@@ -359,8 +359,8 @@ public class MatchingActivity extends HeyHubBaseActivity implements View.OnClick
     }
 
     /**
-     * Records a dislike. It is stored in the cache both on the background thread and again on the
-     * caller's thread, and sent online or queued offline the same way as likePerson.
+     * Records a dislike. It is stored in the cache on a background thread, and sent online or
+     * queued offline the same way as likePerson.
      */
     public final void dislikePerson(final HubPerson person){
 
@@ -391,8 +391,6 @@ public class MatchingActivity extends HeyHubBaseActivity implements View.OnClick
         if(NetworkHelper.isOnline(this)){
             sendRejectRequest(person.getUserId());
         }
-
-        MatchesController.dislikeHubPerson(this, person);
     }
 
     /**

@@ -2053,10 +2053,13 @@ public class ToolsAndFunctions {
             Toast toast = Toast.makeText(RalvatiaApplication.getInstance(), text, Toast.LENGTH_SHORT);
             AppConfigController confAppController = AppConfigController.getInstance(context);
             View toastView = toast.getView();
-            Drawable background = toastView.getBackground();
-            background.setColorFilter(Color.parseColor(confAppController.getThemePrimaryColor()), PorterDuff.Mode.SRC_IN);
-            TextView babySTV = (TextView) toastView.findViewById(android.R.id.message);
-            babySTV.setTextColor(Color.parseColor(confAppController.getHeadingText().getColour()));
+            // Text toasts have no view from Android 11 (target 30+) on; they are shown unstyled.
+            if (toastView != null) {
+                Drawable background = toastView.getBackground();
+                background.setColorFilter(Color.parseColor(confAppController.getThemePrimaryColor()), PorterDuff.Mode.SRC_IN);
+                TextView babySTV = (TextView) toastView.findViewById(android.R.id.message);
+                babySTV.setTextColor(Color.parseColor(confAppController.getHeadingText().getColour()));
+            }
             toast.show();
 
         } catch (Exception e) {
