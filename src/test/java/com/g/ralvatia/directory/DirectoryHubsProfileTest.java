@@ -14,6 +14,7 @@ import android.location.Location;
 import android.net.ConnectivityManager;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -255,6 +256,15 @@ public class DirectoryHubsProfileTest {
         assertEquals(View.GONE, profile.findViewById(R.id.ivEditProfile).getVisibility());
         profile.findViewById(R.id.btnMessage).performClick();
         assertEquals(bea[0], started(PrivateMessageConversationActivity.class).getStringExtra("VIEW_USER_ID"));
+        // dragging the screen down past a quarter of its height closes it
+        View screen = profile.findViewById(R.id.rlMain);
+        int h = screen.getHeight();
+        screen.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        screen.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 60, 0));
+        screen.onTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_MOVE, 100, 60 + h / 2f, 0));
+        screen.onTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, 100, 60 + h / 2f, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(h > 0 && profile.isFinishing());
 
         ViewPublicProfileActivity mine = profile(SettingsController.getUserID(app));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ivEditProfile).getVisibility());
