@@ -49,8 +49,8 @@ public class HubEventsListFragment extends IntroFragment {
     //joined communities
     public RecyclerView communitiesRecycler;
     /**
-     * Starts empty so that, until something fills it, bindViews takes the branch that hides the
-     * communities section.
+     * The joined chats, read from SettingsController by bindViews; empty hides the communities
+     * section.
      */
     public ArrayList<Chat> chats = new ArrayList<>();
     public ChatsAdapter chatsAdapter;
@@ -120,6 +120,7 @@ public class HubEventsListFragment extends IntroFragment {
         communitiesRecycler.setLayoutManager(mLayoutManager);
         communitiesRecycler.addItemDecoration(new ListPaddingDecoration(context));
 
+        chats = SettingsController.getJoinedCommunities(context);
 
         // When there are no chats, the label, the row and the "see all" link are all hidden
         // together, so no empty section heading is left on screen.

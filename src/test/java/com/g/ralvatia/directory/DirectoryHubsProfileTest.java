@@ -46,9 +46,11 @@ import com.g.ralvatia.fragments.HubFragment;
 import com.g.ralvatia.fragments.IntroFragment;
 import com.g.ralvatia.fragments.PeopleViewPager;
 import com.g.ralvatia.fragments.ViewStoryFragment;
+import com.g.ralvatia.retrofit.model.ProfileData;
 import com.g.ralvatia.retrofit.model.hub.Hub;
 import com.g.ralvatia.retrofit.model.hub.HubPerson;
 import com.g.ralvatia.utils.ResourceDownloadUtils;
+import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -178,6 +180,9 @@ public class DirectoryHubsProfileTest {
         ArrayList<HubPerson> nearby = new ArrayList<>(); // as the mesh caches people tagged nearby
         nearby.add(new HubPerson(ann[0], "", "Ann Hub"));
         SettingsController.setHubPersonsList(app, nearby);
+        String me = SettingsController.getUserID(app), key = SettingsController.getAuthKey(app);
+        api("message_group_join", "conversation_id=101&user_id=" + me + "&auth_key=" + key);
+        SettingsController.setProfileData(app, new Gson().fromJson(api("profile_mine_get.php", "user_id=" + me + "&auth_key=" + key), ProfileData.class));
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
@@ -213,6 +218,12 @@ public class DirectoryHubsProfileTest {
         HubPeopleActivity tagList = (HubPeopleActivity) open(started(HubPeopleActivity.class));
         assertEquals(ann[0], tagList.people.get(0).getUserId());
 
+        assertEquals(1, list.communitiesRecycler.getAdapter().getItemCount()); // the joined chat
+        click(list.communitiesRecycler, 0);
+        assertEquals("101", started(ChatActivity.class).getStringExtra("communityId"));
+        list.communitiesSeeAll.performClick();
+        open(started(JoinedChatListActivity.class));
+
         click(list.eventsRecycler, 1);
         HubEventActivity hub = (HubEventActivity) open(started(HubEventActivity.class));
         HubEventFragment screen = hub.hubEventFragment;
@@ -221,7 +232,6 @@ public class DirectoryHubsProfileTest {
         assertEquals(ann[0], screen.people.get(0).getUserId());
         assertEquals(app.getString(R.string.join_hub), screen.joinButton.getText().toString());
 
-        String me = SettingsController.getUserID(app), key = SettingsController.getAuthKey(app);
         screen.joinButton.performClick();
         assertTrue(TestSupport.await(() -> app.getString(R.string.leave_hub).equals(screen.joinButton.getText().toString())));
         assertTrue(api("hub_people_get", "hub_id=1&user_id=" + me + "&auth_key=" + key).contains("\"user_id\":\"" + me + "\""));
