@@ -22,6 +22,8 @@ import com.g.ralvatia.R;
 import com.g.ralvatia.activity.ChatActivity;
 import com.g.ralvatia.activity.HubPeopleActivity;
 import com.g.ralvatia.activity.JoinedChatListActivity;
+import com.g.ralvatia.activity.MatchingActivity;
+import com.g.ralvatia.activity.MatchingProfileActivity;
 import com.g.ralvatia.activity.ViewPublicProfileActivity;
 import com.g.ralvatia.activity.ViewStoryActivity;
 import com.g.ralvatia.adapter.ChatsAdapter;
@@ -53,7 +55,7 @@ public class HubEventFragment extends Fragment implements RetryFragment.RetryLis
     public Hub hub;
     public HubData hubData;
 
-    public TextView hubNameLabel, hubDescriptionLabel, joinButton, peopleSeeAll, chatsSeeAll;
+    public TextView hubNameLabel, hubDescriptionLabel, joinButton, matchingButton, peopleSeeAll, chatsSeeAll;
     public ImageView hubImage, closeImage;
     public LinearLayout contentLayout, storySection, peopleSection, chatsSection;
     public RecyclerView storyRecycler, peopleRecycler, chatsRecycler, commentsRecycler;
@@ -119,6 +121,7 @@ public class HubEventFragment extends Fragment implements RetryFragment.RetryLis
         hubNameLabel = view.findViewById(R.id.lblHubName);
         hubDescriptionLabel = view.findViewById(R.id.lblHubDescription);
         joinButton = view.findViewById(R.id.btnJoinHub);
+        matchingButton = view.findViewById(R.id.btnMatching);
         progressView = view.findViewById(R.id.pbHubLoading);
         contentLayout = view.findViewById(R.id.llHubContent);
         storySection = view.findViewById(R.id.ll_story);
@@ -133,6 +136,7 @@ public class HubEventFragment extends Fragment implements RetryFragment.RetryLis
 
         closeImage.setOnClickListener(v -> requireActivity().finish());
         joinButton.setOnClickListener(v -> toggleJoin());
+        matchingButton.setOnClickListener(v -> openMatching());
 
         storyRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         storyAdapter = new HubStoryAdapter(getContext(), stories, true, false);
@@ -204,6 +208,19 @@ public class HubEventFragment extends Fragment implements RetryFragment.RetryLis
             hubImage.setImageResource(R.mipmap.icon_main);
         }
         updateJoinButton();
+        matchingButton.setVisibility(hub.getMatching_enabled() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Matching in a hub that has it: swiping once the matching profile is filled in, else that
+     * profile first.
+     */
+    public final void openMatching() {
+        Class<?> next = SettingsController.getIsDatingEnabled(appContext) ? MatchingActivity.class : MatchingProfileActivity.class;
+        Intent intent = new Intent(getContext(), next);
+        intent.putExtra("hubId", hub.getHubId());
+        intent.putExtra("hubName", hub.getEventName());
+        startActivity(intent);
     }
 
     public final void updateJoinButton() {

@@ -133,12 +133,8 @@ public class MatchingJobsTest {
         String profile = api("user_profile_get", me + "&view_user_id=" + SettingsController.getUserID(app));
         assertTrue(profile, profile.contains("\"gender\":1,\"interested_in_gender\":0") && profile.contains("\"isDatingEnabled\":true"));
 
-        // with dating enabled, saving goes on to swiping
-        form = matchingProfile();
-        form.findViewById(R.id.radio1).performClick();
-        form.findViewById(R.id.radio3).performClick();
-        form.onDateSet(null, 1995, 2, 7);
-        form.saveButton.performClick();
+        // from now on the hub's matching button goes straight to swiping
+        openHub().hubEventFragment.matchingButton.performClick();
         assertEquals(MatchingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -147,8 +143,7 @@ public class MatchingJobsTest {
         String[][] people = hubMatches("Cy", "Dee", "Eve");
         String me = SettingsController.getUserID(app);
         api("match_accept_user.php", auth(people[0]) + "&match_user_id=" + me); // Cy liked me already
-        openHub();
-        MatchingActivity swiping = swiping();
+        MatchingActivity swiping = swiping(openHub());
         assertEquals(3, swiping.adapter.getCount());
         assertEquals("Cy", swiping.adapter.getItem(0).name);
 
@@ -175,8 +170,7 @@ public class MatchingJobsTest {
     @Test
     public void offlineSwipesAreQueuedInTheOutbox() throws Exception {
         String[][] people = hubMatches("Flo", "Gus");
-        openHub();
-        MatchingActivity swiping = swiping();
+        MatchingActivity swiping = swiping(openHub());
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         swiping.yesButton.performClick();
@@ -196,8 +190,7 @@ public class MatchingJobsTest {
         for (String[] p : people) api("user_profile_content_upload.php", auth(p) + "&body=Hello&thumbnail=AAAA");
         api("user_add_bio.php", auth(people[0]) + "&bio=Likes+books");
         String me = SettingsController.getUserID(app);
-        openHub();
-        MatchingActivity swiping = swiping();
+        MatchingActivity swiping = swiping(openHub());
 
         // a tap on the top card opens the profile; its yes comes back and swipes the card right
         swiping.cardStackView.layout(0, 0, 600, 900);
@@ -225,8 +218,12 @@ public class MatchingJobsTest {
 
     // ---- helpers ----
 
-    private MatchingProfileActivity matchingProfile() {
-        Intent intent = new Intent(app, MatchingProfileActivity.class).putExtra("hubId", "1").putExtra("hubName", "Riverside Library");
+    /** The hub screen's matching button, before the matching profile is filled in. */
+    private MatchingProfileActivity matchingProfile() throws Exception {
+        openHub().hubEventFragment.matchingButton.performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MatchingProfileActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Riverside Library", intent.getStringExtra("hubName"));
         MatchingProfileActivity a = Robolectric.buildActivity(MatchingProfileActivity.class, intent).setup().get();
         idle();
         return a;
@@ -247,11 +244,12 @@ public class MatchingJobsTest {
     }
 
     /** Opens hub 1's screen, which caches its data and matches as the app does before swiping. */
-    private void openHub() throws Exception {
+    private HubEventActivity openHub() throws Exception {
         String me = auth(new String[]{SettingsController.getUserID(app), SettingsController.getAuthKey(app)});
         Hub hub = new Gson().fromJson(api("hubs_get", me + "&lat=51.5079&lng=-0.1281&radius=10"), HubList.class).getHubList().get(0);
         HubEventActivity screen = Robolectric.buildActivity(HubEventActivity.class, new Intent(app, HubEventActivity.class).putExtra("hub", hub)).setup().get();
         assertTrue(until(() -> screen.hubEventFragment.hubData() != null && SettingsController.getHubData(app, "1") != null));
+        return screen;
     }
 
     @After
@@ -259,8 +257,14 @@ public class MatchingJobsTest {
         for (String[] user : joined) api("hub_leave", auth(user) + "&hub_id=1");
     }
 
-    private MatchingActivity swiping() {
-        MatchingActivity a = Robolectric.buildActivity(MatchingActivity.class, new Intent(app, MatchingActivity.class).putExtra("hubId", "1")).setup().get();
+    /** The hub screen's matching button, with the matching profile filled in (J37), opens swiping. */
+    private MatchingActivity swiping(HubEventActivity hub) {
+        SettingsController.setIsDatingEnabled(app, true);
+        assertEquals(View.VISIBLE, hub.hubEventFragment.matchingButton.getVisibility());
+        hub.hubEventFragment.matchingButton.performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("1", intent.getStringExtra("hubId"));
+        MatchingActivity a = Robolectric.buildActivity(MatchingActivity.class, intent).setup().get();
         idleFor(200);
         return a;
     }
