@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,12 +167,13 @@ public class MatchingJobsTest {
         assertTrue(mine.contains("\"user_id\":\"" + people[0][0] + "\"") && !mine.contains("\"user_id\":\"" + people[1][0] + "\""));
     }
 
-    /** Offline a swipe goes to the outbox with its status (2 like, 1 dislike) instead of the server. */
+    /** Offline a swipe goes to the outbox with its status (2 like, 1 dislike) instead of the server; the outbox sends it later. */
     @Test
     public void offlineSwipesAreQueuedInTheOutbox() throws Exception {
         String[][] people = hubMatches("Flo", "Gus");
         MatchingActivity swiping = swiping(openHub());
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         swiping.yesButton.performClick();
         idleFor(1000);
@@ -182,6 +184,13 @@ public class MatchingJobsTest {
         assertEquals(Integer.valueOf(1), queued().get(1).getSwipeStatusMine());
         String me = SettingsController.getUserID(app);
         assertTrue(swiped(me, people[0][0]).contains("\"swipe_status_mine\":0"));
+
+        // back online, the outbox service sends them in order
+        shadowOf(cm).setActiveNetworkInfo(online);
+        Robolectric.buildService(OutboxService.class).create().get().onHandleWork(new Intent());
+        assertTrue(until(() -> queued().isEmpty()));
+        assertTrue(swiped(me, people[0][0]).contains("\"swipe_status_mine\":2"));
+        assertTrue(swiped(me, people[1][0]).contains("\"swipe_status_mine\":1"));
     }
 
     @Test
