@@ -197,8 +197,8 @@ public class IntroMainDashboard extends FragmentAppIntro implements FragmentAppI
     }
 
     /**
-     * The page for a tab: the menu page, native pages for discover, directory and here (hubs near me), a web page for
-     * an item with a URL, and otherwise the item's Flutter screen.
+     * The page for a tab: the menu page, native pages for discover, directory and here (hubs near
+     * me), a web page for an item with a URL, and otherwise the item's Flutter screen.
      */
     @Override
     public IntroFragment fragmentForGivenDashboardItem(Dashboard dashboard) {
