@@ -287,6 +287,9 @@ public class DiscoverFragment extends IntroFragment implements ObjectRecognition
             } catch (IOException e) {
                 Log.e(TAG, "Failed to initialize an image classifier.");
             }
+            ObjectRecognitionFrameProcessor processor = new ObjectRecognitionFrameProcessor(getActivity());
+            processor.setObjectRecognitionProcessorInterface(this);
+            cameraView.addFrameProcessor(processor);
             startBackgroundThread();
 
         }
@@ -560,7 +563,7 @@ public class DiscoverFragment extends IntroFragment implements ObjectRecognition
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                Uri uri = Uri.fromParts("package", "com.example.murmurapp", null);
+                Uri uri = Uri.fromParts("package", context.getPackageName(), null);
                 intent.setData(uri);
                 startActivity(intent);
             }
