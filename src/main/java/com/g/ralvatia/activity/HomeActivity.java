@@ -27,6 +27,7 @@ import com.g.ralvatia.flutterm.InterfaceFlutterScreenManager;
 import com.g.ralvatia.fragments.BrowserDialogFragment;
 import com.g.ralvatia.fragments.DashboardFragment;
 import com.g.ralvatia.fragments.RepliesToPostFragment;
+import com.g.ralvatia.fragments.SmartKeypadRecognitionFragment;
 import com.g.ralvatia.retrofit.model.Community;
 import com.g.ralvatia.retrofit.model.Dashboard;
 import com.g.ralvatia.retrofit.model.FeaturedContentModel;
@@ -269,6 +270,7 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
 
         @Override
         public void openSmartBoard() {
+            SmartKeypadRecognitionFragment.showSmartKeypad(HomeActivity.this);
         }
 
         @Override

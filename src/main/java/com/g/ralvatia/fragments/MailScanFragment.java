@@ -786,6 +786,51 @@ public class MailScanFragment extends IntroFragment implements TextRecognitionFr
     }
 
 
+    /**
+     * Counts, per person, the scanned words found among their keywords, over the scans since the
+     * last clear; the people matched, most matches first.
+     */
+    public final ArrayList<HubPerson> matchPeople(ArrayList<String> words)
+    {
+        for (String word : words)
+        {
+            for (Map.Entry<String, ArrayList<String>> keywords : personKeywords.entrySet())
+            {
+                if (keywords.getValue().contains(word))
+                {
+                    String userId = keywords.getKey();
+                    matchCounts.put(userId, matchCounts.containsKey(userId) ? matchCounts.get(userId) + 1 : 1);
+                }
+            }
+        }
+        ArrayList<HubPerson> matched = new ArrayList<>();
+        for (String userId : sortByMatchCount(matchCounts).keySet())
+        {
+            for (HubPerson person : people)
+            {
+                if (userId.equals(person.getUserId()))
+                {
+                    matched.add(person);
+                }
+            }
+        }
+        return matched;
+    }
+
+
+    public final void showDetectedPeople(ArrayList<HubPerson> matched)
+    {
+        if (getActivity() != null && !matched.isEmpty())
+        {
+            getActivity().runOnUiThread(() -> {
+                detectedPeople = matched;
+                detectedAdapter.updateDetectedObjectsList(matched);
+                refreshButton.setVisibility(View.VISIBLE);
+            });
+        }
+    }
+
+
     public final void startCameraScan()
     {
         TextRecognitionFrameProcessor processor = new TextRecognitionFrameProcessor();
@@ -834,6 +879,7 @@ public class MailScanFragment extends IntroFragment implements TextRecognitionFr
                                 }
                             }
                         }
+                        showDetectedPeople(matchPeople(results));
                         if (flutterDelegate != null)
                         {
                             if (getActivity() != null)

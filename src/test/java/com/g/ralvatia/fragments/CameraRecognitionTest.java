@@ -17,24 +17,34 @@ import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.g.ralvatia.R;
+import com.g.ralvatia.RalvatiaApplication;
 import com.g.ralvatia.TestSupport;
 import com.g.ralvatia.activity.ChatActivity;
+import com.g.ralvatia.activity.FlutterPageHostActivity;
 import com.g.ralvatia.activity.HubEventActivity;
 import com.g.ralvatia.activity.PlayAudioActivity;
 import com.g.ralvatia.controllers.SettingsController;
+import com.g.ralvatia.flutter.FlutterScreenManager;
+import com.g.ralvatia.objectRecognition.detection.DetectionCameraFragment;
 import com.g.ralvatia.objectRecognition.detection.CameraConnectionFragment;
 import com.g.ralvatia.retrofit.model.hub.Hub;
+import com.g.ralvatia.utils.ResourceDownloadUtils;
 import com.google.firebase.ml.vision.text.FirebaseVisionTextRecognizer;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.engine.offset.Angles;
 import com.otaliastudios.cameraview.frame.ByteBufferFrameManager;
 import com.otaliastudios.cameraview.size.Size;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,11 +61,22 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.tensorflow.lite.Interpreter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.function.BooleanSupplier;
 
 /** J40-J43: camera recognition screens, each fed camera frames built from an image file as CameraView hands them on. */
@@ -130,6 +151,134 @@ public class CameraRecognitionTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("c-bridge", chat.getStringExtra("communityId"));
         assertEquals("Old Bridge", SettingsController.getCommunityModel(app, "c-bridge").getChatName());
+    }
+
+    /** J41: the detector's boxes for stops at 40% or more are listed; a tap opens the stop's content in the tour menu. */
+    @Test
+    public void objectDetectionListsConfidentStopsAndOpensTheTappedOne() throws Exception {
+        FlutterScreenManager flutter = flutter();
+        ObjectDetectionFragment tour = show(new ObjectDetectionFragment());
+        idle(100);
+        DetectionCameraFragment camera = (DetectionCameraFragment) tour.getChildFragmentManager().findFragmentByTag(DetectionCameraFragment.class.getSimpleName());
+        // the SSD model's boxes, classes (0 = fountain), scores and count for this picture
+        Interpreter.setOutputs(new float[][][]{{{0.1f, 0.1f, 0.5f, 0.4f}, {0.2f, 0.5f, 0.6f, 0.9f}, {0.5f, 0.2f, 0.9f, 0.8f}}},
+                new float[][]{{0, 1, 2}}, new float[][]{{0.45f, 0.39f, 0.9f}}, new float[]{3});
+        dispatchFrame(camera.cameraView, picture());
+        RecyclerView list = tour.getView().findViewById(R.id.rv_detected);
+        assertTrue(until(() -> list.getAdapter().getItemCount() == 2, 5000));
+        assertEquals("12 - Town Fountain", title(row(list, 0)));
+        assertEquals("45 - Old Bridge", title(row(list, 1)));
+        assertTrue(camera.paused);
+
+        row(list, 0).performClick();
+        BinaryMessenger dart = flutter.flutterEngine.getDartExecutor().getBinaryMessenger();
+        assertEquals("cancelTour", dart.getSentInvocations().get(dart.getSentInvocations().size() - 1).method);
+        // the tour menu page, once loaded, gets the stop's content
+        fromDart(dart, "onFlutterPageLoad", Collections.singletonMap("pageName", "TourMenu"));
+        idle(100);
+        BinaryMessenger.Sent open = dart.getSentInvocations().get(dart.getSentInvocations().size() - 1);
+        assertEquals("openContent", open.method);
+        assertTrue(String.valueOf(open.arguments).contains("\"title\":\"Town Fountain\""));
+    }
+
+    /** J42: the keypad reads a stop number and title words, ranks the entries and opens the tapped one's content in Flutter. */
+    @Test
+    public void smartKeypadScoresTheReadTextAndOpensContent() throws Exception {
+        FlutterScreenManager flutter = flutter();
+        SmartKeypadRecognitionFragment.showSmartKeypad(host.get());
+        idle(100);
+        SmartKeypadRecognitionFragment keypad = (SmartKeypadRecognitionFragment) host.get().getSupportFragmentManager().findFragmentByTag("dialog");
+        FirebaseVisionTextRecognizer.setText("12 Town Fountain\n\nClock");
+        dispatchFrame(keypad.cameraView, picture());
+        assertTrue(until(() -> keypad.adapter.getItemCount() == 2, 5000));
+        assertEquals("12 - Town Fountain", title(row(keypad.detectedRecyclerView, 0)));
+        assertEquals("31 - Clock Tower", title(row(keypad.detectedRecyclerView, 1)));
+
+        row(keypad.detectedRecyclerView, 0).performClick();
+        idle(100);
+        List<BinaryMessenger.Sent> sent = flutter.flutterEngine.getDartExecutor().getBinaryMessenger().getSentInvocations();
+        assertEquals("openContent", sent.get(sent.size() - 1).method);
+        assertTrue(String.valueOf(sent.get(sent.size() - 1).arguments).contains("\"title\":\"Town Fountain\""));
+        assertTrue(keypad.isRemoving() || !keypad.isAdded());
+    }
+
+    /** J43: scanned words go to Flutter's package scan, whose match opens the mail scanning page; a matched person gets a package alert. */
+    @Test
+    public void mailScanSendsWordsToFlutterAndAlertsTheMatchedPerson() throws Exception {
+        FlutterScreenManager flutter = flutter();
+        String orla = register("Orla Quinn")[0];
+        String[] me = register("Piet Vos");
+        SettingsController.setUserId(app, me[0]);
+        SettingsController.setAuthKey(app, me[1]);
+        MailScanFragment scan = show(new MailScanFragment());
+        scan.onFragmentAppearedInViewPager();
+        assertTrue(TestSupport.await(() -> scan.personKeywords.containsKey(orla)));
+        scan.getView().findViewById(R.id.tapToScan).performClick();
+        idle(1100);
+        FirebaseVisionTextRecognizer.setText("ORLA QUINN\nFlat 4 Harbour Road");
+        dispatchFrame(scan.cameraView, picture());
+        BinaryMessenger dart = flutter.flutterEngine.getDartExecutor().getBinaryMessenger();
+        assertTrue(until(() -> !dart.getSentInvocations().isEmpty() && "packageScan".equals(dart.getSentInvocations().get(dart.getSentInvocations().size() - 1).method), 5000));
+        assertEquals(Arrays.asList("orla", "quinn", "flat", "harbour", "road"), dart.getSentInvocations().get(dart.getSentInvocations().size() - 1).arguments);
+
+        fromDart(dart, "packageScanResult", Collections.singletonMap("result", true));
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(FlutterPageHostActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("mail_scanning", page.getStringExtra("SCREEN_TYPE"));
+        assertEquals(Arrays.asList("orla", "quinn", "flat", "harbour", "road"), page.getSerializableExtra("data"));
+
+        RecyclerView people = scan.getView().findViewById(R.id.rv_detected);
+        assertTrue(until(() -> people.getAdapter().getItemCount() == 1, 2000));
+        row(people, 0).performClick();
+        idle(100);
+        View popover = scan.createPostPopover.getView();
+        ((EditText) popover.findViewById(R.id.messageInput)).setText("A parcel is waiting at the desk");
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(printed, true));
+        try {
+            popover.findViewById(R.id.messageSendButton).performClick();
+            assertTrue(TestSupport.await(() -> printed.toString().contains("package alert for user " + orla + ": A parcel is waiting at the desk")));
+        } finally {
+            System.setOut(out);
+        }
+    }
+
+    /** A user registered on the backend stand-in: id and auth key. */
+    private static String[] register(String name) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.backend() + "app_api/user_register.php").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("user_name=" + URLEncoder.encode(name, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher id = Pattern.compile("\"user_id\":\"(\\w+)\"").matcher(body), key = Pattern.compile("\"auth_key\":\"(\\w+)\"").matcher(body);
+        assertTrue(body, id.find() && key.find());
+        return new String[]{id.group(1), key.group(1)};
+    }
+
+    private static void fromDart(BinaryMessenger dart, String method, Object arguments) {
+        dart.invokeFromDart("heyhub_method_channel", method, arguments, new MethodChannel.Result() {
+            public void success(Object r) { }
+            public void error(String c, String m, Object d) { throw new AssertionError(m); }
+            public void notImplemented() { throw new AssertionError(method); }
+        });
+        idle(100);
+    }
+
+    /** The primary Flutter engine with its method channel, as Home starts it. */
+    private FlutterScreenManager flutter() {
+        ResourceDownloadUtils.getInstance().loadAppConfigFromAsset(app);
+        RalvatiaApplication.getInstance().initialiseFlutterEngine(SettingsController.getAppConfigJson(app));
+        return (FlutterScreenManager) RalvatiaApplication.getInstance().getFlutterDelegate();
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.tvUserName)).getText().toString();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(50);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private <T extends Fragment> T show(T fragment) {

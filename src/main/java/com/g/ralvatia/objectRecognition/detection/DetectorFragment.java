@@ -32,7 +32,7 @@ import java.util.List;
 public class DetectorFragment extends Fragment {
 
     public static final String TAG = "DetectorFragment";
-    public static final float MINIMUM_CONFIDENCE = 0.5f;
+    public static final float MINIMUM_CONFIDENCE = 0.4f;
 
     private Classifier classifier;
     private InterfaceDetectorResultsFound resultsFound;
