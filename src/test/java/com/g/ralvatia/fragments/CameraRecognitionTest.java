@@ -33,12 +33,16 @@ import com.g.ralvatia.activity.HubEventActivity;
 import com.g.ralvatia.activity.PlayAudioActivity;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.flutter.FlutterScreenManager;
+import com.g.ralvatia.model.ObjectRecognitionModel;
 import com.g.ralvatia.objectRecognition.detection.DetectionCameraFragment;
 import com.g.ralvatia.objectRecognition.detection.CameraConnectionFragment;
 import com.g.ralvatia.retrofit.model.hub.Hub;
 import com.g.ralvatia.utils.ResourceDownloadUtils;
 import com.google.firebase.ml.vision.text.FirebaseVisionTextRecognizer;
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.controls.Facing;
+import com.otaliastudios.cameraview.controls.PictureFormat;
 import com.otaliastudios.cameraview.engine.offset.Angles;
 import com.otaliastudios.cameraview.frame.ByteBufferFrameManager;
 import com.otaliastudios.cameraview.size.Size;
@@ -262,6 +266,81 @@ public class CameraRecognitionTest {
             public void notImplemented() { throw new AssertionError(method); }
         });
         idle(100);
+    }
+
+    /**
+     * Discover's rules: a taken picture is centre-cropped to 224 x 224 and scaled to (x-128)/128 for the model; scores are
+     * smoothed over frames, and of the top three only those above 0.3 count; labels match the entries case- and space-blind.
+     */
+    @Test
+    public void discoverCropsScalesSmoothsAndMatchesLabels() throws Exception {
+        DiscoverFragment discover = show(new DiscoverFragment());
+        discover.onFragmentAppearedInViewPager();
+        idle(200);
+        Interpreter.setOutputs((Object) new float[][]{{0.2f, 0.9f, 0.4f, 0.95f}});
+        // a red band on the left, outside the centred square that is kept
+        Bitmap picture = picture().copy(Bitmap.Config.ARGB_8888, true);
+        new Canvas(picture).drawRect(0, 0, 30, 240, red());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+        takePicture(discover.cameraView, jpeg.toByteArray());
+        assertTrue(until(() -> discover.imageClassifier.labelProbArray[0][1] > 0, 3000));
+        java.nio.ByteBuffer input = discover.imageClassifier.imageData;
+        assertEquals((90 - 128) / 128f, input.getFloat(0), 0.05f);
+        assertEquals((200 - 128) / 128f, input.getFloat(8), 0.05f);
+        assertEquals(224 * 224 * 3 * 4, input.position());
+        assertEquals(0, discover.adapter.getItemCount());
+
+        for (int i = 0; i < 5; i++) {
+            takePicture(discover.cameraView, jpeg.toByteArray());
+            idle(300);
+            Thread.sleep(100);
+        }
+        idle(300);
+        // clock and statue stand above 0.3, bridge's smoothed 0.4 below it, fountain is not in the top three
+        assertEquals(Arrays.asList("clock", "statue"), discover.detectedLabels);
+        assertEquals(1, discover.adapter.getItemCount());
+        assertEquals("Clock Tower", discover.adapter.recognitions.get(0).getTitle());
+
+        discover.onSuccess(Arrays.asList(" BRIDGE ", "Fountain", "statue"));
+        idle(100);
+        assertEquals(2, discover.adapter.getItemCount());
+        assertEquals("Old Bridge", discover.adapter.recognitions.get(0).getTitle());
+        assertEquals("Town Fountain", discover.adapter.recognitions.get(1).getTitle());
+    }
+
+    /** The keypad's score: 5 for a read number that starts a stop number, 1 for each title word, "the" alone never; highest first. */
+    @Test
+    public void smartKeypadScoresNumbersAndTitleWords() {
+        SmartKeypadRecognitionFragment.showSmartKeypad(host.get());
+        idle(100);
+        SmartKeypadRecognitionFragment keypad = (SmartKeypadRecognitionFragment) host.get().getSupportFragmentManager().findFragmentByTag("dialog");
+        List<ObjectRecognitionModel> ranked = keypad.matchModels(new java.util.HashSet<>(Arrays.asList("the", "old", "tower")),
+                new java.util.HashSet<>(Arrays.asList("3", "99")));
+        assertEquals("[Clock Tower - 6, Old Bridge - 1]", ranked.toString());
+        ranked = keypad.matchModels(new java.util.HashSet<>(Arrays.asList("fount")), new java.util.HashSet<>(Arrays.asList("4", "451")));
+        assertEquals("[Old Bridge - 5, Town Fountain - 1]", ranked.toString());
+    }
+
+    private static Paint red() {
+        Paint paint = new Paint();
+        paint.setColor(Color.RED);
+        return paint;
+    }
+
+    /** Hands the camera view's listeners a taken JPEG picture, as the camera engine does. */
+    private static void takePicture(CameraView camera, byte[] jpeg) throws Exception {
+        java.lang.reflect.Constructor<PictureResult.Stub> make = PictureResult.Stub.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        PictureResult.Stub stub = make.newInstance();
+        stub.data = jpeg;
+        stub.size = new Size(320, 240);
+        stub.format = PictureFormat.JPEG;
+        stub.facing = Facing.BACK;
+        Object callbacks = field(camera, "mCameraCallbacks");
+        Method dispatch = callbacks.getClass().getMethod("dispatchOnPictureTaken", PictureResult.Stub.class);
+        dispatch.setAccessible(true);
+        dispatch.invoke(callbacks, stub);
     }
 
     /** The primary Flutter engine with its method channel, as Home starts it. */
