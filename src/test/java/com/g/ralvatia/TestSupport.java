@@ -16,6 +16,11 @@ public final class TestSupport {
         if (server == null) {
             // Retrofit then takes its Android platform and calls back on the main looper, as on a device
             System.setProperty("java.vm.name", "Dalvik");
+            // a test class in another Robolectric sandbox (its own copy of this class) may have started it
+            server = System.getProperty("ralvatia.server");
+            if (server != null) {
+                return server;
+            }
             try {
                 server = backend.Server.start(0);
             } catch (java.io.IOException e) {
