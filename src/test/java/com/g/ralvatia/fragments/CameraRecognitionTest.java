@@ -37,6 +37,7 @@ import com.g.ralvatia.model.ObjectRecognitionModel;
 import com.g.ralvatia.objectRecognition.detection.DetectionCameraFragment;
 import com.g.ralvatia.objectRecognition.detection.CameraConnectionFragment;
 import com.g.ralvatia.retrofit.model.hub.Hub;
+import com.g.ralvatia.retrofit.model.hub.HubPerson;
 import com.g.ralvatia.utils.ResourceDownloadUtils;
 import com.google.firebase.ml.vision.text.FirebaseVisionTextRecognizer;
 import com.otaliastudios.cameraview.CameraView;
@@ -76,6 +77,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -320,6 +322,22 @@ public class CameraRecognitionTest {
         assertEquals("[Clock Tower - 6, Old Bridge - 1]", ranked.toString());
         ranked = keypad.matchModels(new java.util.HashSet<>(Arrays.asList("fount")), new java.util.HashSet<>(Arrays.asList("4", "451")));
         assertEquals("[Old Bridge - 5, Town Fountain - 1]", ranked.toString());
+    }
+
+    /** The mail scan's match: per person, the scanned words among their name, company and title words, summed over scans; most first. */
+    @Test
+    public void mailScanRanksPeopleByMatchedWords() {
+        ResourceDownloadUtils.getInstance().loadAppConfigFromAsset(app);
+        MailScanFragment scan = show(new MailScanFragment());
+        HubPerson ann = new HubPerson("7", "", "Ann Lee"), ben = new HubPerson("8", "", "Ben  Marsh");
+        ann.setCompanyName("Harbour Books");
+        ben.setTitle("Harbour master");
+        scan.people = new ArrayList<>(Arrays.asList(ann, ben));
+        scan.buildPersonKeywords();
+        assertEquals(Arrays.asList(ann), scan.matchPeople(new ArrayList<>(Arrays.asList("ann", "parcel"))));
+        assertEquals(Arrays.asList(ben, ann), scan.matchPeople(new ArrayList<>(Arrays.asList("ben", "marsh", "harbour"))));
+        scan.clearDetections();
+        assertEquals(Arrays.asList(), scan.matchPeople(new ArrayList<>(Arrays.asList("lee ann", "parcel"))));
     }
 
     private static Paint red() {
