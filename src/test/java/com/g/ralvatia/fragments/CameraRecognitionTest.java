@@ -132,7 +132,7 @@ public class CameraRecognitionTest {
         DiscoverFragment discover = show(new DiscoverFragment());
         discover.onFragmentAppearedInViewPager();
         idle(200);
-        Interpreter.setOutputs((Object) new float[][]{{0.9f, 0.8f, 0.7f}});
+        Interpreter.setOutputs((Object) new float[][]{{0.9f, 0.8f, 0.7f, 0.1f}});
         // the scores are smoothed over frames: a few frames pass before all three stand above 0.3
         for (int i = 0; i < 8 && discover.adapter.getItemCount() < 3; i++) {
             dispatchFrame(discover.cameraView, picture());
