@@ -66,6 +66,7 @@ final class State {
     final Map<String, String[]> codes = new HashMap<>();  // email code -> {user id, device}
     final Map<String, Set<String>> rel = new HashMap<>(); // named relations, e.g. "like:<post id>" -> user ids
     final Map<String, Integer> swipes = new HashMap<>();  // "<me>><them>" -> 1 rejected, 2 liked
+    final Map<String, Long> seen = new HashMap<>();       // "<user> <conversation>" -> when the user last read it
     final SecureRandom rnd = new SecureRandom();
     long seq = 1000, clock;
 
@@ -499,9 +500,11 @@ final class State {
             if (feed.isEmpty() || set("convdel:" + me).contains(conv)) continue;
             JsonObject last = feed.get(feed.size() - 1);
             String other = where(set("conv:" + conv), m -> !m.equals(me)).get(0);
+            long read = seen.getOrDefault(me + " " + conv, 0L);
+            int unread = where(feed, p -> !str(p, "user_id").equals(me) && p.get("datetime").getAsLong() > read).size();
             out.add(put(new JsonObject(), "conversation_id", conv, "other_user_id", other, "user_name", str(by(other), "user_name"),
                     "profile_pic_url", str(by(other), "profile_pic_url"), "body", str(last, "body"), "datetime", last.get("datetime"),
-                    "data_type", str(last, "user_id").equals(me) ? 2 : 1, "unread_message_count", 0, "conversation_is_deleted", false));
+                    "data_type", str(last, "user_id").equals(me) ? 2 : 1, "unread_message_count", unread, "conversation_is_deleted", false));
         }
         return out;
     }
@@ -881,6 +884,7 @@ final class State {
             String me = str(me(r), "user_id");
             String conv = set("conv:" + r.s("conversation_id")).contains(me) ? r.s("conversation_id") : pair(me, str(user(r.s("recipient_user_id")), "user_id"));
             String other = where(set("conv:" + conv), m -> !m.equals(me)).stream().findFirst().orElse(me);
+            seen.put(me + " " + conv, now());
             return ok("conversation_id", conv, "posts", feed("pm:" + conv, me, since(r, "from_datetime")),
                     "joined_users", yes(r.s("joined_users")) ? people(set("conv:" + conv), me) : new JsonArray(),
                     "profile_pic_url", str(by(other), "profile_pic_url"), "responses_enabled", !set("block:" + other).contains(me) && !set("block:" + me).contains(other));

@@ -37,6 +37,7 @@ import com.g.ralvatia.fragments.DirectoryFragment;
 import com.g.ralvatia.fragments.IntroFragment;
 import com.g.ralvatia.fragments.MenuViewHandler;
 import com.g.ralvatia.fragments.MenuWithWelcomeFragment;
+import com.g.ralvatia.fragments.MyProfileFragment;
 import com.g.ralvatia.fragments.TransparentFragment;
 import com.g.ralvatia.retrofit.model.Dashboard;
 import com.g.ralvatia.retrofit.model.HeadToEntranceModel;
@@ -209,6 +210,8 @@ public class IntroMainDashboard extends FragmentAppIntro implements FragmentAppI
                 return DashboardFragment.newInstance();
             case "directory":
                 return DirectoryFragment.getInstance();
+            case "user_profile":
+                return MyProfileFragment.newInstance();
             default:
                 TransparentFragment page = new TransparentFragment();
                 if (!TextUtils.isEmpty(dashboard.getUrl())) {

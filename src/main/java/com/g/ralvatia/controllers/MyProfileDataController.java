@@ -78,9 +78,10 @@ public class MyProfileDataController {
     public ArrayList<Chat> getJoinedChats() {
         profileData = SettingsController.getProfileData(context);
         if(profileData != null && profileData.getProfile() != null && profileData.getProfile().getJoinedCommunities() != null) {
-            joinedChats = (ArrayList<Chat>) profileData.getProfile().getJoinedCommunities();
-            for(Chat model : joinedChats) {
+            joinedChats = new ArrayList<>();
+            for(Chat model : profileData.getProfile().getJoinedCommunities()) {
                 Chat communityModel = SettingsController.getCommunityModel(context, model.getChatId());
+                if(communityModel == null) communityModel = model;
                 if(!joinedChats.contains(communityModel)) {
                     joinedChats.add(communityModel);
                 }

@@ -2,6 +2,12 @@ package com.g.ralvatia.outbox;
 
 import android.content.Context;
 
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import com.g.ralvatia.controllers.ProfileImageStoryController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.retrofit.model.hub.Chat;
@@ -10,6 +16,7 @@ import com.g.ralvatia.retrofit.model.hub.HubPerson;
 import com.g.ralvatia.retrofit.model.hub.Poll;
 import com.g.ralvatia.retrofit.model.interests.Interest;
 import com.g.ralvatia.tasksExecutor.DefaultExecutorSupplier;
+import com.g.ralvatia.worker.MyWorker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +27,7 @@ import java.util.List;
  */
 public class AddToOutboxController {
     public static AddToOutboxController addToOutboxController ;
+    public static final String LAUNCH_OUTBOX = "LaunchOutboxHeyHub";
 
     /**
      * Lazily creates the shared instance; the null check is not synchronized, so two threads
@@ -252,7 +260,14 @@ public class AddToOutboxController {
         return SettingsController.getOutboxModel(context);
     }
 
+    /**
+     * Saves the outbox and has MyWorker start OutboxService once the device is online; one such
+     * request waits at a time.
+     */
     public void setOutboxModel(Context context , OutboxModel outboxModel){
         SettingsController.setOutboxModel(context , outboxModel);
+        Constraints online = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+        WorkManager.getInstance(context).enqueueUniqueWork(LAUNCH_OUTBOX, ExistingWorkPolicy.KEEP,
+                new OneTimeWorkRequest.Builder(MyWorker.class).setConstraints(online).build());
     }
 }

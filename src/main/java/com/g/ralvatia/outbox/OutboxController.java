@@ -197,7 +197,8 @@ public class OutboxController {
             @Override
             public void onReceiveResult(int resultCode, Bundle resultData) {
                 // On RESULT_OK the post is removed from the outbox. The loop then continues in
-                // service mode; otherwise the screen is told, but only for a real position.
+                // service mode; otherwise the screen is told, but only for a real position. A
+                // failed post stays queued for its retry.
                 if (resultCode == Activity.RESULT_OK) {
                     String tempUserPostID = resultData.getString("tempUserPostId");
                     OutboxDeleteItemController.removeHubContentOutboxModel(context, tempUserPostID);
@@ -211,14 +212,12 @@ public class OutboxController {
                         }
                     }
                 } else if (resultCode == 0) {
-                    String tempUserPostID = resultData.getString("tempUserPostId");
-                    OutboxDeleteItemController.removeHubContentOutboxModel(context, tempUserPostID);
                     if (notifyOutboxService != null) {
                         scheduleRetry();
 
                     } else {
                         if (outboxContentChangedListener != null) {
-                            outboxContentChangedListener.outboxContentChanged(position);
+                            outboxContentChangedListener.onFailure(position);
                         }
                     }
                 }
@@ -227,8 +226,7 @@ public class OutboxController {
     }
 
     /**
-     * Same flow as createHubStoryReceiver, but for profile content. In manual mode a failure is
-     * reported through onFailure.
+     * Same flow as createHubStoryReceiver, but for profile content.
      */
     public final void createProfileStoryReceiver(int position) {
         profileStoryReceiver = new ProfileStoryUploadResultReceiver(new Handler());
@@ -248,8 +246,6 @@ public class OutboxController {
                         }
                     }
                 } else if (resultCode == 0) {
-                    String tempUserPostID = resultData.getString("tempUserPostId");
-                    OutboxDeleteItemController.removeProfileContentOutboxModel(context, tempUserPostID);
                     if (notifyOutboxService != null) {
                         scheduleRetry();
                     } else {
@@ -870,14 +866,14 @@ public class OutboxController {
                 }
             }
 
+            if (outboxModel.getPollOutboxModelList() != null) {
+                if (outboxModel.getPollOutboxModelList().size() > 0) {
+                    return 17;
+                }
+            }
             if (outboxModel.getHubPostsOutboxModelList() != null) {
                 if (outboxModel.getHubPostsOutboxModelList().size() > 0) {
                     return 10;
-                }
-            }
-            if (outboxModel.getUserPostLikesOutboxModelList() != null) {
-                if (outboxModel.getUserPostLikesOutboxModelList().size() > 0) {
-                    return 11;
                 }
             }
             if (outboxModel.getUserMatchesOutboxModelList() != null) {
@@ -885,21 +881,8 @@ public class OutboxController {
                     return 12;
                 }
             }
-            if (outboxModel.getPrivateMessagesOutboxModelList() != null) {
-                if (outboxModel.getPrivateMessagesOutboxModelList().size() > 0) {
-                    return 13;
-                }
-            }
-            if (outboxModel.getReactionRepliesOutboxModelList() != null) {
-                if (outboxModel.getReactionRepliesOutboxModelList().size() > 0) {
-                    return 14;
-                }
-            }
-            if (outboxModel.getSponsoredPostViewOutboxModelList() != null) {
-                if (outboxModel.getSponsoredPostViewOutboxModelList().size() > 0) {
-                    return 15;
-                }
-            }
+            // Likes, private messages, reaction replies and sponsored views (11, 13, 14, 15) have
+            // no sender, so they are not picked.
             // Interests are checked last, so they go out only after every other category is empty.
             if (outboxModel.getUserInterestsOutboxModel() != null) {
                 return 16;
