@@ -21,12 +21,14 @@ import android.widget.TextView;
 import com.g.ralvatia.R;
 import com.g.ralvatia.TestSupport;
 import com.g.ralvatia.appConfig.AppConfigController;
+import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.fragments.MessagePopUpMenuFragment;
 import com.g.ralvatia.retrofit.model.community.model.Message;
 import com.g.ralvatia.service.UploadPMPostService;
 import com.g.ralvatia.utils.ResourceDownloadUtils;
-import com.google.gson.JsonElement;
+import com.g.ralvatia.retrofit.model.RegisterModel;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
@@ -71,7 +73,7 @@ public class PrivateMessageConversationTest {
     public void readSendAndDeleteMessages() throws Exception {
         String[] ann = register("Ann"), bob = register("Bob");
         api("private_message_post_create", bob, "recipient_user_id=" + ann[0] + "&body=Hello+Ann&temporary_userpost_id=t1");
-        signIn(ann);
+        signIn(app, ann);
 
         // as the public profile's message button opens it
         Intent intent = new Intent(app, PrivateMessageConversationActivity.class).putExtra("VIEW_USER_ID", bob[0]).putExtra("userName", "Bob");
@@ -98,7 +100,7 @@ public class PrivateMessageConversationTest {
     public void photoFromThePickerIsUploadedIntoTheConversation() throws Exception {
         String[] ann = register("Ann"), bob = register("Bob");
         api("private_message_post_create", bob, "recipient_user_id=" + ann[0] + "&body=Send+a+photo&temporary_userpost_id=t2");
-        signIn(ann);
+        signIn(app, ann);
         Intent intent = new Intent(app, PrivateMessageConversationActivity.class).putExtra("VIEW_USER_ID", bob[0]).putExtra("userName", "Bob");
         PrivateMessageConversationActivity activity = Robolectric.buildActivity(PrivateMessageConversationActivity.class, intent).setup().get();
         assertTrue(until(() -> activity.conversationId != null));
@@ -135,7 +137,10 @@ public class PrivateMessageConversationTest {
 
     // ---- helpers ----
 
-    private void signIn(String[] account) {
+    /** Signs the app in as the account, keeping what a login keeps. */
+    public static void signIn(Application app, String[] account) throws Exception {
+        String login = api("user_login.php", account, "");
+        RegisterController.getInstance().cacheRegistrationData(app, new Gson().fromJson(login, RegisterModel.class));
         SettingsController.setUserId(app, account[0]);
         SettingsController.setAuthKey(app, account[1]);
         SettingsController.setUserName(app, account[2]);
@@ -181,7 +186,7 @@ public class PrivateMessageConversationTest {
     }
 
     /** A new user on the server: {user id, auth key, name}. */
-    static String[] register(String name) throws Exception {
+    public static String[] register(String name) throws Exception {
         JsonObject user = JsonParser.parseString(post("user_register.php", "user_name=" + name + "&email=" + name.toLowerCase() + "@example.org"))
                 .getAsJsonObject().getAsJsonObject("user");
         return new String[]{user.get("user_id").getAsString(), user.get("auth_key").getAsString(), name};
@@ -196,12 +201,12 @@ public class PrivateMessageConversationTest {
         }
     }
 
-    static String api(String path, String[] account, String fields) throws Exception {
+    public static String api(String path, String[] account, String fields) throws Exception {
         return post(path, "user_id=" + account[0] + "&auth_key=" + account[1] + "&" + fields);
     }
 
-    static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server + "app_api/" + path).openConnection();
+    public static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.backend() + "app_api/" + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
@@ -213,7 +218,7 @@ public class PrivateMessageConversationTest {
     }
 
     /** Runs the main looper with its clock moving (frames, layouts) until the condition holds. */
-    static boolean until(BooleanSupplier condition) {
+    public static boolean until(BooleanSupplier condition) {
         for (int t = 0; t < 20000; t += 50) {
             if (condition.getAsBoolean()) return true;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -1,0 +1,187 @@
+package com.g.ralvatia.fragments;
+
+import static com.g.ralvatia.activity.PrivateMessageConversationTest.api;
+import static com.g.ralvatia.activity.PrivateMessageConversationTest.register;
+import static com.g.ralvatia.activity.PrivateMessageConversationTest.signIn;
+import static com.g.ralvatia.activity.PrivateMessageConversationTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.g.ralvatia.AppInto.IntroMainDashboard;
+import com.g.ralvatia.R;
+import com.g.ralvatia.TestSupport;
+import com.g.ralvatia.activity.ChatActivity;
+import com.g.ralvatia.activity.FlutterPageHostActivity;
+import com.g.ralvatia.activity.PrivateMessageConversationActivity;
+import com.g.ralvatia.appConfig.AppConfigController;
+import com.g.ralvatia.controllers.SettingsController;
+import com.g.ralvatia.retrofit.model.Dashboard;
+import com.g.ralvatia.utils.ResourceDownloadUtils;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+/** J21: My profile as the home screen's profile tab shows it, with its three lists, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MyProfileFragmentTest {
+
+    private Application app;
+
+    @BeforeClass
+    public static void startBackend() {
+        TestSupport.backend();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppConfigController.resetInstance();
+        ResourceDownloadUtils.getInstance().loadAppConfigFromAsset(app);
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        forgetProfileFragment();
+    }
+
+    @After
+    public void forgetProfileFragment() throws Exception {
+        // newInstance keeps one fragment per process; each test has a new application
+        Field instance = MyProfileFragment.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void profileTabListsConversationsChatsAndCommunities() throws Exception {
+        String[] ann = register("Ann"), bob = register("Bob"), cai = register("Cai");
+        api("private_message_post_create", bob, "recipient_user_id=" + ann[0] + "&body=Hi+Ann&temporary_userpost_id=b1");
+        api("private_message_post_create", bob, "recipient_user_id=" + ann[0] + "&body=Are+you+there&temporary_userpost_id=b2");
+        api("private_message_post_create", cai, "recipient_user_id=" + ann[0] + "&body=Book+club+tonight&temporary_userpost_id=c1");
+        api("private_message_posts_get", ann, "recipient_user_id=" + cai[0]); // read on another device
+        api("message_group_join", ann, "conversation_id=101");
+        api("hub_join", ann, "hub_id=1");
+        signIn(app, ann);
+        ArrayList<Dashboard> tabs = new ArrayList<>();
+        tabs.add(new Dashboard("Profile", "icon_profile", "user_profile", "", false, false, null, 0));
+        SettingsController.saveDashboardItems(app, tabs);
+
+        // the home dashboard's page for the profile tab, shown as the home screen shows its pages
+        Fragment page = new IntroMainDashboard().fragmentForGivenDashboardItem(tabs.get(0));
+        assertTrue(page instanceof MyProfileFragment);
+        MyProfileFragment profile = (MyProfileFragment) page;
+        AppCompatActivity home = host(profile);
+        assertTrue(until(() -> profile.isResumed() && profile.profileData != null));
+        assertEquals("Ann", ((TextView) profile.getView().findViewById(R.id.txtName)).getText().toString());
+
+        // Messages: Bob's conversation unread (2), Cai's read; the profile tab's badge counts one unread conversation
+        RecyclerView messages = profile.getView().findViewById(R.id.rv_messages);
+        assertTrue(until(() -> row(messages, "Bob") != null && row(messages, "Cai") != null));
+        assertEquals("2", ((TextView) row(messages, "Bob").findViewById(R.id.unreadCount)).getText().toString());
+        assertEquals(View.GONE, row(messages, "Cai").findViewById(R.id.unreadCountContainer).getVisibility());
+        assertEquals(1, SettingsController.getDashboardItems(app).get(0).getNotificationCount());
+
+        row(messages, "Bob").performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(PrivateMessageConversationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(bob[0], opened.getStringExtra("VIEW_USER_ID"));
+        assertEquals("Bob", opened.getStringExtra("userName"));
+        assertFalse(opened.getStringExtra("CONVERSATION_ID").isEmpty());
+        assertEquals(0, SettingsController.getDashboardItems(app).get(0).getNotificationCount());
+
+        // long-press -> delete Cai's conversation
+        row(messages, "Cai").performLongClick();
+        MyProfileMessagesFragment messagesPage = (MyProfileMessagesFragment) profile.viewPager.getAdapter().instantiateItem(profile.viewPager, 0);
+        assertTrue(until(() -> menu(messagesPage) != null && menu(messagesPage).getView() != null));
+        menu(messagesPage).getView().findViewById(R.id.tvDelete).performClick();
+        assertTrue(until(() -> !mine(ann).contains("Book club tonight")));
+        assertTrue(until(() -> row(messages, "Cai") == null));
+        assertTrue(mine(ann).contains("Are you there"));
+
+        // Chats: the joined community opens its chat
+        profile.viewPager.setCurrentItem(1);
+        RecyclerView chats = profile.getView().findViewById(R.id.rv_chats);
+        assertTrue(until(() -> row(chats, "Study Group") != null));
+        row(chats, "Study Group").performClick();
+        opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("101", opened.getStringExtra("communityId"));
+
+        // Communities: the joined hub opens its community screen
+        profile.viewPager.setCurrentItem(2);
+        RecyclerView hubs = profile.getView().findViewById(R.id.rv_communities);
+        assertTrue(until(() -> row(hubs, "Riverside Library") != null));
+        row(hubs, "Riverside Library").performClick();
+        opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(FlutterPageHostActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("community_screen", opened.getStringExtra("SCREEN_TYPE"));
+        assertTrue(opened.getStringExtra("data").contains("Riverside Library"));
+
+        // settings -> edit profile
+        SystemClock.setCurrentTimeMillis(SystemClock.elapsedRealtime() + 5000);
+        profile.getView().findViewById(R.id.imgSettings).performClick();
+        opened = shadowOf(home).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("edit_profile_screen", opened.getStringExtra("SCREEN_TYPE"));
+    }
+
+    /** An activity showing the fragment as its only page. */
+    static AppCompatActivity host(Fragment fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(R.id.homeContainer);
+        activity.setContentView(container);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.homeContainer, fragment).commitNow();
+        return activity;
+    }
+
+    private static String mine(String[] account) {
+        try {
+            return api("profile_mine_get.php", account, "");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static MessagePopUpMenuFragment menu(MyProfileMessagesFragment page) {
+        return (MessagePopUpMenuFragment) page.getChildFragmentManager().findFragmentByTag(MessagePopUpMenuFragment.class.getSimpleName());
+    }
+
+    /** The list row showing the text, or null. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}
