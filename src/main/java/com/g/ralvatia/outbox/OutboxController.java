@@ -709,7 +709,7 @@ public class OutboxController {
      * Flattens every queued item into one list in a fixed order that screens show and index by
      * position. The order is comments, profile content, profile order, rename, bio, matching
      * profile, community update, joins, leaves, polls, hub posts, likes, matches, private
-     * messages, reaction replies, sponsored post views. It expects a stored outbox model; unlike
+     * messages, reaction replies, sponsored post views, user interests. It expects a stored outbox model; unlike
      * getPendingItemType, it has no null check for it.
      */
     public ArrayList<OutboxItem> createItemsFromOutbox() {
@@ -809,6 +809,9 @@ public class OutboxController {
                     objects.add(outboxModel.getSponsoredPostViewOutboxModelList().get(i));
                 }
             }
+        }
+        if (outboxModel.getUserInterestsOutboxModel() != null) {
+            objects.add(outboxModel.getUserInterestsOutboxModel());
         }
         // Every item starts with the false flag passed to OutboxItem.
         outboxItems = new ArrayList<>();

@@ -148,7 +148,7 @@ public class MyProfileFragmentTest {
     }
 
     /** An activity showing the fragment as its only page. */
-    static AppCompatActivity host(Fragment fragment) {
+    public static AppCompatActivity host(Fragment fragment) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(R.id.homeContainer);
@@ -170,7 +170,7 @@ public class MyProfileFragmentTest {
     }
 
     /** The list row showing the text, or null. */
-    static View row(RecyclerView list, String text) {
+    public static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
         }
