@@ -33,6 +33,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
@@ -77,7 +79,7 @@ public class PrivateMessageConversationTest {
 
         // as the public profile's message button opens it
         Intent intent = new Intent(app, PrivateMessageConversationActivity.class).putExtra("VIEW_USER_ID", bob[0]).putExtra("userName", "Bob");
-        PrivateMessageConversationActivity activity = Robolectric.buildActivity(PrivateMessageConversationActivity.class, intent).setup().get();
+        PrivateMessageConversationActivity activity = open(intent);
         assertTrue(until(() -> row(activity, "Hello Ann") != null));
         assertEquals("Bob", ((TextView) activity.findViewById(R.id.tvConversationTitle)).getText().toString());
 
@@ -102,7 +104,7 @@ public class PrivateMessageConversationTest {
         api("private_message_post_create", bob, "recipient_user_id=" + ann[0] + "&body=Send+a+photo&temporary_userpost_id=t2");
         signIn(app, ann);
         Intent intent = new Intent(app, PrivateMessageConversationActivity.class).putExtra("VIEW_USER_ID", bob[0]).putExtra("userName", "Bob");
-        PrivateMessageConversationActivity activity = Robolectric.buildActivity(PrivateMessageConversationActivity.class, intent).setup().get();
+        PrivateMessageConversationActivity activity = open(intent);
         assertTrue(until(() -> activity.conversationId != null));
 
         activity.findViewById(R.id.attachmentButton).performClick();
@@ -136,6 +138,19 @@ public class PrivateMessageConversationTest {
     }
 
     // ---- helpers ----
+
+    private ActivityController<PrivateMessageConversationActivity> opened;
+
+    private PrivateMessageConversationActivity open(Intent intent) {
+        opened = Robolectric.buildActivity(PrivateMessageConversationActivity.class, intent).setup();
+        return opened.get();
+    }
+
+    /** Its receivers are registered process-wide: close it before the next test. */
+    @After
+    public void close() {
+        if (opened != null) opened.pause().stop().destroy();
+    }
 
     /** Signs the app in as the account, keeping what a login keeps. */
     public static void signIn(Application app, String[] account) throws Exception {

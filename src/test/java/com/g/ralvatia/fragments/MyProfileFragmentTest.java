@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -66,8 +67,15 @@ public class MyProfileFragmentTest {
         forgetProfileFragment();
     }
 
+    /** Closes the hosting activity, so its receivers (registered process-wide) don't reach the next test. */
+    public static void closeHost() {
+        if (hosted != null) hosted.pause().stop().destroy();
+        hosted = null;
+    }
+
     @After
     public void forgetProfileFragment() throws Exception {
+        closeHost();
         // newInstance keeps one fragment per process; each test has a new application
         Field instance = MyProfileFragment.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -147,9 +155,12 @@ public class MyProfileFragmentTest {
         assertEquals("edit_profile_screen", opened.getStringExtra("SCREEN_TYPE"));
     }
 
+    private static ActivityController<AppCompatActivity> hosted;
+
     /** An activity showing the fragment as its only page. */
     public static AppCompatActivity host(Fragment fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        hosted = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity activity = hosted.get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(R.id.homeContainer);
         activity.setContentView(container);

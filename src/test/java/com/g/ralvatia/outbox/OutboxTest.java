@@ -86,7 +86,8 @@ public class OutboxTest {
     }
 
     @After
-    public void online() {
+    public void online() throws Exception {
+        new MyProfileFragmentTest().forgetProfileFragment();
         RetrofitHelper.changeApiBaseUrl(live);
     }
 
@@ -173,6 +174,7 @@ public class OutboxTest {
 
         // online: a tap sends that row; the strip then sends the rest and hides
         RetrofitHelper.changeApiBaseUrl(live);
+        Thread.sleep(1100); // the strip rebuilds at most once a second
         bioRow.performClick();
         assertTrue(until(() -> login(ann).contains("\"bio\":\"Reads a lot\"")));
         assertTrue(until(() -> login(ann).contains("\"user_name\":\"Annie\"")));
