@@ -30,6 +30,7 @@ import com.g.ralvatia.activity.FlutterPageHostActivity;
 import com.g.ralvatia.activity.PrivateMessageConversationActivity;
 import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.controllers.SettingsController;
+import com.g.ralvatia.custom_views.toolTips.Tooltip;
 import com.g.ralvatia.retrofit.model.Dashboard;
 import com.g.ralvatia.utils.ResourceDownloadUtils;
 import com.squareup.picasso.PicassoProvider;
@@ -103,6 +104,8 @@ public class MyProfileFragmentTest {
         AppCompatActivity home = host(profile);
         assertTrue(until(() -> profile.isResumed() && profile.profileData != null));
         assertEquals("Ann", ((TextView) profile.getView().findViewById(R.id.txtName)).getText().toString());
+        profile.setUserVisibleHint(true); // as the dashboard's pager does when the tab shows: the tap-to-view tip
+        assertTrue(Tooltip.remove(home, 101));
 
         // Messages: Bob's conversation unread (2), Cai's read; the profile tab's badge counts one unread conversation
         RecyclerView messages = profile.getView().findViewById(R.id.rv_messages);
