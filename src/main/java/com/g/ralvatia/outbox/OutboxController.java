@@ -709,8 +709,8 @@ public class OutboxController {
      * Flattens every queued item into one list in a fixed order that screens show and index by
      * position. The order is comments, profile content, profile order, rename, bio, matching
      * profile, community update, joins, leaves, polls, hub posts, likes, matches, private
-     * messages, reaction replies, sponsored post views, user interests. It expects a stored outbox model; unlike
-     * getPendingItemType, it has no null check for it.
+     * messages, reaction replies, sponsored post views, user interests. It expects a stored
+     * outbox model; unlike getPendingItemType, it has no null check for it.
      */
     public ArrayList<OutboxItem> createItemsFromOutbox() {
         OutboxModel outboxModel  = SettingsController.getOutboxModel(context);

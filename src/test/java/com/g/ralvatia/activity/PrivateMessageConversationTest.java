@@ -26,8 +26,8 @@ import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.fragments.MessagePopUpMenuFragment;
 import com.g.ralvatia.retrofit.model.community.model.Message;
 import com.g.ralvatia.service.UploadPMPostService;
-import com.g.ralvatia.utils.ResourceDownloadUtils;
 import com.g.ralvatia.retrofit.model.RegisterModel;
+import com.g.ralvatia.utils.ResourceDownloadUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -54,12 +54,11 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class PrivateMessageConversationTest {
 
-    private static String server;
     private Application app;
 
     @BeforeClass
     public static void startBackend() {
-        server = TestSupport.backend();
+        TestSupport.backend();
     }
 
     @Before

@@ -12,7 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** J21: My profile as the home screen's profile tab shows it, with its three lists, against the backend stand-in. */
@@ -150,8 +151,8 @@ public class MyProfileFragmentTest {
         assertEquals("community_screen", opened.getStringExtra("SCREEN_TYPE"));
         assertTrue(opened.getStringExtra("data").contains("Riverside Library"));
 
-        // settings -> edit profile
-        SystemClock.setCurrentTimeMillis(SystemClock.elapsedRealtime() + 5000);
+        // settings -> edit profile (taps within 2 s of boot time are dropped; a device has long been up)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         profile.getView().findViewById(R.id.imgSettings).performClick();
         opened = shadowOf(home).getNextStartedActivity();
         assertNotNull(opened);

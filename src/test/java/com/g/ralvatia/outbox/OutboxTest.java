@@ -6,11 +6,9 @@ import static com.g.ralvatia.activity.PrivateMessageConversationTest.signIn;
 import static com.g.ralvatia.activity.PrivateMessageConversationTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
