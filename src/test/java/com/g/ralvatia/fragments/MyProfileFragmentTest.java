@@ -29,9 +29,13 @@ import com.g.ralvatia.activity.ChatActivity;
 import com.g.ralvatia.activity.FlutterPageHostActivity;
 import com.g.ralvatia.activity.PrivateMessageConversationActivity;
 import com.g.ralvatia.appConfig.AppConfigController;
+import com.g.ralvatia.controllers.MyProfileDataController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.custom_views.toolTips.Tooltip;
 import com.g.ralvatia.retrofit.model.Dashboard;
+import com.g.ralvatia.retrofit.model.ProfileData;
+import com.g.ralvatia.retrofit.model.hub.Chat;
+import com.google.gson.Gson;
 import com.g.ralvatia.utils.ResourceDownloadUtils;
 import com.squareup.picasso.PicassoProvider;
 
@@ -48,6 +52,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 /** J21: My profile as the home screen's profile tab shows it, with its three lists, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +163,20 @@ public class MyProfileFragmentTest {
         opened = shadowOf(home).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals("edit_profile_screen", opened.getStringExtra("SCREEN_TYPE"));
+    }
+
+    /** The chats tab lists every joined community, the cached model where there is one, without touching the profile's list. */
+    @Test
+    public void joinedChatsTakeTheCachedModelAndKeepUncachedOnes() {
+        ProfileData data = new Gson().fromJson("{\"success\":1,\"profile\":{\"message_threads_chats\":["
+                + "{\"conversation_id\":\"101\",\"name\":\"Study Group\"},{\"conversation_id\":\"900\",\"name\":\"New chat\"}]}}", ProfileData.class);
+        SettingsController.setProfileData(app, data);
+        SettingsController.addToCommunityList(app, Collections.singletonList(new Chat("Study Group (cached)", "101", true)));
+        MyProfileDataController.getInstance().context = app;
+        ArrayList<Chat> chats = MyProfileDataController.getInstance().getJoinedChats();
+        assertEquals(Arrays.asList("Study Group (cached)", "New chat"), Arrays.asList(chats.get(0).getChatName(), chats.get(1).getChatName()));
+        assertEquals(2, chats.size());
+        assertEquals("Study Group", SettingsController.getProfileData(app).getProfile().getJoinedCommunities().get(0).getChatName());
     }
 
     private static ActivityController<AppCompatActivity> hosted;
