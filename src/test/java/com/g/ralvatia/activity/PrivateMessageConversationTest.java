@@ -257,11 +257,16 @@ public class PrivateMessageConversationTest {
         return new URL(url).openStream().readAllBytes();
     }
 
-    /** Runs the main looper with its clock moving (frames, layouts) until the condition holds. */
+    /**
+     * Runs the main looper with its clock moving (frames, layouts; up to 20 s of looper time) until the condition
+     * holds; replies arrive on other threads, so it waits up to 20 s of real time for them.
+     */
     public static boolean until(BooleanSupplier condition) {
-        for (int t = 0; t < 20000; t += 50) {
+        long end = System.currentTimeMillis() + 20000;
+        for (int t = 0; System.currentTimeMillis() < end; t += 50) {
             if (condition.getAsBoolean()) return true;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (t < 20000) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            else shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -270,4 +275,5 @@ public class PrivateMessageConversationTest {
         }
         return condition.getAsBoolean();
     }
+
 }
