@@ -490,11 +490,6 @@ final class State {
         return id;
     }
 
-    /** A chat the user joined, read and written through the private message paths when a conversation screen shows it; else null. */
-    String groupChat(String conversation, String me) {
-        return chats.containsKey(conversation) && set("joined:" + conversation).contains(me) ? conversation : null;
-    }
-
     JsonObject privateMessage(Server.Req r, JsonObject u, String to, String conversation) {
         String me = str(u, "user_id");
         String conv = !conversation.isEmpty() && set("conv:" + conversation).contains(me) ? conversation : pair(me, user(to).get("user_id").getAsString());
@@ -893,11 +888,7 @@ final class State {
 
         // Private messages and package alerts
         on("private_message_posts_get", r -> {
-            String me = str(me(r), "user_id"), group = groupChat(r.s("conversation_id"), me);
-            if (group != null) {
-                return ok("conversation_id", group, "posts", feed("chat:" + group, me, since(r, "from_datetime")), "responses_enabled", true,
-                        "joined_users", yes(r.s("joined_users")) ? people(set("joined:" + group), me) : new JsonArray());
-            }
+            String me = str(me(r), "user_id");
             String conv = set("conv:" + r.s("conversation_id")).contains(me) ? r.s("conversation_id") : pair(me, str(user(r.s("recipient_user_id")), "user_id"));
             String other = where(set("conv:" + conv), m -> !m.equals(me)).stream().findFirst().orElse(me);
             seen.put(me + " " + conv, now());
@@ -906,10 +897,7 @@ final class State {
                     "profile_pic_url", str(by(other), "profile_pic_url"), "responses_enabled", !set("block:" + other).contains(me) && !set("block:" + me).contains(other));
         });
         on("private_message_post_create private_message_post_content_create", r -> {
-            JsonObject u = me(r);
-            String group = groupChat(r.s("conversation_id"), str(u, "user_id"));
-            JsonObject p = group != null ? put(create(r, u, "chat:" + group), "conversation_id", group)
-                    : privateMessage(r, u, r.s("recipient_user_id"), r.s("conversation_id"));
+            JsonObject u = me(r), p = privateMessage(r, u, r.s("recipient_user_id"), r.s("conversation_id"));
             return put(created(p, str(u, "user_id")), "conversation_id", str(p, "conversation_id"));
         });
         on("message_send", r -> {
@@ -919,9 +907,7 @@ final class State {
         on("private_message_post_delete", r -> {
             JsonObject u = me(r);
             String scope = str(post(r.s("userpost_id")), "scope");
-            if (!scope.startsWith("pm:") && !scope.equals("chat:" + groupChat(r.s("conversation_id"), str(u, "user_id")))) {
-                throw new Fail("Not a private message");
-            }
+            if (!scope.startsWith("pm:")) throw new Fail("Not a private message");
             return delete(r, u, scope);
         });
         on("private_message_conversation_delete", r -> ok("deleted", set("convdel:" + str(me(r), "user_id")).add(r.s("conversation_id"))));

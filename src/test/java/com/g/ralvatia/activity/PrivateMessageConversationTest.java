@@ -136,32 +136,6 @@ public class PrivateMessageConversationTest {
         assertFalse(shown.isHasMediaUploadFailed());
     }
 
-    /** A joined chat opened from ChatActivity: its members' messages read and written on this screen. */
-    @Test
-    public void joinedChatOpensAsAGroupConversation() throws Exception {
-        String[] ann = register("Ann"), bob = register("Bob");
-        api("community_post_create", bob, "community_id=102&body=Next+book%3A+Dune&temporary_userpost_id=b1");
-        api("message_group_join", ann, "conversation_id=102");
-        signIn(app, ann);
-
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("communityId", "102")).setup().get();
-        Intent intent = shadowOf(chat).getNextStartedActivity();
-        assertEquals(PrivateMessageConversationActivity.class.getName(), intent.getComponent().getClassName());
-        PrivateMessageConversationActivity activity = open(intent);
-        assertTrue(until(() -> row(activity, "Next book: Dune") != null));
-        assertEquals("Book Club", ((TextView) activity.findViewById(R.id.tvConversationTitle)).getText().toString());
-
-        ((EditText) activity.findViewById(R.id.messageInput)).setText("Loved it");
-        activity.findViewById(R.id.messageSendButton).performClick();
-        assertTrue(until(() -> {
-            try {
-                return api("community_posts_get", bob, "community_id=102").contains("\"body\":\"Loved it\"");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }));
-    }
-
     // ---- helpers ----
 
     private ActivityController<PrivateMessageConversationActivity> opened;
