@@ -121,7 +121,7 @@ public class AdminBroadcastController {
         // otherwise JPEG.
         if (file.getAbsolutePath().contains(".mp4")) {
             requestFile =
-                    RequestBody.create(MediaType.parse(".mp4"), mFile);
+                    RequestBody.create(MediaType.parse("video/mp4"), mFile);
         } else if (file.getAbsolutePath().toUpperCase().contains("GIF")) {
             requestFile =
                     RequestBody.create(MediaType.parse("image/gif"), mFile);

@@ -52,7 +52,7 @@ public class AppStoryPostsController {
         // The type is picked by a substring match on the whole path, so "x.mp4.jpg" or a folder
         // named "a.mp4" also takes the video branch; everything else is sent as JPEG.
         if (uploadedFile.getAbsolutePath().contains(".mp4")) {
-            requestBody = RequestBody.create(MediaType.parse(".mp4"), mFileToBeUploaded);
+            requestBody = RequestBody.create(MediaType.parse("video/mp4"), mFileToBeUploaded);
         } else {
             requestBody = RequestBody.create(MediaType.parse("image/jpeg"), mFileToBeUploaded);
         }

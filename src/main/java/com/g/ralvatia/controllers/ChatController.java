@@ -225,11 +225,11 @@ public class ChatController {
         File mFileToBeUploaded = new File(uploadedFile.getAbsolutePath());
         RequestBody requestBody;
         if (uploadedFile.getAbsolutePath().contains(".mp4")) {
-            requestBody = RequestBody.create(MediaType.parse(".mp4"), mFileToBeUploaded);
+            requestBody = RequestBody.create(MediaType.parse("video/mp4"), mFileToBeUploaded);
         } else if (uploadedFile.getAbsolutePath().toUpperCase().contains("GIF")) {
             requestBody = RequestBody.create(MediaType.parse("image/gif"), mFileToBeUploaded);
         } else if (uploadedFile.getAbsolutePath().toUpperCase().contains("DOCX") || uploadedFile.getAbsolutePath().toUpperCase().contains("PDF")) {
-            requestBody = RequestBody.create(MediaType.parse("file"), mFileToBeUploaded);
+            requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), mFileToBeUploaded);
         } else {
             requestBody = RequestBody.create(MediaType.parse("image/jpeg"), mFileToBeUploaded);
         }

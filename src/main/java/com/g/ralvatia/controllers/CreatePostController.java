@@ -59,7 +59,7 @@ public class CreatePostController {
         // Path substring test: any path containing ".mp4" is sent as video, everything else as
         // JPEG.
         if (uploadedFile.getAbsolutePath().contains(".mp4")) {
-            requestBody = RequestBody.create(MediaType.parse(".mp4"), mFileToBeUploaded);
+            requestBody = RequestBody.create(MediaType.parse("video/mp4"), mFileToBeUploaded);
         } else {
             requestBody = RequestBody.create(MediaType.parse("image/jpeg"), mFileToBeUploaded);
         }
@@ -98,7 +98,7 @@ public class CreatePostController {
         Log.d("TAG", "uploaded File :: " + mFileToBeUploaded);
         RequestBody requestBody;
         if (uploadedFile.getAbsolutePath().contains(".mp4")) {
-            requestBody = RequestBody.create(MediaType.parse(".mp4"), mFileToBeUploaded);
+            requestBody = RequestBody.create(MediaType.parse("video/mp4"), mFileToBeUploaded);
         } else {
             requestBody = RequestBody.create(MediaType.parse("image/jpeg"), mFileToBeUploaded);
         }
@@ -135,7 +135,7 @@ public class CreatePostController {
         Log.d("TAG", "uploaded File :: " + mFileToBeUploaded);
         RequestBody requestBody;
         if (uploadedFile.getAbsolutePath().contains(".mp4")) {
-            requestBody = RequestBody.create(MediaType.parse(".mp4"), mFileToBeUploaded);
+            requestBody = RequestBody.create(MediaType.parse("video/mp4"), mFileToBeUploaded);
         } else {
             requestBody = RequestBody.create(MediaType.parse("image/jpeg"), mFileToBeUploaded);
         }
@@ -164,7 +164,7 @@ public class CreatePostController {
         Log.d("TAG", "uploaded File :: " + mFileToBeUploaded);
         RequestBody requestBody;
         if (uploadedFile.getAbsolutePath().contains(".mp4")) {
-            requestBody = RequestBody.create(MediaType.parse(".mp4"), mFileToBeUploaded);
+            requestBody = RequestBody.create(MediaType.parse("video/mp4"), mFileToBeUploaded);
         } else {
             requestBody = RequestBody.create(MediaType.parse("image/jpeg"), mFileToBeUploaded);
         }

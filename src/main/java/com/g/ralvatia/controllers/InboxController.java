@@ -76,13 +76,11 @@ public class InboxController {
         // directory name containing "gif" or "pdf" also matches. The .mp4 check is case-sensitive
         // while the others are not.
         if (fPath.getAbsolutePath().contains(".mp4")) {
-            // MediaType.parse returns null for ".mp4" and "file", since they are not type/subtype
-            // strings, so those bodies are sent without a content type.
-            mFile = RequestBody.create(MediaType.parse(".mp4"), file);
+            mFile = RequestBody.create(MediaType.parse("video/mp4"), file);
         } else if(fPath.getAbsolutePath().toUpperCase().contains("GIF")){
             mFile = RequestBody.create(MediaType.parse("image/gif"), file);
         } else if(fPath.getAbsolutePath().toUpperCase().contains("DOCX") || fPath.getAbsolutePath().toUpperCase().contains("PDF")){
-            mFile = RequestBody.create(MediaType.parse("file"), file);
+            mFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         } else {
             mFile = RequestBody.create(MediaType.parse("image/jpeg"), file);
         }

@@ -84,7 +84,7 @@ public class IssueStoryPostsController {
         // The file's media type is chosen only by whether the absolute path contains ".mp4"
         // anywhere, so "clip.mp4.jpg" is sent as video; every other path is sent as image/jpeg.
         if (file.getAbsolutePath().contains(".mp4")) {
-            requestBody = RequestBody.create(MediaType.parse(".mp4"), fileObj);
+            requestBody = RequestBody.create(MediaType.parse("video/mp4"), fileObj);
         } else {
             requestBody = RequestBody.create(MediaType.parse("image/jpeg"), fileObj);
         }
@@ -120,7 +120,7 @@ public class IssueStoryPostsController {
                 if (response != null && response.body() != null
                         && response.body().getSuccess() != null
                         && response.body().getSuccess().equals(1)) {
-                    listener.onSuccess();
+                    listener.onSuccess(response.body().getResponse().getUserpostId(), response.body().getResponse().getThumbnail(), response.body().getResponse().getDownloadUrl());
                 } else {
                     listener.onError();
                 }

@@ -259,7 +259,7 @@ public class WelcomePostsController {
         // For example, "/x/gifs/a.jpg" matches "GIF" and is sent as image/gif. Anything that is
         // neither mp4 nor GIF falls back to image/jpeg.
         if (file.getAbsolutePath().contains(".mp4"))
-            requestFile = RequestBody.create(MediaType.parse(".mp4"), file1);
+            requestFile = RequestBody.create(MediaType.parse("video/mp4"), file1);
         else if (file.getAbsolutePath().toUpperCase().contains("GIF"))
             requestFile = RequestBody.create(MediaType.parse("image/gif"), file1);
         else

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Uploads one locally stored app story post, identified by its temporary post id, under job id
- * 11000. Videos are first merged with their overlay through FfmpegOverlayService; photos are
+ * 14000. Videos are first merged with their overlay through FfmpegOverlayService; photos are
  * uploaded directly.
  */
 public class UploadAppStoryPostService extends JobIntentService implements FfmpegOverlayService.FfmpegInterface {
@@ -44,7 +44,7 @@ public class UploadAppStoryPostService extends JobIntentService implements Ffmpe
     private String networkId;
 
     public static void enqueueWork(Context context, Intent work) {
-        enqueueWork(context, UploadAppStoryPostService.class, 11000, work);
+        enqueueWork(context, UploadAppStoryPostService.class, 14000, work);
     }
 
     @Override

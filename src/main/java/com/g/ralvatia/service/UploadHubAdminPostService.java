@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Uploads one locally stored hub admin post, selected by hubId and temporary post id, under job id
- * 10000. Videos are merged with their overlay before upload; photos are uploaded directly.
+ * 13000. Videos are merged with their overlay before upload; photos are uploaded directly.
  */
 public class UploadHubAdminPostService extends JobIntentService implements FfmpegOverlayService.FfmpegInterface {
 
@@ -42,7 +42,7 @@ public class UploadHubAdminPostService extends JobIntentService implements Ffmpe
     private String hubId;
 
     public static void enqueueWork(Context context, Intent work) {
-        enqueueWork(context, UploadHubAdminPostService.class, 10000, work);
+        enqueueWork(context, UploadHubAdminPostService.class, 13000, work);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class UploadWelcomePostService extends JobIntentService implements Ffmpeg
     public boolean isImage;
 
     public static void enqueueWork(Context context, Intent intent) {
-        // Job id 10000 must differ from this app's other JobIntentService ids.
-        enqueueWork(context, UploadWelcomePostService.class, 10000, intent);
+        // Job id 12000 must differ from this app's other JobIntentService ids.
+        enqueueWork(context, UploadWelcomePostService.class, 12000, intent);
     }
 
 
