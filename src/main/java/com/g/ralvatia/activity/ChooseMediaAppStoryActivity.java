@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.g.ralvatia.R;
 import com.g.ralvatia.fragments.ChooseMediaAppStory;
-import com.g.ralvatia.fragments.ChooseMediaWelcome;
 
 /**
  * This App activity is used to show the {@link ChooseMediaAppStory} fragment
@@ -25,11 +24,8 @@ public class ChooseMediaAppStoryActivity extends HeyHubBaseActivity implements C
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         appStoryFragment = ChooseMediaAppStory.newInstance();
         appStoryFragment.setWelcomeMediaNotifyInterface(this);
-        // The app-story fragment is tagged with the ChooseMediaWelcome name and onBackPressed
-        // looks it up by that tag; a ChooseMediaWelcome type check then applies to the found
-        // fragment.
-        transaction.replace(R.id.chooseMediaActivityContainer, appStoryFragment, ChooseMediaWelcome.class.getSimpleName());
-        transaction.addToBackStack(ChooseMediaWelcome.class.getSimpleName());
+        transaction.replace(R.id.chooseMediaActivityContainer, appStoryFragment, ChooseMediaAppStory.class.getSimpleName());
+        transaction.addToBackStack(ChooseMediaAppStory.class.getSimpleName());
         transaction.commitAllowingStateLoss();
     }
 
@@ -70,8 +66,8 @@ public class ChooseMediaAppStoryActivity extends HeyHubBaseActivity implements C
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager.getFragments().size() > 0) {
-            Fragment fragment = fragmentManager.findFragmentByTag(ChooseMediaWelcome.class.getSimpleName());
-            if (fragment instanceof ChooseMediaWelcome) {
+            Fragment fragment = fragmentManager.findFragmentByTag(ChooseMediaAppStory.class.getSimpleName());
+            if (fragment instanceof ChooseMediaAppStory) {
                 if (appStoryFragment != null && appStoryFragment.isAdded()) {
                     // More than one child is required before popping, so the last child fragment
                     // is never popped; back then finishes instead.

@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.g.ralvatia.R;
 import com.g.ralvatia.fragments.ChooseMediaIssueStory;
-import com.g.ralvatia.fragments.ChooseMediaWelcome;
 
 /**
  * Media chooser for issue and story posts.
@@ -29,10 +28,8 @@ public class ChooseMediaIssueStoryActivity extends HeyHubBaseActivity implements
         issueStoryFragment=ChooseMediaIssueStory.newInstance();
         issueStoryFragment.setWelcomeMediaNotifyInterface(this);
         issueStoryFragment.setTemporaryUserPostId(tempUserPostId);
-        // The tag is ChooseMediaWelcome's simple name, not this fragment's. onBackPressed looks up
-        // the same tag, so the two must change together.
-        fragmentTransaction.replace(R.id.chooseMediaActivityContainer,issueStoryFragment,ChooseMediaWelcome.class.getSimpleName());
-        fragmentTransaction.addToBackStack(ChooseMediaWelcome.class.getSimpleName());
+        fragmentTransaction.replace(R.id.chooseMediaActivityContainer,issueStoryFragment,ChooseMediaIssueStory.class.getSimpleName());
+        fragmentTransaction.addToBackStack(ChooseMediaIssueStory.class.getSimpleName());
         fragmentTransaction.commitAllowingStateLoss();
     }
 
@@ -54,7 +51,7 @@ public class ChooseMediaIssueStoryActivity extends HeyHubBaseActivity implements
     public void onBackPressed() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager.getFragments().size() > 0) {
-            if (fragmentManager.findFragmentByTag(ChooseMediaWelcome.class.getSimpleName()) instanceof ChooseMediaWelcome) {
+            if (fragmentManager.findFragmentByTag(ChooseMediaIssueStory.class.getSimpleName()) instanceof ChooseMediaIssueStory) {
                 if (issueStoryFragment != null && issueStoryFragment.isAdded()) {
                     if (issueStoryFragment.getChildFragmentManager().getFragments().size() > 1) {
                         issueStoryFragment.getChildFragmentManager().popBackStackImmediate();

@@ -87,12 +87,7 @@ public class DrawFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The reaction camera passes its capture as "imagePath" / "videoPath" and sets no id.
-        Bundle args = getArguments();
-        if (args != null && imagePath == null && videoPath == null) {
-            imagePath = args.getString("imagePath");
-            videoPath = args.getString("videoPath");
-        }
+        // The reaction camera sets no id.
         if (TextUtils.isEmpty(temporaryUserpostID)) {
             temporaryUserpostID = SettingsController.generateTemporaryUserpostID();
         }

@@ -89,7 +89,7 @@ public class ReactionCameraFragment extends IntroFragment implements CameraInter
                             .getBoolean("isAddToProfile"));
         } else if (resultCode == Activity.RESULT_OK && requestCode == 2020) {
             videoDrawnOn(data.getExtras().getString("videoFileName"),
-                    data.getExtras().getString("imagePath"),
+                    data.getExtras().getString("targetOutputImagePath"),
                     data.getExtras().getString("editedFilePath"),
                     data.getExtras().getBoolean("isAddToProfile"));
         }
@@ -98,7 +98,7 @@ public class ReactionCameraFragment extends IntroFragment implements CameraInter
     @Override
     public void photoTaken(String imagePath) {
         Intent in = new Intent(getActivity(), DrawContainerActivity.class);
-        in.putExtra("imagePath", imagePath);
+        in.putExtra("targetOutputImagePath", imagePath);
         in.putExtra("reaction", true);
         startActivityForResult(in, 1010);
     }
@@ -106,7 +106,7 @@ public class ReactionCameraFragment extends IntroFragment implements CameraInter
     @Override
     public void videoTaken(String filePath) {
         Intent in = new Intent(getActivity(), DrawContainerActivity.class);
-        in.putExtra("videoPath", filePath);
+        in.putExtra("targetOutputVideoPath", filePath);
         in.putExtra("reaction", true);
         startActivityForResult(in, 2020);
     }

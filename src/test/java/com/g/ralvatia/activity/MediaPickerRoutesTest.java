@@ -1,0 +1,219 @@
+package com.g.ralvatia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.g.ralvatia.R;
+import com.g.ralvatia.TestSupport;
+import com.g.ralvatia.fragments.CameraFragment;
+import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.controls.Facing;
+import com.otaliastudios.cameraview.controls.PictureFormat;
+import com.otaliastudios.cameraview.size.Size;
+import com.g.ralvatia.appConfig.AppConfigController;
+import com.g.ralvatia.utils.ResourceDownloadUtils;
+import com.g.ralvatia.controllers.SettingsController;
+import com.g.ralvatia.fragments.DrawFragment;
+import com.g.ralvatia.retrofit.model.hubContent.HubContent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * J33: the media pickers as the hub story screen (ChooseMediaHubActivity, started with a hub id by the Flutter host
+ * and home) runs them: the device's gallery or the camera, then the draw editor, then the result back to the caller.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaPickerRoutesTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppConfigController.resetInstance(); // as the splash loads it
+        ResourceDownloadUtils.getInstance().loadAppConfigFromAsset(app);
+        // taps within 2 s of boot time are dropped; a device has long been up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    @Test
+    public void galleryPhotoGoesThroughTheEditorToTheResult() throws Exception {
+        File picked = new File(app.getCacheDir(), "holiday.jpg");
+        writeJpeg(picked, 400, 300);
+        Robolectric.buildContentProvider(DeviceMedia.class).create("device.media");
+        shadowOf(app.getContentResolver()).registerInputStream(Uri.parse("content://device.media/holiday.jpg"), new FileInputStream(picked));
+        ChooseMediaHubActivity hub = Robolectric.buildActivity(ChooseMediaHubActivity.class,
+                new Intent(app, ChooseMediaHubActivity.class).putExtra("hubId", "1")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        hub.findViewById(R.id.imgChoose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(hub).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(hub).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://device.media/holiday.jpg")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult edit = shadowOf(hub).getNextStartedActivityForResult();
+        assertEquals(DrawContainerActivity.class.getName(), edit.intent.getComponent().getClassName());
+        Intent result = drawAndSend(edit.intent);
+
+        shadowOf(hub).receiveResult(edit.intent, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hub.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(hub).getResultCode());
+        Intent back = shadowOf(hub).getResultIntent();
+        String temp = back.getStringExtra("temporaryUserPostId");
+        assertEquals(SettingsController.getPathForLocalContent(temp), back.getStringExtra("thumbnailPath"));
+        Bitmap edited = BitmapFactory.decodeFile(back.getStringExtra("thumbnailPath"));
+        assertEquals(400, edited.getWidth());
+        List<HubContent> queued = SettingsController.getLocalHubContentArray(app, "1").getHubContentList();
+        assertEquals(temp, queued.get(queued.size() - 1).getTemporaryUserpostId());
+    }
+
+    @Test
+    public void cameraPhotoGoesThroughTheEditor() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ChooseMediaHubActivity hub = Robolectric.buildActivity(ChooseMediaHubActivity.class,
+                new Intent(app, ChooseMediaHubActivity.class).putExtra("hubId", "2")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        hub.findViewById(R.id.imgCamera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraFragment camera = (CameraFragment) hub.hubMediaFragment.getChildFragmentManager()
+                .findFragmentByTag("HubCameraFragment").getChildFragmentManager().findFragmentByTag("CameraFragment");
+
+        // the shutter, then the device's camera delivers its frame to the view's listeners
+        ((ViewGroup) camera.getView()).getChildAt(2).performClick();
+        File shot = new File(app.getCacheDir(), "shot.jpg");
+        writeJpeg(shot, 300, 400);
+        deliverPicture(camera.cameraView, Files.readAllBytes(shot.toPath()));
+        assertTrue(TestSupport.await(() -> shadowOf(hub).peekNextStartedActivityForResult() != null));
+
+        ShadowActivity.IntentForResult edit = shadowOf(hub).getNextStartedActivityForResult();
+        assertEquals(DrawContainerActivity.class.getName(), edit.intent.getComponent().getClassName());
+        Intent result = drawAndSend(edit.intent);
+        shadowOf(hub).receiveResult(edit.intent, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent back = shadowOf(hub).getResultIntent();
+        String temp = back.getStringExtra("temporaryUserPostId");
+        assertEquals(SettingsController.getPathForLocalContent(temp), back.getStringExtra("thumbnailPath"));
+        assertEquals(300, BitmapFactory.decodeFile(back.getStringExtra("thumbnailPath")).getWidth());
+        assertEquals(temp, SettingsController.getLocalHubContentArray(app, "2").getHubContentList().get(0).getTemporaryUserpostId());
+    }
+
+    // ---- helpers ----
+
+    /** Starts the draw editor as asked, draws one stroke and taps send; returns its result. */
+    private Intent drawAndSend(Intent intent) {
+        ActivityController<DrawContainerActivity> controller = Robolectric.buildActivity(DrawContainerActivity.class, intent).setup().visible();
+        DrawContainerActivity draw = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup root = (ViewGroup) draw.drawFragment.getView();
+        View canvas = draw.drawFragment.drawingView;
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 120, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 120, 0));
+        ViewGroup topBar = (ViewGroup) root.getChildAt(2);
+        topBar.getChildAt(topBar.getChildCount() - 1).performClick();
+        assertTrue(draw.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(draw).getResultCode());
+        return shadowOf(draw).getResultIntent();
+    }
+
+    /** What the camera engine hands the view once a picture is taken (there is no camera device here). */
+    private static void deliverPicture(CameraView view, byte[] jpeg) throws Exception {
+        Constructor<PictureResult.Stub> make = PictureResult.Stub.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        PictureResult.Stub stub = make.newInstance();
+        stub.data = jpeg;
+        stub.format = PictureFormat.JPEG;
+        stub.facing = Facing.BACK;
+        stub.size = new Size(300, 400);
+        Field callbacks = CameraView.class.getDeclaredField("mCameraCallbacks");
+        callbacks.setAccessible(true);
+        Object engineCallback = callbacks.get(view);
+        Method dispatch = engineCallback.getClass().getMethod("dispatchOnPictureTaken", PictureResult.Stub.class);
+        dispatch.setAccessible(true);
+        dispatch.invoke(engineCallback, stub);
+    }
+
+    private static void writeJpeg(File file, int width, int height) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** The type of the device's media, as the media provider tells it. */
+    public static class DeviceMedia extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return uri.getPath().endsWith(".mp4") ? "video/mp4" : "image/jpeg";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
