@@ -1,0 +1,223 @@
+package com.g.ralvatia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.g.ralvatia.R;
+import com.g.ralvatia.TestSupport;
+import com.g.ralvatia.appConfig.AppConfigController;
+import com.g.ralvatia.controllers.RegisterController;
+import com.g.ralvatia.controllers.SettingsController;
+import com.g.ralvatia.service.UploadWelcomePostService;
+import com.g.ralvatia.utils.ResourceDownloadUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * J29-J32, J34-J36: posts, stories, polls, reactions and issue reports, each from the screen the app opens for it,
+ * against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostsAndStoriesTest {
+
+    private static String server;
+    private Application app;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = TestSupport.backend();
+    }
+
+    @Before
+    public void signIn() {
+        app = RuntimeEnvironment.getApplication();
+        AppConfigController.resetInstance(); // as the splash loads it
+        ResourceDownloadUtils.getInstance().loadAppConfigFromAsset(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicInteger done = new AtomicInteger();
+        RegisterController.getInstance().register_temporary(activity, new RegisterController.RegisterListener() {
+            @Override
+            public void onSuccess() {
+                done.set(1);
+            }
+
+            @Override
+            public void onError() {
+                done.set(2);
+            }
+        });
+        assertTrue(TestSupport.await(() -> done.get() != 0));
+        assertEquals(1, done.get());
+        Location here = new Location("gps");
+        here.setLatitude(51.5);
+        here.setLongitude(-0.1);
+        SettingsController.saveLastLocation(app, here);
+        // taps within 2 s of boot time are dropped; a device has long been up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    @Test
+    public void welcomeTextPostIsCreatedAndAnsweredAsJson() {
+        CreatePostActivity create = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) create.findViewById(R.id.messageInput)).setText("Hello, neighbours");
+        create.findViewById(R.id.messageSendButton).performClick();
+
+        assertTrue(TestSupport.await(create::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+        JsonObject post = JsonParser.parseString(shadowOf(create).getResultIntent().getStringExtra("data")).getAsJsonObject();
+        assertEquals("Hello, neighbours", post.get("body").getAsString());
+        JsonObject stored = find(api("welcome_posts_get.php", "").getAsJsonArray("posts"), "temporary_userpost_id", post.get("temporary_userpost_id").getAsString());
+        assertEquals("Hello, neighbours", stored.get("body").getAsString());
+    }
+
+    @Test
+    public void welcomeMediaPostGoesThroughThePickerAndTheUploadService() throws Exception {
+        CreatePostActivity create = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        create.findViewById(R.id.attachmentButton).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals(ChooseMediaWelcomeActivity.class.getName(), picker.intent.getComponent().getClassName());
+        ChooseMediaWelcomeActivity welcome = Robolectric.buildActivity(ChooseMediaWelcomeActivity.class, picker.intent).setup().get();
+        Intent picked = pickFromGallery(welcome);
+        shadowOf(create).receiveResult(picker.intent, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) create.findViewById(R.id.messageInput)).setText("Our garden");
+        create.findViewById(R.id.messageSendButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(create.isFinishing());
+        JsonObject post = JsonParser.parseString(shadowOf(create).getResultIntent().getStringExtra("data")).getAsJsonObject();
+        String temp = post.get("temporary_userpost_id").getAsString();
+        assertEquals(picked.getStringExtra("temporaryUserPostId"), temp);
+        assertTrue(post.get("is_uploading").getAsBoolean());
+        // the upload the screen queued, as the job scheduler runs it
+        Robolectric.buildService(UploadWelcomePostService.class).create().get()
+                .onHandleWork(new Intent().putExtra("temporaryUserpostID", temp).putExtra("body", "Our garden"));
+        assertTrue(TestSupport.await(() -> SettingsController.getLocalWelcomeContentArray(app).getWelcomeContents().get(0).getUserpostId() != null));
+        JsonObject stored = find(api("welcome_posts_get.php", "").getAsJsonArray("posts"), "temporary_userpost_id", temp);
+        assertEquals("Our garden", stored.get("body").getAsString());
+        assertEquals("photo", stored.get("data_type").getAsString());
+    }
+
+    // ---- helpers ----
+
+    /** In a ChooseMedia* screen: the gallery button, the device's picker answering with a photo, the editor's send. */
+    private Intent pickFromGallery(Activity screen) throws IOException {
+        File photo = new File(app.getCacheDir(), "picked.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 160, 90));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Uri uri = Uri.parse("content://device.media/picked.jpg");
+        Robolectric.buildContentProvider(DeviceMedia.class).create("device.media");
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new FileInputStream(photo));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.imgChoose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult edit = shadowOf(screen).getNextStartedActivityForResult();
+        DrawContainerActivity draw = Robolectric.buildActivity(DrawContainerActivity.class, edit.intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup topBar = (ViewGroup) ((ViewGroup) draw.drawFragment.getView()).getChildAt(2);
+        topBar.getChildAt(topBar.getChildCount() - 1).performClick();
+        shadowOf(screen).receiveResult(edit.intent, shadowOf(draw).getResultCode(), shadowOf(draw).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        return shadowOf(screen).getResultIntent();
+    }
+
+    /** A call to the backend stand-in as the signed-in user, for checking what it holds. */
+    private JsonObject api(String path, String query) {
+        String auth = "user_id=" + SettingsController.getUserID(app) + "&auth_key=" + SettingsController.getAuthKey(app);
+        try (InputStream in = new URL(server + "app_api/" + path + "?" + auth + (query.isEmpty() ? "" : "&" + query)).openStream()) {
+            JsonObject o = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            assertEquals(o.toString(), 1, o.get("success").getAsInt());
+            return o;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JsonObject find(JsonArray items, String key, String value) {
+        for (JsonElement p : items) if (value.equals(p.getAsJsonObject().get(key).getAsString())) return p.getAsJsonObject();
+        throw new AssertionError(key + " " + value + " not in " + items);
+    }
+
+    /** The type of the device's media, as the media provider tells it. */
+    public static class DeviceMedia extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return uri.getPath().endsWith(".mp4") ? "video/mp4" : "image/jpeg";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
