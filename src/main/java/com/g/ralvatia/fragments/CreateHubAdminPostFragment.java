@@ -413,7 +413,7 @@ public class CreateHubAdminPostFragment extends IntroFragment implements Message
             }
         }else{
             // Input only
-            if(comment != null || !comment.isEmpty()){
+            if(comment != null && !comment.isEmpty()){
                 submitComment(comment);
             }
         }
@@ -428,8 +428,6 @@ public class CreateHubAdminPostFragment extends IntroFragment implements Message
         if(text.length()>0) {
             if(NetworkHelper.isOnline(getActivity())) {
 
-                // loc is dereferenced below without a null check, so a last location has to be
-                // available.
                 Location loc = SettingsController.getLastLocation(getActivity());
                 HubComment hubComment = new HubComment(SettingsController.getUserName(getActivity()), text);
                 // This id is local and separate from the media field of the same name. It ties the
@@ -441,7 +439,7 @@ public class CreateHubAdminPostFragment extends IntroFragment implements Message
 
                 if (hubId != null) {
                     (AdminBroadcastController.getInstance()).createAdminPost(model, SettingsController.getUserID(getActivity()),
-                            SettingsController.getAuthKey(getActivity()), this.hubId, "" + loc.getLatitude(), "" + loc.getLongitude(), SettingsController.getNetworkId(context),
+                            SettingsController.getAuthKey(getActivity()), this.hubId, loc == null ? "" : "" + loc.getLatitude(), loc == null ? "" : "" + loc.getLongitude(), SettingsController.getNetworkId(context),
                             new AdminBroadcastController.AdminBroadcastListener() {
                                 @Override
                                 public void onError() {

@@ -15,16 +15,22 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.core.app.JobIntentService;
+
 import com.g.ralvatia.R;
 import com.g.ralvatia.TestSupport;
 import com.g.ralvatia.appConfig.AppConfigController;
+import com.g.ralvatia.controllers.PreferencesUtils;
 import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
+import com.g.ralvatia.outbox.HubCommentOutboxModel;
+import com.g.ralvatia.service.UploadHubAdminPostService;
 import com.g.ralvatia.service.UploadWelcomePostService;
 import com.g.ralvatia.utils.ResourceDownloadUtils;
 import com.google.gson.JsonArray;
@@ -46,6 +52,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -131,16 +138,83 @@ public class PostsAndStoriesTest {
         String temp = post.get("temporary_userpost_id").getAsString();
         assertEquals(picked.getStringExtra("temporaryUserPostId"), temp);
         assertTrue(post.get("is_uploading").getAsBoolean());
-        // the upload the screen queued, as the job scheduler runs it
-        Robolectric.buildService(UploadWelcomePostService.class).create().get()
-                .onHandleWork(new Intent().putExtra("temporaryUserpostID", temp).putExtra("body", "Our garden"));
+        runJob(UploadWelcomePostService.class, new Intent().putExtra("temporaryUserpostID", temp).putExtra("body", "Our garden"));
         assertTrue(TestSupport.await(() -> SettingsController.getLocalWelcomeContentArray(app).getWelcomeContents().get(0).getUserpostId() != null));
         JsonObject stored = find(api("welcome_posts_get.php", "").getAsJsonArray("posts"), "temporary_userpost_id", temp);
         assertEquals("Our garden", stored.get("body").getAsString());
         assertEquals("photo", stored.get("data_type").getAsString());
     }
 
+    @Test
+    public void hubAdminBroadcastTextPostsWithoutAKnownLocation() {
+        PreferencesUtils.resetPreference(app, "last_location");
+        CreatePostActivity create = Robolectric.buildActivity(CreatePostActivity.class,
+                new Intent(app, CreatePostActivity.class).putExtra("data", "{\"hub_id\":\"1\",\"event_name\":\"Riverside Library\"}")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) create.findViewById(R.id.messageInput)).setText("Library closes early today");
+        create.findViewById(R.id.messageSendButton).performClick();
+
+        assertTrue(TestSupport.await(create::isFinishing));
+        JsonObject post = JsonParser.parseString(shadowOf(create).getResultIntent().getStringExtra("data")).getAsJsonObject();
+        JsonObject stored = find(api("admin_posts_get.php", "hub_id=1").getAsJsonArray("posts"), "temporary_userpost_id", post.get("temporary_userpost_id").getAsString());
+        assertEquals("Library closes early today", stored.get("body").getAsString());
+    }
+
+    @Test
+    public void hubAdminBroadcastGoesToTheOutboxOffline() {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        CreatePostActivity create = Robolectric.buildActivity(CreatePostActivity.class,
+                new Intent(app, CreatePostActivity.class).putExtra("data", "{\"hub_id\":\"3\",\"event_name\":\"Sports Hall\"}")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) create.findViewById(R.id.messageInput)).setText("Pitch is waterlogged");
+        create.findViewById(R.id.messageSendButton).performClick();
+
+        assertTrue(TestSupport.await(() -> SettingsController.getOutboxModel(app).getHubCommentOutboxModelList() != null));
+        HubCommentOutboxModel queued = SettingsController.getOutboxModel(app).getHubCommentOutboxModelList().get(0);
+        assertEquals("3", queued.getHubId());
+        assertEquals("Pitch is waterlogged", queued.getHubComment().getMessage());
+    }
+
+    @Test
+    public void hubAdminMediaBroadcastGoesThroughThePickerAndTheUploadService() throws Exception {
+        CreatePostActivity create = Robolectric.buildActivity(CreatePostActivity.class,
+                new Intent(app, CreatePostActivity.class).putExtra("data", "{\"hub_id\":\"2\",\"event_name\":\"Union Cafe\"}")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        create.findViewById(R.id.attachmentButton).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(create).getNextStartedActivityForResult();
+        ChooseMediaHubAdminActivity admin = Robolectric.buildActivity(ChooseMediaHubAdminActivity.class, picker.intent).setup().get();
+        Intent picked = pickFromGallery(admin);
+        shadowOf(create).receiveResult(picker.intent, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) create.findViewById(R.id.messageInput)).setText("New menu");
+        create.findViewById(R.id.messageSendButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(create.isFinishing());
+        JsonObject post = JsonParser.parseString(shadowOf(create).getResultIntent().getStringExtra("data")).getAsJsonObject();
+        String temp = post.get("temporary_userpost_id").getAsString();
+        runJob(UploadHubAdminPostService.class, new Intent().putExtra("hubId", "2").putExtra("body", "New menu").putExtra("temporaryUserpostID", temp));
+        assertTrue(TestSupport.await(() -> SettingsController.getLocalHubAdminContentArray(app, "2").getHubContentList().get(0).getUserpostId() != null));
+        JsonObject stored = find(api("admin_posts_get.php", "hub_id=2").getAsJsonArray("posts"), "temporary_userpost_id", temp);
+        assertEquals("photo", stored.get("data_type").getAsString());
+    }
+
     // ---- helpers ----
+
+    /** The work a screen queued, as the job scheduler runs it (Robolectric's scheduler keeps no work items). */
+    private static void runJob(Class<? extends JobIntentService> service, Intent work) {
+        try {
+            Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+            handle.setAccessible(true);
+            handle.invoke(Robolectric.buildService(service).create().get(), work);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /** In a ChooseMedia* screen: the gallery button, the device's picker answering with a photo, the editor's send. */
     private Intent pickFromGallery(Activity screen) throws IOException {
