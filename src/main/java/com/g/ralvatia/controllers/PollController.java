@@ -53,14 +53,14 @@ public class PollController {
      * Answers are sent as form-style keys numbered from 1, so a list of "Yes","No" becomes
      * poll_answers[1]=Yes and poll_answers[2]=No. An empty list sends no answer keys at all.
      */
-    public void createPoll(String userId, String token, String question, String osmId, ArrayList<String> pollAnswersList, PollListener pollListener) {
+    public void createPoll(String userId, String token, String hubId, String question, ArrayList<String> pollAnswersList, PollListener pollListener) {
         PollApi pollApi = RetrofitHelper.getRetrofit().create(PollApi.class);
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < pollAnswersList.size(); i++) {
             map.put("poll_answers[" + String.valueOf(i + 1) + "]", pollAnswersList.get(i));
         }
 
-        pollApi.createPoll(userId, token, question, osmId, map).enqueue(new Callback<CreatePollModel>() {
+        pollApi.createPoll(userId, token, hubId, question, map).enqueue(new Callback<CreatePollModel>() {
             @Override
             public void onResponse(Call<CreatePollModel> call, Response<CreatePollModel> response) {
 

@@ -22,8 +22,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.core.app.JobIntentService;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.g.ralvatia.R;
+import com.g.ralvatia.fragments.CreateHubAdminPostPollFragment;
+import com.g.ralvatia.fragments.CreatePollDialogFragment;
+import com.g.ralvatia.retrofit.model.hub.Poll;
+import com.g.ralvatia.retrofit.model.polls.CreatePollModel;
+import com.google.gson.Gson;
 import com.g.ralvatia.TestSupport;
 import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.controllers.PreferencesUtils;
@@ -56,6 +63,8 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -201,6 +210,43 @@ public class PostsAndStoriesTest {
         assertTrue(TestSupport.await(() -> SettingsController.getLocalHubAdminContentArray(app, "2").getHubContentList().get(0).getUserpostId() != null));
         JsonObject stored = find(api("admin_posts_get.php", "hub_id=2").getAsJsonArray("posts"), "temporary_userpost_id", temp);
         assertEquals("photo", stored.get("data_type").getAsString());
+    }
+
+    @Test
+    public void adminCreatesAPollAndAMemberAnswersIt() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        CreateHubAdminPostPollFragment choice = new CreateHubAdminPostPollFragment();
+        choice.setHubId("1");
+        List<CreatePollModel> created = new ArrayList<>();
+        choice.setCreatePollInterface(created::add);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, choice).commitNow();
+
+        choice.getView().findViewById(R.id.imgPoll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CreatePollDialogFragment dialog = (CreatePollDialogFragment) choice.getChildFragmentManager().findFragmentByTag("CreatePollDialogFragment");
+        dialog.pollQuestionInput.setText("Open on Sundays?");
+        ((EditText) dialog.optionsContainer.getChildAt(0)).setText("Yes");
+        ((EditText) dialog.optionsContainer.getChildAt(1)).setText("No");
+        dialog.submitButton.performClick();
+        assertTrue(TestSupport.await(() -> !created.isEmpty()));
+
+        JsonObject poll = find(api("hub_data_get", "hub_id=1").getAsJsonObject("hub_data").getAsJsonArray("polls"), "question", "Open on Sundays?");
+        assertEquals(2, poll.getAsJsonArray("answers").size());
+        signIn(); // a member
+        ArrayList<Poll> polls = new ArrayList<>();
+        polls.add(new Gson().fromJson(poll, Poll.class));
+        PollActivity answer = Robolectric.buildActivity(PollActivity.class, new Intent(app, PollActivity.class)
+                .putParcelableArrayListExtra("polls", polls)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView answers = answer.findViewById(R.id.rvPollAnswers);
+        answers.findViewHolderForAdapterPosition(1).itemView.performClick();
+        answer.findViewById(R.id.btnTick).performClick();
+
+        assertTrue(answer.isFinishing());
+        String me = SettingsController.getUserID(app);
+        assertTrue(TestSupport.await(() -> find(api("hub_data_get", "hub_id=1").getAsJsonObject("hub_data").getAsJsonArray("polls"), "question", "Open on Sundays?")
+                .getAsJsonArray("answers").get(1).getAsJsonObject().getAsJsonArray("answered_users").toString().contains(me)));
     }
 
     // ---- helpers ----
