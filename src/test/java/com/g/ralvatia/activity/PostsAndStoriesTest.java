@@ -38,6 +38,7 @@ import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.outbox.HubCommentOutboxModel;
 import com.g.ralvatia.service.UploadHubAdminPostService;
+import com.g.ralvatia.service.UploadPostService;
 import com.g.ralvatia.service.UploadWelcomePostService;
 import com.g.ralvatia.utils.ResourceDownloadUtils;
 import com.google.gson.JsonArray;
@@ -247,6 +248,21 @@ public class PostsAndStoriesTest {
         String me = SettingsController.getUserID(app);
         assertTrue(TestSupport.await(() -> find(api("hub_data_get", "hub_id=1").getAsJsonObject("hub_data").getAsJsonArray("polls"), "question", "Open on Sundays?")
                 .getAsJsonArray("answers").get(1).getAsJsonObject().getAsJsonArray("answered_users").toString().contains(me)));
+    }
+
+    @Test
+    public void hubStoryIsPickedEditedAndUploaded() throws Exception {
+        // as the Flutter host's "create story" starts it
+        ChooseMediaHubActivity hub = Robolectric.buildActivity(ChooseMediaHubActivity.class,
+                new Intent(app, ChooseMediaHubActivity.class).putExtra("hubId", "3")).setup().get();
+        Intent picked = pickFromGallery(hub);
+        String temp = picked.getStringExtra("temporaryUserPostId");
+
+        runJob(UploadPostService.class, new Intent().putExtra("temporaryUserpostID", temp).putExtra("hubId", "3"));
+        assertTrue(TestSupport.await(() -> SettingsController.getLocalHubContentArray(app, "3").getHubContentList().get(0).getUserpostId() != null));
+        JsonObject story = find(api("hub_data_get", "hub_id=3").getAsJsonObject("hub_data").getAsJsonArray("hub_story"), "temporary_userpost_id", temp);
+        assertEquals("photo", story.get("data_type").getAsString());
+        assertFalse(story.get("thumbnail").getAsString().isEmpty());
     }
 
     // ---- helpers ----
