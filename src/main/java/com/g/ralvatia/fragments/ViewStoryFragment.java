@@ -341,13 +341,6 @@ public class ViewStoryFragment extends IntroFragment implements Player.Listener,
      * isLastItemPlaying first, because stories.get throws IndexOutOfBoundsException past the end.
      */
     public final void advanceToNext() {
-        try {
-            int i = 1/0;
-        }catch (Exception e){
-            e.printStackTrace();
-        }
-
-
         currentPosition++;
         Log.e("Position","Position - > "+currentPosition);
         // A story with neither a photo nor a video URL is skipped silently. The position still
@@ -389,16 +382,15 @@ public class ViewStoryFragment extends IntroFragment implements Player.Listener,
     }
 
     /**
-     * Seeks to currentPosition rather than the position argument, so callers must set
-     * currentPosition first. A position of -1 ms asks ExoPlayer for the default start of that
-     * window.
+     * Seeks to the window of the given story position. A position of -1 ms asks ExoPlayer for the
+     * default start of that window.
      */
     public final void playVideoAt(int position) {
         if (player != null) {
             if (concatenatedSource != null) {
                 player.setMediaSource(concatenatedSource);
                 player.prepare();
-                player.seekTo(currentPosition, -1L);
+                player.seekTo(position, -1L);
                 player.setPlayWhenReady(true);
             }
         }

@@ -18,6 +18,9 @@ import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -31,6 +34,9 @@ import com.g.ralvatia.fragments.CreatePollDialogFragment;
 import com.g.ralvatia.retrofit.model.hub.Poll;
 import com.g.ralvatia.retrofit.model.polls.CreatePollModel;
 import com.google.gson.Gson;
+import com.squareup.picasso.PicassoProvider;
+import com.google.gson.reflect.TypeToken;
+import com.g.ralvatia.retrofit.model.hub.HubStory;
 import com.g.ralvatia.TestSupport;
 import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.controllers.PreferencesUtils;
@@ -54,8 +60,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -265,7 +279,61 @@ public class PostsAndStoriesTest {
         assertFalse(story.get("thumbnail").getAsString().isEmpty());
     }
 
+    @Test
+    public void storiesPlayForwardAndBackAndTakeLikes() throws Exception {
+        postStory("2", Color.RED);
+        postStory("2", Color.BLUE);
+        ArrayList<HubStory> stories = new Gson().fromJson(api("hub_data_get", "hub_id=2").getAsJsonObject("hub_data").getAsJsonArray("hub_story"),
+                new TypeToken<ArrayList<HubStory>>() {}.getType());
+        ShadowChoreographer.setPaused(true); // a photo story's 3 s timer runs only as the clock moves
+        // a device starts the manifest's Picasso provider with the process
+        Robolectric.buildContentProvider(PicassoProvider.class).create("com.g.ralvatia.com.squareup.picasso");
+        // as the hub screen opens a story
+        ViewStoryActivity view = Robolectric.buildActivity(ViewStoryActivity.class, new Intent(app, ViewStoryActivity.class)
+                .putExtra("startIndex", 0).putParcelableArrayListExtra("hubStories", stories).putExtra("HUB_NAME", "Union Cafe")).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, view.storyIndex);
+
+        view.findViewById(R.id.likePost).performClick();
+        String first = stories.get(0).getUserpostId();
+        assertTrue(TestSupport.await(() -> find(hubStories("2"), "userpost_id", first).get("is_liked").getAsBoolean()));
+        view.findViewById(R.id.unlikePost).performClick();
+        assertTrue(TestSupport.await(() -> !find(hubStories("2"), "userpost_id", first).get("is_liked").getAsBoolean()));
+
+        View container = view.findViewById(R.id.rlStoryContainer);
+        tap(container, app.getResources().getDisplayMetrics().widthPixels - 5);
+        assertEquals(1, view.storyIndex);
+        tap(container, 5);
+        assertEquals(0, view.storyIndex);
+    }
+
     // ---- helpers ----
+
+    private JsonArray hubStories(String hub) {
+        return api("hub_data_get", "hub_id=" + hub).getAsJsonObject("hub_data").getAsJsonArray("hub_story");
+    }
+
+    private static void tap(View view, float x) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 50, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A photo story in a hub, sent to the backend stand-in as the upload service sends it. */
+    private void postStory(String hub, int colour) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("user_id", SettingsController.getUserID(app)).addFormDataPart("auth_key", SettingsController.getAuthKey(app))
+                .addFormDataPart("hub_id", hub).addFormDataPart("uploaded_file", "story.jpg", RequestBody.create(MediaType.parse("image/jpeg"), jpeg.toByteArray()))
+                .build();
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(server + "app_api/hub_post_upload.php").post(body).build()).execute()) {
+            assertTrue(response.body().string().contains("\"success\":1"));
+        }
+    }
 
     /** The work a screen queued, as the job scheduler runs it (Robolectric's scheduler keeps no work items). */
     private static void runJob(Class<? extends JobIntentService> service, Intent work) {
