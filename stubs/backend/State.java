@@ -867,7 +867,9 @@ final class State {
             JsonObject u = me(r);
             return created(create(r, u, "reaction:" + str(post(r.s("userpost_id")), "userpost_id")), str(u, "user_id"));
         });
-        on("reactions_get", r -> ok("reactions", feed("reaction:" + str(post(r.s("userpost_id")), "userpost_id"), str(me(r), "user_id"), since(r, "from_datetime"))));
+        // The viewer pages back through reactions: from_datetime is the newest time to include (the app sends a far-future one).
+        on("reactions_get", r -> ok("reactions", where(feed("reaction:" + str(post(r.s("userpost_id")), "userpost_id"), str(me(r), "user_id"), 0),
+                p -> r.s("from_datetime").isEmpty() || p.get("datetime").getAsLong() < num(r.s("from_datetime")))));
         on("like_reaction", r -> toggleLike(str(me(r), "user_id"), post(r.s("reaction_id"))));
         on("like_story", r -> {
             String me = str(me(r), "user_id");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -29,6 +30,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.g.ralvatia.R;
+import com.g.ralvatia.fragments.CameraFragment;
+import com.g.ralvatia.service.UploadReactionService;
+import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.controls.Facing;
+import com.otaliastudios.cameraview.controls.PictureFormat;
+import com.otaliastudios.cameraview.size.Size;
 import com.g.ralvatia.fragments.CreateHubAdminPostPollFragment;
 import com.g.ralvatia.fragments.CreatePollDialogFragment;
 import com.g.ralvatia.retrofit.model.hub.Poll;
@@ -74,6 +82,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -307,7 +317,86 @@ public class PostsAndStoriesTest {
         assertEquals(0, view.storyIndex);
     }
 
+    @Test
+    public void reactionsAreListedLikedAndAddedFromTheCamera() throws Exception {
+        String story = postStory("1", Color.GREEN);
+        postReaction(story, Color.YELLOW);
+        signIn(); // another member views the reactions
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Robolectric.buildContentProvider(PicassoProvider.class).create("com.g.ralvatia.com.squareup.picasso");
+        ShadowChoreographer.setPaused(true);
+        ViewReactionsActivity reactions = Robolectric.buildActivity(ViewReactionsActivity.class,
+                new Intent(app, ViewReactionsActivity.class).putExtra("USER_POST_ID", story)).setup().visible().get();
+        // the reaction and the viewer's own page
+        assertTrue(TestSupport.await(() -> reactions.reactions != null && reactions.reactions.size() == 2));
+
+        reactions.findViewById(R.id.imgLike).performClick();
+        assertTrue(TestSupport.await(() -> frame() && reactions.reactions.get(0).getIsLiked()));
+
+        reactions.findViewById(R.id.imgCamera).performClick();
+        assertTrue(TestSupport.await(() -> frame() && reactions.getSupportFragmentManager().findFragmentByTag(CameraFragment.class.getName()) != null));
+        CameraFragment camera = (CameraFragment) reactions.getSupportFragmentManager().findFragmentByTag(CameraFragment.class.getName());
+        ((ViewGroup) camera.getView()).getChildAt(2).performClick();
+        deliverPicture(camera.cameraView, jpeg(Color.MAGENTA));
+        assertTrue(TestSupport.await(() -> frame() && shadowOf(reactions).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult edit = shadowOf(reactions).getNextStartedActivityForResult();
+        DrawContainerActivity draw = Robolectric.buildActivity(DrawContainerActivity.class, edit.intent).setup().visible().get();
+        assertTrue(TestSupport.await(() -> frame() && draw.drawFragment.drawingView.getWidth() > 0));
+        ViewGroup topBar = (ViewGroup) ((ViewGroup) draw.drawFragment.getView()).getChildAt(2);
+        topBar.getChildAt(topBar.getChildCount() - 1).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(draw).getResultCode());
+        shadowOf(reactions).receiveResult(edit.intent, shadowOf(draw).getResultCode(), shadowOf(draw).getResultIntent());
+        assertTrue(TestSupport.await(() -> frame() && shadowOf(app).peekNextStartedService() != null));
+
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(UploadReactionService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(UploadReactionService.class, upload).create().get().onHandleIntent(upload);
+        assertTrue(TestSupport.await(() -> api("reactions_get", "userpost_id=" + story).getAsJsonArray("reactions").size() == 2));
+    }
+
     // ---- helpers ----
+
+    /** One display frame: with the choreographer paused, layout passes (and the messages queued behind them) wait for it. */
+    private static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        return true;
+    }
+
+    private static byte[] jpeg(int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** What the camera engine hands the view once a picture is taken (there is no camera device here). */
+    private static void deliverPicture(CameraView view, byte[] jpeg) throws Exception {
+        Constructor<PictureResult.Stub> make = PictureResult.Stub.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        PictureResult.Stub stub = make.newInstance();
+        stub.data = jpeg;
+        stub.format = PictureFormat.JPEG;
+        stub.facing = Facing.BACK;
+        stub.size = new Size(60, 100);
+        Field callbacks = CameraView.class.getDeclaredField("mCameraCallbacks");
+        callbacks.setAccessible(true);
+        Object engineCallback = callbacks.get(view);
+        Method dispatch = engineCallback.getClass().getMethod("dispatchOnPictureTaken", PictureResult.Stub.class);
+        dispatch.setAccessible(true);
+        dispatch.invoke(engineCallback, stub);
+    }
+
+    /** A reaction to a post, sent to the backend stand-in as the reaction upload sends it. */
+    private void postReaction(String post, int colour) throws IOException {
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("user_id", SettingsController.getUserID(app)).addFormDataPart("auth_key", SettingsController.getAuthKey(app))
+                .addFormDataPart("userpost_id", post).addFormDataPart("uploaded_file", "reaction.jpg", RequestBody.create(MediaType.parse("image/jpeg"), jpeg(colour)))
+                .build();
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(server + "app_api/reaction_post_upload.php").post(body).build()).execute()) {
+            assertTrue(response.body().string().contains("\"success\":1"));
+        }
+    }
 
     private JsonArray hubStories(String hub) {
         return api("hub_data_get", "hub_id=" + hub).getAsJsonObject("hub_data").getAsJsonArray("hub_story");
@@ -321,17 +410,13 @@ public class PostsAndStoriesTest {
     }
 
     /** A photo story in a hub, sent to the backend stand-in as the upload service sends it. */
-    private void postStory(String hub, int colour) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+    private String postStory(String hub, int colour) throws IOException {
         MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("user_id", SettingsController.getUserID(app)).addFormDataPart("auth_key", SettingsController.getAuthKey(app))
-                .addFormDataPart("hub_id", hub).addFormDataPart("uploaded_file", "story.jpg", RequestBody.create(MediaType.parse("image/jpeg"), jpeg.toByteArray()))
+                .addFormDataPart("hub_id", hub).addFormDataPart("uploaded_file", "story.jpg", RequestBody.create(MediaType.parse("image/jpeg"), jpeg(colour)))
                 .build();
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(server + "app_api/hub_post_upload.php").post(body).build()).execute()) {
-            assertTrue(response.body().string().contains("\"success\":1"));
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("userpost_id").getAsString();
         }
     }
 
