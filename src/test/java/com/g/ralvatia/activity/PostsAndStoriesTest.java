@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.g.ralvatia.R;
 import com.g.ralvatia.fragments.CameraFragment;
+import com.g.ralvatia.fragments.IssueReportFragment;
 import com.g.ralvatia.service.UploadReactionService;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
@@ -69,6 +70,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -352,6 +354,26 @@ public class PostsAndStoriesTest {
         assertEquals(UploadReactionService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UploadReactionService.class, upload).create().get().onHandleIntent(upload);
         assertTrue(TestSupport.await(() -> api("reactions_get", "userpost_id=" + story).getAsJsonArray("reactions").size() == 2));
+    }
+
+    @Test
+    public void issueReportNeedsATitleThenReachesTheServer() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        IssueReportFragment report = new IssueReportFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, report).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        report.descEditText.setText("Water on the floor by the lifts");
+        report.submitButton.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // a report needs a title
+        assertEquals("Water on the floor by the lifts", report.descEditText.getText().toString());
+
+        report.titleEditText.setText("Leak");
+        report.prioritySwitch.setChecked(true);
+        report.submitButton.performClick();
+        assertTrue(TestSupport.await(() -> report.titleEditText.getText().length() == 0)); // cleared once the server answered
+        assertFalse(report.prioritySwitch.isChecked());
     }
 
     // ---- helpers ----
