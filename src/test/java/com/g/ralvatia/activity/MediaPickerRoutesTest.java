@@ -104,6 +104,10 @@ public class MediaPickerRoutesTest {
         assertEquals(SettingsController.getPathForLocalContent(temp), back.getStringExtra("thumbnailPath"));
         Bitmap edited = BitmapFactory.decodeFile(back.getStringExtra("thumbnailPath"));
         assertEquals(400, edited.getWidth());
+        // its thumbnail fits 320 x 480 with the photo's shape
+        Bitmap thumbnail = BitmapFactory.decodeFile(SettingsController.getPathForLocalContentThumbnail(temp));
+        assertEquals(320, thumbnail.getWidth());
+        assertEquals(240, thumbnail.getHeight());
         List<HubContent> queued = SettingsController.getLocalHubContentArray(app, "1").getHubContentList();
         assertEquals(temp, queued.get(queued.size() - 1).getTemporaryUserpostId());
     }

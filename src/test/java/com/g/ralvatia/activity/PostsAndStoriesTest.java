@@ -24,12 +24,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.core.app.JobIntentService;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.g.ralvatia.R;
+import com.g.ralvatia.adapter.HubAdminPollAdapter;
+import com.g.ralvatia.custom_views.SweetAlertDialog;
+import com.g.ralvatia.custom_views.ZzHorizontalProgressBar;
 import com.g.ralvatia.fragments.CameraFragment;
 import com.g.ralvatia.fragments.IssueReportFragment;
 import com.g.ralvatia.service.UploadReactionService;
@@ -354,6 +358,43 @@ public class PostsAndStoriesTest {
         assertEquals(UploadReactionService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UploadReactionService.class, upload).create().get().onHandleIntent(upload);
         assertTrue(TestSupport.await(() -> api("reactions_get", "userpost_id=" + story).getAsJsonArray("reactions").size() == 2));
+    }
+
+    @Test
+    public void pollBubbleShowsTheServersPercentagesAndAnExpiredPollIsNotAnswered() {
+        String created = api("poll_create.php", "hub_id=2&poll_question=Tea%3F&poll_answers[1]=Yes&poll_answers[2]=No&poll_answers[3]=Later")
+                .getAsJsonObject("poll").get("poll_id").getAsString();
+        for (String answer : new String[]{"1", "1", "2"}) {
+            signIn();
+            api("poll_answer.php", "poll_id=" + created + "&answer_id=" + answer);
+        }
+        Poll poll = new Gson().fromJson(find(api("hub_data_get", "hub_id=2").getAsJsonObject("hub_data").getAsJsonArray("polls"), "poll_id", created), Poll.class);
+        HubAdminPollAdapter bubble = new HubAdminPollAdapter(app, poll.getId(), poll.getAnswers(), true);
+        app.setTheme(R.style.AppTheme);
+        String[] shown = new String[3];
+        HubAdminPollAdapter.MyViewHolder[] rows = new HubAdminPollAdapter.MyViewHolder[3];
+        for (int i = 0; i < 3; i++) {
+            rows[i] = bubble.onCreateViewHolder(new FrameLayout(app), 0);
+            bubble.onBindViewHolder(rows[i], i);
+            shown[i] = rows[i].tv_option_name.getText().toString();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the bars animate to their share
+        assertEquals("Yes 67%", shown[0]);
+        assertEquals("No 33%", shown[1]);
+        assertEquals("Later 0%", shown[2]);
+        assertEquals(67, rows[0].ahp_option.getProgress());
+        assertEquals(0, rows[2].ahp_option.getProgress());
+
+        poll.setExpiryDate(System.currentTimeMillis() - 1000);
+        ArrayList<Poll> polls = new ArrayList<>();
+        polls.add(poll);
+        PollActivity answer = Robolectric.buildActivity(PollActivity.class, new Intent(app, PollActivity.class)
+                .putParcelableArrayListExtra("polls", polls)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(100, ((ZzHorizontalProgressBar) answer.findViewById(R.id.pbExpiry)).getProgress());
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(answer.isFinishing());
     }
 
     @Test
