@@ -32,6 +32,7 @@ import com.otaliastudios.cameraview.controls.PictureFormat;
 import com.otaliastudios.cameraview.size.Size;
 import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.utils.ResourceDownloadUtils;
+import com.g.ralvatia.controllers.ProfileImageStoryController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.fragments.DrawFragment;
 import com.g.ralvatia.retrofit.model.hubContent.HubContent;
@@ -110,6 +111,32 @@ public class MediaPickerRoutesTest {
         assertEquals(240, thumbnail.getHeight());
         List<HubContent> queued = SettingsController.getLocalHubContentArray(app, "1").getHubContentList();
         assertEquals(temp, queued.get(queued.size() - 1).getTemporaryUserpostId());
+    }
+
+    @Test
+    public void profilePictureChooserKeepsThePictureAndQueuesNoStory() throws Exception {
+        File picked = new File(app.getCacheDir(), "me.jpg");
+        writeJpeg(picked, 200, 200);
+        Robolectric.buildContentProvider(DeviceMedia.class).create("device.media");
+        shadowOf(app.getContentResolver()).registerInputStream(Uri.parse("content://device.media/me.jpg"), new FileInputStream(picked));
+        // as the profile editor opens it for a new picture (its request code 120)
+        ChooseMediaActivity chooser = Robolectric.buildActivity(ChooseMediaActivity.class, new Intent(app, ChooseMediaActivity.class)
+                .putExtra("source", "reg").putExtra("media_type", "image_only").putExtra("requestCode", 120)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        chooser.findViewById(R.id.imgChoose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(chooser).getNextStartedActivityForResult();
+        assertEquals("image/*", pick.intent.getType());
+        shadowOf(chooser).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://device.media/me.jpg")));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult edit = shadowOf(chooser).getNextStartedActivityForResult();
+        shadowOf(chooser).receiveResult(edit.intent, Activity.RESULT_OK, drawAndSend(edit.intent));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(chooser.isFinishing());
+        assertEquals(200, BitmapFactory.decodeFile(SettingsController.getAnyString(app, "profile_pic")).getWidth());
+        assertEquals(null, ProfileImageStoryController.getLocalProfileContentArray(app));
     }
 
     @Test
