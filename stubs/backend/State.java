@@ -438,7 +438,10 @@ final class State {
         String body = !r.s("body").isEmpty() ? r.s("body") : !r.s("post_body").isEmpty() ? r.s("post_body") : r.s("message");
         JsonObject p = put(newPost(u, scope, body, r.s("temporary_userpost_id")), "lat", r.s("lat"), "lng", r.s("lng"));
         for (Server.Part f : r.files) {
-            String name = f.filename.isEmpty() ? "upload" : f.filename, type = mime(name).equals("application/octet-stream") && f.type != null ? f.type : mime(name);
+            // The app names its media files without extensions (and labels them image/jpeg): an MP4's "ftyp" box marks a video.
+            boolean mp4 = f.data.length > 8 && new String(f.data, 4, 4, StandardCharsets.ISO_8859_1).equals("ftyp");
+            String name = f.filename.isEmpty() ? "upload" : f.filename, type = !mime(name).equals("application/octet-stream") ? mime(name)
+                    : mp4 ? "video/mp4" : f.type != null ? f.type : mime(name);
             String kind = type.startsWith("image/") ? "photo" : type.startsWith("video/") ? "video" : "file";
             put(p, kind + "_url", save(r, name, f.data), "data_type", kind, "file_name", name);
         }

@@ -122,7 +122,7 @@ public class MediaUploadServicesTest {
     @Test
     public void hubStoryVideoGoesThroughTheOverlay() throws Exception {
         String temp = SettingsController.generateTemporaryUserpostID();
-        byte[] video = "not really an mp4".getBytes(StandardCharsets.UTF_8);
+        byte[] video = "\0\0\0\u0018ftypmp42 and then the frames".getBytes(StandardCharsets.ISO_8859_1);
         Files.write(new File(SettingsController.getPathForRawContent(temp)).toPath(), video);
         Files.write(new File(SettingsController.getPathForLocalContentOverlay(temp)).toPath(), png());
         SettingsController.setAnyString(app, "drawWidth", "720.0"); // the draw editor's size
@@ -135,6 +135,8 @@ public class MediaUploadServicesTest {
 
         Intent done = result("broadcast_file_upload_success", temp);
         assertArrayEquals(video, download(done.getStringExtra("downloadUrl")));
+        JsonObject story = find(api("hub_data_get", "hub_id=2").getAsJsonObject("hub_data").getAsJsonArray("hub_story"), done.getStringExtra("user_post_id"));
+        assertEquals("video", story.get("data_type").getAsString());
     }
 
     @Test
