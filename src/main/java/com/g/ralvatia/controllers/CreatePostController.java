@@ -126,10 +126,6 @@ public class CreatePostController {
 
     }
 
-    /**
-     * The listener is never called: onResponse only logs the request URL and onFailure only prints
-     * the stack trace.
-     */
     public void createReactionPost(String userId, String authKey, String id, String postId, String message, File uploadedFile, CreatePostListener listener) {
         File mFileToBeUploaded = new File(uploadedFile.getAbsolutePath());
         Log.d("TAG", "uploaded File :: " + mFileToBeUploaded);
@@ -145,10 +141,14 @@ public class CreatePostController {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d("TAG", "CREATE REACTION POST REQUEST :: " + response.raw().request().url());
+                if (response.body() != null) {
+                    listener.onSuccess(response.body());
+                }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                listener.onError();
                 t.printStackTrace();
             }
         });

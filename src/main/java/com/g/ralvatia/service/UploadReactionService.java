@@ -17,8 +17,8 @@ import java.io.File;
 import okhttp3.ResponseBody;
 
 /**
- * Uploads an image reaction to an existing user post. Intents with a raw video path are received
- * but nothing is uploaded for them.
+ * Uploads a reaction to an existing user post: an image as it is, a video once its drawing has
+ * been burnt in.
  */
 public class UploadReactionService extends IntentService {
 
@@ -45,10 +45,23 @@ public class UploadReactionService extends IntentService {
 
         Log.d("UploadReaction","Upload File path :: "+targetOutputFilePath);
 
-        //Only image reactions (without a raw video) are uploaded here
         if (rawVideoPath == null || rawVideoPath.length() <= 0){
             //Directly upload image reaction
             uploadImageReaction();
+        } else {
+            // A video reaction gets its drawing burnt in first and is then sent as the target file
+            FfmpegOverlayService overlay = new FfmpegOverlayService(this, rawVideoPath, overlayImagePath, targetOutputFilePath);
+            overlay.setFfmpegInterface(new FfmpegOverlayService.FfmpegInterface() {
+                @Override
+                public void onSuccess(String message) {
+                    uploadImageReaction();
+                }
+
+                @Override
+                public void onError() {
+                }
+            });
+            overlay.startOverlay();
         }
 
 

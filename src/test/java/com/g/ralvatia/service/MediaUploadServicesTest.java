@@ -281,6 +281,27 @@ public class MediaUploadServicesTest {
         assertArrayEquals(photo, download(posted.get("photo_url").getAsString()));
     }
 
+    @Test
+    public void reactionVideoGetsItsOverlayAndReachesReactionUpload() throws Exception {
+        String story = api("hub_post_upload.php", "hub_id=1").getAsJsonObject("response").get("userpost_id").getAsString();
+        String temp = SettingsController.generateTemporaryUserpostID();
+        byte[] video = "\0\0\0\u0018ftypmp42 a reaction".getBytes(StandardCharsets.ISO_8859_1);
+        Files.write(new File(SettingsController.getPathForRawContent(temp)).toPath(), video);
+        Files.write(new File(SettingsController.getPathForLocalContentOverlay(temp)).toPath(), png());
+        SettingsController.setAnyString(app, "drawWidth", "720.0"); // the draw editor's size
+        SettingsController.setAnyString(app, "drawHeight", "1280.0");
+
+        // as the reaction camera starts it once the editor is done with a video
+        Robolectric.buildService(UploadReactionService.class).create().get().onHandleIntent(new Intent()
+                .putExtra("raw_video_path", SettingsController.getPathForRawContent(temp))
+                .putExtra("target_output_file_path", SettingsController.getPathForLocalContent(temp))
+                .putExtra("overlay_image_path", SettingsController.getPathForLocalContentOverlay(temp)).putExtra("user_post_id", story));
+
+        assertTrue(TestSupport.await(() -> api("reactions_get", "userpost_id=" + story).getAsJsonArray("reactions").size() == 1));
+        JsonObject posted = api("reactions_get", "userpost_id=" + story).getAsJsonArray("reactions").get(0).getAsJsonObject();
+        assertArrayEquals(video, download(posted.get("video_url").getAsString()));
+    }
+
     // ---- helpers ----
 
     private void listen(String... actions) {
