@@ -53,6 +53,7 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -111,6 +112,36 @@ public class MediaPickerRoutesTest {
         assertEquals(240, thumbnail.getHeight());
         List<HubContent> queued = SettingsController.getLocalHubContentArray(app, "1").getHubContentList();
         assertEquals(temp, queued.get(queued.size() - 1).getTemporaryUserpostId());
+    }
+
+    @Test
+    public void galleryVideoGetsADrawingOverlayForTheUpload() throws Exception {
+        File picked = new File(app.getCacheDir(), "clip.mp4");
+        Files.write(picked.toPath(), "\0\0\0\u0018ftypmp42 frames".getBytes(StandardCharsets.ISO_8859_1));
+        Robolectric.buildContentProvider(DeviceMedia.class).create("device.media");
+        shadowOf(app.getContentResolver()).registerInputStream(Uri.parse("content://device.media/clip.mp4"), new FileInputStream(picked));
+        ChooseMediaHubActivity hub = Robolectric.buildActivity(ChooseMediaHubActivity.class,
+                new Intent(app, ChooseMediaHubActivity.class).putExtra("hubId", "3")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        hub.findViewById(R.id.imgChoose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(hub).getNextStartedActivityForResult();
+        shadowOf(hub).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://device.media/clip.mp4")));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult edit = shadowOf(hub).getNextStartedActivityForResult();
+        String temp = edit.intent.getStringExtra("temporaryUserpostID");
+        assertEquals(SettingsController.getPathForRawContent(temp), edit.intent.getStringExtra("targetOutputVideoPath"));
+        shadowOf(hub).receiveResult(edit.intent, Activity.RESULT_OK, drawAndSend(edit.intent));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent back = shadowOf(hub).getResultIntent();
+        assertEquals(temp, back.getStringExtra("temporaryUserPostId"));
+        assertEquals(SettingsController.getPathForLocalContent(temp), back.getStringExtra("editedFilePath"));
+        Bitmap overlay = BitmapFactory.decodeFile(back.getStringExtra("imagePath"));
+        assertEquals(overlay.getWidth(), (int) Float.parseFloat(SettingsController.getAnyString(app, "drawWidth")));
+        assertTrue(new File(SettingsController.getPathForRawContent(temp)).length() > 0);
+        assertEquals(HubContent.CONTENT_TYPE.VIDEO.getValue(), (int) SettingsController.getLocalHubContentArray(app, "3").getHubContentList().get(0).getContentType());
     }
 
     @Test
