@@ -65,6 +65,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -139,6 +140,11 @@ public class PostsAndStoriesTest {
         SettingsController.saveLastLocation(app, here);
         // taps within 2 s of boot time are dropped; a device has long been up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    @After
+    public void framesRunAgain() {
+        ShadowChoreographer.setPaused(false);
     }
 
     @Test
