@@ -446,7 +446,10 @@ final class State {
         String body = !r.s("body").isEmpty() ? r.s("body") : !r.s("post_body").isEmpty() ? r.s("post_body") : r.s("message");
         JsonObject p = put(newPost(u, scope, body, r.s("temporary_userpost_id")), "lat", r.s("lat"), "lng", r.s("lng"));
         for (Server.Part f : r.files) {
-            String name = f.filename.isEmpty() ? "upload" : f.filename, type = mime(name).equals("application/octet-stream") && f.type != null ? f.type : mime(name);
+            // The app names its media files without extensions (and labels them image/jpeg): an MP4's "ftyp" box marks a video.
+            boolean mp4 = f.data.length > 8 && new String(f.data, 4, 4, StandardCharsets.ISO_8859_1).equals("ftyp");
+            String name = f.filename.isEmpty() ? "upload" : f.filename, type = !mime(name).equals("application/octet-stream") ? mime(name)
+                    : mp4 ? "video/mp4" : f.type != null ? f.type : mime(name);
             String kind = type.startsWith("image/") ? "photo" : type.startsWith("video/") ? "video" : "file";
             put(p, kind + "_url", save(r, name, f.data), "data_type", kind, "file_name", name);
         }
@@ -877,7 +880,9 @@ final class State {
             JsonObject u = me(r);
             return created(create(r, u, "reaction:" + str(post(r.s("userpost_id")), "userpost_id")), str(u, "user_id"));
         });
-        on("reactions_get", r -> ok("reactions", feed("reaction:" + str(post(r.s("userpost_id")), "userpost_id"), str(me(r), "user_id"), since(r, "from_datetime"))));
+        // The viewer pages back through reactions: from_datetime is the newest time to include (the app sends a far-future one).
+        on("reactions_get", r -> ok("reactions", where(feed("reaction:" + str(post(r.s("userpost_id")), "userpost_id"), str(me(r), "user_id"), 0),
+                p -> r.s("from_datetime").isEmpty() || p.get("datetime").getAsLong() < num(r.s("from_datetime")))));
         on("like_reaction", r -> toggleLike(str(me(r), "user_id"), post(r.s("reaction_id"))));
         on("like_story", r -> {
             String me = str(me(r), "user_id");

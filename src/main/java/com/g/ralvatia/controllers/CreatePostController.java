@@ -59,7 +59,7 @@ public class CreatePostController {
         // Path substring test: any path containing ".mp4" is sent as video, everything else as
         // JPEG.
         if (uploadedFile.getAbsolutePath().contains(".mp4")) {
-            requestBody = RequestBody.create(MediaType.parse(".mp4"), mFileToBeUploaded);
+            requestBody = RequestBody.create(MediaType.parse("video/mp4"), mFileToBeUploaded);
         } else {
             requestBody = RequestBody.create(MediaType.parse("image/jpeg"), mFileToBeUploaded);
         }
@@ -98,7 +98,7 @@ public class CreatePostController {
         Log.d("TAG", "uploaded File :: " + mFileToBeUploaded);
         RequestBody requestBody;
         if (uploadedFile.getAbsolutePath().contains(".mp4")) {
-            requestBody = RequestBody.create(MediaType.parse(".mp4"), mFileToBeUploaded);
+            requestBody = RequestBody.create(MediaType.parse("video/mp4"), mFileToBeUploaded);
         } else {
             requestBody = RequestBody.create(MediaType.parse("image/jpeg"), mFileToBeUploaded);
         }
@@ -126,16 +126,12 @@ public class CreatePostController {
 
     }
 
-    /**
-     * The listener is never called: onResponse only logs the request URL and onFailure only prints
-     * the stack trace.
-     */
     public void createReactionPost(String userId, String authKey, String id, String postId, String message, File uploadedFile, CreatePostListener listener) {
         File mFileToBeUploaded = new File(uploadedFile.getAbsolutePath());
         Log.d("TAG", "uploaded File :: " + mFileToBeUploaded);
         RequestBody requestBody;
         if (uploadedFile.getAbsolutePath().contains(".mp4")) {
-            requestBody = RequestBody.create(MediaType.parse(".mp4"), mFileToBeUploaded);
+            requestBody = RequestBody.create(MediaType.parse("video/mp4"), mFileToBeUploaded);
         } else {
             requestBody = RequestBody.create(MediaType.parse("image/jpeg"), mFileToBeUploaded);
         }
@@ -145,10 +141,14 @@ public class CreatePostController {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d("TAG", "CREATE REACTION POST REQUEST :: " + response.raw().request().url());
+                if (response.body() != null) {
+                    listener.onSuccess(response.body());
+                }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                listener.onError();
                 t.printStackTrace();
             }
         });
@@ -164,7 +164,7 @@ public class CreatePostController {
         Log.d("TAG", "uploaded File :: " + mFileToBeUploaded);
         RequestBody requestBody;
         if (uploadedFile.getAbsolutePath().contains(".mp4")) {
-            requestBody = RequestBody.create(MediaType.parse(".mp4"), mFileToBeUploaded);
+            requestBody = RequestBody.create(MediaType.parse("video/mp4"), mFileToBeUploaded);
         } else {
             requestBody = RequestBody.create(MediaType.parse("image/jpeg"), mFileToBeUploaded);
         }
