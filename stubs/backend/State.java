@@ -453,7 +453,9 @@ final class State {
             String kind = type.startsWith("image/") ? "photo" : type.startsWith("video/") ? "video" : "file";
             put(p, kind + "_url", save(r, name, f.data), "data_type", kind, "file_name", name);
         }
-        put(p, "thumbnail", image(r, "thumbnail"));
+        // A photo sent without a thumbnail is its own thumbnail, as the server makes one from it.
+        String thumbnail = image(r, "thumbnail");
+        put(p, "thumbnail", thumbnail.isEmpty() ? str(p, "photo_url") : thumbnail);
         if (yes(r.s("add_to_profile"))) u.getAsJsonArray("profile_order").add(str(p, "userpost_id"));
         return p;
     }
