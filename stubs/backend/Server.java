@@ -106,15 +106,9 @@ public final class Server {
     static byte[] configFile(String name) throws IOException {
         if (name.equals("config.json")) return config().getBytes(StandardCharsets.UTF_8);
         if (name.equals("icon_transparent.png")) return logo();
-        // A font the config names: the file itself if the font dir has it, else a DejaVu face.
-        JsonObject text = obj(obj(JsonParser.parseString(config()).getAsJsonObject(), "theme"), "text");
-        boolean heading = name.equals(str(obj(text, "heading"), "face")), normal = name.equals(str(obj(text, "normal"), "face"));
-        if (!heading && !normal) return null;
-        File dir = new File(System.getProperty("backend.fonts", "/usr/share/fonts/truetype/dejavu"));
-        for (File f : new File[]{new File(dir, name), new File(dir, heading ? "DejaVuSans-Bold.ttf" : "DejaVuSans.ttf")}) {
-            if (f.isFile()) return Files.readAllBytes(f.toPath());
-        }
-        return null;
+        // A font by its name when the font dir holds it; any other name is not found (404).
+        File f = new File(System.getProperty("backend.fonts", "/usr/share/fonts/truetype/dejavu"), name);
+        return f.isFile() ? Files.readAllBytes(f.toPath()) : null;
     }
 
     /** The lead's shipped app_config.json when present, else a minimal config with the fields the app reads first. */

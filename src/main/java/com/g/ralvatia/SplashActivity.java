@@ -340,6 +340,7 @@ public class SplashActivity extends CircleRevealActivity
         ToolsAndFunctions.showLogs("New Intent Issue Report");
         parseDeepLink(intent);
         redirectIfLoggedIn();
+        navigationHandled = true;
     }
 
     @Override

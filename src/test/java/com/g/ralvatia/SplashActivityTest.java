@@ -2,6 +2,7 @@ package com.g.ralvatia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -148,5 +150,24 @@ public class SplashActivityTest {
         assertScreen("issue_tracker_new", next);
         assertEquals(JsonParser.parseString("{\"screen\":\"issue_reporting\",\"hub_id\":\"5\"}"),
                 JsonParser.parseString(next.getStringExtra("data")));
+    }
+
+    /** A deep link reaching the running splash (onNewIntent) opens the tracker at once, and the end of loading opens nothing more. */
+    @Test
+    public void deepLinkThroughOnNewIntentOpensTheTrackerOnce() throws InterruptedException {
+        register();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher()).create();
+        splash.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("ralvatia://open?screen=issue_reporting&hub_id=5")));
+        splash.start().postCreate(null).resume().visible();
+        assertScreen("issue_tracker_new", shadowOf(app).getNextStartedActivity());
+
+        View logo = splash.get().logoImage;
+        long end = System.currentTimeMillis() + 20000;
+        while (!(logo.getAnimation() != null && logo.getAnimation().hasEnded()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(logo.getAnimation().hasEnded());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -417,8 +417,11 @@ public class RegistrationMainActivity extends CircleRevealActivity implements In
             if (b != null && b.containsKey("back") && b.getString("back").contains("dashboard")) {
                 finish();
             } else {
-                // Sources are checked in this order, and the first substring match wins.
-                if (getSource().contains("verify")) {
+                // Sources are checked in this order, and the first substring match wins; without a
+                // source (the registration route) back steps through the slides as the intro's own back does.
+                if (getSource() == null) {
+                    if (introMain != null) introMain.backPressed();
+                } else if (getSource().contains("verify")) {
                     if (introMain != null) {
                         introMain.moveBack();
                     }

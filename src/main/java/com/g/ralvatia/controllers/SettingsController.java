@@ -13,6 +13,10 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.g.ralvatia.SplashActivity;
+import com.g.ralvatia.activity.HomeActivity;
+import com.g.ralvatia.activity.PreLaunchVerificationActivity;
+import com.g.ralvatia.activity.RegistrationMainActivity;
 import com.g.ralvatia.appConfig.models.AppConfig;
 import com.g.ralvatia.fragments.MenuViewHandler;
 import com.g.ralvatia.flutterm.GroupTour;
@@ -1245,9 +1249,8 @@ public class SettingsController {
 
     // ---- Navigation ----
 
-    // Activities are named, not referenced, so that this class builds before the screens it opens.
-    private static void start(Context context, String activity, boolean clearTask) {
-        Intent intent = new Intent().setClassName(context, "com.g.ralvatia." + activity);
+    private static void start(Context context, Class<?> activity, boolean clearTask) {
+        Intent intent = new Intent(context, activity);
         if (clearTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         else if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -1257,23 +1260,23 @@ public class SettingsController {
     public static void chooseAndLaunchPreVerificationOrHomeActivity(Context context) {
         if (context == null) return;
         if (PermissionVerificationController.isAnyPreVerificationPermissionPending(context)) {
-            start(context, "activity.PreLaunchVerificationActivity", false);
+            start(context, PreLaunchVerificationActivity.class, false);
         } else {
-            start(context, "activity.HomeActivity", false);
+            start(context, HomeActivity.class, false);
         }
     }
 
     public static void reLaunchHomeActivity(Context context) {
-        if (context != null) start(context, "activity.HomeActivity", true);
+        if (context != null) start(context, HomeActivity.class, true);
     }
 
     public static void reLaunchRegistrationActivity(Context context) {
-        if (context != null) start(context, "activity.RegistrationMainActivity", true);
+        if (context != null) start(context, RegistrationMainActivity.class, true);
     }
 
     /** Restarts from the splash screen in a fresh task. */
     public static void reLaunchApp(Context context) {
-        start(context, "SplashActivity", true);
+        start(context, SplashActivity.class, true);
     }
 
     // ---- Logout ----

@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.g.ralvatia.R;
+import com.g.ralvatia.activity.RegistrationMainActivity;
 import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.appConfig.models.EnterYourDetailsScreen;
 import com.g.ralvatia.controllers.RegisterController;
@@ -76,6 +77,7 @@ public class MemberLoginFragment extends IntroFragment implements View.OnClickLi
         drawable.setColor(Color.parseColor(AppConfigController.getThemePrimaryColor()));
         proceedButton.setBackground(drawable);
         proceedButton.setOnClickListener(this);
+        root.findViewById(R.id.btnGuestLogin).setOnClickListener(v -> ((RegistrationMainActivity) context).getIntroMain().displayFragment(new GuestLoginFragment()));
         return root;
     }
 

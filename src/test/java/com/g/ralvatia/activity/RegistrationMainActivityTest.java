@@ -139,11 +139,14 @@ public class RegistrationMainActivityTest {
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertFalse(finish.isFinishing());
 
-        RegistrationMainActivity verify = launch(registrationIntent().putExtras(source("verify")));
-        slide(verify).getView().findViewById(R.id.btnRegisterSingleSignOn).performClick();
-        assertTrue(until(() -> showing(verify, MemberLoginFragment.class)));
-        verify.onBackPressed();
-        assertTrue(until(() -> showing(verify, WelcomeToHeyHubSlideFragment.class)));
+        // "verify", and no source at all (as the app opens it): back steps back through the slides
+        for (Intent intent : new Intent[]{registrationIntent().putExtras(source("verify")), registrationIntent()}) {
+            RegistrationMainActivity verify = launch(intent);
+            slide(verify).getView().findViewById(R.id.btnRegisterSingleSignOn).performClick();
+            assertTrue(until(() -> showing(verify, MemberLoginFragment.class)));
+            verify.onBackPressed();
+            assertTrue(until(() -> showing(verify, WelcomeToHeyHubSlideFragment.class)));
+        }
 
         RegistrationMainActivity dashboard = launch(registrationIntent().putExtras(source("dashboard")));
         dashboard.onBackPressed();

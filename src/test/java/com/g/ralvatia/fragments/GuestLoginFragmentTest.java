@@ -36,10 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/**
- * J04: guest sign-in in the registration intro against the backend stand-in. Nothing in the app adds the guest slide
- * yet, so the tests show it through the intro's own displayFragment.
- */
+/** J04: guest sign-in in the registration intro against the backend stand-in, reached by the member login slide's guest button. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestLoginFragmentTest {
 
@@ -61,12 +58,17 @@ public class GuestLoginFragmentTest {
         SettingsController.reLaunchRegistrationActivity(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         activity = Robolectric.buildActivity(RegistrationMainActivity.class, intent).setup().get();
-        until(() -> activity.getIntroMain().getCurrentSlide() != null);
-        activity.getIntroMain().displayFragment(new GuestLoginFragment());
+        until(() -> activity.getIntroMain().getCurrentSlide() != null && activity.getIntroMain().getCurrentSlide().getView() != null);
+        // the slides drop taps within 2 s of boot time (elapsedRealtime); a device has long been up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // welcome -> member login -> its guest button
+        activity.getIntroMain().getCurrentSlide().getView().findViewById(R.id.btnRegisterSingleSignOn).performClick();
+        until(() -> activity.getIntroMain().getCurrentSlide() instanceof MemberLoginFragment
+                && activity.getIntroMain().getCurrentSlide().isResumed());
+        activity.getIntroMain().getCurrentSlide().getView().findViewById(R.id.btnGuestLogin).performClick();
         until(() -> activity.getIntroMain().getCurrentSlide() instanceof GuestLoginFragment
                 && activity.getIntroMain().getCurrentSlide().isResumed());
         guest = activity.getIntroMain().getCurrentSlide().getView();
-        // the slide drops taps within 2 s of boot time (elapsedRealtime); a device has long been up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
@@ -83,7 +85,7 @@ public class GuestLoginFragmentTest {
         assertEquals(View.VISIBLE, login.getVisibility());
         login.performClick();
 
-        assertTrue(until(() -> activity.getIntroMain().getCurrentSlide() instanceof MemberLoginFragment));
+        assertTrue(until(() -> activity.getIntroMain().getCurrentSlide() instanceof GenericPermissionFragment)); // the slide after it
         assertFalse(activity.storyFragment.isAdded());
         assertEquals("Grace", SettingsController.getUserName(app));
         String stored = post(server + "app_api/user_login.php", SettingsController.getUserID(app), SettingsController.getAuthKey(app));
