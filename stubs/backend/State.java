@@ -380,10 +380,22 @@ final class State {
         JsonObject user = put(new JsonObject(), "user_id", id, "auth_key", keys.get(id), "is_admin", u.get("is_admin"), "is_staff", u.get("is_staff"),
                 "available_interests", seed.get("interests"), "user_groups", seed.get("user_groups"),
                 "available_communities", arr(chats.values(), c -> chat(c, id)), "available_hubs", arr(hubs.values(), h -> hub(h, id)));
-        return ok("user", user, "network_id", str(net, "network_id"), "network", net, "is_pending_approval", false,
+        return ok("user", user, "network_id", str(net, "network_id"), "network", net, "is_pending_approval", pending(u),
                 "available_locations", seed.get("locations"), "available_companies", companies, "matched_company", matched,
                 "existing_profile", existing(u), "existing_profile_story", put(person(id, id), "name", str(u, "user_name")),
                 "shadow_banned_users", set("block:" + id), "restrict_locations", false, "is_email_verification_disabled", false);
+    }
+
+    /** Pending while the served config asks for staff approval and no staff member has approved the user (app_pages/approve_user). */
+    boolean pending(JsonObject u) {
+        JsonObject common;
+        try {
+            common = Server.obj(JsonParser.parseString(Server.config()).getAsJsonObject(), "common");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return common != null && common.has("global_staff_approval") && common.get("global_staff_approval").getAsBoolean()
+                && !(u.has("approved") && u.get("approved").getAsBoolean());
     }
 
     // ---- writing ----
@@ -532,6 +544,12 @@ final class State {
             set("verified:" + c[0]).add(c[1]);
             return html("Email verified", "<p>" + esc(str(u, "email")) + " is verified. You can go back to the app.</p>");
         }
+        if (name.equals("approve_user")) { // the network staff's approval of a user
+            JsonObject u = users.get(r.s("user_id"));
+            if (u == null) return html("Approve user", "<p>No such user.</p>");
+            u.addProperty("approved", true);
+            return html("User approved", "<p>" + esc(str(u, "user_name")) + " may now use the whole app.</p>");
+        }
         if (!name.equals("update_email_address")) return null;
         JsonObject u;
         try {
@@ -622,7 +640,7 @@ final class State {
             for (Map.Entry<String, List<String>> e : r.p.entrySet()) if (!EDIT.contains(e.getKey())) data.addProperty(e.getKey(), e.getValue().get(0));
             u.add("user_data", data);
             String id = str(u, "user_id");
-            return ok("available_hubs", arr(hubs.values(), h -> hub(h, id)), "is_pending_approval", false);
+            return ok("available_hubs", arr(hubs.values(), h -> hub(h, id)), "is_pending_approval", pending(u));
         });
         on("user_interests_submit.php", r -> ok("interests", put(me(r), "interests", r.all("interests[]")).get("interests")));
         on("user_profile_order_update.php", r -> {

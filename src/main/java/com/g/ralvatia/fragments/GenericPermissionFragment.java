@@ -277,8 +277,8 @@ public class GenericPermissionFragment extends IntroFragment implements View.OnC
     }
 
     public final void showLearnMorePopup() {
-        String[] titles = AppConfigController.getInstance(context).getEnableBluetoothTitles(getActivity());
-        // The popup text comes from the Bluetooth titles at index 2. Nothing is shown when that
+        String[] titles = featureTitles;
+        // The popup text is this slide's disclaimer, at index 2. Nothing is shown when that
         // text is empty or the array is null.
         if (titles != null && !TextUtils.isEmpty(titles[2])) {
             ToolsAndFunctions.showInfoPopup(context, ToolsAndFunctions.getHexColourGeoNetworkListNormal(), 0, titles[2]);
@@ -493,7 +493,7 @@ public class GenericPermissionFragment extends IntroFragment implements View.OnC
 
     /**
      * This runs when the pager shows the slide. For background location it advances after one
-     * second regardless of whether the permission is held.
+     * second regardless of whether the permission is held, unless the pager has moved on meanwhile.
      */
     public final void autoAdvanceBackgroundLocation() {
         if (permissionData.type == GenericPermissionType.BACKGROUND_LOCATION) {
@@ -501,7 +501,7 @@ public class GenericPermissionFragment extends IntroFragment implements View.OnC
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    goToNextSlide();
+                    if (isAppeared()) goToNextSlide();
                 }
             }, 1000);
         }
@@ -600,9 +600,11 @@ public class GenericPermissionFragment extends IntroFragment implements View.OnC
                         public void run() {
                             hideProgressBar();
                             // The verified flag is stored before advancing, so onCreateView hides
-                            // the email rows if this fragment is built again.
+                            // the email rows if this fragment is built again; only the first success
+                            // advances (the delayed check from onResume and a tap can both succeed).
+                            boolean wasVerified = SettingsController.getIsEmailVerified(context);
                             SettingsController.setIsEmailVerified(context, true);
-                            goToNextSlide();
+                            if (!wasVerified) goToNextSlide();
                         }
                     });
                 }
