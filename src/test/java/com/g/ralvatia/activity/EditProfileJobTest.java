@@ -1,0 +1,170 @@
+package com.g.ralvatia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.g.ralvatia.R;
+import com.g.ralvatia.SplashActivity;
+import com.g.ralvatia.TestSupport;
+import com.g.ralvatia.appConfig.AppConfigController;
+import com.g.ralvatia.controllers.RegisterController;
+import com.g.ralvatia.controllers.SettingsController;
+import com.g.ralvatia.fragments.EditProfileFragment;
+import com.g.ralvatia.utils.ResourceDownloadUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+/** J08: editing the profile in EditProfileActivity (as MatchingProfileActivity opens it), saved to user_profile_edit.php; then log out. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileJobTest {
+
+    private static String server;
+    private Application app;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = TestSupport.backend();
+    }
+
+    @Before
+    public void loadConfig() {
+        app = RuntimeEnvironment.getApplication();
+        AppConfigController.resetInstance();
+        ResourceDownloadUtils.getInstance().loadAppConfigFromAsset(app);
+    }
+
+    @Test
+    public void editAndSaveEveryFieldThenLogOut() throws Exception {
+        register("Eve", "eve@example.org");
+        SettingsController.hasCompletedEditProfile(app); // a registered member, as the matching screen's users are
+        Intent intent = new Intent(app, EditProfileActivity.class).putExtra("hubId", "1");
+        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
+        EditProfileFragment fragment = activity.editProfileFragment;
+        assertTrue(until(() -> fragment.getView() != null && fragment.isResumed()));
+        View v = fragment.getView();
+
+        ((EditText) v.findViewById(R.id.etScreenName)).setText("Eve");
+        ((EditText) v.findViewById(R.id.etSurName)).setText("Stone");
+        ((EditText) v.findViewById(R.id.etBio)).setText("Likes rivers");
+        v.findViewById(R.id.sbHiddenMode).performClick();
+
+        // company: the search dialog, narrowed by typing, a listed company picked
+        assertTrue(until(() -> v.findViewById(R.id.etCompanyName).hasOnClickListeners()));
+        v.findViewById(R.id.etCompanyName).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        find(search.getWindow().getDecorView(), EditText.class).setText("Union");
+        RecyclerView companies = find(search.getWindow().getDecorView(), RecyclerView.class);
+        assertTrue(until(() -> companies.getChildCount() == 1));
+        companies.getChildAt(0).performClick();
+        assertEquals("Union Catering", ((EditText) v.findViewById(R.id.etCompanyName)).getText().toString());
+
+        // interests: tap the second tag (Sport)
+        ViewGroup tags = v.findViewById(R.id.flowLayout);
+        assertTrue(until(() -> tags.getChildCount() == 6));
+        tags.getChildAt(1).performClick();
+
+        // home location: a single select, confirmed
+        AutoCompleteTextView home = v.findViewById(R.id.home_loc_spinner);
+        home.getOnItemClickListener().onItemClick(null, null, 2, 2); // "South Campus", after the "select" entry
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+
+        v.findViewById(R.id.btnTick).performClick();
+        assertTrue(until(() -> login().contains("\"bio\":\"Likes rivers\"")));
+        String stored = login();
+        assertTrue(stored, stored.contains("\"user_name\":\"Eve\"") && stored.contains("\"surname\":\"Stone\"")
+                && stored.contains("\"company_id\":\"2\"") && stored.contains("\"selected_home_location_id\":\"2\"")
+                && stored.contains("\"is_hidden\":true") && stored.contains("\"interests\":[\"2\"]"));
+        assertEquals("Eve Stone", SettingsController.getUserName(app));
+
+        // log out: the last settings item, confirmed
+        ViewGroup settings = v.findViewById(R.id.llConfigSettings);
+        settings.getChildAt(settings.getChildCount() - 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        assertTrue(until(() -> TextUtils.isEmpty(SettingsController.getAuthKey(app))));
+        Intent restart;
+        do restart = shadowOf(app).getNextStartedActivity();
+        while (restart != null && !restart.getComponent().getClassName().equals(SplashActivity.class.getName()));
+        assertTrue(restart != null);
+        assertFalse(SettingsController.haveICompletedRegistration(app));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return (T) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void register(String name, String email) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicBoolean done = new AtomicBoolean();
+        RegisterController.getInstance().register_temporary(host, name, email, new RegisterController.RegisterListener() {
+            @Override
+            public void onSuccess() {
+                done.set(true);
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+        assertTrue(until(done::get));
+    }
+
+    /** What the server holds for the stored user: its user_login.php answer. */
+    private String login() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server + "app_api/user_login.php").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("user_id=" + SettingsController.getUserID(app) + "&auth_key=" + SettingsController.getAuthKey(app))
+                    .getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean until(BooleanSupplier condition) {
+        return TestSupport.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+}
