@@ -297,6 +297,11 @@ public class IntroMainRegister extends FragmentAppIntro implements InterfaceAppI
                                     getActivity().finish();
                                 }
                             }
+                            else if (chooseInterestsFragment != null)
+                            {
+                                // the interests slide (and the communities slide) follow
+                                nextPressed();
+                            }
                             else
                             {
                                 SettingsController.chooseAndLaunchPreVerificationOrHomeActivity(getActivity());
@@ -321,6 +326,15 @@ public class IntroMainRegister extends FragmentAppIntro implements InterfaceAppI
                     }
                 });
                 addSlide(editProfileFragment);
+            }
+
+            // then the interests, and the communities when there are hubs to join
+            if (SettingsController.getAvailableInterests(getActivity()) != null && SettingsController.getAvailableInterests(getActivity()).size() > 0
+                    && !SettingsController.haveISelectedInterests(getActivity())) {
+                addSlide(chooseInterestsFragment = new ChooseInterestsFragment());
+                if (SettingsController.getHubs(getActivity()) != null && SettingsController.getHubs(getActivity()).size() > 0) {
+                    addSlide(chooseCommunitiesFragment = new ChooseCommunitiesFragment());
+                }
             }
         }
 

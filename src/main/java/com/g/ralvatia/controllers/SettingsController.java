@@ -349,6 +349,8 @@ public class SettingsController {
     /** Marks the interests step of onboarding as done. */
     public static void hasSelectedInterests(Context context) { setBool(context, "has_selected_interests", true); }
 
+    public static boolean haveISelectedInterests(Context context) { return getBool(context, "has_selected_interests"); }
+
     /** Marks the communities step of onboarding as done. */
     public static void hasSelectedCommunities(Context context) { setBool(context, "has_selected_communities", true); }
 

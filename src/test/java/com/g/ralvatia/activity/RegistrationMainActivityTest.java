@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.appConfig.models.AppConfig;
 import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
+import com.g.ralvatia.fragments.ChooseCommunitiesFragment;
+import com.g.ralvatia.fragments.ChooseInterestsFragment;
 import com.g.ralvatia.fragments.EditProfileFragment;
 import com.g.ralvatia.fragments.IntroFragment;
 import com.g.ralvatia.fragments.MemberLoginFragment;
@@ -95,7 +98,7 @@ public class RegistrationMainActivityTest {
         SettingsController.setIsEmailVerified(app, true); // as the email slide's check does
 
         RegistrationMainActivity activity = launch(registrationIntent());
-        assertEquals(1, activity.getIntroMain().fragments.size());
+        assertEquals(3, activity.getIntroMain().fragments.size()); // profile, interests, communities
         assertTrue(until(() -> showing(activity, EditProfileFragment.class)));
         View profile = slide(activity).getView();
         ((EditText) profile.findViewById(R.id.etScreenName)).setText("Bo");
@@ -105,11 +108,27 @@ public class RegistrationMainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick(); // single select: confirm
         profile.findViewById(R.id.btnRegister).performClick();
 
-        assertTrue(until(activity::isFinishing));
+        // J09: the interests slide (user_interests_submit.php), then the communities slide (hub_join)
+        assertTrue(until(() -> showing(activity, ChooseInterestsFragment.class)));
         assertTrue(SettingsController.haveICompletedEditProfile(app));
+        View interests = slide(activity).getView();
+        ViewGroup tags = interests.findViewById(R.id.flowLayout);
+        assertTrue(until(() -> tags.getChildCount() == 6));
+        tags.getChildAt(2).performClick(); // Books
+        interests.findViewById(R.id.btnTick).performClick();
+        assertTrue(until(() -> showing(activity, ChooseCommunitiesFragment.class)));
+        RecyclerView communities = slide(activity).getView().findViewById(R.id.rvAvailableCommunities);
+        assertTrue(until(() -> communities.getChildCount() > 0));
+        communities.getChildAt(0).performClick();
+        String hubId = SettingsController.getHubs(app).get(0).getHubId();
+        slide(activity).getView().findViewById(R.id.btnTick).performClick();
+
+        assertTrue(until(activity::isFinishing));
         assertEquals(PreLaunchVerificationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(until(() -> login().contains("\"interests\":[\"3\"]")));
         String stored = login();
         assertTrue(stored, stored.contains("\"bio\":\"Hello\"") && stored.contains("\"selected_home_location_id\":\"1\""));
+        assertTrue(until(() -> post("profile_mine_get.php").matches("(?s).*\"joined_events\":\\[[^\\]]*\"event_id\":\"" + hubId + "\".*")));
     }
 
     @Test
@@ -216,8 +235,20 @@ public class RegistrationMainActivityTest {
     }
 
     /** What the server holds for the stored user: its user_login.php answer. */
-    private String login() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server + "app_api/user_login.php").openConnection();
+    private String login() {
+        return post("user_login.php");
+    }
+
+    private String post(String path) {
+        try {
+            return call(path);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String call(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server + "app_api/" + path).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(("user_id=" + SettingsController.getUserID(app) + "&auth_key=" + SettingsController.getAuthKey(app))
                 .getBytes(StandardCharsets.UTF_8));
