@@ -97,6 +97,7 @@ public class EditProfileJobTest {
         AutoCompleteTextView home = v.findViewById(R.id.home_loc_spinner);
         home.getOnItemClickListener().onItemClick(null, null, 2, 2); // "South Campus", after the "select" entry
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        assertFalse(home.isEnabled()); // a confirmed home location is locked on this screen
 
         v.findViewById(R.id.btnTick).performClick();
         assertTrue(until(() -> login().contains("\"bio\":\"Likes rivers\"")));
