@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.fragments.EditProfileFragment;
 import com.g.ralvatia.utils.ResourceDownloadUtils;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,8 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -65,6 +70,7 @@ public class EditProfileJobTest {
 
     @Test
     public void editAndSaveEveryFieldThenLogOut() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class); // the host starts the manifest's provider, as on a device
         register("Eve", "eve@example.org");
         SettingsController.hasCompletedEditProfile(app); // a registered member, as the matching screen's users are
         Intent intent = new Intent(app, EditProfileActivity.class).putExtra("hubId", "1");
@@ -98,6 +104,19 @@ public class EditProfileJobTest {
         home.getOnItemClickListener().onItemClick(null, null, 2, 2); // "South Campus", after the "select" entry
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         assertFalse(home.isEnabled()); // a confirmed home location is locked on this screen
+
+        // profile picture: the media chooser stores the picked image's path and returns
+        v.findViewById(R.id.editProfileEditParent).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ChooseMediaActivity.class.getName(), chooser.intent.getComponent().getClassName());
+        File picture = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SettingsController.setAnyString(app, "profile_pic", picture.getPath());
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        assertTrue(until(() -> SettingsController.getProfilePicURL(app).startsWith(server + "uploads/")));
+        assertTrue(login().contains("\"profile_pic_url\":\"" + SettingsController.getProfilePicURL(app) + "\""));
 
         v.findViewById(R.id.btnTick).performClick();
         assertTrue(until(() -> login().contains("\"bio\":\"Likes rivers\"")));
