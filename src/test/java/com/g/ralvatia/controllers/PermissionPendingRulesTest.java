@@ -11,7 +11,6 @@ import android.content.Context;
 import android.location.LocationManager;
 
 import com.g.ralvatia.appConfig.AppConfigController;
-import com.g.ralvatia.utils.ResourceDownloadUtils;
 
 import org.junit.Before;
 import org.junit.Test;
