@@ -268,7 +268,7 @@ public class MediaUploadServicesTest {
 
     @Test
     public void reactionPhotoReachesReactionUpload() throws Exception {
-        String story = api("hub_post_upload.php", "hub_id=1").getAsJsonObject("response").get("userpost_id").getAsString();
+        String story = story();
         File reaction = new File(app.getCacheDir(), "reaction.jpg");
         byte[] photo = bytes();
         Files.write(reaction.toPath(), photo);
@@ -283,7 +283,7 @@ public class MediaUploadServicesTest {
 
     @Test
     public void reactionVideoGetsItsOverlayAndReachesReactionUpload() throws Exception {
-        String story = api("hub_post_upload.php", "hub_id=1").getAsJsonObject("response").get("userpost_id").getAsString();
+        String story = story();
         String temp = SettingsController.generateTemporaryUserpostID();
         byte[] video = "\0\0\0\u0018ftypmp42 a reaction".getBytes(StandardCharsets.ISO_8859_1);
         Files.write(new File(SettingsController.getPathForRawContent(temp)).toPath(), video);
@@ -338,6 +338,12 @@ public class MediaUploadServicesTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return Files.readAllBytes(f.toPath());
+    }
+
+    /** A hub story to react to, with its thumbnail as the app sends one. */
+    private String story() throws IOException {
+        String thumbnail = java.net.URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(png()), StandardCharsets.UTF_8);
+        return api("hub_post_upload.php", "hub_id=1&thumbnail=" + thumbnail).getAsJsonObject("response").get("userpost_id").getAsString();
     }
 
     private static byte[] png() throws IOException {
