@@ -16,6 +16,9 @@ public class RalvatiaTestApplication extends RalvatiaApplication {
     @Override
     public void onCreate() {
         WorkManagerImpl.setDelegate(null);
+        // a device names the process after the package; Robolectric's parse of this manifest (with its meta-data) leaves
+        // it unset, and WorkManager's scheduler then runs no work ("Ignoring schedule request in a secondary process")
+        if (getApplicationInfo().processName == null) getApplicationInfo().processName = getPackageName();
         try {
             // initialize would otherwise reuse the first test's instance (its context, database and executor)
             Field workManager = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
