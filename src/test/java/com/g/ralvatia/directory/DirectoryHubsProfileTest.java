@@ -51,6 +51,8 @@ import com.g.ralvatia.retrofit.model.hub.Hub;
 import com.g.ralvatia.retrofit.model.hub.HubPerson;
 import com.g.ralvatia.utils.ResourceDownloadUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -67,6 +69,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -228,8 +231,12 @@ public class DirectoryHubsProfileTest {
         HubEventActivity hub = (HubEventActivity) open(started(HubEventActivity.class));
         HubEventFragment screen = hub.hubEventFragment;
         assertEquals("Riverside Library", screen.hubNameLabel.getText().toString());
-        assertTrue(TestSupport.await(() -> screen.hubData() != null && screen.people.size() == 1 && screen.chats.size() == 2));
-        assertEquals(ann[0], screen.people.get(0).getUserId());
+        // the hub's people and chats as the server holds them (earlier tests may have checked people in here or made chats)
+        List<String> hubPeople = ids(api("hub_people_get", "hub_id=1&user_id=" + me + "&auth_key=" + key), "hub_people", "user_id");
+        List<String> hubChats = ids(api("hub_communities_get", "hub_id=1&user_id=" + me + "&auth_key=" + key), "chat_groups", "conversation_id");
+        assertTrue(hubPeople.contains(ann[0]) && hubChats.containsAll(Arrays.asList("101", "102")));
+        assertTrue(TestSupport.await(() -> screen.hubData() != null && screen.people.size() == hubPeople.size() && screen.chats.size() == hubChats.size()));
+        assertTrue(userIds(screen.people).containsAll(hubPeople));
         assertEquals(app.getString(R.string.join_hub), screen.joinButton.getText().toString());
 
         screen.joinButton.performClick();
@@ -240,7 +247,8 @@ public class DirectoryHubsProfileTest {
         assertFalse(api("hub_people_get", "hub_id=1&user_id=" + me + "&auth_key=" + key).contains("\"user_id\":\"" + me + "\""));
 
         screen.peopleSeeAll.performClick();
-        assertEquals(ann[0], ((HubPeopleActivity) open(started(HubPeopleActivity.class))).people.get(0).getUserId());
+        assertEquals(userIds(screen.people), userIds(((HubPeopleActivity) open(started(HubPeopleActivity.class))).people));
+        assertTrue(userIds(screen.people).contains(ann[0]));
     }
 
     @Test
@@ -295,12 +303,16 @@ public class DirectoryHubsProfileTest {
 
     /** The filter: a case-insensitive part of each name; nothing found shows the no-results view; an empty query restores all. */
     @Test
-    public void directoryFilterMatchesPartsOfNamesInAnyCase() {
+    public void directoryFilterMatchesPartsOfNamesInAnyCase() throws Exception {
         DirectoryFragment directory = DirectoryFragment.getInstance();
         host(directory);
         View v = directory.getView();
         RecyclerView hubs = v.findViewById(R.id.rvCommunities), companies = v.findViewById(R.id.rvBusinesses), chats = v.findViewById(R.id.rvChats);
         assertTrue(TestSupport.await(() -> companies.getAdapter().getItemCount() == 4));
+        // all the server's chats, with any an earlier test made
+        String me = "user_id=" + SettingsController.getUserID(app) + "&auth_key=" + SettingsController.getAuthKey(app);
+        int allChats = JsonParser.parseString(api("directory_data_get.php", me)).getAsJsonObject().getAsJsonObject("directory_data").getAsJsonArray("chat_groups").size();
+        assertTrue(allChats >= 4);
 
         search(v, "RIVERSIDE");
         assertEquals(2, hubs.getAdapter().getItemCount());
@@ -314,7 +326,7 @@ public class DirectoryHubsProfileTest {
 
         search(v, "");
         assertEquals(3, hubs.getAdapter().getItemCount());
-        assertEquals(4, chats.getAdapter().getItemCount());
+        assertEquals(allChats, chats.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, v.findViewById(R.id.rlBusinesses).getVisibility());
     }
 
@@ -376,6 +388,19 @@ public class DirectoryHubsProfileTest {
         list.layout(0, 0, 1000, 2000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         holder.itemView.performClick();
+    }
+
+    /** The given field of each item in a server answer's list. */
+    private static List<String> ids(String answer, String list, String field) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(answer).getAsJsonObject().getAsJsonArray(list)) ids.add(e.getAsJsonObject().get(field).getAsString());
+        return ids;
+    }
+
+    private static List<String> userIds(List<HubPerson> people) {
+        List<String> ids = new ArrayList<>();
+        for (HubPerson p : people) ids.add(p.getUserId());
+        return ids;
     }
 
     /** Registers another user on the server with the given interest ids; returns the user id. */
