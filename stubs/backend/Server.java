@@ -107,7 +107,7 @@ public final class Server {
         if (name.equals("config.json")) return config().getBytes(StandardCharsets.UTF_8);
         if (name.equals("icon_transparent.png")) return logo();
         // A font by its name when the font dir holds it; any other name is not found (404).
-        File f = new File(System.getProperty("backend.fonts", "/usr/share/fonts/truetype/dejavu"), name);
+        File f = new File(System.getProperty("backend.fonts", "src/main/assets/fonts"), name);
         return f.isFile() ? Files.readAllBytes(f.toPath()) : null;
     }
 

@@ -148,7 +148,7 @@ public class HubListController {
      * leaves the listener with no reply.
      */
     public void joinHub(String user_id, String auth_key, String hub_id, JoinLeaveHubListener listener){
-        RetrofitHelper.getRetrofit().create(GetHubsAPI.class).joinHub(hub_id, user_id, auth_key).enqueue(new Callback<JoinCommunityResponse>() {
+        RetrofitHelper.getRetrofit().create(GetHubsAPI.class).joinHub(user_id, auth_key, hub_id).enqueue(new Callback<JoinCommunityResponse>() {
             @Override
             public void onFailure(Call<JoinCommunityResponse> call, Throwable t) {
                 listener.onError();
@@ -171,7 +171,7 @@ public class HubListController {
      * Same callback rules as joinHub.
      */
     public void leaveHub(String user_id, String auth_key, String hub_id, JoinLeaveHubListener listener){
-        RetrofitHelper.getRetrofit().create(GetHubsAPI.class).leaveHub(hub_id, user_id, auth_key).enqueue(new Callback<JoinCommunityResponse>() {
+        RetrofitHelper.getRetrofit().create(GetHubsAPI.class).leaveHub(user_id, auth_key, hub_id).enqueue(new Callback<JoinCommunityResponse>() {
             @Override
             public void onFailure(Call<JoinCommunityResponse> call, Throwable t) {
                 listener.onError();

@@ -285,9 +285,9 @@ public class HubEventFragment extends Fragment implements RetryFragment.RetryLis
         String userId = SettingsController.getUserID(appContext);
         String authKey = SettingsController.getAuthKey(appContext);
         if (join) {
-            HubListController.getInstance().joinHub(userId, authKey, hub.getHubId(), listener);
+            HubListController.getInstance().joinHub(hub.getHubId(), userId, authKey, listener);
         } else {
-            HubListController.getInstance().leaveHub(userId, authKey, hub.getHubId(), listener);
+            HubListController.getInstance().leaveHub(hub.getHubId(), userId, authKey, listener);
         }
     }
 
