@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +29,10 @@ import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.fragments.EditProfileFragment;
+import com.g.ralvatia.outbox.OutboxController;
+import com.g.ralvatia.outbox.OutboxService;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.g.ralvatia.utils.ResourceDownloadUtils;
 import com.squareup.picasso.PicassoProvider;
 
@@ -36,16 +43,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +70,19 @@ public class EditProfileJobTest {
 
     private static String server;
     private Application app;
+
+    /** The host's job scheduler, keeping the work that JobIntentService enqueues so the test runs it as the host would. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class Jobs extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final List<Object[]> work = new ArrayList<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            work.add(new Object[]{job.getService().getClassName(), item.getIntent()});
+            return super.enqueue(job, item);
+        }
+    }
 
     @BeforeClass
     public static void startBackend() {
@@ -138,6 +166,67 @@ public class EditProfileJobTest {
         assertFalse(SettingsController.haveICompletedRegistration(app));
     }
 
+    /** J08: a profile story added through the editor's own picker and upload, viewed, then deleted (the order sent through the outbox). */
+    @Test
+    @Config(shadows = Jobs.class)
+    public void addViewAndDeleteAProfileStory() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Jobs.work.clear();
+        register("Sam", "sam@example.org");
+        SettingsController.hasCompletedEditProfile(app);
+        ActivityController<EditProfileActivity> editor = Robolectric.buildActivity(EditProfileActivity.class,
+                new Intent(app, EditProfileActivity.class).putExtra("hubId", "1")).setup();
+        EditProfileActivity activity = editor.get();
+        EditProfileFragment fragment = activity.editProfileFragment;
+        assertTrue(until(() -> fragment.getView() != null && fragment.isResumed()));
+
+        // add: the chooser as the editor starts it, a gallery photo picked and sent from the draw editor
+        fragment.getView().findViewById(R.id.addHubStory).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        editor.pause().stop();
+        File picked = new File(app.getCacheDir(), "story.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.buildContentProvider(MediaPickerRoutesTest.DeviceMedia.class).create("device.media");
+        shadowOf(app.getContentResolver()).registerInputStream(Uri.parse("content://device.media/story.jpg"), new FileInputStream(picked));
+        ChooseMediaActivity chooser = Robolectric.buildActivity(ChooseMediaActivity.class, asked.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // a device has been up longer than the chooser's 2 s tap guard
+        chooser.findViewById(R.id.imgChoose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(chooser).getNextStartedActivityForResult();
+        shadowOf(chooser).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://device.media/story.jpg")));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult edit = shadowOf(chooser).getNextStartedActivityForResult();
+        DrawContainerActivity draw = Robolectric.buildActivity(DrawContainerActivity.class, edit.intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup topBar = (ViewGroup) ((ViewGroup) draw.drawFragment.getView()).getChildAt(2);
+        topBar.getChildAt(topBar.getChildCount() - 1).performClick();
+        shadowOf(chooser).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(draw).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chooser.isFinishing());
+        runJobs();
+        assertTrue(until(() -> stories().size() == 1));
+
+        // back in the editor: the story is in the strip; a tap views it
+        editor.restart().start();
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        editor.resume();
+        RecyclerView strip = fragment.getView().findViewById(R.id.recycler_view_story);
+        assertTrue(until(() -> strip.getAdapter().getItemCount() == 1 && strip.getChildCount() > 0));
+        strip.getChildAt(0).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ViewStoryActivity.class.getName(), view.getComponent().getClassName());
+
+        // delete: its close button; the new order goes out through the outbox
+        strip.getChildAt(0).findViewById(R.id.close_story).performClick();
+        assertTrue(until(() -> OutboxController.getInstance(app).createItemsFromOutbox().size() == 1));
+        Robolectric.buildService(OutboxService.class).create().get().onHandleWork(new Intent(app, OutboxService.class));
+        runJobs();
+        assertTrue(until(() -> stories().isEmpty()));
+    }
+
     @SuppressWarnings("unchecked")
     private static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return (T) root;
@@ -166,10 +255,29 @@ public class EditProfileJobTest {
         assertTrue(until(done::get));
     }
 
+
+    /** Runs the work enqueued for JobIntentServices the way the host starts them. */
+    private static void runJobs() throws Exception {
+        while (!Jobs.work.isEmpty()) {
+            Object[] job = Jobs.work.remove(0);
+            Object service = Robolectric.buildService(Class.forName((String) job[0]).asSubclass(android.app.Service.class)).create().get();
+            service.getClass().getMethod("onHandleWork", Intent.class).invoke(service, job[1]);
+        }
+    }
+
+    /** The profile stories the server holds for the stored user. */
+    private JsonArray stories() {
+        return JsonParser.parseString(post("profile_mine_get.php")).getAsJsonObject().getAsJsonObject("profile").getAsJsonArray("profile_story");
+    }
+
     /** What the server holds for the stored user: its user_login.php answer. */
     private String login() {
+        return post("user_login.php");
+    }
+
+    private String post(String path) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server + "app_api/user_login.php").openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(server + "app_api/" + path).openConnection();
             c.setDoOutput(true);
             c.getOutputStream().write(("user_id=" + SettingsController.getUserID(app) + "&auth_key=" + SettingsController.getAuthKey(app))
                     .getBytes(StandardCharsets.UTF_8));
