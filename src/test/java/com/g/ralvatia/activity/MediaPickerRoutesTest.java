@@ -14,13 +14,17 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.g.ralvatia.R;
 import com.g.ralvatia.TestSupport;
@@ -36,6 +40,7 @@ import com.g.ralvatia.controllers.ProfileImageStoryController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.fragments.DrawFragment;
 import com.g.ralvatia.retrofit.model.hubContent.HubContent;
+import com.g.ralvatia.retrofit.model.profile_Content.ProfileContent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +49,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -199,6 +208,59 @@ public class MediaPickerRoutesTest {
         assertEquals(SettingsController.getPathForLocalContent(temp), back.getStringExtra("thumbnailPath"));
         assertEquals(300, BitmapFactory.decodeFile(back.getStringExtra("thumbnailPath")).getWidth());
         assertEquals(temp, SettingsController.getLocalHubContentArray(app, "2").getHubContentList().get(0).getTemporaryUserpostId());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the thumbnail's pixels are drawn
+    public void profileVideoThumbnailIsAFrameOfTheVideoUnderItsDrawing() throws Exception {
+        // as the profile camera leaves a drawn-on video (ProfileCameraFragment.videoDrawnOn)
+        String temp = SettingsController.generateTemporaryUserpostID();
+        File video = new File(SettingsController.getPathForRawContent(temp));
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), "\0\0\0\u0018ftypmp42 frames".getBytes(StandardCharsets.ISO_8859_1));
+        Bitmap overlay = Bitmap.createBitmap(640, 960, Bitmap.Config.ARGB_8888);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        new Canvas(overlay).drawRect(0, 0, 64, 64, red); // a stroke in the corner
+        try (FileOutputStream out = new FileOutputStream(SettingsController.getPathForLocalContentOverlay(temp))) {
+            overlay.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SettingsController.setAnyString(app, "raw_video_path", video.getPath());
+        SettingsController.setAnyString(app, "overlay_image_path", SettingsController.getPathForLocalContentOverlay(temp));
+        SettingsController.setTempUserpostIdForVideo(app, temp);
+        ProfileImageStoryController.addProfileStoryContentToBeUploaded(app, new ProfileContent(temp, ProfileContent.CONTENT_TYPE.VIDEO));
+        // the device decodes a 5 s video: a green frame at 1 s, blue ones elsewhere
+        Uri uri = Uri.parse(video.getPath());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        for (long t = 0; t < 5000000L; t += 500000L) {
+            Bitmap frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(t == 1000000L ? Color.GREEN : Color.BLUE);
+            ShadowMediaMetadataRetriever.addFrame(app, uri, t, frame);
+        }
+
+        ChooseProfilePicVideoActivity chooser = Robolectric.buildActivity(ChooseProfilePicVideoActivity.class).setup().visible().get();
+        RecyclerView frames = chooser.findViewById(R.id.rcProfile);
+        assertTrue(TestSupport.await(() -> frames.getAdapter().getItemCount() == 9 && frames.getChildCount() > 2));
+        View third = frames.getChildAt(2);
+        float x = third.getLeft() + third.getWidth() / 2f, y = third.getTop() + third.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        frames.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        frames.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        View proceed = chooser.findViewById(R.id.btnProceed);
+        assertEquals(View.VISIBLE, proceed.getVisibility());
+        SettingsController.incrementTwoOffKey(app, "uploading_in_background");
+        SettingsController.incrementTwoOffKey(app, "uploading_in_background");
+        proceed.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(chooser.isFinishing());
+        Bitmap thumbnail = BitmapFactory.decodeFile(SettingsController.getPathForLocalContentThumbnail(temp));
+        assertEquals(320, thumbnail.getWidth());
+        assertEquals(240, thumbnail.getHeight());
+        // the drawing over the frame tapped (the third: 1 s in)
+        assertTrue(Color.red(thumbnail.getPixel(8, 8)) > 200);
+        assertTrue(Color.green(thumbnail.getPixel(160, 120)) > 200);
+        assertTrue(ProfileImageStoryController.getLocalProfileContentArray(app).getProfileContent().get(0).isProcessing());
     }
 
     // ---- helpers ----
