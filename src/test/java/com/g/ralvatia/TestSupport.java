@@ -2,12 +2,49 @@ package com.g.ralvatia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.Intent;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Shared by the tests: the backend stand-in, started once, and a wait that keeps the main looper running. */
+/** Shared by the tests: the backend stand-in, started once, a wait that keeps the main looper running, and the host's job runs. */
 public final class TestSupport {
+
+    /** The host's job scheduler, keeping the work that JobIntentService enqueues so a test runs it as the host would. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class RecordingJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        public static final List<Object[]> work = new ArrayList<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            work.add(new Object[]{job.getService().getClassName(), item.getIntent()});
+            return super.enqueue(job, item);
+        }
+    }
+
+    /** Runs the work that RecordingJobScheduler kept, the way the host starts a JobIntentService. */
+    public static void runJobs() {
+        while (!RecordingJobScheduler.work.isEmpty()) {
+            Object[] job = RecordingJobScheduler.work.remove(0);
+            try {
+                Object service = Robolectric.buildService(Class.forName((String) job[0]).asSubclass(Service.class)).create().get();
+                service.getClass().getMethod("onHandleWork", Intent.class).invoke(service, job[1]);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 
     private static String server;
 

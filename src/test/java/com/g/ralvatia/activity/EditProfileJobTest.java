@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.job.JobInfo;
-import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -45,9 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,8 +54,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -70,19 +63,6 @@ public class EditProfileJobTest {
 
     private static String server;
     private Application app;
-
-    /** The host's job scheduler, keeping the work that JobIntentService enqueues so the test runs it as the host would. */
-    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-    public static class Jobs extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-        static final List<Object[]> work = new ArrayList<>();
-
-        @Implementation
-        @Override
-        public int enqueue(JobInfo job, JobWorkItem item) {
-            work.add(new Object[]{job.getService().getClassName(), item.getIntent()});
-            return super.enqueue(job, item);
-        }
-    }
 
     @BeforeClass
     public static void startBackend() {
@@ -168,10 +148,10 @@ public class EditProfileJobTest {
 
     /** J08: a profile story added through the editor's own picker and upload, viewed, then deleted (the order sent through the outbox). */
     @Test
-    @Config(shadows = Jobs.class)
+    @Config(shadows = TestSupport.RecordingJobScheduler.class)
     public void addViewAndDeleteAProfileStory() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        Jobs.work.clear();
+        TestSupport.RecordingJobScheduler.work.clear();
         register("Sam", "sam@example.org");
         SettingsController.hasCompletedEditProfile(app);
         ActivityController<EditProfileActivity> editor = Robolectric.buildActivity(EditProfileActivity.class,
@@ -206,7 +186,7 @@ public class EditProfileJobTest {
         shadowOf(chooser).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(draw).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(chooser.isFinishing());
-        runJobs();
+        TestSupport.runJobs();
         assertTrue(until(() -> stories().size() == 1));
 
         // back in the editor: the story is in the strip; a tap views it
@@ -223,7 +203,7 @@ public class EditProfileJobTest {
         strip.getChildAt(0).findViewById(R.id.close_story).performClick();
         assertTrue(until(() -> OutboxController.getInstance(app).createItemsFromOutbox().size() == 1));
         Robolectric.buildService(OutboxService.class).create().get().onHandleWork(new Intent(app, OutboxService.class));
-        runJobs();
+        TestSupport.runJobs();
         assertTrue(until(() -> stories().isEmpty()));
     }
 
@@ -255,15 +235,6 @@ public class EditProfileJobTest {
         assertTrue(until(done::get));
     }
 
-
-    /** Runs the work enqueued for JobIntentServices the way the host starts them. */
-    private static void runJobs() throws Exception {
-        while (!Jobs.work.isEmpty()) {
-            Object[] job = Jobs.work.remove(0);
-            Object service = Robolectric.buildService(Class.forName((String) job[0]).asSubclass(android.app.Service.class)).create().get();
-            service.getClass().getMethod("onHandleWork", Intent.class).invoke(service, job[1]);
-        }
-    }
 
     /** The profile stories the server holds for the stored user. */
     private JsonArray stories() {

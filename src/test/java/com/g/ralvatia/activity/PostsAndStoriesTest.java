@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
@@ -509,7 +506,7 @@ public class PostsAndStoriesTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Uri uri = Uri.parse("content://device.media/picked.jpg");
-        Robolectric.buildContentProvider(DeviceMedia.class).create("device.media");
+        Robolectric.buildContentProvider(MediaPickerRoutesTest.DeviceMedia.class).create("device.media");
         shadowOf(app.getContentResolver()).registerInputStream(uri, new FileInputStream(photo));
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.imgChoose).performClick();
@@ -544,38 +541,5 @@ public class PostsAndStoriesTest {
     private static JsonObject find(JsonArray items, String key, String value) {
         for (JsonElement p : items) if (value.equals(p.getAsJsonObject().get(key).getAsString())) return p.getAsJsonObject();
         throw new AssertionError(key + " " + value + " not in " + items);
-    }
-
-    /** The type of the device's media, as the media provider tells it. */
-    public static class DeviceMedia extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return uri.getPath().endsWith(".mp4") ? "video/mp4" : "image/jpeg";
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 }

@@ -79,7 +79,6 @@ public class OutboxTest {
         AppConfigController.resetInstance();
         ResourceDownloadUtils.getInstance().loadAppConfigFromAsset(app);
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
-        OutboxController.instance = null;
         new MyProfileFragmentTest().forgetProfileFragment();
     }
 

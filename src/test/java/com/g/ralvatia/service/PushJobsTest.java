@@ -10,12 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.job.JobInfo;
-import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.core.app.JobIntentService;
 
 import com.g.ralvatia.TestSupport;
 import com.g.ralvatia.controllers.SettingsController;
@@ -53,9 +50,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowJobScheduler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,21 +58,8 @@ import java.util.Map;
 
 /** J45-J47 push notifications: the host hands HeyHubMessagingService a data message; notification taps; the ordered broadcasts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PushJobsTest.RecordingJobScheduler.class)
+@Config(shadows = TestSupport.RecordingJobScheduler.class)
 public class PushJobsTest {
-
-    /** The host's job scheduler, keeping the work that JobIntentService enqueues so the test can run it as the host would. */
-    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-    public static class RecordingJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-        static final List<Object[]> work = new ArrayList<>();
-
-        @Implementation
-        @Override
-        public int enqueue(JobInfo job, JobWorkItem item) {
-            work.add(new Object[]{job.getService().getClassName(), item.getIntent()});
-            return super.enqueue(job, item);
-        }
-    }
 
     private Application app;
 
@@ -95,7 +76,7 @@ public class PushJobsTest {
         AppConfigController.resetInstance();
         ResourceDownloadUtils.getInstance().loadAppConfigFromAsset(app); // as the splash does
         AppConfigController.getInstance(app);
-        RecordingJobScheduler.work.clear();
+        TestSupport.RecordingJobScheduler.work.clear();
         SettingsController.setUserId(app, "7");
         // a device starts the manifest's providers with the process; Robolectric on first use
         app.getContentResolver().acquireContentProviderClient("com.g.ralvatia.com.squareup.picasso").close();
@@ -120,19 +101,8 @@ public class PushJobsTest {
     }
 
     /** Runs the enqueued work the way the host starts a JobIntentService. */
-    @SuppressWarnings("unchecked")
     private void runJobs() {
-        while (!RecordingJobScheduler.work.isEmpty()) {
-            Object[] job = RecordingJobScheduler.work.remove(0);
-            try {
-                Class<? extends JobIntentService> type = (Class<? extends JobIntentService>) Class.forName((String) job[0]);
-                JobIntentService service = Robolectric.buildService(type).create().get();
-                java.lang.reflect.Method handle = type.getMethod("onHandleWork", Intent.class);
-                handle.invoke(service, (Intent) job[1]);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        TestSupport.runJobs();
         shadowOf(Looper.getMainLooper()).idle(); // ordered broadcasts end on the main thread
     }
 
