@@ -1,12 +1,16 @@
 package com.g.ralvatia;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.g.ralvatia.controllers.RegisterController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
@@ -15,6 +19,7 @@ import org.robolectric.shadows.ShadowJobScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the tests: the backend stand-in, started once, a wait that keeps the main looper running, and the host's job runs. */
@@ -30,6 +35,38 @@ public final class TestSupport {
         public int enqueue(JobInfo job, JobWorkItem item) {
             work.add(new Object[]{job.getService().getClassName(), item.getIntent()});
             return super.enqueue(job, item);
+        }
+    }
+
+    /** Registers a user through RegisterController, as the member login slide does, and waits for its answer. */
+    public static void register(String name, String email) {
+        Answer answer = new Answer();
+        RegisterController.getInstance().register_temporary(Robolectric.buildActivity(Activity.class).setup().get(), name, email, answer);
+        answer.assertSuccess();
+    }
+
+    /** Registers a temporary user (no name or email) through RegisterController and waits for its answer. */
+    public static void registerTemporary() {
+        Answer answer = new Answer();
+        RegisterController.getInstance().register_temporary(Robolectric.buildActivity(Activity.class).setup().get(), answer);
+        answer.assertSuccess();
+    }
+
+    private static final class Answer implements RegisterController.RegisterListener {
+        private final AtomicReference<Boolean> ok = new AtomicReference<>();
+
+        @Override
+        public void onSuccess() {
+            ok.set(true);
+        }
+
+        @Override
+        public void onError() {
+            ok.set(false);
+        }
+
+        void assertSuccess() {
+            assertTrue(await(() -> ok.get() != null) && ok.get());
         }
     }
 

@@ -24,7 +24,6 @@ import com.g.ralvatia.R;
 import com.g.ralvatia.SplashActivity;
 import com.g.ralvatia.TestSupport;
 import com.g.ralvatia.appConfig.AppConfigController;
-import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.fragments.EditProfileFragment;
 import com.g.ralvatia.outbox.OutboxController;
@@ -54,7 +53,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /** J08: editing the profile in EditProfileActivity (as MatchingProfileActivity opens it), saved to user_profile_edit.php; then log out. */
@@ -79,7 +77,7 @@ public class EditProfileJobTest {
     @Test
     public void editAndSaveEveryFieldThenLogOut() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class); // the host starts the manifest's provider, as on a device
-        register("Eve", "eve@example.org");
+        TestSupport.register("Eve", "eve@example.org");
         SettingsController.hasCompletedEditProfile(app); // a registered member, as the matching screen's users are
         Intent intent = new Intent(app, EditProfileActivity.class).putExtra("hubId", "1");
         EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
@@ -152,7 +150,7 @@ public class EditProfileJobTest {
     public void addViewAndDeleteAProfileStory() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
         TestSupport.RecordingJobScheduler.work.clear();
-        register("Sam", "sam@example.org");
+        TestSupport.register("Sam", "sam@example.org");
         SettingsController.hasCompletedEditProfile(app);
         ActivityController<EditProfileActivity> editor = Robolectric.buildActivity(EditProfileActivity.class,
                 new Intent(app, EditProfileActivity.class).putExtra("hubId", "1")).setup();
@@ -217,22 +215,6 @@ public class EditProfileJobTest {
             }
         }
         return null;
-    }
-
-    private void register(String name, String email) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicBoolean done = new AtomicBoolean();
-        RegisterController.getInstance().register_temporary(host, name, email, new RegisterController.RegisterListener() {
-            @Override
-            public void onSuccess() {
-                done.set(true);
-            }
-
-            @Override
-            public void onError() {
-            }
-        });
-        assertTrue(until(done::get));
     }
 
 

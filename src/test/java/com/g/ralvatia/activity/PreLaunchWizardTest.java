@@ -18,7 +18,6 @@ import android.view.View;
 import com.g.ralvatia.R;
 import com.g.ralvatia.TestSupport;
 import com.g.ralvatia.appConfig.AppConfigController;
-import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.fragments.GenericPermissionFragment;
 import com.g.ralvatia.fragments.IntroFragment;
@@ -47,7 +46,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -88,7 +86,7 @@ public class PreLaunchWizardTest {
         Path served = Files.createTempFile("config", ".json"); // the server's copy asks for staff approval too
         Files.write(served, config.getBytes(StandardCharsets.UTF_8));
         System.setProperty("backend.config", served.toString());
-        register("Ada", "ada@example.org");
+        TestSupport.register("Ada", "ada@example.org");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(notifications).setNotificationsEnabled(false);
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
@@ -227,23 +225,6 @@ public class PreLaunchWizardTest {
         Matcher link = Pattern.compile("open (\\S+verify_email\\S+)").matcher(mail.toString());
         assertTrue(mail.toString(), link.find());
         return link.group(1);
-    }
-
-    /** Registers through RegisterController as the member login slide does. */
-    private void register(String name, String email) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicBoolean done = new AtomicBoolean();
-        RegisterController.getInstance().register_temporary(host, name, email, new RegisterController.RegisterListener() {
-            @Override
-            public void onSuccess() {
-                done.set(true);
-            }
-
-            @Override
-            public void onError() {
-            }
-        });
-        assertTrue(until(done::get));
     }
 
     private static IntroFragment slide(PreLaunchVerificationActivity activity) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +23,6 @@ import com.g.ralvatia.R;
 import com.g.ralvatia.TestSupport;
 import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.appConfig.models.AppConfig;
-import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.fragments.ChooseCommunitiesFragment;
 import com.g.ralvatia.fragments.ChooseInterestsFragment;
@@ -49,7 +47,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -94,7 +91,7 @@ public class RegistrationMainActivityTest {
 
     @Test
     public void verifiedUserCompletesTheProfileSlideAndOpensTheApp() throws Exception {
-        register("Bo", "bo@example.org");
+        TestSupport.register("Bo", "bo@example.org");
         SettingsController.setIsEmailVerified(app, true); // as the email slide's check does
 
         RegistrationMainActivity activity = launch(registrationIntent());
@@ -198,22 +195,6 @@ public class RegistrationMainActivityTest {
         // the slides drop taps within 2 s of boot time (elapsedRealtime); a device has long been up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return activity;
-    }
-
-    private void register(String name, String email) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicBoolean done = new AtomicBoolean();
-        RegisterController.getInstance().register_temporary(host, name, email, new RegisterController.RegisterListener() {
-            @Override
-            public void onSuccess() {
-                done.set(true);
-            }
-
-            @Override
-            public void onError() {
-            }
-        });
-        assertTrue(until(done::get));
     }
 
     private static IntroFragment slide(RegistrationMainActivity activity) {

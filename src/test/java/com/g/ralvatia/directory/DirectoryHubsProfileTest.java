@@ -35,7 +35,6 @@ import com.g.ralvatia.activity.JoinedChatListActivity;
 import com.g.ralvatia.activity.PrivateMessageConversationActivity;
 import com.g.ralvatia.activity.ViewPublicProfileActivity;
 import com.g.ralvatia.appConfig.AppConfigController;
-import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.fragments.CompanyDetailsFragment;
 import com.g.ralvatia.fragments.DirectoryFragment;
@@ -70,7 +69,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -100,19 +98,7 @@ public class DirectoryHubsProfileTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
         AppConfigController.resetInstance();
         ResourceDownloadUtils.getInstance().loadAppConfigFromAsset(app);
-        AtomicReference<Boolean> ok = new AtomicReference<>();
-        RegisterController.getInstance().register_temporary(Robolectric.buildActivity(Activity.class).setup().get(), new RegisterController.RegisterListener() {
-            @Override
-            public void onSuccess() {
-                ok.set(true);
-            }
-
-            @Override
-            public void onError() {
-                ok.set(false);
-            }
-        });
-        assertTrue(TestSupport.await(() -> ok.get() != null) && ok.get());
+        TestSupport.registerTemporary();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -27,7 +26,6 @@ import com.g.ralvatia.activity.MatchingProfileActivity;
 import com.g.ralvatia.activity.PrivateMessageConversationActivity;
 import com.g.ralvatia.activity.ViewMatchingProfileActivity;
 import com.g.ralvatia.appConfig.AppConfigController;
-import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.custom_views.MatchAlertDialog;
 import com.g.ralvatia.outbox.OutboxModel;
@@ -61,7 +59,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -85,19 +82,7 @@ public class MatchingJobsTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
         AppConfigController.resetInstance();
         ResourceDownloadUtils.getInstance().loadAppConfigFromAsset(app);
-        AtomicReference<Boolean> ok = new AtomicReference<>();
-        RegisterController.getInstance().register_temporary(Robolectric.buildActivity(Activity.class).setup().get(), new RegisterController.RegisterListener() {
-            @Override
-            public void onSuccess() {
-                ok.set(true);
-            }
-
-            @Override
-            public void onError() {
-                ok.set(false);
-            }
-        });
-        assertTrue(TestSupport.await(() -> ok.get() != null) && ok.get());
+        TestSupport.registerTemporary();
     }
 
     @Test
