@@ -28,7 +28,6 @@ import com.g.ralvatia.activity.HubEventActivity;
 import com.g.ralvatia.activity.ViewStoryActivity;
 import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.appConfig.models.AppConfig;
-import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.flutter.FlutterScreenManager;
 import com.g.ralvatia.flutter.utils.FlutterUtils;
@@ -315,21 +314,7 @@ public class HomeDashboardTest {
 
     /** Registers on the server as the registration screens do, satisfies the pre-launch checks, and starts the app from its launcher. */
     private HomeActivity registeredStart() {
-        Activity host = start(Robolectric.buildActivity(Activity.class)).get();
-        boolean[] done = {false, false};
-        RegisterController.getInstance().register_temporary(host, new RegisterController.RegisterListener() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError() {
-                done[1] = true;
-            }
-        });
-        assertTrue(until(() -> done[0] || done[1]));
-        assertTrue(done[0]);
+        TestSupport.registerTemporary();
         SettingsController.setIsEmailVerified(app, true);
         SettingsController.hasCompletedEditProfile(app);
         SettingsController.profileUpdatedSaveVersionNumber(app);

@@ -50,7 +50,6 @@ import com.g.ralvatia.retrofit.model.hub.HubStory;
 import com.g.ralvatia.TestSupport;
 import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.controllers.PreferencesUtils;
-import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.outbox.HubCommentOutboxModel;
 import com.g.ralvatia.service.UploadHubAdminPostService;
@@ -94,7 +93,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * J29-J32, J34-J36: posts, stories, polls, reactions and issue reports, each from the screen the app opens for it,
@@ -116,21 +114,7 @@ public class PostsAndStoriesTest {
         app = RuntimeEnvironment.getApplication();
         AppConfigController.resetInstance(); // as the splash loads it
         ResourceDownloadUtils.getInstance().loadAppConfigFromAsset(app);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicInteger done = new AtomicInteger();
-        RegisterController.getInstance().register_temporary(activity, new RegisterController.RegisterListener() {
-            @Override
-            public void onSuccess() {
-                done.set(1);
-            }
-
-            @Override
-            public void onError() {
-                done.set(2);
-            }
-        });
-        assertTrue(TestSupport.await(() -> done.get() != 0));
-        assertEquals(1, done.get());
+        TestSupport.registerTemporary();
         Location here = new Location("gps");
         here.setLatitude(51.5);
         here.setLongitude(-0.1);

@@ -25,7 +25,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.g.ralvatia.TestSupport;
 import com.g.ralvatia.controllers.ProfileImageStoryController;
-import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.retrofit.model.HubAdminContent.HubAdminContent;
 import com.g.ralvatia.retrofit.model.WelcomeContent.WelcomeContent;
@@ -58,7 +57,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * J48: each media upload service, given the local content and intent its callers record, sends its file and
@@ -79,21 +77,7 @@ public class MediaUploadServicesTest {
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicInteger done = new AtomicInteger();
-        RegisterController.getInstance().register_temporary(activity, new RegisterController.RegisterListener() {
-            @Override
-            public void onSuccess() {
-                done.set(1);
-            }
-
-            @Override
-            public void onError() {
-                done.set(2);
-            }
-        });
-        assertTrue(TestSupport.await(() -> done.get() != 0));
-        assertEquals(1, done.get());
+        TestSupport.registerTemporary();
         Location here = new Location("gps");
         here.setLatitude(51.5);
         here.setLongitude(-0.1);
