@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
+import android.location.Location;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -22,11 +23,18 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.g.ralvatia.activity.HomeActivity;
+import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.db.NotificationHandler;
+import com.g.ralvatia.retrofit.RetrofitHelper;
+import com.g.ralvatia.retrofit.api.GetMessageConversationAPI;
+import com.g.ralvatia.retrofit.model.CreatePrivatePostModel;
 import com.g.ralvatia.utils.ToolsAndFunctions;
 import com.g.ralvatia.workerAsyncTasks.Utils;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Reply popup opened from a notification. It reads the message details from the intent extras
@@ -48,6 +56,8 @@ public class PopupReply extends Activity {
 	public String hubName = "";
 	public String metadataMessage = "";
 	public String profilePicUrl = "";
+	public String conversationId = "";
+	public String recipientId = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -151,6 +161,7 @@ public class PopupReply extends Activity {
 					if (metadataMessage.equals("5")) {
 						bar.setVisibility(View.VISIBLE);
 						showPostButton();
+						sendReply(bar);
 					} else {
 						bar.setVisibility(View.VISIBLE);
 						hidePostButton();
@@ -209,6 +220,32 @@ public class PopupReply extends Activity {
 
 	}
 
+	/**
+	 * Sends the text to the notification's conversation (private_message_post_create), as
+	 * PrivateMessageConversationActivity does; closes on success, else hides the bar and keeps the text.
+	 */
+	public final void sendReply(final View bar) {
+		Location location = SettingsController.getLastLocation(this);
+		RetrofitHelper.getRetrofit().create(GetMessageConversationAPI.class).createPrivateMessage(SettingsController.getUserID(this),
+				SettingsController.getAuthKey(this), recipientId, conversationId, SettingsController.generateTemporaryUserpostID(),
+				location == null ? "" : String.valueOf(location.getLatitude()), location == null ? "" : String.valueOf(location.getLongitude()),
+				editText.getText().toString().trim(), String.valueOf(System.currentTimeMillis())).enqueue(new Callback<CreatePrivatePostModel>() {
+			@Override
+			public void onResponse(Call<CreatePrivatePostModel> call, Response<CreatePrivatePostModel> response) {
+				if (response.body() != null && response.body().getSuccess() != null && response.body().getSuccess() == 1) {
+					finish();
+				} else {
+					bar.setVisibility(View.GONE);
+				}
+			}
+
+			@Override
+			public void onFailure(Call<CreatePrivatePostModel> call, Throwable t) {
+				bar.setVisibility(View.GONE);
+			}
+		});
+	}
+
 	public void minimizeApp() {
 		finish();
 	}
@@ -239,6 +276,8 @@ public class PopupReply extends Activity {
 			// If there are no extras, the fields keep their defaults of empty strings.
 			xtras = extras;
 			NotificationHandler.getStringFromExtra(extras, "notification_userpost_id");
+			this.conversationId = NotificationHandler.getStringFromExtra(extras, "notification_conversation_id");
+			this.recipientId = NotificationHandler.getStringFromExtra(extras, "notification_user_id");
 			this.messageBody = NotificationHandler.getStringFromExtra(extras, "notification_message_body");
 			this.userName = NotificationHandler.getStringFromExtra(extras, "notification_user_name");
 			this.hubName = NotificationHandler.getStringFromExtra(extras, "notification_hub_name");

@@ -77,6 +77,9 @@ public class NotificationHandler {
 
         Intent reply = new Intent(context, PopupReply.class);
         reply.putExtra("notification_userpost_id", message.getUserPostId());
+        // the conversation and its sender, whom PopupReply's post answers
+        reply.putExtra("notification_conversation_id", message.getConversationId());
+        reply.putExtra("notification_user_id", message.getUserId());
         reply.putExtra("notification_message_body", text);
         reply.putExtra("notification_user_name", message.getUserName());
         reply.putExtra("notification_hub_name", "");

@@ -1,10 +1,16 @@
 package com.g.ralvatia.service;
 
+import android.content.Intent;
 import android.util.Log;
 
+import com.g.ralvatia.activity.PollActivity;
+import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.retrofit.model.hub.Poll;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Receives FCM data messages and passes them to ProcessPushPayLoad, which calls back through
@@ -57,14 +63,20 @@ public class HeyHubMessagingService extends FirebaseMessagingService implements 
 
 
     /**
-     * Token refreshes currently have no effect.
+     * Stores the refreshed token, which the next register or login sends as gcm_id.
      */
     public final void handleNewToken(String s) {
+        SettingsController.setFcmId(getApplicationContext(), s);
     }
 
     /**
-     * New polls are currently dropped.
+     * Stores the new poll and opens PollActivity with it, where the user answers it.
      */
     public final void handleNewPoll(Poll poll) {
+        SettingsController.savePollModel(getApplicationContext(), poll);
+        Intent intent = new Intent(getApplicationContext(), PollActivity.class);
+        intent.putParcelableArrayListExtra("polls", new ArrayList<>(Collections.singletonList(poll)));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 }

@@ -22,16 +22,17 @@ import android.content.BroadcastReceiver;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.g.ralvatia.PopupReply;
 import com.g.ralvatia.R;
 import com.g.ralvatia.SplashActivity;
 import com.g.ralvatia.activity.FlutterPageHostActivity;
 import com.g.ralvatia.activity.NotificationActivity;
+import com.g.ralvatia.activity.PollActivity;
 import com.g.ralvatia.activity.PrivateMessageConversationActivity;
 import com.g.ralvatia.activity.ViewReactionsActivity;
 import com.g.ralvatia.appConfig.AppConfigController;
@@ -253,19 +254,63 @@ public class PushJobsTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** The reply action's popup sends the text to the conversation and closes; refused, it keeps the text. */
     @Test
-    public void replyPopupShowsTheSenderAndThePostButton() {
-        receive(PM);
+    public void replyPopupSendsToTheConversation() throws Exception {
+        String ann = JsonParser.parseString(post("user_register_guest.php", "user_name=Ann")).getAsJsonObject().getAsJsonObject("user").get("user_id").getAsString();
+        registerOnServer();
+        PopupReply popup = reply(concat(PM, "user_id", "0"), "on my way"); // no such sender: the server refuses
+        assertNotNull(((ImageView) popup.findViewById(R.id.ivUserPic)).getDrawable()); // the placeholder while the picture loads
+        assertTrue(TestSupport.await(() -> popup.findViewById(R.id.pbPosting).getVisibility() == View.GONE));
+        assertEquals("on my way", popup.editText.getText().toString());
+        assertFalse(popup.isFinishing());
+
+        PopupReply sent = reply(concat(PM, "user_id", ann), "on my way");
+        assertTrue(TestSupport.await(sent::isFinishing));
+        assertTrue(post("private_message_posts_get", "user_id=" + SettingsController.getUserID(app) + "&auth_key="
+                + SettingsController.getAuthKey(app) + "&recipient_user_id=" + ann).contains("\"body\":\"on my way\""));
+    }
+
+    private PopupReply reply(String[] push, String text) {
+        receive(push);
         Intent reply = shadowOf(shown("Ann").actions[0].actionIntent).getSavedIntent();
         PopupReply popup = Robolectric.buildActivity(PopupReply.class, reply).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertNotNull(((ImageView) popup.findViewById(R.id.ivUserPic)).getDrawable()); // the placeholder while the picture loads
         assertEquals(View.INVISIBLE, popup.postButton.getVisibility());
-        ((EditText) popup.findViewById(R.id.newPostEditText)).setText("on my way");
+        popup.editText.setText(text);
         assertEquals(View.VISIBLE, popup.postButton.getVisibility());
         popup.postButton.performClick();
-        assertEquals(View.VISIBLE, popup.findViewById(R.id.pbPosting).getVisibility());
+        return popup;
+    }
+
+    /** A pushed poll is stored and opens PollActivity, whose answer reaches the server. */
+    @Test
+    public void aPushedPollOpensAndIsAnswered() throws Exception {
+        registerOnServer();
+        String me = SettingsController.getUserID(app), hub = "user_id=" + me + "&auth_key=" + SettingsController.getAuthKey(app) + "&hub_id=2";
+        JsonObject poll = JsonParser.parseString(post("poll_create.php", hub + "&poll_question=Quiz%3F&poll_answers[1]=Yes&poll_answers[2]=No"))
+                .getAsJsonObject().getAsJsonObject("poll");
+        receive("poll", poll.toString());
+        assertEquals(poll.get("poll_id").getAsString(), SettingsController.getPolls(app).get(0).getId());
+
+        PollActivity screen = Robolectric.buildActivity(PollActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) screen.findViewById(R.id.rvPollAnswers)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        screen.findViewById(R.id.btnTick).performClick();
+        assertTrue(TestSupport.await(() -> {
+            try {
+                return post("hub_data_get", hub).contains("\"answered_users\":[\"" + me + "\"]");
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        }));
+    }
+
+    /** A refreshed token is kept for the next register or login to send as gcm_id. */
+    @Test
+    public void aRefreshedTokenIsStored() {
+        Robolectric.buildService(HeyHubMessagingService.class).create().get().onNewToken("token-2");
+        assertEquals("token-2", SettingsController.getFcmID(app));
     }
 
     /** The ordered broadcasts: an open chat takes community posts; a muted conversation or community is stored without a notification. */
