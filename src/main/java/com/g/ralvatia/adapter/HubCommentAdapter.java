@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.g.ralvatia.R;
 import com.g.ralvatia.activity.ViewPublicProfileActivity;
+import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.retrofit.RetrofitHelper;
 import com.g.ralvatia.retrofit.api.PollApi;
 import com.g.ralvatia.retrofit.model.CreatePostModel;
@@ -119,11 +120,11 @@ public class HubCommentAdapter extends RecyclerView.Adapter<HubCommentAdapter.My
                                 .execute(new Runnable() {
                                     @Override
                                     public void run() {
-
+                                        answerPoll(poll.getAnswers().get(tappedItemPosition).getId(), SettingsController.getUserID(context),
+                                                poll.getId(), SettingsController.getAuthKey(context), poll.getHubId());
                                     }
                                 });
 
-                        // Only the local model is updated; answerPoll is not called from here.
                         Answer answer = poll.getAnswers().get(tappedItemPosition);
                         int percent = 1;
                         if (answer.getPercentage() != null) {
@@ -193,7 +194,7 @@ public class HubCommentAdapter extends RecyclerView.Adapter<HubCommentAdapter.My
     public static void answerPoll(String answerId, String userId, String pollId, String userToken, String hubId) {
 
         PollApi pollApi = RetrofitHelper.getRetrofit().create(PollApi.class);
-        Call<CreatePostModel> candidateProfile = pollApi.pollAnswer(pollId, userId, answerId, hubId);
+        Call<CreatePostModel> candidateProfile = pollApi.pollAnswer(userId, userToken, pollId, answerId);
         candidateProfile.enqueue(new Callback<CreatePostModel>() {
             @Override
             public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {

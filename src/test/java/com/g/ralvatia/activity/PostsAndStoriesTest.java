@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.g.ralvatia.R;
 import com.g.ralvatia.adapter.HubAdminPollAdapter;
+import com.g.ralvatia.adapter.HubCommentAdapter;
 import com.g.ralvatia.custom_views.SweetAlertDialog;
 import com.g.ralvatia.custom_views.ZzHorizontalProgressBar;
 import com.g.ralvatia.fragments.CameraFragment;
@@ -46,6 +47,7 @@ import com.g.ralvatia.retrofit.model.polls.CreatePollModel;
 import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
 import com.google.gson.reflect.TypeToken;
+import com.g.ralvatia.retrofit.model.hub.Hub;
 import com.g.ralvatia.retrofit.model.hub.HubStory;
 import com.g.ralvatia.TestSupport;
 import com.g.ralvatia.appConfig.AppConfigController;
@@ -345,6 +347,31 @@ public class PostsAndStoriesTest {
         assertEquals(UploadReactionService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UploadReactionService.class, upload).create().get().onHandleIntent(upload);
         assertTrue(TestSupport.await(() -> api("reactions_get", "userpost_id=" + story).getAsJsonArray("reactions").size() == 2));
+    }
+
+    /** A poll answered in the hub screen's comments reaches the server. */
+    @Test
+    public void aPollTappedInTheHubsCommentsIsAnswered() {
+        Poll poll = new Gson().fromJson(api("poll_create.php", "hub_id=3&poll_question=Swim%3F&poll_answers[1]=Yes&poll_answers[2]=No")
+                .getAsJsonObject("poll"), Poll.class);
+        signIn(); // a member
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        HubEventActivity hub = Robolectric.buildActivity(HubEventActivity.class, new Intent(app, HubEventActivity.class)
+                .putExtra("hub", new Gson().fromJson("{\"hub_id\":\"3\"}", Hub.class))).setup().visible().get();
+        HubCommentAdapter comments = hub.hubEventFragment.commentAdapter;
+        int[] row = new int[1];
+        assertTrue(TestSupport.await(() -> {
+            for (row[0] = 0; row[0] < comments.items.size(); row[0]++) {
+                if (comments.items.get(row[0]) instanceof Poll && poll.getId().equals(((Poll) comments.items.get(row[0])).getId())) return true;
+            }
+            return false;
+        }));
+        hub.hubEventFragment.commentsRecycler.scrollToPosition(row[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView answers = ((HubCommentAdapter.MyViewHolder) hub.hubEventFragment.commentsRecycler.findViewHolderForAdapterPosition(row[0])).rvAdminPolls;
+        answers.findViewHolderForAdapterPosition(1).itemView.performClick();
+        String me = "\"answered_users\":[\"" + SettingsController.getUserID(app) + "\"]";
+        assertTrue(TestSupport.await(() -> api("hub_data_get", "hub_id=3").toString().contains(me)));
     }
 
     @Test
