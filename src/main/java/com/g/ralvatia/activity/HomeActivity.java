@@ -3,6 +3,8 @@ package com.g.ralvatia.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -13,6 +15,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.g.ralvatia.AppInto.IntroMainDashboard;
 import com.g.ralvatia.R;
@@ -35,14 +39,20 @@ import com.g.ralvatia.retrofit.model.HeadToEntranceModel;
 import com.g.ralvatia.retrofit.model.NetworkSelectionModel;
 import com.g.ralvatia.retrofit.model.hub.Chat;
 import com.g.ralvatia.retrofit.model.hub.HubPerson;
+import com.g.ralvatia.service.WifiStateChangeReceiver;
+import com.g.ralvatia.service.WifiStateResult;
 import com.g.ralvatia.utils.FlutterInvocationHelperUtils;
 import com.g.ralvatia.utils.FlutterMessengerUtility;
 import com.g.ralvatia.utils.ToolsAndFunctions;
+import com.g.ralvatia.work.CheckInWiFiHotSpotWork;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import io.flutter.embedding.android.ExclusiveAppComponent;
 import io.flutter.plugin.common.MethodChannel;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,6 +70,7 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
     public IntroMainDashboard introMainDashboard;
     public SweetAlertDialog progressSpinner;
     public MethodChannel.Result pendingPostResult;
+    public final WifiStateChangeReceiver wifiStateChangeReceiver = new WifiStateChangeReceiver();
 
     public InterfaceFlutterScreenManager flutterScreenManager = new InterfaceFlutterScreenManager() {
         @Override
@@ -303,6 +314,21 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
         } else {
             introMainDashboard = (IntroMainDashboard) getSupportFragmentManager().findFragmentById(R.id.homeContainer);
         }
+        // a WiFi connection (WifiStateChangeReceiver posts WifiStateResult) checks in on its hotspot
+        EventBus.getDefault().register(this);
+        registerReceiver(wifiStateChangeReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+    }
+
+    @Subscribe
+    public void onWifiStateResult(WifiStateResult result) {
+        WorkManager.getInstance(getApplicationContext()).enqueue(OneTimeWorkRequest.from(CheckInWiFiHotSpotWork.class));
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(wifiStateChangeReceiver);
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     public final void showConfirmationSweetDialog(String message, int type, @Nullable ConfirmationDialogCallback callback) {

@@ -30,17 +30,15 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.g.ralvatia.RalvatiaApplication;
+import com.g.ralvatia.activity.HomeActivity;
 import com.g.ralvatia.controllers.TrackerController;
 import com.g.ralvatia.retrofit.storage.HubGeometry;
 import com.g.ralvatia.service.CheckinBackgroundService;
 import com.g.ralvatia.service.CheckinController;
 import com.g.ralvatia.service.NetworkChangeReceiver;
-import com.g.ralvatia.service.WifiStateChangeReceiver;
-import com.g.ralvatia.service.WifiStateResult;
 import com.google.gson.Gson;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -264,7 +262,7 @@ public class CheckInJobsTest {
         return new String(new URL(server + "app_api/" + path).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** The listener hears a connection once per reconnection; the WiFi receiver posts to its subscribers. */
+    /** The listener hears a connection once per reconnection; a WiFi connection checks in through the home screen. */
     @Test
     public void receiversReportConnections() {
         List<Boolean> heard = new ArrayList<>();
@@ -281,27 +279,15 @@ public class CheckInJobsTest {
         }
         assertEquals(java.util.Arrays.asList(true, true), heard);
 
-        WifiSubscriber subscriber = new WifiSubscriber();
-        List<WifiStateResult> posted = subscriber.posted;
-        EventBus.getDefault().register(subscriber);
+        // the home screen hears the WiFi broadcast and checks in on the connected hotspot
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).create();
         try {
-            Intent wifi = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).setClass(app, WifiStateChangeReceiver.class)
-                    .putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            app.sendBroadcast(wifi);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(1, posted.size());
-            assertTrue(posted.get(0).isConnectedToWifi());
+            onWifi(true, "\"Library-Guest\"", "02:00:00:00:01:01");
+            app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
+            assertTrue(TestSupport.await(() -> hereNowContainsMe("1")));
         } finally {
-            EventBus.getDefault().unregister(subscriber);
-        }
-    }
-
-    public static class WifiSubscriber {
-        final List<WifiStateResult> posted = new ArrayList<>();
-
-        @Subscribe
-        public void onWifi(WifiStateResult result) {
-            posted.add(result);
+            home.destroy();
         }
     }
 
