@@ -167,7 +167,8 @@ public class CommunityChatTest {
         assertTrue(TestSupport.await(() -> SettingsController.isHubOrCommunityMute(app, "101")));
 
         activity.findViewById(R.id.btnLeave).performClick();
-        assertTrue(TestSupport.await(() -> !chat(me, "101").isIs_joined()));
+        assertTrue(TestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null)); // on the server's answer
+        assertFalse(chat(me, "101").isIs_joined());
         Intent join = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), join.getComponent().getClassName());
         assertFalse(((Chat) join.getParcelableExtra("chat")).isIs_joined());
