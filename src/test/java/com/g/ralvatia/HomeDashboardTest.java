@@ -11,10 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import com.g.ralvatia.activity.ViewStoryActivity;
 import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.appConfig.models.AppConfig;
 import com.g.ralvatia.controllers.SettingsController;
+import com.g.ralvatia.custom_views.SweetAlertDialog;
 import com.g.ralvatia.flutter.FlutterScreenManager;
 import com.g.ralvatia.flutter.utils.FlutterUtils;
 import com.g.ralvatia.fragments.ChooseMediaAppStory;
@@ -64,6 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -269,6 +273,41 @@ public class HomeDashboardTest {
 
         TOUActivity tou = start(Robolectric.buildActivity(TOUActivity.class)).get();
         assertTrue(((TextView) tou.findViewById(R.id.fullscreen_content)).getText().toString().contains("TERMS AND CONDITIONS"));
+    }
+
+    /** J10/J11 on Home: a community story is answered with the picked story, a tour confirmation with the choice, isUserCheckedIn by a check-in. */
+    @Test
+    public void homeAnswersFlutterStoryTourConfirmationAndCheckIn() {
+        HomeActivity home = registeredStart();
+        String[] story = {null};
+        messenger().invokeFromDart("heyhub_method_channel", "createNewStory", Map.of("type", "communityStory", "community", "{\"hub_id\":\"1\"}"), result(story));
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(HomeActivity.CREATE_HUB_STORY_REQUEST, pick.requestCode);
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("thumbnailPath", "/tmp/s.jpg").putExtra("temporaryUserPostId", "t1"));
+        assertTrue(story[0], story[0].contains("\"photo_url\":\"/tmp/s.jpg\""));
+
+        String[] tour = {null};
+        messenger().invokeFromDart("heyhub_method_channel", "askTourConfirmation", Map.of("tourName", "Riverside walk"), result(tour));
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Start the tour Riverside walk?", dialog.titleText);
+        dialog.findViewById(R.id.confirm_button).performClick();
+        assertEquals("{confirmation=true}", tour[0]);
+
+        SettingsController.setNetworkId(app, "1");
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        String[] checkIn = {null};
+        messenger().invokeFromDart("heyhub_method_channel", "isUserCheckedIn", null, result(checkIn));
+        assertTrue(until(() -> !shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty()));
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(51.50805); // inside the library's outline
+        fix.setLongitude(-0.12775);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locations).simulateLocation(fix);
+        assertTrue(until(() -> checkIn[0] != null));
+        assertTrue(checkIn[0], checkIn[0].contains("space_id=S1") && checkIn[0].contains("user_status=1"));
     }
 
     private static void writeJpeg(String path) throws Exception {

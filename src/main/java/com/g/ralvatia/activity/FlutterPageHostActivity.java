@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.g.ralvatia.RalvatiaApplication;
 import com.g.ralvatia.R;
@@ -22,6 +24,7 @@ import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.custom_views.SweetAlertDialog;
 import com.g.ralvatia.flutter.BroadcastStatusCallBack;
 import com.g.ralvatia.flutter.ConfirmationDialogCallback;
+import com.g.ralvatia.flutter.FlutterScreenManager;
 import com.g.ralvatia.flutter.utils.FlutterUtils;
 import com.g.ralvatia.flutterm.FlutterDelegate;
 import com.g.ralvatia.flutterm.InterfaceFlutterScreenManager;
@@ -37,6 +40,7 @@ import com.g.ralvatia.utils.FlutterInvocationHelperUtils;
 import com.g.ralvatia.utils.FlutterMessengerUtility;
 import com.g.ralvatia.utils.MediaUploadUtils;
 import com.g.ralvatia.utils.ToolsAndFunctions;
+import com.g.ralvatia.work.CheckInBackgroundWork;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -161,8 +165,12 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
         }
 
         @Override
-        public void launchPrivateChatActivity(Context context, String userId1, String userId2, String hubId) {
-            //Do nothing
+        public void launchPrivateChatActivity(Context context, String conversationId, String senderName, String userId) {
+            Intent intent = new Intent(FlutterPageHostActivity.this, PrivateMessageConversationActivity.class);
+            if (!TextUtils.isEmpty(userId)) intent.putExtra("VIEW_USER_ID", userId);
+            intent.putExtra("userName", senderName);
+            intent.putExtra("CONVERSATION_ID", conversationId);
+            startActivity(intent);
         }
 
         @Override
@@ -193,7 +201,7 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
 
         @Override
         public void askTourConfirmation(@NonNull String hubPeer, @Nullable MethodChannel.Result callback) {
-            // Do Nothing!
+            ((FlutterScreenManager) flutterDelegate).showConfirmationPopup(callback, getString(R.string.tour_confirmation, hubPeer), FlutterScreenManager.CONFIRMATION_TYPE);
         }
 
         @Override
@@ -225,7 +233,8 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
 
         @Override
         public void initiateCheckInProcess() {
-            // Do Nothing!
+            // One check-in now: its user_check_in broadcast answers isUserCheckedIn.
+            WorkManager.getInstance(getApplicationContext()).enqueue(OneTimeWorkRequest.from(CheckInBackgroundWork.class));
         }
 
         @Override
@@ -389,6 +398,16 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
 
 
     public final void createStoryFromIntent(Intent data) {
+        if (answerCreatedStory(getApplicationContext(), data, pendingChannelResult)) {
+            pendingChannelResult = null;
+        }
+    }
+
+    /**
+     * Answers Dart's createNewStory with the picked media as the uploading story; HomeActivity
+     * answers it the same way. False when nothing was answered.
+     */
+    public static boolean answerCreatedStory(Context context, Intent data, MethodChannel.Result result) {
         String thumbPath = data.getStringExtra("thumbnailPath");
         String videoPath = data.getStringExtra("editedFilePath");
         String thumb = data.getStringExtra("imagePath");
@@ -400,29 +419,30 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
         if (thumbPath != null) {//This is for image uploads
             HubStory photoStory = new HubStory();
             photoStory.setUserpostId(interTempId);
-            photoStory.setUserId(SettingsController.getUserID(getApplicationContext()));
+            photoStory.setUserId(SettingsController.getUserID(context));
             photoStory.setThumbnail(thumbPath);
             photoStory.setPhotoUrl(thumbPath);
-            photoStory.setUserName(SettingsController.getUserName(getApplicationContext()));
+            photoStory.setUserName(SettingsController.getUserName(context));
             photoStory.setUploading(true);
             stories.add(photoStory);
         } else if (videoPath != null) {
             HubStory photoStory = new HubStory();
             photoStory.setUserpostId(interTempId);
-            photoStory.setUserId(SettingsController.getUserID(getApplicationContext()));
+            photoStory.setUserId(SettingsController.getUserID(context));
             photoStory.setThumbnail(thumb);
             photoStory.setVideoUrl(videoPath);
-            photoStory.setUserName(SettingsController.getUserName(getApplicationContext()));
+            photoStory.setUserName(SettingsController.getUserName(context));
             photoStory.setUploading(true);
             stories.add(photoStory);
         }
         // Dart gets the uploading story as JSON under "data", as a created post is answered.
-        if (pendingChannelResult != null && !stories.isEmpty()) {
+        if (result != null && !stories.isEmpty()) {
             HashMap<String, String> values = new HashMap<>();
             values.put("data", new Gson().toJson(stories));
-            pendingChannelResult.success(values);
-            pendingChannelResult = null;
+            result.success(values);
+            return true;
         }
+        return false;
     }
 
     public RelativeLayout getFlutterContainer() {

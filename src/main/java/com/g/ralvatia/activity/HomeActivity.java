@@ -13,6 +13,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.g.ralvatia.AppInto.IntroMainDashboard;
 import com.g.ralvatia.R;
@@ -22,6 +24,7 @@ import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.custom_views.SweetAlertDialog;
 import com.g.ralvatia.flutter.BroadcastStatusCallBack;
 import com.g.ralvatia.flutter.ConfirmationDialogCallback;
+import com.g.ralvatia.flutter.FlutterScreenManager;
 import com.g.ralvatia.flutterm.FlutterDelegate;
 import com.g.ralvatia.flutterm.InterfaceFlutterScreenManager;
 import com.g.ralvatia.fragments.BrowserDialogFragment;
@@ -38,6 +41,7 @@ import com.g.ralvatia.retrofit.model.hub.HubPerson;
 import com.g.ralvatia.utils.FlutterInvocationHelperUtils;
 import com.g.ralvatia.utils.FlutterMessengerUtility;
 import com.g.ralvatia.utils.ToolsAndFunctions;
+import com.g.ralvatia.work.CheckInBackgroundWork;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -60,6 +64,7 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
     public IntroMainDashboard introMainDashboard;
     public SweetAlertDialog progressSpinner;
     public MethodChannel.Result pendingPostResult;
+    public MethodChannel.Result pendingStoryResult;
 
     public InterfaceFlutterScreenManager flutterScreenManager = new InterfaceFlutterScreenManager() {
         @Override
@@ -117,6 +122,8 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
 
         @Override
         public void initiateCheckInProcess() {
+            // One check-in now: its user_check_in broadcast answers isUserCheckedIn.
+            WorkManager.getInstance(getApplicationContext()).enqueue(OneTimeWorkRequest.from(CheckInBackgroundWork.class));
         }
 
         @Override
@@ -144,6 +151,7 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
                 startActivityForResult(new Intent(HomeActivity.this, ChooseMediaAppStoryActivity.class),
                         DashboardFragment.PICK_MEDIA_TO_UPLOAD_APP_STORY);
             } else {
+                pendingStoryResult = result;
                 Intent intent = new Intent(HomeActivity.this, ChooseMediaHubActivity.class);
                 intent.putExtra("hubId", eventId);
                 startActivityForResult(intent, CREATE_HUB_STORY_REQUEST);
@@ -233,6 +241,7 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
 
         @Override
         public void askTourConfirmation(String tour, MethodChannel.Result result) {
+            ((FlutterScreenManager) getFlutterDelegate()).showConfirmationPopup(result, getString(R.string.tour_confirmation, tour), FlutterScreenManager.CONFIRMATION_TYPE);
         }
 
         @Override
@@ -333,6 +342,10 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
             pendingPostResult = null;
             FlutterMessengerUtility.refreshCurrentScreen(getApplicationContext());
         }
+        if (requestCode == CREATE_HUB_STORY_REQUEST && resultCode == RESULT_OK && data != null
+                && FlutterPageHostActivity.answerCreatedStory(getApplicationContext(), data, pendingStoryResult)) {
+            pendingStoryResult = null;
+        }
         if (introMainDashboard != null) introMainDashboard.onActivityResultFromHome(requestCode, resultCode, data);
     }
 
@@ -359,6 +372,13 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
     public void onPause() {
         super.onPause();
         if (getFlutterDelegate() != null) getFlutterDelegate().onPause();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Paired with onStop: the engine's check-in and hub dimension receivers.
+        if (getFlutterDelegate() != null) getFlutterDelegate().onStart();
     }
 
     @Override

@@ -196,6 +196,12 @@ public class FlutterPageHostActivityTest {
         List<BinaryMessenger.Sent> sent = dart().getSentInvocations();
         assertEquals("backPressed", sent.get(sent.size() - 1).method);
 
+        // Open a private chat: the conversation opens.
+        call("openPrivateChat", args("conversation", "{\"conversation_id\":\"c7\",\"title\":\"Bea\"}"));
+        Intent dm = shadow.getNextStartedActivity();
+        assertEquals(PrivateMessageConversationActivity.class.getName(), dm.getComponent().getClassName());
+        assertEquals("c7", dm.getStringExtra("CONVERSATION_ID"));
+
         // Open a community chat: ChatActivity opens and the host closes.
         call("openChat", args("conversation", "{\"conversation_id\":\"101\",\"name\":\"Study Group\",\"hub_id\":\"1\"}"));
         Intent chat = shadow.getNextStartedActivity();

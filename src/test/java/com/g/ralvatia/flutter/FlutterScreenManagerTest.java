@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -29,7 +33,6 @@ import com.g.ralvatia.flutterm.GroupTour;
 import com.g.ralvatia.model.Space;
 import com.g.ralvatia.retrofit.model.Dashboard;
 import com.g.ralvatia.retrofit.model.hub.Poll;
-import com.g.ralvatia.service.CheckinController;
 import com.g.ralvatia.utils.AudioCommands;
 import com.g.ralvatia.utils.AudioUtility;
 import com.g.ralvatia.utils.ResourceDownloadUtils;
@@ -173,11 +176,23 @@ public class FlutterScreenManagerTest {
 
     @Test
     public void checkInPollAndQueuedCallsAnswerLater() {
-        // isUserCheckedIn is answered by the next check-in status broadcast.
+        // isUserCheckedIn starts a check-in, whose status answers it once the host gives a location.
+        TestSupport.registerTemporary();
+        SettingsController.setNetworkId(app, "1");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         Object[] checkIn = call("isUserCheckedIn", null);
+        assertTrue(TestSupport.await(() -> !shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty()));
         assertEquals("(none)", checkIn[0]);
-        new CheckinController(app).broadcastCheckInStatus(true, "Riverside Library", "S1");
-        shadowOf(Looper.getMainLooper()).idle();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(51.50805); // inside the library's outline
+        fix.setLongitude(-0.12775);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locations).simulateLocation(fix);
+        assertTrue(TestSupport.await(() -> checkIn[0] instanceof Map));
         Map<?, ?> status = (Map<?, ?>) checkIn[0];
         assertEquals("1", status.get("user_status"));
         assertEquals("S1", status.get("space_id"));
@@ -225,6 +240,12 @@ public class FlutterScreenManagerTest {
         dialog.findViewById(R.id.confirm_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, ((Map<?, ?>) popup[0]).get("confirmation"));
+        // So does a tour confirmation, naming the tour.
+        Object[] tour = call("askTourConfirmation", args("tourName", "Riverside walk"));
+        dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Start the tour Riverside walk?", dialog.titleText);
+        dialog.findViewById(R.id.cancel_button).performClick();
+        assertEquals(false, ((Map<?, ?>) tour[0]).get("confirmation"));
 
         call("displaySpinner", args("message", "Saving"));
         assertTrue(host.progressSpinner.isShowing());
