@@ -33,7 +33,9 @@ import com.g.ralvatia.flutterm.Content;
 import com.g.ralvatia.flutterm.ConversationModel;
 import com.g.ralvatia.flutterm.FlutterBridge;
 import com.g.ralvatia.flutterm.FlutterDelegate;
+import com.g.ralvatia.flutterm.GroupTour;
 import com.g.ralvatia.flutterm.InterfaceFlutterScreenManager;
+import com.g.ralvatia.flutterm.WiFiModel;
 import com.g.ralvatia.fragments.HubEventFragment;
 import com.g.ralvatia.fragments.MailScanFragment;
 import com.g.ralvatia.model.FeaturedEventModel;
@@ -845,16 +847,42 @@ public class FlutterScreenManager implements FlutterDelegate {
         Log.d("TAGS", "FlutterScreenManager -> createNewStory");
         createStory(methodCallFlutter, result);
         break;
-      // These tour and Wi-Fi calls send no reply.
+      // A created tour and the discovered tours are answered; the WiFi and join outcomes reach
+      // Dart as calls of their own.
       case "createGroupTour":
+        GroupTour tour = groupTourController.getGroupTourLeaderController().createTour((String) methodCallFlutter.argument("location"),
+                (String) methodCallFlutter.argument("name"), screenManagerInterface::broadcastDeviceStatus);
+        result.success(new Gson().toJson(tour));
         break;
       case "getConnectedWiFiInfo":
+        WiFiModel wiFiModel = groupTourController.getWifiController().getCurrentWifiModel();
+        groupTourController.getGroupTourLeaderController().onConnectedWiFiInfoFound(new Gson().fromJson(new Gson().toJson(wiFiModel), Map.class));
         break;
       case "getGroupTours":
+        groupTourController.getGroupTourVisitorController().startListeningForNewTours();
+        result.success(new Gson().toJson(flutterBridge.getDiscoveredGroupTours(context)));
         break;
       case "joinGroupTour":
+        groupTourController.getGroupTourVisitorController().joinGroupTour(context, (HashMap<String, Object>) methodCallFlutter.arguments,
+                new GroupTourVisitorController.InterfaceOnTourJoined() {
+                  @Override
+                  public void onWiFiPrompt(String msg) {
+                    methodChannel.invokeMethod("onWiFiPrompt", msg);
+                  }
+
+                  @Override
+                  public void onTourJoined() {
+                    methodChannel.invokeMethod("onTourJoined", null);
+                  }
+
+                  @Override
+                  public void onWiFiDisconnected() {
+                    methodChannel.invokeMethod("onWiFiDisconnected", null);
+                  }
+                });
         break;
       case "endGroupTour":
+        groupTourController.getGroupTourLeaderController().endGroupTour();
         break;
       case "setPollAnswer":
         HashMap<String, Object> apiCallResultMap = new HashMap<>();

@@ -324,10 +324,27 @@ public class FlutterScreenManagerTest {
     }
 
     @Test
-    public void groupToursOpenWifiSettings() {
+    public void groupToursAreCreatedListedJoinedAndEnded() {
         // J13: the tour controllers join the engine's channel; WiFi settings open for Dart.
         assertTrue(FlutterScreenManager.groupTourController.getGroupTourLeaderController().channel == manager.methodChannel);
         call("openWifiSettings", null);
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+
+        // A created tour is answered and cached until it ends.
+        GroupTour tour = new Gson().fromJson((String) call("createGroupTour", args("location", "Riverside walk", "name", "Ann"))[0], GroupTour.class);
+        assertEquals("Riverside walk", tour.getTourName());
+        assertEquals("Ann", tour.getTourGuideName());
+        assertEquals(new Gson().toJson(tour), PreferencesUtils.getPreferenceValue(app, "created_group_tour"));
+        call("endGroupTour", null);
+        assertTrue(TextUtils.isEmpty(PreferencesUtils.getPreferenceValue(app, "created_group_tour")));
+
+        // No mesh network here: discovery finds none. The WiFi and a join's prompt go to Dart.
+        assertEquals("[]", call("getGroupTours", null)[0]);
+        call("getConnectedWiFiInfo", null);
+        call("joinGroupTour", args("tour_name", "Riverside walk", "wifi", new HashMap<>(Map.of("ssid", "TourNet", "passphrase", "walk2024!"))));
+        List<BinaryMessenger.Sent> sent = dart().getSentInvocations();
+        assertEquals("onWifiConnected", sent.get(sent.size() - 2).method);
+        assertEquals("onWiFiPrompt", sent.get(sent.size() - 1).method);
+        assertEquals("TourNet", sent.get(sent.size() - 1).arguments);
     }
 }
