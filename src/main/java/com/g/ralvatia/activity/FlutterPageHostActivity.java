@@ -222,6 +222,11 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
         }
 
         @Override
+        public void openCreateBroadcast(String hubId) {
+            FlutterInvocationHelperUtils.showCreateBroadcast(hubId, FlutterPageHostActivity.this);
+        }
+
+        @Override
         public void showStories(@NonNull String hubId, int fromPosition) {
             FlutterInvocationHelperUtils.showStories(hubId, fromPosition, FlutterPageHostActivity.this);
         }

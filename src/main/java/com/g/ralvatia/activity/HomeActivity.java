@@ -159,6 +159,11 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
         }
 
         @Override
+        public void openCreateBroadcast(String hubId) {
+            FlutterInvocationHelperUtils.showCreateBroadcast(hubId, HomeActivity.this);
+        }
+
+        @Override
         public void showUserProfile(String userId) {
             Intent intent = new Intent(HomeActivity.this, ViewPublicProfileActivity.class);
             intent.putExtra("VIEW_USER_ID", userId);

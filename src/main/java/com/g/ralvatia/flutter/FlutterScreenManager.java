@@ -1539,7 +1539,7 @@ public class FlutterScreenManager implements FlutterDelegate {
 
   public final void createBroadcast(MethodCall call) {
     String hubId = (String) call.argument("hub_id");
-
+    screenManagerInterface.openCreateBroadcast(hubId);
   }
 
   @Override

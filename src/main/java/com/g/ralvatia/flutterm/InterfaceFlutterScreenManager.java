@@ -30,6 +30,7 @@ public interface InterfaceFlutterScreenManager {
     void notifyUserQueueWaitEnd(String message);
     void openQueueManagementNativeScreen(String event);
     void openCreateStoryPage(String eventId, MethodChannel.Result result);
+    void openCreateBroadcast(String hubId);
     void showUserProfile(String userId);
     /**
      * errorType selects the kind of popup shown; the accepted values are set by the implementer.

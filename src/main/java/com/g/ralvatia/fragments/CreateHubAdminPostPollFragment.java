@@ -136,11 +136,11 @@ public class CreateHubAdminPostPollFragment extends IntroFragment {
     }
 
     /**
-     * The fragment is removed through its own child manager, and state loss is allowed so the
+     * The fragment is removed through the manager that holds it, and state loss is allowed so the
      * removal also works after the state has been saved.
      */
     private void removePollFragment() {
-        FragmentManager manager = getChildFragmentManager();
+        FragmentManager manager = getParentFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.remove(instance);
         transaction.commitAllowingStateLoss();

@@ -15,6 +15,7 @@ import com.g.ralvatia.activity.ViewStoryActivity;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.controllers.WelcomePostsController;
 import com.g.ralvatia.custom_views.SweetAlertDialog;
+import com.g.ralvatia.fragments.CreateHubAdminPostPollFragment;
 import com.g.ralvatia.fragments.CreatePostPopoverFragment;
 import com.g.ralvatia.interfaces.InterfaceShowBlurView;
 import com.g.ralvatia.retrofit.model.WelcomeContent.WelcomeContent;
@@ -167,5 +168,29 @@ public class FlutterInvocationHelperUtils {
                 activity.startActivity(intent);
             }
         }
+    }
+
+    /**
+     * The hub admin's broadcast-or-poll chooser for the hub, over the activity. A created poll or
+     * broadcast refreshes the Flutter screen.
+     */
+    public static void showCreateBroadcast(String hubId, FragmentActivity activity) {
+        CreateHubAdminPostPollFragment chooser = CreateHubAdminPostPollFragment.newInstance();
+        chooser.setHubId(hubId);
+        chooser.setCreatePollInterface(poll -> FlutterMessengerUtility.refreshCurrentScreen(activity));
+        chooser.setAdminTextPostSubmitListener(text -> FlutterMessengerUtility.refreshCurrentScreen(activity));
+        chooser.setAdminMediaUploadInterface(new CreateHubAdminPostPollFragment.AdminMediaUploadInterface() {
+            @Override
+            public void notifyIncomingImage(String localImagePath, String temporaryUserPostId) {
+                FlutterMessengerUtility.refreshCurrentScreen(activity);
+            }
+
+            @Override
+            public void notifyIncomingVideo(String videoLocalPath, String localImagePath, String temporaryUserPostId) {
+                FlutterMessengerUtility.refreshCurrentScreen(activity);
+            }
+        });
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, chooser, CreateHubAdminPostPollFragment.TAG).commitAllowingStateLoss();
     }
 }

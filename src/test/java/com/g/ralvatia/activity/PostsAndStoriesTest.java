@@ -28,6 +28,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.g.ralvatia.R;
+import com.g.ralvatia.RalvatiaApplication;
+import com.g.ralvatia.flutter.FlutterScreenManager;
 import com.g.ralvatia.adapter.HubAdminPollAdapter;
 import com.g.ralvatia.custom_views.SweetAlertDialog;
 import com.g.ralvatia.custom_views.ZzHorizontalProgressBar;
@@ -42,7 +44,6 @@ import com.otaliastudios.cameraview.size.Size;
 import com.g.ralvatia.fragments.CreateHubAdminPostPollFragment;
 import com.g.ralvatia.fragments.CreatePollDialogFragment;
 import com.g.ralvatia.retrofit.model.hub.Poll;
-import com.g.ralvatia.retrofit.model.polls.CreatePollModel;
 import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
 import com.google.gson.reflect.TypeToken;
@@ -93,6 +94,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * J29-J32, J34-J36: posts, stories, polls, reactions and issue reports, each from the screen the app opens for it,
@@ -232,13 +234,13 @@ public class PostsAndStoriesTest {
 
     @Test
     public void adminCreatesAPollAndAMemberAnswersIt() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.setTheme(R.style.AppTheme);
-        CreateHubAdminPostPollFragment choice = new CreateHubAdminPostPollFragment();
-        choice.setHubId("1");
-        List<CreatePollModel> created = new ArrayList<>();
-        choice.setCreatePollInterface(created::add);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, choice).commitNow();
+        // Dart's create_broadcast opens the hub admin's chooser on the host screen.
+        RalvatiaApplication.getInstance().initialiseFlutterEngine(SettingsController.getAppConfigJson(app));
+        FlutterPageHostActivity host = Robolectric.buildActivity(FlutterPageHostActivity.class).setup().get();
+        ((FlutterScreenManager) RalvatiaApplication.getInstance().getFlutterDelegateSecondary()).flutterEngine.getDartExecutor()
+                .getBinaryMessenger().invokeFromDart("heyhub_method_channel", "create_broadcast", Map.of("hub_id", "1"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        CreateHubAdminPostPollFragment choice = (CreateHubAdminPostPollFragment) host.getSupportFragmentManager().findFragmentByTag(CreateHubAdminPostPollFragment.TAG);
 
         choice.getView().findViewById(R.id.imgPoll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -247,10 +249,17 @@ public class PostsAndStoriesTest {
         ((EditText) dialog.optionsContainer.getChildAt(0)).setText("Yes");
         ((EditText) dialog.optionsContainer.getChildAt(1)).setText("No");
         dialog.submitButton.performClick();
-        assertTrue(TestSupport.await(() -> !created.isEmpty()));
+        assertTrue(TestSupport.await(() -> !dialog.isAdded()));
 
         JsonObject poll = find(api("hub_data_get", "hub_id=1").getAsJsonObject("hub_data").getAsJsonArray("polls"), "question", "Open on Sundays?");
         assertEquals(2, poll.getAsJsonArray("answers").size());
+        // The chooser's broadcast is posted too.
+        choice.getView().findViewById(R.id.imgBroadcast).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) host.findViewById(R.id.messageInput)).setText("Open on Sundays from May");
+        host.findViewById(R.id.messageSendButton).performClick();
+        assertTrue(TestSupport.await(() -> !choice.isAdded()));
+        find(api("admin_posts_get.php", "hub_id=1").getAsJsonArray("posts"), "body", "Open on Sundays from May");
         signIn(); // a member
         ArrayList<Poll> polls = new ArrayList<>();
         polls.add(new Gson().fromJson(poll, Poll.class));
