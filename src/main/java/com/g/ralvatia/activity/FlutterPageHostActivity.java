@@ -166,11 +166,7 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
 
         @Override
         public void launchPrivateChatActivity(Context context, String conversationId, String senderName, String userId) {
-            Intent intent = new Intent(FlutterPageHostActivity.this, PrivateMessageConversationActivity.class);
-            if (!TextUtils.isEmpty(userId)) intent.putExtra("VIEW_USER_ID", userId);
-            intent.putExtra("userName", senderName);
-            intent.putExtra("CONVERSATION_ID", conversationId);
-            startActivity(intent);
+            FlutterInvocationHelperUtils.openPrivateChat(FlutterPageHostActivity.this, conversationId, senderName, userId);
         }
 
         @Override

@@ -241,11 +241,7 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
 
         @Override
         public void launchPrivateChatActivity(Context context, String conversationId, String senderName, String userId) {
-            Intent intent = new Intent(HomeActivity.this, PrivateMessageConversationActivity.class);
-            if (!TextUtils.isEmpty(userId)) intent.putExtra("VIEW_USER_ID", userId);
-            intent.putExtra("userName", senderName);
-            intent.putExtra("CONVERSATION_ID", conversationId);
-            startActivity(intent);
+            FlutterInvocationHelperUtils.openPrivateChat(HomeActivity.this, conversationId, senderName, userId);
         }
 
         @Override

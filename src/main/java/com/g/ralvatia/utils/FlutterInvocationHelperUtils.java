@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.g.ralvatia.R;
+import com.g.ralvatia.activity.PrivateMessageConversationActivity;
 import com.g.ralvatia.activity.ViewStoryActivity;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.controllers.WelcomePostsController;
@@ -168,6 +169,15 @@ public class FlutterInvocationHelperUtils {
                 activity.startActivity(intent);
             }
         }
+    }
+
+    /** The private conversation that Dart asks for, from whichever screen hosts it. */
+    public static void openPrivateChat(Context context, String conversationId, String senderName, String userId) {
+        Intent intent = new Intent(context, PrivateMessageConversationActivity.class);
+        if (!TextUtils.isEmpty(userId)) intent.putExtra("VIEW_USER_ID", userId);
+        intent.putExtra("userName", senderName);
+        intent.putExtra("CONVERSATION_ID", conversationId);
+        context.startActivity(intent);
     }
 
     /**
