@@ -116,6 +116,7 @@ public class PreLaunchVerificationActivity extends HeyHubBaseActivity implements
         setFullscreen();
         setupContent();
         PermissionVerificationController.saveTimeForShowingVerification(getApplicationContext());
+        PermissionVerificationController.savePendingPermissionCount(getApplicationContext());
         requestLocationIfAvailable();
     }
 

@@ -156,6 +156,9 @@ public class PreLaunchWizardTest {
                 "BACKGROUND_LOCATION", "COMPLETE_PROFILE", "EnableBlueToothFragment", "GLOBAL_ACCESS_APPROVAL"), seen);
         assertTrue(SettingsController.getIsEmailVerified(app) && SettingsController.isWholeAppAccessGranted(app));
         assertTrue(login().contains("\"email_verified\":true"));
+        // the next start the same day, background location (optional) still pending, goes home
+        SettingsController.chooseAndLaunchPreVerificationOrHomeActivity(app);
+        assertTrue(isHome(shadowOf(app).getNextStartedActivity()));
     }
 
     /** The slides drop taps within a second of the last one. */
