@@ -637,7 +637,9 @@ public class DashboardFragment extends IntroFragment implements NetworkChangeRec
 
     @Override
     public void onNetworkConnectionChanged(boolean isOnline) {
-
+        if (isOnline) {
+            discoverArea();
+        }
     }
 
     public void registerNetworkReceiver() {
