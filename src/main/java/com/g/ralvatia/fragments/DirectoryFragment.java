@@ -187,6 +187,7 @@ public class DirectoryFragment extends IntroFragment implements RetryFragment.Re
                     title = categoryTitles.get(position);
                 bundle.putParcelableArrayList("peopleList", peopleByCategory.get(title));
                 bundle.putString("title", title);
+                bundle.putInt("position", categoryTitles.indexOf(title));
                 bundle.putParcelableArrayList("personCategories", collectPersonCategories());
                 showPeopleViewPager(bundle);
             }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.g.ralvatia.R;
 import com.g.ralvatia.TestSupport;
@@ -34,6 +35,7 @@ import com.g.ralvatia.activity.HubPeopleActivity;
 import com.g.ralvatia.activity.JoinedChatListActivity;
 import com.g.ralvatia.activity.PrivateMessageConversationActivity;
 import com.g.ralvatia.activity.ViewPublicProfileActivity;
+import com.g.ralvatia.adapter.PeopleViewPagerAdapter;
 import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.fragments.CompanyDetailsFragment;
@@ -125,6 +127,8 @@ public class DirectoryHubsProfileTest {
         assertEquals(1, titles.getAdapter().getItemCount());
         click(titles, 0);
         assertTrue(peopleShown(directory) >= 1);
+        ViewPager tabs = pager(directory).getView().findViewById(R.id.vpPeopleList);
+        assertEquals("Books", tabs.getAdapter().getPageTitle(tabs.getCurrentItem())); // its own tab, not "All"
 
         search(v, "book club");
         assertEquals(1, chats.getAdapter().getItemCount());
@@ -344,12 +348,16 @@ public class DirectoryHubsProfileTest {
         idle();
     }
 
-    /** How many people the people pager's first page lists. */
+    /** How many people the people pager's open tab lists. */
     private static int peopleShown(DirectoryFragment directory) {
         idle();
-        PeopleViewPager pager = (PeopleViewPager) directory.getChildFragmentManager().findFragmentByTag(PeopleViewPager.class.getSimpleName());
-        RecyclerView list = pager.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_people);
+        ViewPager tabs = pager(directory).getView().findViewById(R.id.vpPeopleList);
+        RecyclerView list = ((PeopleViewPagerAdapter) tabs.getAdapter()).fragments.get(tabs.getCurrentItem()).getView().findViewById(R.id.rv_people);
         return list.getAdapter().getItemCount();
+    }
+
+    private static PeopleViewPager pager(DirectoryFragment directory) {
+        return (PeopleViewPager) directory.getChildFragmentManager().findFragmentByTag(PeopleViewPager.class.getSimpleName());
     }
 
     private Intent started(Class<? extends Activity> type) {
