@@ -2,6 +2,7 @@ package com.g.ralvatia.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.text.Editable;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.g.ralvatia.R;
+import com.g.ralvatia.activity.ViewPublicProfileActivity;
 import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.custom_views.ActionImageView;
 import com.g.ralvatia.retrofit.model.hub.Chat;
@@ -353,7 +355,9 @@ public class ChatsAdapter extends RecyclerView.Adapter<ChatsAdapter.MyViewHolder
                 peopleProfilePicAdapterHome.setListener(new PeopleProfilePicAdapter.OnHubPeopleItemClickListener() {
                     @Override
                     public void onHubPeopleItemClick(View view, int position) {
-
+                        Intent intent = new Intent(view.getContext(), ViewPublicProfileActivity.class);
+                        intent.putExtra("VIEW_USER_ID", people.get(position).getUserId());
+                        view.getContext().startActivity(intent);
                     }
                 });
                 rvPeople.setVisibility(View.VISIBLE);
