@@ -25,6 +25,7 @@ import com.g.ralvatia.activity.BrowserActivity;
 import com.g.ralvatia.activity.ChooseMediaAppStoryActivity;
 import com.g.ralvatia.activity.HomeActivity;
 import com.g.ralvatia.activity.HubEventActivity;
+import com.g.ralvatia.activity.PrivateMessageConversationTest;
 import com.g.ralvatia.activity.ViewStoryActivity;
 import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.appConfig.models.AppConfig;
@@ -40,6 +41,7 @@ import com.g.ralvatia.fragments.IntroFragment;
 import com.g.ralvatia.fragments.MenuViewHandler;
 import com.g.ralvatia.fragments.MenuWithWelcomeFragment;
 import com.g.ralvatia.fragments.MyProfileFragment;
+import com.g.ralvatia.fragments.MyProfileFragmentTest;
 import com.g.ralvatia.fragments.QueueManagementEntranceFragment;
 import com.g.ralvatia.fragments.TransparentFlutterFragment;
 import com.g.ralvatia.fragments.TransparentFragment;
@@ -120,9 +122,15 @@ public class HomeDashboardTest {
         assertTrue(until(() -> sent("startScreen").contains("events")));
         assertEquals(View.VISIBLE, dashboard.getFlutterContainer().getVisibility());
 
-        // "broadcast_menu_selected" for a tab's view (here from the Flutter bridge) switches to that tab ...
+        // A message comes while the profile tab is away (it reloads at most every half second) ...
+        String[] bob = PrivateMessageConversationTest.register("Bob");
+        PrivateMessageConversationTest.api("private_message_post_create", bob, "recipient_user_id=" + SettingsController.getUserID(app) + "&body=Hi&temporary_userpost_id=b1");
+        Thread.sleep(500);
+        // "broadcast_menu_selected" for a tab's view (here from the Flutter bridge) switches to that tab, whose list shows it ...
         FlutterUtils.getFlutterBridge().showDashboard(app, "user_profile", "Profile", "");
         assertTrue(until(() -> showing(dashboard, MyProfileFragment.class)));
+        RecyclerView messages = dashboard.getCurrentSlide().getView().findViewById(R.id.rv_messages);
+        assertTrue(until(() -> MyProfileFragmentTest.row(messages, "Bob") != null));
         assertEquals(View.GONE, dashboard.getFlutterContainer().getVisibility());
         // ... and so does Flutter's goToScreen "home".
         String[] answer = {null};

@@ -6,8 +6,10 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
@@ -69,6 +71,18 @@ public class MyProfilePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public IntroFragment getItem(int position) {
         return this.fragments.get(position);
+    }
+
+    /**
+     * The page shown can be one restored from saved state rather than the one added; the list
+     * takes it, so that refreshes reach the pages on screen.
+     */
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        IntroFragment fragment = (IntroFragment) super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        return fragment;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class MyProfileDataController {
      * it returns an empty list. The cast requires the stored list to be an ArrayList at runtime.
      */
     public ArrayList<Hub> getJoinedCommunities() {
-        profileData = SettingsController.getProfileData(context);
+        ProfileData profileData = SettingsController.getProfileData(context);
         if(profileData != null && profileData.getProfile() != null && profileData.getProfile().getJoinedEvents() != null) {
             joinedEvents = (ArrayList<Hub>) profileData.getProfile().getJoinedEvents();
         }
@@ -63,7 +63,7 @@ public class MyProfileDataController {
     }
 
     public ArrayList<PersonalMessage> getPersonalMessages() {
-        profileData = SettingsController.getProfileData(context);
+        ProfileData profileData = SettingsController.getProfileData(context);
         if(profileData != null && profileData.getProfile() != null && profileData.getProfile().getPersonalMessages() != null) {
             personalMessages = (ArrayList<PersonalMessage>) profileData.getProfile().getPersonalMessages();
             // Conversations marked deleted are removed in place from the list that was just read.
@@ -76,7 +76,7 @@ public class MyProfileDataController {
     }
 
     public ArrayList<Chat> getJoinedChats() {
-        profileData = SettingsController.getProfileData(context);
+        ProfileData profileData = SettingsController.getProfileData(context);
         if(profileData != null && profileData.getProfile() != null && profileData.getProfile().getJoinedCommunities() != null) {
             joinedChats = new ArrayList<>();
             for(Chat model : profileData.getProfile().getJoinedCommunities()) {
