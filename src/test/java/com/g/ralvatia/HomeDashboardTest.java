@@ -38,6 +38,7 @@ import com.g.ralvatia.fragments.DirectoryFragment;
 import com.g.ralvatia.fragments.DiscoverFragment;
 import com.g.ralvatia.fragments.HubFragment;
 import com.g.ralvatia.fragments.IntroFragment;
+import com.g.ralvatia.fragments.MailScanFragment;
 import com.g.ralvatia.fragments.MenuViewHandler;
 import com.g.ralvatia.fragments.MenuWithWelcomeFragment;
 import com.g.ralvatia.fragments.MyProfileFragment;
@@ -291,12 +292,12 @@ public class HomeDashboardTest {
     @Test
     public void theConfigAndStoredItemsYieldTheTabsAndTheirPages() {
         SettingsController.saveDashboardItems(app, new ArrayList<>(List.of(item("Directory", "directory", ""), item("Camera", "discover", ""),
-                item("Events", "events", ""), item("Terms", "web", TestSupport.backend() + "terms"))));
+                item("Mail", "mail_scan", ""), item("Terms", "web", TestSupport.backend() + "terms"))));
         HomeActivity home = start(Robolectric.buildActivity(HomeActivity.class)).get();
         IntroMainDashboard dashboard = home.introMainDashboard;
         assertTrue(until(() -> dashboard.getCurrentSlide() != null && dashboard.getCurrentSlide().isResumed()));
-        assertEquals(List.of("Home", "Directory", "Camera", "Events"), tabTitles(dashboard));
-        Class<?>[] pages = {MenuWithWelcomeFragment.class, DirectoryFragment.class, DiscoverFragment.class, TransparentFlutterFragment.class};
+        assertEquals(List.of("Home", "Directory", "Camera", "Mail"), tabTitles(dashboard));
+        Class<?>[] pages = {MenuWithWelcomeFragment.class, DirectoryFragment.class, DiscoverFragment.class, MailScanFragment.class};
         for (int i = 1; i < pages.length; i++) {
             clickTab(dashboard, i);
             int tab = i;
@@ -312,7 +313,7 @@ public class HomeDashboardTest {
         Hub hub = new Gson().fromJson("{\"hub_id\":\"1\",\"event_name\":\"Riverside Library\",\"event_thumbnail\":\"\"}", Hub.class);
         SettingsController.addToTempDashboardItems(app, SettingsController.getDashboardItemFromHubGeometry(hub));
         MenuViewHandler.notifyMenuUpdated(app);
-        assertTrue(until(() -> tabTitles(dashboard).equals(List.of("Riverside Library", "Directory", "Camera", "Events"))));
+        assertTrue(until(() -> tabTitles(dashboard).equals(List.of("Riverside Library", "Directory", "Camera", "Mail"))));
         assertTrue(until(() -> dashboard.getCurrentSlide() instanceof TransparentFragment && dashboard.getCurrentSlide().isResumed()));
     }
 

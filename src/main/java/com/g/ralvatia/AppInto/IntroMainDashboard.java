@@ -37,6 +37,7 @@ import com.g.ralvatia.fragments.DirectoryFragment;
 import com.g.ralvatia.fragments.DiscoverFragment;
 import com.g.ralvatia.fragments.HubFragment;
 import com.g.ralvatia.fragments.IntroFragment;
+import com.g.ralvatia.fragments.MailScanFragment;
 import com.g.ralvatia.fragments.MenuViewHandler;
 import com.g.ralvatia.fragments.MenuWithWelcomeFragment;
 import com.g.ralvatia.fragments.MyProfileFragment;
@@ -202,7 +203,7 @@ public class IntroMainDashboard extends FragmentAppIntro implements FragmentAppI
 
     /**
      * The page for a tab: the menu page, native pages for the dashboard, directory, hubs here, my
-     * profile and discover, a web page for an item with a URL, a Flutter page for an item with a
+     * profile, discover and mail scan, a web page for an item with a URL, a Flutter page for an item with a
      * hub or the visitor queue, and otherwise the item's Flutter screen.
      */
     @Override
@@ -223,6 +224,8 @@ public class IntroMainDashboard extends FragmentAppIntro implements FragmentAppI
                 return new MyProfileFragment();
             case "discover":
                 return new DiscoverFragment();
+            case "mail_scan":
+                return new MailScanFragment();
             default:
                 if (TextUtils.isEmpty(dashboard.getUrl()) && dashboard.getHub() == null && !"visitor_queue".equalsIgnoreCase(view)) {
                     TransparentFlutterFragment flutterPage = new TransparentFlutterFragment();
