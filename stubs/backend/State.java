@@ -976,7 +976,8 @@ final class State {
                         "hub_id", str(c, "hub_id"), "event_id", str(c, "conversation_id"), "event_name", str(c, "name"), "type", "community",
                         "osm_id", str(h, "osm_id"), "db_id", str(h, "db_id"), "event_thumbnail", str(c, "thumbnail"), "is_admin", me.equals(str(c, "community_admin")))));
             }
-            return ok("welcome_message", str(net, "welcome_message"), "posts", feed("welcome:" + net(r), me, since(r, "from_datetime")),
+            return ok("welcome_message", str(net, "welcome_message"), "posts", where(feed("welcome:" + net(r), me, since(r, "from_datetime")),
+                            p -> !set("pinhome:" + me).contains(str(p, "userpost_id"))),
                     "pinned_posts", arr(where(set("pinhome:" + me), posts::containsKey), id -> post(posts.get(id), me)),
                     "joined_community_posts", joined, "featured_contents", seed.get("featured_contents"), "featured_events", seed.get("featured_events"),
                     "app_stories", feed("appstory:" + net(r), me, 0));
