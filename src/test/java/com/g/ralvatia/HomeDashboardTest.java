@@ -27,6 +27,7 @@ import com.g.ralvatia.activity.BrowserActivity;
 import com.g.ralvatia.activity.ChooseMediaAppStoryActivity;
 import com.g.ralvatia.activity.HomeActivity;
 import com.g.ralvatia.activity.HubEventActivity;
+import com.g.ralvatia.activity.PrivateMessageConversationTest;
 import com.g.ralvatia.activity.ViewStoryActivity;
 import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.appConfig.models.AppConfig;
@@ -40,9 +41,11 @@ import com.g.ralvatia.fragments.DirectoryFragment;
 import com.g.ralvatia.fragments.DiscoverFragment;
 import com.g.ralvatia.fragments.HubFragment;
 import com.g.ralvatia.fragments.IntroFragment;
+import com.g.ralvatia.fragments.MailScanFragment;
 import com.g.ralvatia.fragments.MenuViewHandler;
 import com.g.ralvatia.fragments.MenuWithWelcomeFragment;
 import com.g.ralvatia.fragments.MyProfileFragment;
+import com.g.ralvatia.fragments.MyProfileFragmentTest;
 import com.g.ralvatia.fragments.QueueManagementEntranceFragment;
 import com.g.ralvatia.fragments.TransparentFlutterFragment;
 import com.g.ralvatia.fragments.TransparentFragment;
@@ -124,9 +127,15 @@ public class HomeDashboardTest {
         assertTrue(until(() -> sent("startScreen").contains("events")));
         assertEquals(View.VISIBLE, dashboard.getFlutterContainer().getVisibility());
 
-        // "broadcast_menu_selected" for a tab's view (here from the Flutter bridge) switches to that tab ...
+        // A message comes while the profile tab is away (it reloads at most every half second) ...
+        String[] bob = PrivateMessageConversationTest.register("Bob");
+        PrivateMessageConversationTest.api("private_message_post_create", bob, "recipient_user_id=" + SettingsController.getUserID(app) + "&body=Hi&temporary_userpost_id=b1");
+        Thread.sleep(500);
+        // "broadcast_menu_selected" for a tab's view (here from the Flutter bridge) switches to that tab, whose list shows it ...
         FlutterUtils.getFlutterBridge().showDashboard(app, "user_profile", "Profile", "");
         assertTrue(until(() -> showing(dashboard, MyProfileFragment.class)));
+        RecyclerView messages = dashboard.getCurrentSlide().getView().findViewById(R.id.rv_messages);
+        assertTrue(until(() -> MyProfileFragmentTest.row(messages, "Bob") != null));
         assertEquals(View.GONE, dashboard.getFlutterContainer().getVisibility());
         // ... and so does Flutter's goToScreen "home".
         String[] answer = {null};
@@ -322,12 +331,12 @@ public class HomeDashboardTest {
     @Test
     public void theConfigAndStoredItemsYieldTheTabsAndTheirPages() {
         SettingsController.saveDashboardItems(app, new ArrayList<>(List.of(item("Directory", "directory", ""), item("Camera", "discover", ""),
-                item("Events", "events", ""), item("Terms", "web", TestSupport.backend() + "terms"))));
+                item("Mail", "mail_scan", ""), item("Terms", "web", TestSupport.backend() + "terms"))));
         HomeActivity home = start(Robolectric.buildActivity(HomeActivity.class)).get();
         IntroMainDashboard dashboard = home.introMainDashboard;
         assertTrue(until(() -> dashboard.getCurrentSlide() != null && dashboard.getCurrentSlide().isResumed()));
-        assertEquals(List.of("Home", "Directory", "Camera", "Events"), tabTitles(dashboard));
-        Class<?>[] pages = {MenuWithWelcomeFragment.class, DirectoryFragment.class, DiscoverFragment.class, TransparentFlutterFragment.class};
+        assertEquals(List.of("Home", "Directory", "Camera", "Mail"), tabTitles(dashboard));
+        Class<?>[] pages = {MenuWithWelcomeFragment.class, DirectoryFragment.class, DiscoverFragment.class, MailScanFragment.class};
         for (int i = 1; i < pages.length; i++) {
             clickTab(dashboard, i);
             int tab = i;
@@ -343,7 +352,7 @@ public class HomeDashboardTest {
         Hub hub = new Gson().fromJson("{\"hub_id\":\"1\",\"event_name\":\"Riverside Library\",\"event_thumbnail\":\"\"}", Hub.class);
         SettingsController.addToTempDashboardItems(app, SettingsController.getDashboardItemFromHubGeometry(hub));
         MenuViewHandler.notifyMenuUpdated(app);
-        assertTrue(until(() -> tabTitles(dashboard).equals(List.of("Riverside Library", "Directory", "Camera", "Events"))));
+        assertTrue(until(() -> tabTitles(dashboard).equals(List.of("Riverside Library", "Directory", "Camera", "Mail"))));
         assertTrue(until(() -> dashboard.getCurrentSlide() instanceof TransparentFragment && dashboard.getCurrentSlide().isResumed()));
     }
 
