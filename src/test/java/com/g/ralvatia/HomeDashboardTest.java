@@ -11,12 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -303,18 +301,10 @@ public class HomeDashboardTest {
         assertEquals("{confirmation=true}", tour[0]);
 
         SettingsController.setNetworkId(app, "1");
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         String[] checkIn = {null};
         messenger().invokeFromDart("heyhub_method_channel", "isUserCheckedIn", null, result(checkIn));
-        assertTrue(until(() -> !shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty()));
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(51.50805); // inside the library's outline
-        fix.setLongitude(-0.12775);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locations).simulateLocation(fix);
+        TestSupport.giveNetworkFix(51.50805, -0.12775); // inside the library's outline
         assertTrue(until(() -> checkIn[0] != null));
         assertTrue(checkIn[0], checkIn[0].contains("space_id=S1") && checkIn[0].contains("user_status=1"));
     }

@@ -12,10 +12,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -180,18 +178,10 @@ public class FlutterScreenManagerTest {
         TestSupport.registerTemporary();
         SettingsController.setNetworkId(app, "1");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         Object[] checkIn = call("isUserCheckedIn", null);
-        assertTrue(TestSupport.await(() -> !shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty()));
         assertEquals("(none)", checkIn[0]);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(51.50805); // inside the library's outline
-        fix.setLongitude(-0.12775);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locations).simulateLocation(fix);
+        TestSupport.giveNetworkFix(51.50805, -0.12775); // inside the library's outline
         assertTrue(TestSupport.await(() -> checkIn[0] instanceof Map));
         Map<?, ?> status = (Map<?, ?>) checkIn[0];
         assertEquals("1", status.get("user_status"));

@@ -17,7 +17,6 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -119,14 +118,7 @@ public class CheckInJobsTest {
     private void wakeAndLocate(double lat, double lng) {
         int before = checkIns.size();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        assertTrue(TestSupport.await(() -> !shadowOf(locationManager()).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty()));
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locationManager()).simulateLocation(fix);
+        TestSupport.giveNetworkFix(lat, lng);
         assertTrue(TestSupport.await(() -> checkIns.size() > before));
     }
 
