@@ -309,7 +309,7 @@ public class QueueManagementEntranceFragment extends IntroFragment {
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 
-                        Uri uri = Uri.fromParts("package", "com.example.venueapp", null);
+                        Uri uri = Uri.fromParts("package", requireContext().getPackageName(), null);
                         intent.setData(uri);
                         startActivity(intent);
                     }
