@@ -245,13 +245,20 @@ public class PushJobsTest {
         Robolectric.buildActivity(NotificationActivity.class, tap).setup();
         Intent splash = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        long logins = reLogins();
         Robolectric.buildActivity(SplashActivity.class, splash).setup();
         long end = System.currentTimeMillis() + 20000;
         while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(10);
         }
+        // the splash's re-login is answered apart from the redirect: let it land in this test, not in the next
+        assertTrue(TestSupport.await(() -> reLogins() > logins));
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static long reLogins() {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag("HEYHUB").stream().filter(l -> l.msg.startsWith("Re-Login")).count();
     }
 
     /** The reply action's popup sends the text to the conversation and closes; refused, it keeps the text. */
