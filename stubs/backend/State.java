@@ -19,7 +19,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
-import java.time.Year;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -66,7 +69,7 @@ final class State {
     final Map<String, String[]> codes = new HashMap<>();  // email code -> {user id, device}
     final Map<String, Set<String>> rel = new HashMap<>(); // named relations, e.g. "like:<post id>" -> user ids
     final Map<String, Integer> swipes = new HashMap<>();  // "<me>><them>" -> 1 rejected, 2 liked
-    final Map<String, Long> seen = new HashMap<>();       // "<user> <conversation>" -> when the user last read it
+    final Map<String, Long> seen = new HashMap<>();       // "<user> <conversation>" or "<user> chat:<chat>" -> when the user last read it
     final SecureRandom rnd = new SecureRandom();
     long seq = 1000, clock;
 
@@ -230,8 +233,11 @@ final class State {
         JsonObject u = users.get(uid), o = u.deepCopy();
         for (String k : DEVICE) o.remove(k);
         for (String k : HIDDEN) o.remove(k);
-        Matcher y = Pattern.compile("(\\d{4})").matcher(str(u, "dob"));
-        if (y.find()) o.addProperty("age", Year.now().getValue() - Integer.parseInt(y.group(1)));
+        // dob is the epoch milliseconds the matching profile sends, or a yyyy-MM-dd date
+        String dob = str(u, "dob");
+        LocalDate born = dob.matches("-?\\d{5,}") ? Instant.ofEpochMilli(Long.parseLong(dob)).atZone(ZoneId.systemDefault()).toLocalDate()
+                : dob.matches("\\d{4}-\\d{2}-\\d{2}.*") ? LocalDate.parse(dob.substring(0, 10)) : null;
+        if (born != null) o.addProperty("age", Period.between(born, LocalDate.now()).getYears());
         // the home location chosen on the profile, ticked while the user is checked in at a hub
         for (JsonElement l : seed.getAsJsonArray("locations")) {
             if (str(l, "location_id").equals(str(u, "selected_home_location_id"))) put(o, "location", put(new JsonObject(), "description",
@@ -273,11 +279,13 @@ final class State {
         String id = str(c, "conversation_id");
         Set<String> joined = set("joined:" + id);
         List<JsonObject> feed = feed("chat:" + id, viewer, 0);
+        long read = seen.getOrDefault(viewer + " chat:" + id, 0L);
+        int unread = where(feed, p -> !str(p, "user_id").equals(viewer) && p.get("datetime").getAsLong() > read).size();
         return put(c.deepCopy(), "community_id", id, "community_name", str(c, "name"), "community_admin", str(c, "community_admin"),
                 "joined_users", people(joined, viewer), "joined_user_count", joined.size(), "community_joined_user_count", joined.size(),
                 "is_joined", joined.contains(viewer), "is_muted", set("mute:" + viewer).contains(id), "committed_to_server", true,
                 "community_last_update_time", feed.isEmpty() ? 0 : feed.get(feed.size() - 1).get("datetime").getAsLong(),
-                "unread_message_count", 0, "thumbnail", str(c, "thumbnail"), "community_thumbnail", str(c, "thumbnail"));
+                "unread_message_count", unread, "thumbnail", str(c, "thumbnail"), "community_thumbnail", str(c, "thumbnail"));
     }
 
     JsonObject post(JsonObject p, String viewer) {
@@ -810,6 +818,7 @@ final class State {
         // Communities
         on("community_posts_get", r -> {
             String me = str(me(r), "user_id"), id = str(chat(r.s("community_id")), "conversation_id");
+            seen.put(me + " chat:" + id, now());
             return ok("posts", feed("chat:" + id, me, since(r, "from_datetime")),
                     "community_joined_users", yes(r.s("community_joined_users")) ? people(set("joined:" + id), me) : new JsonArray());
         });

@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +35,8 @@ import com.g.ralvatia.custom_views.SweetAlertDialog;
 import com.g.ralvatia.flutter.FlutterScreenManager;
 import com.g.ralvatia.flutter.utils.FlutterUtils;
 import com.g.ralvatia.fragments.ChooseMediaAppStory;
+import com.g.ralvatia.fragments.CreateHubAdminPostPollFragment;
+import com.g.ralvatia.fragments.CreatePollDialogFragment;
 import com.g.ralvatia.fragments.DashboardFragment;
 import com.g.ralvatia.fragments.DirectoryFragment;
 import com.g.ralvatia.fragments.DiscoverFragment;
@@ -282,10 +285,28 @@ public class HomeDashboardTest {
         assertTrue(((TextView) tou.findViewById(R.id.fullscreen_content)).getText().toString().contains("TERMS AND CONDITIONS"));
     }
 
-    /** J10/J11 on Home: a community story is answered with the picked story, a tour confirmation with the choice, isUserCheckedIn by a check-in. */
+    /** J10/J11/J31 on Home: a poll from create_broadcast refreshes Home's Flutter screen, a community story is answered with the picked story, a tour confirmation with the choice, isUserCheckedIn by a check-in. */
     @Test
     public void homeAnswersFlutterStoryTourConfirmationAndCheckIn() {
         HomeActivity home = registeredStart();
+        assertTrue(messenger().listenFromDart("FlutterMessengerUtility", null));
+        messenger().invokeFromDart("heyhub_method_channel", "create_broadcast", Map.of("hub_id", "1"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        CreateHubAdminPostPollFragment choice = (CreateHubAdminPostPollFragment) home.getSupportFragmentManager().findFragmentByTag(CreateHubAdminPostPollFragment.TAG);
+        choice.getView().findViewById(R.id.imgPoll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CreatePollDialogFragment poll = (CreatePollDialogFragment) choice.getChildFragmentManager().findFragmentByTag("CreatePollDialogFragment");
+        poll.pollQuestionInput.setText("Open late?");
+        ((EditText) poll.optionsContainer.getChildAt(0)).setText("Yes");
+        ((EditText) poll.optionsContainer.getChildAt(1)).setText("No");
+        poll.submitButton.performClick();
+        List<Object> refresh = new ArrayList<>();
+        assertTrue(until(() -> {
+            refresh.clear();
+            for (BinaryMessenger.Sent s : messenger().getSentEvents()) if (s.channel.equals("FlutterMessengerUtility")) refresh.add(((Map<?, ?>) s.arguments).get("type"));
+            return refresh.equals(List.of(701, 702));
+        }));
+
         String[] story = {null};
         messenger().invokeFromDart("heyhub_method_channel", "createNewStory", Map.of("type", "communityStory", "community", "{\"hub_id\":\"1\"}"), result(story));
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();

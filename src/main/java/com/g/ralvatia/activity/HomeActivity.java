@@ -44,6 +44,7 @@ import com.g.ralvatia.service.WifiStateChangeReceiver;
 import com.g.ralvatia.service.WifiStateResult;
 import com.g.ralvatia.utils.FlutterInvocationHelperUtils;
 import com.g.ralvatia.utils.FlutterMessengerUtility;
+import com.g.ralvatia.utils.MediaUploadUtils;
 import com.g.ralvatia.utils.ToolsAndFunctions;
 import com.g.ralvatia.work.CheckInBackgroundWork;
 import com.g.ralvatia.work.CheckInWiFiHotSpotWork;
@@ -74,6 +75,8 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
     public MethodChannel.Result pendingPostResult;
     public final WifiStateChangeReceiver wifiStateChangeReceiver = new WifiStateChangeReceiver();
     public MethodChannel.Result pendingStoryResult;
+    // forwards upload and refresh_current_screen broadcasts to the primary (this screen's) engine
+    public final MediaUploadUtils mediaUploadUtils = new MediaUploadUtils(true);
 
     public InterfaceFlutterScreenManager flutterScreenManager = new InterfaceFlutterScreenManager() {
         @Override
@@ -404,11 +407,13 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
         super.onStart();
         // Paired with onStop: the engine's check-in and hub dimension receivers.
         if (getFlutterDelegate() != null) getFlutterDelegate().onStart();
+        mediaUploadUtils.onStart(getApplicationContext());
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        mediaUploadUtils.onStop(getApplicationContext());
         if (getFlutterDelegate() != null) getFlutterDelegate().onStop();
     }
 

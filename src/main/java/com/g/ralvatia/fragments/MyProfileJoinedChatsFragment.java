@@ -59,8 +59,8 @@ public class MyProfileJoinedChatsFragment extends IntroFragment{
             @Override
             public void onCommunityItemClick(View view, int position) {
                 Intent intent = new Intent(context, ChatActivity.class);
-                // Reads the position from the chats field, which updateJoinedChats replaces.
-                // Clicks therefore index into the list the adapter was last given.
+                // Reads the position from the chats field, which updateJoinedChats replaces and
+                // hands the adapter each time, so clicks index into the list shown.
                 intent.putExtra("communityId",chats.get(position).getChatId());
                 startActivity(intent);
             }
@@ -119,11 +119,10 @@ public class MyProfileJoinedChatsFragment extends IntroFragment{
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // A null or empty result only shows the empty view. The
-                                        // adapter is not given it, so it keeps the rows it already
-                                        // has.
+                                        // The adapter gets every result, so a null or empty one
+                                        // leaves no row that the click would index past.
+                                        adapter.updateCommunityList(chats);
                                         if(null != chats && chats.size() > 0){
-                                            adapter.updateCommunityList(chats);
                                             emptyView.setVisibility(View.GONE);
                                         }else{
                                             emptyView.setVisibility(View.VISIBLE);

@@ -98,6 +98,8 @@ public class MyProfileFragmentTest {
         api("private_message_post_create", cai, "recipient_user_id=" + ann[0] + "&body=Book+club+tonight&temporary_userpost_id=c1");
         api("private_message_posts_get", ann, "recipient_user_id=" + cai[0]); // read on another device
         api("message_group_join", ann, "conversation_id=101");
+        api("community_posts_get", ann, "community_id=101"); // read up to now, then Bob writes
+        api("community_post_create", bob, "community_id=101&body=Meet+at+six&temporary_userpost_id=b3");
         api("hub_join", ann, "hub_id=1");
         signIn(app, ann);
         ArrayList<Dashboard> tabs = new ArrayList<>();
@@ -138,14 +140,21 @@ public class MyProfileFragmentTest {
         assertTrue(until(() -> row(messages, "Cai") == null));
         assertTrue(mine(ann).contains("Are you there"));
 
-        // Chats: the joined community opens its chat
+        // Chats: the joined community shows Bob's unread message and opens its chat
         profile.viewPager.setCurrentItem(1);
         RecyclerView chats = profile.getView().findViewById(R.id.rv_chats);
         assertTrue(until(() -> row(chats, "Study Group") != null));
+        assertEquals("1", ((TextView) row(chats, "Study Group").findViewById(R.id.tv_new_messages)).getText().toString());
         row(chats, "Study Group").performClick();
         opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("101", opened.getStringExtra("communityId"));
+        // left on another device: back on the profile, the chats page has no row to tap
+        api("community_leave", ann, "community_id=101");
+        Thread.sleep(500); // the profile reloads on resume at most once in 500 ms of the wall clock
+        hosted.pause().resume();
+        assertTrue(until(() -> chats.getChildCount() == 0));
+        assertEquals(View.VISIBLE, ((View) chats.getParent()).findViewById(R.id.txtDataNotAvailable).getVisibility());
 
         // Communities: the joined hub opens its community screen
         profile.viewPager.setCurrentItem(2);

@@ -55,8 +55,11 @@ import java.net.URLEncoder;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -132,6 +135,7 @@ public class MatchingJobsTest {
         MatchingActivity swiping = swiping(openHub());
         assertEquals(3, swiping.adapter.getCount());
         assertEquals("Cy", swiping.adapter.getItem(0).name);
+        assertEquals(String.valueOf(Period.between(LocalDate.of(1996, 5, 1), LocalDate.now()).getYears()), swiping.adapter.getItem(0).age);
 
         swiping.yesButton.performClick();
         MatchAlertDialog popup = awaitDialog();
@@ -229,7 +233,8 @@ public class MatchingJobsTest {
         String picture = Base64.getEncoder().encodeToString(new URL(server + "app_api/config/com.g.ralvatia/icon_transparent.png").openStream().readAllBytes());
         for (int i = 0; i < names.length; i++) {
             users[i] = account(names[i]);
-            api("user_matching_profile_update.php", auth(users[i]) + "&gender=1&interested_in_gender=0&dob=1996-05-01");
+            // dob as MatchingProfileActivity sends it: the picked date's epoch milliseconds
+            api("user_matching_profile_update.php", auth(users[i]) + "&gender=1&interested_in_gender=0&dob=" + new GregorianCalendar(1996, 4, 1).getTimeInMillis());
             api("profile_picture_upload", auth(users[i]) + "&profile_thumbnail=" + URLEncoder.encode(picture, "UTF-8"));
             api("hub_join", auth(users[i]) + "&hub_id=1");
             joined.add(users[i]);
