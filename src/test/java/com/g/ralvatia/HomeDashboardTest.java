@@ -16,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +25,7 @@ import com.g.ralvatia.activity.BrowserActivity;
 import com.g.ralvatia.activity.ChooseMediaAppStoryActivity;
 import com.g.ralvatia.activity.HomeActivity;
 import com.g.ralvatia.activity.HubEventActivity;
+import com.g.ralvatia.activity.PostsAndStoriesTest;
 import com.g.ralvatia.activity.PrivateMessageConversationTest;
 import com.g.ralvatia.activity.ViewStoryActivity;
 import com.g.ralvatia.appConfig.AppConfigController;
@@ -36,7 +36,6 @@ import com.g.ralvatia.flutter.FlutterScreenManager;
 import com.g.ralvatia.flutter.utils.FlutterUtils;
 import com.g.ralvatia.fragments.ChooseMediaAppStory;
 import com.g.ralvatia.fragments.CreateHubAdminPostPollFragment;
-import com.g.ralvatia.fragments.CreatePollDialogFragment;
 import com.g.ralvatia.fragments.DashboardFragment;
 import com.g.ralvatia.fragments.DirectoryFragment;
 import com.g.ralvatia.fragments.DiscoverFragment;
@@ -293,13 +292,7 @@ public class HomeDashboardTest {
         messenger().invokeFromDart("heyhub_method_channel", "create_broadcast", Map.of("hub_id", "1"), null);
         shadowOf(Looper.getMainLooper()).idle();
         CreateHubAdminPostPollFragment choice = (CreateHubAdminPostPollFragment) home.getSupportFragmentManager().findFragmentByTag(CreateHubAdminPostPollFragment.TAG);
-        choice.getView().findViewById(R.id.imgPoll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        CreatePollDialogFragment poll = (CreatePollDialogFragment) choice.getChildFragmentManager().findFragmentByTag("CreatePollDialogFragment");
-        poll.pollQuestionInput.setText("Open late?");
-        ((EditText) poll.optionsContainer.getChildAt(0)).setText("Yes");
-        ((EditText) poll.optionsContainer.getChildAt(1)).setText("No");
-        poll.submitButton.performClick();
+        PostsAndStoriesTest.createPoll(choice, "Open late?");
         List<Object> refresh = new ArrayList<>();
         assertTrue(until(() -> {
             refresh.clear();

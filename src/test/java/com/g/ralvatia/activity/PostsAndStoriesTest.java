@@ -244,13 +244,7 @@ public class PostsAndStoriesTest {
         shadowOf(Looper.getMainLooper()).idle();
         CreateHubAdminPostPollFragment choice = (CreateHubAdminPostPollFragment) host.getSupportFragmentManager().findFragmentByTag(CreateHubAdminPostPollFragment.TAG);
 
-        choice.getView().findViewById(R.id.imgPoll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        CreatePollDialogFragment dialog = (CreatePollDialogFragment) choice.getChildFragmentManager().findFragmentByTag("CreatePollDialogFragment");
-        dialog.pollQuestionInput.setText("Open on Sundays?");
-        ((EditText) dialog.optionsContainer.getChildAt(0)).setText("Yes");
-        ((EditText) dialog.optionsContainer.getChildAt(1)).setText("No");
-        dialog.submitButton.performClick();
+        CreatePollDialogFragment dialog = createPoll(choice, "Open on Sundays?");
         assertTrue(TestSupport.await(() -> !dialog.isAdded()));
 
         JsonObject poll = find(api("hub_data_get", "hub_id=1").getAsJsonObject("hub_data").getAsJsonArray("polls"), "question", "Open on Sundays?");
@@ -276,6 +270,18 @@ public class PostsAndStoriesTest {
         String me = SettingsController.getUserID(app);
         assertTrue(TestSupport.await(() -> find(api("hub_data_get", "hub_id=1").getAsJsonObject("hub_data").getAsJsonArray("polls"), "question", "Open on Sundays?")
                 .getAsJsonArray("answers").get(1).getAsJsonObject().getAsJsonArray("answered_users").toString().contains(me)));
+    }
+
+    /** Sends a Yes/No poll from the hub admin's chooser, as the admin fills it in. */
+    public static CreatePollDialogFragment createPoll(CreateHubAdminPostPollFragment choice, String question) {
+        choice.getView().findViewById(R.id.imgPoll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CreatePollDialogFragment dialog = (CreatePollDialogFragment) choice.getChildFragmentManager().findFragmentByTag("CreatePollDialogFragment");
+        dialog.pollQuestionInput.setText(question);
+        ((EditText) dialog.optionsContainer.getChildAt(0)).setText("Yes");
+        ((EditText) dialog.optionsContainer.getChildAt(1)).setText("No");
+        dialog.submitButton.performClick();
+        return dialog;
     }
 
     @Test
