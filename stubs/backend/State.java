@@ -279,13 +279,11 @@ final class State {
         String id = str(c, "conversation_id");
         Set<String> joined = set("joined:" + id);
         List<JsonObject> feed = feed("chat:" + id, viewer, 0);
-        long read = seen.getOrDefault(viewer + " chat:" + id, 0L);
-        int unread = where(feed, p -> !str(p, "user_id").equals(viewer) && p.get("datetime").getAsLong() > read).size();
         return put(c.deepCopy(), "community_id", id, "community_name", str(c, "name"), "community_admin", str(c, "community_admin"),
                 "joined_users", people(joined, viewer), "joined_user_count", joined.size(), "community_joined_user_count", joined.size(),
                 "is_joined", joined.contains(viewer), "is_muted", set("mute:" + viewer).contains(id), "committed_to_server", true,
                 "community_last_update_time", feed.isEmpty() ? 0 : feed.get(feed.size() - 1).get("datetime").getAsLong(),
-                "unread_message_count", unread, "thumbnail", str(c, "thumbnail"), "community_thumbnail", str(c, "thumbnail"));
+                "unread_message_count", unread(feed, viewer, "chat:" + id), "thumbnail", str(c, "thumbnail"), "community_thumbnail", str(c, "thumbnail"));
     }
 
     JsonObject post(JsonObject p, String viewer) {
@@ -525,6 +523,12 @@ final class State {
         return put(create(r, u, "pm:" + conv), "conversation_id", conv);
     }
 
+    /** The messages of others in the feed newer than the user's last read of it (seen under the key). */
+    int unread(List<JsonObject> feed, String me, String key) {
+        long read = seen.getOrDefault(me + " " + key, 0L);
+        return where(feed, p -> !str(p, "user_id").equals(me) && p.get("datetime").getAsLong() > read).size();
+    }
+
     JsonArray threads(String me) {
         JsonArray out = new JsonArray();
         for (String conv : set("convs:" + me)) {
@@ -532,11 +536,9 @@ final class State {
             if (feed.isEmpty() || set("convdel:" + me).contains(conv)) continue;
             JsonObject last = feed.get(feed.size() - 1);
             String other = where(set("conv:" + conv), m -> !m.equals(me)).get(0);
-            long read = seen.getOrDefault(me + " " + conv, 0L);
-            int unread = where(feed, p -> !str(p, "user_id").equals(me) && p.get("datetime").getAsLong() > read).size();
             out.add(put(new JsonObject(), "conversation_id", conv, "other_user_id", other, "user_name", str(by(other), "user_name"),
                     "profile_pic_url", str(by(other), "profile_pic_url"), "body", str(last, "body"), "datetime", last.get("datetime"),
-                    "data_type", str(last, "user_id").equals(me) ? 2 : 1, "unread_message_count", unread, "conversation_is_deleted", false));
+                    "data_type", str(last, "user_id").equals(me) ? 2 : 1, "unread_message_count", unread(feed, me, conv), "conversation_is_deleted", false));
         }
         return out;
     }
