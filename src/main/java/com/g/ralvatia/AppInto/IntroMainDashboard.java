@@ -308,6 +308,7 @@ public class IntroMainDashboard extends FragmentAppIntro implements FragmentAppI
         if (webView != null) {
             webView.destroy();
             webView = null;
+            webViewUrl = null;
         }
         super.onDestroyView();
     }
