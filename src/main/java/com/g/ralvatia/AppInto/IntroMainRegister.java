@@ -43,8 +43,8 @@ public class IntroMainRegister extends FragmentAppIntro implements InterfaceAppI
     public static String TAG = "IntroMain";
 
     /**
-     * Each call to queueFragment replaces both fields with a new timer and task, so only the most
-     * recent pair is held here.
+     * Each call to queueFragment reuses the timer and replaces the task, so only the most recent
+     * task is held here.
      */
     public Timer timer;
     public TimerTask timerTask;
@@ -364,6 +364,10 @@ public class IntroMainRegister extends FragmentAppIntro implements InterfaceAppI
 
     @Override
     public void onDetach() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         super.onDetach();
     }
 
@@ -376,9 +380,10 @@ public class IntroMainRegister extends FragmentAppIntro implements InterfaceAppI
     @Override
     public void queueFragment(IntroFragment newFragment) {
 
-        // A new Timer is made on every call and never cancelled, so each queued slide starts its
-        // own background timer thread.
-        timer = new Timer();
+        // One Timer is shared by all queued slides and cancelled in onDetach.
+        if (timer == null) {
+            timer = new Timer();
+        }
         timerTask = new QueuedFragmentTask(this, newFragment);
         // The slide is pushed about 1000 milliseconds later, through QueuedFragmentTask on the
         // timer thread and then on the UI thread.
