@@ -2,6 +2,8 @@ package com.g.ralvatia.AppInto;
 
 import com.g.ralvatia.fragments.IntroFragment;
 
+import android.app.Activity;
+
 import java.util.TimerTask;
 
 /**
@@ -21,6 +23,10 @@ public class QueuedFragmentTask extends TimerTask {
     public void run() {
         // This runs on the Timer's background thread, so the push is handed to the UI thread.
         // getActivity returns null if the fragment has been detached before the delay ends.
-        introMain.getActivity().runOnUiThread(new ShowFragmentRunnable(this));
+        Activity activity = introMain.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new ShowFragmentRunnable(this));
     }
 }
