@@ -3,7 +3,9 @@ package com.g.ralvatia.AppInto.behind_the_scenes;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.g.ralvatia.AppInto.fragments.FragmentAppIntro;
@@ -25,10 +27,16 @@ public class PagerAdapter  extends FragmentStatePagerAdapter {
 	// Constructor
 	public PagerAdapter( @NonNull FragmentManager fm, int behaviour, List<IntroFragment> f, List<Dashboard> d,List<Integer> b,  FragmentAppIntro.FragmentForParticularPositionListener frag) {
 		super(fm, behaviour);
-		// Clearing the manager's fragment list drops any fragments it already holds, so the
+		// Removing the manager's existing fragments drops any fragments it already holds, so the
 		// adapter starts from the supplied list only.
 		if(fm.getFragments() != null) {
-			fm.getFragments().clear();
+			FragmentTransaction transaction = fm.beginTransaction();
+			for (Fragment old : fm.getFragments()) {
+				if (old != null) {
+					transaction.remove(old);
+				}
+			}
+			transaction.commitNowAllowingStateLoss();
 		}
 		this.fragments = f;
 		this.fragmentListener = frag;
