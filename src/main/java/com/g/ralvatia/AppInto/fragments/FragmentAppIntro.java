@@ -127,7 +127,7 @@ public abstract class FragmentAppIntro extends Fragment implements ViewPager.OnP
         baseColours.add(target, fragment.getBaseColour());
         if (pagerAdapter != null) {
             pagerAdapter.notifyDataSetChanged();
-            pager.setCurrentItem(target, !cancelAnimation);
+            if (pager != null) pager.setCurrentItem(target, !cancelAnimation);
         }
     }
 
