@@ -160,7 +160,7 @@ public class PopupReply extends Activity {
 					// message colour in onNewIntent.
 					if (metadataMessage.equals("5")) {
 						bar.setVisibility(View.VISIBLE);
-						showPostButton();
+						hidePostButton();
 						sendReply(bar);
 					} else {
 						bar.setVisibility(View.VISIBLE);
@@ -236,12 +236,14 @@ public class PopupReply extends Activity {
 					finish();
 				} else {
 					bar.setVisibility(View.GONE);
+					showPostButton();
 				}
 			}
 
 			@Override
 			public void onFailure(Call<CreatePrivatePostModel> call, Throwable t) {
 				bar.setVisibility(View.GONE);
+				showPostButton();
 			}
 		});
 	}
