@@ -15,8 +15,7 @@ public class PreferencesTaskScheduler {
 	public ArrayList<TaskToPerform> tasks = new ArrayList<TaskToPerform>();
 
 	/**
-	 * No shown code ever sets this to true, so each newTask call starts another runner while a
-	 * task may still be running.
+	 * True while a runner owns the head of the queue, so newTask starts no second runner.
 	 */
 	public boolean taskRunning = false;
 
@@ -34,7 +33,7 @@ public class PreferencesTaskScheduler {
 	 * Removes the head of the queue, and ignores the case where another thread has already emptied
 	 * the list.
 	 */
-	public final void removeFirstTask() {
+	public final synchronized void removeFirstTask() {
 		try {
 			if (doTasksExist() && tasks.get(0) != null) {
 				tasks.remove(0);
@@ -44,28 +43,33 @@ public class PreferencesTaskScheduler {
 	}
 
 
-	public final void runNextTask() {
+	public final synchronized void runNextTask() {
 		if (doTasksExist()) {
+			taskRunning = true;
 
-			// The list is shared across threads without locking, so the head may change between
-			// this check and its use.
+			// The list is shared across threads, so every access to it holds this scheduler's
+			// lock.
 			Thread h = new Thread() {
 				@Override
 				public void run() {
 					try {
 
-						if (tasks != null && tasks.size() > 0) {
+						if (doTasksExist()) {
+							TaskToPerform head = firstTask();
 							// If not null, perform and remove
-							if (tasks.get(0) != null) {
+							if (head != null) {
 
-								TaskToPerform.InterfaceTaskToSchedule td = tasks.get(0).task;
+								TaskToPerform.InterfaceTaskToSchedule td = head.task;
 
 								if (td != null) {
-									td.taskToExecute();
+									try {
+										td.taskToExecute();
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
 								}
 								// Runs on the worker thread and removes the head even if its task
-								// was null. An exception thrown by the task skips this call, which
-								// leaves the queue stalled.
+								// was null or threw an exception.
 								taskComplete();
 							}
 							// if null, remove and continue
@@ -84,14 +88,18 @@ public class PreferencesTaskScheduler {
 
 	}
 
-	public boolean doTasksExist() {
+	private synchronized TaskToPerform firstTask() {
+		return doTasksExist() ? tasks.get(0) : null;
+	}
+
+	public synchronized boolean doTasksExist() {
 		if (tasks != null && tasks.size() > 0) {
 			return true;
 		}
 		return false;
 	}
 
-	public void newTask(TaskToPerform task) {
+	public synchronized void newTask(TaskToPerform task) {
 
 		// A size is never negative, so this branch never runs.
 		if (tasks.size() < 0) {
@@ -103,7 +111,7 @@ public class PreferencesTaskScheduler {
 		}
 	}
 
-	public void taskComplete() {
+	public synchronized void taskComplete() {
 		taskRunning = false;
 		removeFirstTask();
 		if (doTasksExist()) {
