@@ -46,9 +46,8 @@ import java.util.HashMap;
 import java.util.Set;
 
 /**
- * First screen of the app. Navigation happens once, after both the logo fade-in has finished and a
- * second "flutterConfigCompleted" broadcast has arrived; whichever comes last triggers the
- * redirect.
+ * First screen of the app. Navigation happens once, on the end of the logo fade-in or on a second
+ * "flutterConfigCompleted" broadcast, whichever comes first.
  */
 public class SplashActivity extends CircleRevealActivity
         implements ResourceDownloadUtils.ResourceReadyListener, RetryFragment.RetryListener {
@@ -253,14 +252,19 @@ public class SplashActivity extends CircleRevealActivity
     }
 
     /**
-     * The colour is always saved so the next cold start can paint it before the layout inflates.
-     * Color.parseColor throws IllegalArgumentException on a malformed value.
+     * A colour that parses is always saved so the next cold start can paint it before the layout
+     * inflates. A malformed or missing value is neither saved nor applied.
      */
     public final void applySplashColours(Splash splashModel) {
         if(splashModel != null) {
+            int color;
+            try {
+                color = Color.parseColor(splashModel.getColourBackground());
+            } catch (RuntimeException e) {
+                return;
+            }
             saveWindowBackgroundColor(splashModel.getColourBackground());
             if(!windowColorApplied) {
-                int color = Color.parseColor(splashModel.getColourBackground());
                 getWindow().setBackgroundDrawable(new ColorDrawable(color));
                 ToolsAndFunctions.setStatusBarBackgroundColor(this, color);
             }
@@ -507,7 +511,12 @@ public class SplashActivity extends CircleRevealActivity
         ToolsAndFunctions.showLogs("WindowBackgroundColor >> " + windowBgColor);
         if(!TextUtils.isEmpty(windowBgColor)) {
             ToolsAndFunctions.showLogs("setThemeWiseWindowBackgroundColor");
-            final int color = Color.parseColor(windowBgColor);
+            final int color;
+            try {
+                color = Color.parseColor(windowBgColor);
+            } catch (RuntimeException e) {
+                return;
+            }
             getWindow().setBackgroundDrawable(new ColorDrawable(color));
             ToolsAndFunctions.setStatusBarBackgroundColor(this, color);
             windowColorApplied = true;

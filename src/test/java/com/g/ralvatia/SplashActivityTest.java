@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.g.ralvatia.activity.ChatActivity;
+import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.activity.FlutterPageHostActivity;
 import com.g.ralvatia.activity.PreLaunchVerificationActivity;
 import com.g.ralvatia.controllers.PreferencesUtils;
@@ -25,6 +26,7 @@ import com.g.ralvatia.retrofit.model.NetworkSelectionModel;
 import com.g.ralvatia.service.ProcessNotificationClick;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 
 /** The start (J01) and the deep link (J02): SplashActivity launched as the host does, routing by the stored state. */
@@ -47,6 +51,12 @@ public class SplashActivityTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void servedConfig() {
+        System.clearProperty("backend.config");
+        AppConfigController.resetInstance(); // holds the config last loaded
+    }
 
     /** Launches the splash with the intent and runs the main looper (its clock moving) until it opens the next screen. */
     private Intent route(Intent intent) throws InterruptedException {
@@ -138,6 +148,24 @@ public class SplashActivityTest {
         // The server's copy (the shipped config) replaced the stored one.
         assertFalse(JsonParser.parseString(SettingsController.getAppConfigJson(app)).getAsJsonObject()
                 .getAsJsonObject("splash").get("requires_remote_update_on_first_launch").getAsBoolean());
+    }
+
+    /** The server's config carries a malformed splash colour: the splash still routes and keeps no colour for later launches to paint. */
+    @Test
+    public void malformedSplashColourFromTheServerStillRoutes() throws Exception {
+        String asset;
+        try (InputStream in = app.getAssets().open("app_config.json")) {
+            asset = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        SettingsController.setAppConfig(app, asset.replace("\"requires_remote_update_on_first_launch\": false", "\"requires_remote_update_on_first_launch\": true"));
+        SettingsController.setAppConfigRelatedVersionNumber(app);
+        Path served = Files.createTempFile("config", ".json");
+        Files.write(served, asset.replace("\"colour_background\": \"#2A6F97\"", "\"colour_background\": \"#2A6F9\"").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("backend.config", served.toString());
+
+        assertScreen("network_selection_type", route(launcher()));
+        assertEquals("#2A6F9", SettingsController.getAppConfig(app).getSplash().getColourBackground());
+        assertEquals("", PreferencesUtils.getPreferenceValue(app, "windowBgColor"));
     }
 
     @Test
