@@ -59,7 +59,7 @@ public class StorageState {
 
     public static final String STORAGE_ID_ALERTED_POSTS = "storage_id_alerted_posts";
     public static final String STORAGE_ID_ALERTED_TOP_POSTS = "alerted_top_posts_storage_id";
-    public static final String STORAGE_ID_NOTIFIED_TOP_POSTS = "alerted_top_posts_storage_id";
+    public static final String STORAGE_ID_NOTIFIED_TOP_POSTS = "notified_top_posts_storage_id";
 
     public static final int MAX_ALERTED_POSTS_TO_STORE = 1000;
 
