@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -417,7 +418,9 @@ public class ChatActivity extends CircleRevealActivity implements ChatFragment.L
             if (newChat != null) {
                 // A different chat replaces the current one by opening its conversation; nothing
                 // happens when the JSON gave no chat.
-                removeCommunityFragment();
+                if (chatFragment != null) {
+                    removeCommunityFragment();
+                }
                 openPrivateConversation(newChat);
             }
         }
@@ -474,7 +477,11 @@ public class ChatActivity extends CircleRevealActivity implements ChatFragment.L
         filter.setPriority(0);
         // Registered in onStart and unregistered in onStop; the two must stay paired or
         // unregisterReceiver throws.
-        registerReceiver(chatMessageReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(chatMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(chatMessageReceiver, filter);
+        }
         ProcessSilentPushUtils.onStart(getApplicationContext(), silentPushReceiver);
         registerMeshService();
     }
