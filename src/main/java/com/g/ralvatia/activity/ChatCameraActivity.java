@@ -39,6 +39,10 @@ public class ChatCameraActivity extends HeyHubBaseActivity {
         setContentView(R.layout.activity_community_camera_container);
         // Assumes the intent has extras; a missing "communityId" gives a null id to the fragment.
         communityId = getIntent().getExtras().getString("communityId");
-        showCameraFragment();
+        if (savedInstanceState == null) {
+            showCameraFragment();
+        } else {
+            cameraFragment = (CommunityCameraFragment) getSupportFragmentManager().findFragmentById(R.id.communityCameraContainer);
+        }
     }
 }
