@@ -452,7 +452,7 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
 
     public final void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK results are handled, and only for the two request codes this activity
-        // starts.
+        // starts; a create-post screen left without posting answers the pending call with null.
         switch (resultCode) {
             case RESULT_OK:
                 if (requestCode == 1461) {
@@ -461,6 +461,10 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
                     sendPostResultToFlutter(data);
                 }
             default:
+                if (requestCode == 2436 && pendingChannelResult != null) {
+                    pendingChannelResult.success(null);
+                    pendingChannelResult = null;
+                }
                 break;
         }
     }
@@ -530,6 +534,9 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
      * nothing.
      */
     public final void startPendingScreen() {
+        if (flutterDelegate == null) {
+            return;
+        }
         switch (screenType) {
             case EVENT_DETAIL:
                 flutterDelegate.startScreenWithData(EVENT_DETAIL, eventDetailData, true);
