@@ -369,6 +369,9 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
             pendingPostResult.success(values);
             pendingPostResult = null;
             FlutterMessengerUtility.refreshCurrentScreen(getApplicationContext());
+        } else if (requestCode == CREATE_POST_REQUEST && pendingPostResult != null) {
+            pendingPostResult.success(null);
+            pendingPostResult = null;
         }
         if (requestCode == CREATE_HUB_STORY_REQUEST && resultCode == RESULT_OK && data != null
                 && FlutterPageHostActivity.answerCreatedStory(getApplicationContext(), data, pendingStoryResult)) {
