@@ -94,12 +94,16 @@ public class MatchingActivity extends HeyHubBaseActivity implements View.OnClick
     }
 
     /**
-     * Called when four cards remain after the top one. It rebuilds the person list and appends it
-     * to the adapter.
+     * Called when four cards remain after the top one. It builds the person list again and appends
+     * it to both hubPersons and the adapter, so their indices stay aligned.
      */
     public final void paginate() {
         cardStackView.setPaginationReserved();
-        adapter.addAll(buildUsersToSwipe());
+        List<HubPerson> previousPersons = new ArrayList<>(hubPersons);
+        List<UsersToSwipe> newUsers = buildUsersToSwipe();
+        previousPersons.addAll(hubPersons);
+        hubPersons = previousPersons;
+        adapter.addAll(newUsers);
         adapter.notifyDataSetChanged();
     }
 

@@ -182,6 +182,23 @@ public class MatchingJobsTest {
         assertTrue(swiped(me, people[1][0]).contains("\"swipe_status_mine\":1"));
     }
 
+    /** With four cards left the stack takes the people again; a swipe on a repeated card is recorded for that card's person. */
+    @Test
+    public void swipesAfterTheStackPagesAreRecordedForTheCardsPerson() throws Exception {
+        String[][] people = hubMatches("Jo", "Kit", "Lou", "Max", "Ned", "Oz");
+        String me = SettingsController.getUserID(app);
+        MatchingActivity swiping = swiping(openHub());
+        assertEquals(6, swiping.adapter.getCount());
+        for (String[] p : people) {
+            swiping.noButton.performClick();
+            assertTrue(until(() -> swiped(me, p[0]).contains("\"swipe_status_mine\":1")));
+        }
+        assertEquals(12, swiping.adapter.getCount());
+        assertEquals("Jo", swiping.adapter.getItem(6).name);
+        swiping.yesButton.performClick();
+        assertTrue(until(() -> swiped(me, people[0][0]).contains("\"swipe_status_mine\":2")));
+    }
+
     @Test
     public void aMatchsProfileReturnsTheChoiceOrSendsItFromANotification() throws Exception {
         String[][] people = hubMatches("Hal", "Ivy");
