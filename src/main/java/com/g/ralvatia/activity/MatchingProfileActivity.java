@@ -61,6 +61,12 @@ public class MatchingProfileActivity extends HeyHubBaseActivity implements DateP
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            genderValue = savedInstanceState.getString("genderValue");
+            interestedInValue = savedInstanceState.getString("interestedInValue");
+            birthdayMillis = savedInstanceState.getString("birthdayMillis");
+        }
+
         setContentView(R.layout.activity_matching_profile);
 
         ToolsAndFunctions.setStatusBarBackgroundColor(this, ToolsAndFunctions.getHexColourMatchingOrange());
@@ -136,6 +142,14 @@ public class MatchingProfileActivity extends HeyHubBaseActivity implements DateP
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("genderValue", genderValue);
+        outState.putString("interestedInValue", interestedInValue);
+        outState.putString("birthdayMillis", birthdayMillis);
     }
 
     @Override
