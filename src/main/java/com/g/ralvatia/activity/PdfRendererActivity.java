@@ -80,8 +80,16 @@ public class PdfRendererActivity extends HeyHubBaseActivity {
 
         // Navigation is relative to the open page, so these rely on renderPage having set
         // currentPage.
-        previousButton.setOnClickListener(v -> renderPage(currentPage.getIndex() - 1));
-        nextButton.setOnClickListener(v -> renderPage(currentPage.getIndex() + 1));
+        previousButton.setOnClickListener(v -> {
+            if (currentPage != null) {
+                renderPage(currentPage.getIndex() - 1);
+            }
+        });
+        nextButton.setOnClickListener(v -> {
+            if (currentPage != null) {
+                renderPage(currentPage.getIndex() + 1);
+            }
+        });
     }
 
     public final boolean hasStoragePermission() {
@@ -149,16 +157,17 @@ public class PdfRendererActivity extends HeyHubBaseActivity {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onStop() {
+        super.onStop();
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    @Override
+    public void onDestroy() {
         try {
             closeRenderer();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        super.onStop();
-    }
-
-    @Override
-    public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(downloadReceiver);
     }
@@ -177,7 +186,6 @@ public class PdfRendererActivity extends HeyHubBaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                renderPage(currentPageIndex);
             }
         }
     };
@@ -246,17 +254,15 @@ public class PdfRendererActivity extends HeyHubBaseActivity {
         // A missing file is filled from an app asset of the same name. If no such asset exists,
         // assets.open throws IOException.
         if (!file.exists()) {
-            InputStream inputStream = context.getAssets().open(pdfName);
-            FileOutputStream outputStream = new FileOutputStream(file);
+            try (InputStream inputStream = context.getAssets().open(pdfName);
+                 FileOutputStream outputStream = new FileOutputStream(file)) {
 
-            byte[] buffer = new byte[1024];
-            int bytesRead;
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bytesRead);
+                byte[] buffer = new byte[1024];
+                int bytesRead;
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
             }
-
-            inputStream.close();
-            outputStream.close();
         }
 
         // The read-only descriptor is kept in a field so closeRenderer can close it after the
