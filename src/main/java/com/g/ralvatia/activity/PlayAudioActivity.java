@@ -28,7 +28,7 @@ public class PlayAudioActivity extends HeyHubBaseActivity {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         audioFragment = PlayAudioFragment.newInstance();
         audioFragment.setObjectDetails(title,subtitle,imageName,audioUrl,imageUrl);
-        fragmentTransaction.add(R.id.playAudioContainer, audioFragment);
+        fragmentTransaction.replace(R.id.playAudioContainer, audioFragment);
         fragmentTransaction.commitAllowingStateLoss();
     }
 
