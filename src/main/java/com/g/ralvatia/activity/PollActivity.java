@@ -42,7 +42,11 @@ public class PollActivity extends HeyHubBaseActivity {
 
         // Without a "polls" extra, only the empty layout is shown.
         if(polls!=null){
-            showPollFragment();
+            if (savedInstanceState == null) {
+                showPollFragment();
+            } else {
+                pollFragment = (PollFragment) getSupportFragmentManager().findFragmentById(R.id.pollContainer);
+            }
 
         }
 
