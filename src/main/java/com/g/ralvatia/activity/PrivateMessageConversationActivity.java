@@ -106,6 +106,9 @@ public class PrivateMessageConversationActivity extends CircleRevealActivity imp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        IntentFilter uploadFilter = new IntentFilter("broadcast_pm_file_upload_success");
+        uploadFilter.addAction("broadcast_pm_file_upload_failure");
+        LocalBroadcastManager.getInstance(this).registerReceiver(uploadReceiver, uploadFilter);
         // A community chat (ChatActivity.openPrivateConversation) is held by ChatFragment.
         if ("Chat".equals(getIntent().getStringExtra("chat_type"))) {
             showChat();
@@ -329,6 +332,9 @@ public class PrivateMessageConversationActivity extends CircleRevealActivity imp
                         conversationId == null ? "" : conversationId, message.getUserPostId()).enqueue(new Callback<CreatePostModel>() {
                     @Override
                     public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
+                        if (response.body() == null || response.body().getSuccess() == null || response.body().getSuccess() != 1) {
+                            ToolsAndFunctions.showToast(getApplicationContext(), getString(R.string.message_not_deleted));
+                        }
                     }
 
                     @Override
@@ -513,9 +519,6 @@ public class PrivateMessageConversationActivity extends CircleRevealActivity imp
     @Override
     public void onStart() {
         super.onStart();
-        IntentFilter uploadFilter = new IntentFilter("broadcast_pm_file_upload_success");
-        uploadFilter.addAction("broadcast_pm_file_upload_failure");
-        LocalBroadcastManager.getInstance(this).registerReceiver(uploadReceiver, uploadFilter);
         IntentFilter filter = new IntentFilter(ProcessPushPayLoad.PRIVATE_MESSAGE_ACTION);
         filter.setPriority(1);
         if (Build.VERSION.SDK_INT >= 33) {
@@ -528,8 +531,13 @@ public class PrivateMessageConversationActivity extends CircleRevealActivity imp
     @Override
     public void onStop() {
         super.onStop();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadReceiver);
         unregisterReceiver(privateMessageReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadReceiver);
+        super.onDestroy();
     }
 
     @Override
