@@ -23,15 +23,26 @@ public class ProfileCameraActivity extends HeyHubBaseActivity {
         container.setId(View.generateViewId());
         setContentView(container);
 
+        if (savedInstanceState != null) {
+            profileCameraFragment = (ProfileCameraFragment) getSupportFragmentManager()
+                    .findFragmentByTag(ProfileCameraFragment.class.getSimpleName());
+        }
+        // A restored fragment is kept, but its setter-given details are lost, so they are set again.
+        boolean restored = profileCameraFragment != null;
+
         Bundle extras = getIntent().getExtras();
-        profileCameraFragment = ProfileCameraFragment.newInstance();
+        if (!restored) {
+            profileCameraFragment = ProfileCameraFragment.newInstance();
+        }
         if (extras != null) {
             profileCameraFragment.setTemporaryUserpostID(extras.getString("TempUserPostId"));
             profileCameraFragment.setMediaType(extras.getString("media_type", ""));
         }
-        getSupportFragmentManager().beginTransaction()
-                .replace(container.getId(), profileCameraFragment, ProfileCameraFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, profileCameraFragment, ProfileCameraFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
     }
 
     /**
