@@ -182,7 +182,7 @@ public class ViewMatchingProfileActivity extends CircleRevealActivity implements
                 public void onResponse(Call<ProfileContentModel> call, Response<ProfileContentModel> response) {
                     Log.d("TAG", "GET_PROFILE_CONTENT :: " + response.raw().request().url());
 
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         if (response.body().getProfile() != null) {
                             // This local hubPerson shadows the field, so the yes/no buttons still
                             // act on the person read from the local matches list, not on this
@@ -232,8 +232,6 @@ public class ViewMatchingProfileActivity extends CircleRevealActivity implements
                                 if (stories.size() >= 0) {
 
                                     Log.v("TAG", "LIST" + stories.size());
-                                    if(profileUserId.equalsIgnoreCase(SettingsController.getUserID(ViewMatchingProfileActivity.this))){
-                                    }
                                     addStoryFragment();
                                 }
 
