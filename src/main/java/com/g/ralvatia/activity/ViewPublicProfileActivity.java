@@ -214,7 +214,7 @@ public class ViewPublicProfileActivity extends CircleRevealActivity implements I
     /**
      * Retrofit delivers these callbacks on the main thread, so views are touched directly. A null
      * body does nothing. A body without a profile shows an alert whose buttons both close the
-     * screen. A failure is only logged, and the UI stays as it was.
+     * screen. A failure is logged, and any retry controls are shown again.
      */
     private void fetchProfile(String userId, String userAuth, String userStoryId) {
         try {
@@ -254,6 +254,11 @@ public class ViewPublicProfileActivity extends CircleRevealActivity implements I
                 @Override
                 public void onFailure(Call<ProfileContentModel> call, Throwable t) {
                     Log.v("RESPONSE", "FAILURE::" + t);
+                    if (errorProgressBar != null) {
+                        retryImage.setVisibility(View.VISIBLE);
+                        retryLabel.setVisibility(View.VISIBLE);
+                        errorProgressBar.setVisibility(View.INVISIBLE);
+                    }
                 }
             });
 
@@ -578,7 +583,8 @@ public class ViewPublicProfileActivity extends CircleRevealActivity implements I
                 Log.v("TAG", "LIST" + stories.size());
                 setupStories();
 
-                profileUserId.equalsIgnoreCase(SettingsController.getUserID(ViewPublicProfileActivity.this));
+                // The flag only shows the story progress bar and sound icon, as ViewStoryActivity
+                // does for every viewer, so it is set whoever owns the profile.
                 fromEditProfile = true;
                 addStoryFragment();
             }
@@ -678,7 +684,6 @@ public class ViewPublicProfileActivity extends CircleRevealActivity implements I
          */
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            storyContainer.dispatchTouchEvent(e);
             return true;
         }
 
