@@ -120,7 +120,7 @@ public class ViewReactionsActivity extends CircleRevealActivity implements View.
                 @Override
                 public void onResponse(Call<ReactionModel> call, Response<ReactionModel> response) {
                     Log.d(tag, "Success: " + call.request().url());
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         // This replaces the whole list, including any earlier appended entry.
                         reactions = response.body().getReactions();
                         if (reactions != null && reactions.size() >= 0) {
@@ -137,7 +137,7 @@ public class ViewReactionsActivity extends CircleRevealActivity implements View.
                             storyFragmentOf(ViewReactionsActivity.this).loadStoryList(reactions);
                             // Playback starts from the first entry whenever a response arrives.
                             storyFragmentOf(ViewReactionsActivity.this).startStory(0);
-                            if (reactions.size() > 0) {
+                            if (reactions.size() > 1) {
                                 // The tooltip key lets SettingsController count how many times it
                                 // has been shown.
                                 ToolsAndFunctions.showPopTip(ViewReactionsActivity.this, 505, pagerOf(ViewReactionsActivity.this), Tooltip.Gravity.TOP, "People who reacted!","people_reacted", new ToolsAndFunctions.OnToolTipClickListener() {
@@ -270,7 +270,7 @@ public class ViewReactionsActivity extends CircleRevealActivity implements View.
             call.enqueue(new Callback<CreatePostModel>() {
                 @Override
                 public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         // The entry is marked liked locally only when the server reports success
                         // equal to 1. A failed call leaves it unliked, so the user can try again.
                         if (response.body().getSuccess() == 1) {
