@@ -464,23 +464,30 @@ public class ViewStoryActivity extends CircleRevealActivity implements View.OnCl
     }
 
     /**
-     * Optimistic like: the count and buttons change right away. The listener only updates the
-     * story's liked flag. On error the counter and buttons keep the optimistic state.
+     * Optimistic like: the count and buttons change right away. The listener updates the liked
+     * story's flag. On error the story's count is taken back, and so are the counter and buttons
+     * if that story is still shown.
      */
     public final void handleLike() {
 
 
         if (!TextUtils.isEmpty(stories.get(storyIndex).getUserpostId())) {
+            final HubStory likedStory = stories.get(storyIndex);
             showLikedState();
-            LikePostController.getInstance().likePost(this, stories.get(storyIndex).getUserpostId(), new LikePostController.LikePostListener() {
+            LikePostController.getInstance().likePost(this, likedStory.getUserpostId(), new LikePostController.LikePostListener() {
                 @Override
                 public void onSuccess() {
-                    stories.get(storyIndex).setLiked(true);
+                    likedStory.setLiked(true);
                 }
 
                 @Override
                 public void onError() {
-                    stories.get(storyIndex).setLiked(false);
+                    likedStory.setLiked(false);
+                    if (stories.get(storyIndex) == likedStory) {
+                        showUnlikedState();
+                    } else {
+                        likedStory.setLikes(likedStory.getLikes() - 1);
+                    }
                 }
             });
         } else {
@@ -518,17 +525,18 @@ public class ViewStoryActivity extends CircleRevealActivity implements View.OnCl
 
 
         if (!TextUtils.isEmpty(stories.get(storyIndex).getUserpostId())) {
+            final HubStory unlikedStory = stories.get(storyIndex);
             showUnlikedState();
 
-            LikePostController.getInstance().unlikePost(this, stories.get(storyIndex).getUserpostId(), new LikePostController.LikePostListener() {
+            LikePostController.getInstance().unlikePost(this, unlikedStory.getUserpostId(), new LikePostController.LikePostListener() {
                 @Override
                 public void onSuccess() {
-                    stories.get(storyIndex).setLiked(false);
+                    unlikedStory.setLiked(false);
                 }
 
                 @Override
                 public void onError() {
-                    stories.get(storyIndex).setLiked(true);
+                    unlikedStory.setLiked(true);
                 }
             });
         } else {
@@ -555,10 +563,16 @@ public class ViewStoryActivity extends CircleRevealActivity implements View.OnCl
         if (hubStory != null) {
             try {
                 // A non-null sponsor story selects the centered sponsored layout. That layout
-                // never changes the visibility of the like or comment controls.
+                // hides the like and comment controls and resets the avatar.
                 if (hubStory.getSponsorStory() != null) {
                     //This is a sponsor event
                     isVideoAvailable = true;
+                    likeButton.setVisibility(View.GONE);
+                    unlikeButton.setVisibility(View.GONE);
+                    likeCountView.setVisibility(View.GONE);
+                    commentButton.setVisibility(View.GONE);
+                    commentCountView.setVisibility(View.GONE);
+                    Picasso.get().load(R.drawable.icon_user).into(avatarView);
                     if (hubStory.getUserName() != null) {
                         userNameView.setTextSize(0, getResources().getDimension(R.dimen.sponsored_event_name));
                         userNameView.setText(hubStory.getUserName());
@@ -574,11 +588,12 @@ public class ViewStoryActivity extends CircleRevealActivity implements View.OnCl
                         applyOverlayAlpha(0.85f);
 
                     }
-                    // "Tap here" is shown only for a well-formed web URL. This branch never hides
-                    // it again, so it can stay visible from an earlier story.
+                    // "Tap here" is shown only for a well-formed web URL, and hidden otherwise.
                     if (hubStory.getWww() != null &&
                             Patterns.WEB_URL.matcher(hubStory.getWww()).matches()) {
                         tapHereView.setVisibility(View.VISIBLE);
+                    } else {
+                        tapHereView.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(tag)) {
                         locationLayout.setVisibility(View.VISIBLE);
