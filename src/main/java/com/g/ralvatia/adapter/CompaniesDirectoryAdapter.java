@@ -83,10 +83,13 @@ public class CompaniesDirectoryAdapter extends RecyclerView.Adapter<CompaniesDir
         if (position >= 0 && companies != null && companies.get(position) != null) {
             Company company = companies.get(position);
             String thumbnail = company.getThumbnail();
-            // Without a thumbnail the ImageView is not cleared, so a recycled holder keeps the
-            // previous row's image.
+            // Without a thumbnail any pending load is cancelled and the ImageView is cleared.
             if (thumbnail != null && thumbnail.length() > 0)
                 Picasso.get().load(thumbnail).resize(200, 200).centerCrop().into(holder.ivJoinedEvent);
+            else {
+                Picasso.get().cancelRequest(holder.ivJoinedEvent);
+                holder.ivJoinedEvent.setImageDrawable(null);
+            }
 
             if (company.getName() != null && company.getName().length() > 0)
                 holder.tvJoinedEventName.setText(company.getName());
