@@ -70,10 +70,12 @@ public class DashboardCategoryRecyclerViewAdapter extends RecyclerView.Adapter<D
             final String sectionName = sections.get(i).getSectionName();
             final ArrayList<Hub> featuredEvents = (ArrayList<Hub>) sections.get(i).getFeaturedEvents();
 
-            // An empty section keeps the title from its recycled holder rather than clearing it.
+            // An empty section shows no title, so a recycled holder's old title is cleared.
             if(featuredEvents.size() > 0) {
                 itemRowHolder.itemTitle.setText(sectionName);
                 itemRowHolder.itemTitle.setSelected(true);
+            } else {
+                itemRowHolder.itemTitle.setText("");
             }
 
             StoryListAdapter itemListDataAdapter = new StoryListAdapter(context, featuredEvents, sections, i);
@@ -90,9 +92,11 @@ public class DashboardCategoryRecyclerViewAdapter extends RecyclerView.Adapter<D
                 }
             });
 
-            // Each bind adds another decoration to a recycled RecyclerView, so the padding can add
-            // up on reused rows.
-            itemRowHolder.recycler_view_list.addItemDecoration(new ListPaddingDecoration(context));
+            // The decoration is added only once per RecyclerView, so the padding stays the same on
+            // reused rows.
+            if (itemRowHolder.recycler_view_list.getItemDecorationCount() == 0) {
+                itemRowHolder.recycler_view_list.addItemDecoration(new ListPaddingDecoration(context));
+            }
             itemRowHolder.recycler_view_list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             itemRowHolder.recycler_view_list.setRecycledViewPool(recycledViewPool);
             itemRowHolder.recycler_view_list.setAdapter(itemListDataAdapter);
@@ -103,9 +107,9 @@ public class DashboardCategoryRecyclerViewAdapter extends RecyclerView.Adapter<D
     public DashboardCategoryRecyclerViewAdapter.ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // normal item
         if (viewType == 1) {
-            // Inflated with a null parent, so the layout params from the root of the XML are not
-            // applied.
-            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item, null);
+            // Inflated against the parent without attaching, so the layout params from the root of
+            // the XML are applied.
+            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item, viewGroup, false);
             ItemRowHolder mh = new ItemRowHolder(v);
             return mh;
         }
