@@ -70,20 +70,22 @@ public class DashboardMyCommunitiesAdapter extends RecyclerView.Adapter<Dashboar
         // A null chat leaves all of the holder's views as they were from recycling.
         if (chat != null) {
 
+            // The old image is cleared before loading, so a recycled row does not show another
+            // community's image while this one loads or when this one has no thumbnail.
+            Picasso.get().cancelRequest(holder.imgCommunity);
+            holder.imgCommunity.setImageDrawable(null);
             if (chat.getThumbnail() != null && chat.getThumbnail().length() > 0) {
-                // The old image is cleared before loading, so a recycled row does not show another
-                // community's image while this one loads. This happens only when a thumbnail is
-                // present.
-                holder.imgCommunity.setImageDrawable(null);
                 String thumbnail = chat.getThumbnail();
                 if (thumbnail != null && thumbnail.length() > 0)
                     Picasso.get().load(thumbnail).into(holder.imgCommunity);
             }
 
-            // A count of zero does not set the text, so a recycled holder can show the previous
+            // A count of zero clears the text, so a recycled holder never shows the previous
             // count.
             if (chat.getJoinedUserCount() > 0)
                 holder.lblCommunityCount.setText(chat.getJoinedUserCount() + " " + context.getString(R.string.joined));
+            else
+                holder.lblCommunityCount.setText("");
             holder.lblCommunity.setText(chat.getChatName());
 
             // Both branches set the visibility, so a recycled holder never keeps the previous
