@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -75,13 +76,14 @@ public class DiscoverDetectedObjectsAdapter extends RecyclerView.Adapter<Discove
         // alpha
         AlphaAnimation alpha = new AlphaAnimation(0, 1);
         alpha.setDuration(500);
-        // A view holds one animation at a time, so the scale started below replaces this fade and
-        // the fade never plays.
-        v.startAnimation(alpha);
+        // A view holds one animation at a time, so the fade and the scale run together in one set.
         // scale
         ScaleAnimation scale = new ScaleAnimation(0.6f, 1, 0.6f, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scale.setDuration(500);
-        v.startAnimation(scale);
+        AnimationSet set = new AnimationSet(false);
+        set.addAnimation(alpha);
+        set.addAnimation(scale);
+        v.startAnimation(set);
     }
 
     @Override
