@@ -17,6 +17,7 @@ public class EmojiItemClickListener implements View.OnClickListener {
     public final RecentEmojiListItems item;
     public final EmojiListAdapter.ViewHolder holder;
     public final int position;
+    private Animation pendingFadeOut;
 
     public EmojiItemClickListener(EmojiListAdapter adapter, RecentEmojiListItems item, EmojiListAdapter.ViewHolder holder, int position) {
         this.adapter = adapter;
@@ -31,7 +32,12 @@ public class EmojiItemClickListener implements View.OnClickListener {
         // Unselecting waits for the fade-out; the count and reaction map change in
         // EmojiAnimationListener, but the dislike request is sent at once.
         if (item.getIsSelected()) {
+            if (pendingFadeOut != null && !pendingFadeOut.hasEnded()
+                    && holder.relativeLayoutEmojiItem.getAnimation() == pendingFadeOut) {
+                return;
+            }
             Animation fadeOut = AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.fade_out);
+            pendingFadeOut = fadeOut;
             holder.relativeLayoutEmojiItem.startAnimation(fadeOut);
             // The listener is attached after startAnimation, still before the first frame, so the
             // end callback is not missed.
