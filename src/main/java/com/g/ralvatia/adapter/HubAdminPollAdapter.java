@@ -59,10 +59,12 @@ public class HubAdminPollAdapter extends RecyclerView.Adapter<HubAdminPollAdapte
                 // 33 progress.
                 holder.ahp_option.setProgress((int) Double.parseDouble(percentage));
             }
-            // The tick is only ever made visible, never hidden again, so a reused row can keep a
-            // stale tick.
+            // The tick is shown for the selected answer and hidden otherwise, so a reused row
+            // does not keep a stale tick.
             if (answers.get(position).isSelected()) {
                 holder.iv_selected.setVisibility(View.VISIBLE);
+            } else {
+                holder.iv_selected.setVisibility(View.GONE);
             }
         }
     }
