@@ -128,9 +128,9 @@ public class HubCommentAdapter extends RecyclerView.Adapter<HubCommentAdapter.My
                         Answer answer = poll.getAnswers().get(tappedItemPosition);
                         int percent = 1;
                         if (answer.getPercentage() != null) {
-                            // Unlike the nested adapter's parse, this needs an integer string; a
-                            // value like "33.5" throws NumberFormatException.
-                            percent = Integer.parseInt(answer.getPercentage());
+                            // Like the nested adapter, this parses the value as a decimal and
+                            // rounds it to a whole number.
+                            percent = (int) Math.round(Double.parseDouble(answer.getPercentage()));
                             // A new vote raises the stored percentage by one, or sets it to 1 when
                             // none was stored.
                             percent++;
@@ -199,8 +199,8 @@ public class HubCommentAdapter extends RecyclerView.Adapter<HubCommentAdapter.My
             @Override
             public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
                 Log.d("TAG", "Answer Poll request :: " + response.raw().request().url());
-                // body() is null on an HTTP error response, and this check would then throw.
-                if (response.body().getSuccess() == 1) {
+                // body() is null on an HTTP error response, so it is checked first.
+                if (response.body() != null && response.body().getSuccess() == 1) {
 
                 }
             }
