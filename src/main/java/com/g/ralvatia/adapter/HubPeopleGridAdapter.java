@@ -72,9 +72,11 @@ public class HubPeopleGridAdapter extends RecyclerView.Adapter<HubPeopleGridAdap
         if (people != null && people.get(position) != null){
             String profileUrl = people.get(position).getProfilePicUrl();
             ImageUtilities.displayProfileImage(context, holder.imgGridProfile, imageSize, profileUrl, R.dimen.community_events_panel_width, R.dimen.community_events_panel_height);
-            // A null name leaves the previous text in place instead of clearing it.
+            // A null name clears the previous text.
             if (people.get(position).getUserName() != null){
                 holder.txtGridName.setText(people.get(position).getUserName());
+            } else {
+                holder.txtGridName.setText("");
             }
         }
     }
