@@ -73,13 +73,18 @@ public class HubStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         holder.txtStoryUser.setTextColor(Color.parseColor(textColour));
         holder.txtStoryTime.setTextColor(Color.parseColor(textColour));
-        // Picasso loads the thumbnail into the image view. For local previews this replaces the
-        // bitmap that was just decoded.
-        Picasso.get().load(stories.get(i).getThumbnail()).into(holder.imgCommunity);
-        // Without a picture URL the avatar keeps its previous image, which may be left over from a
-        // recycled row.
+        // Picasso loads the thumbnail into the image view. Local previews keep the bitmap that was
+        // just decoded, and an empty thumbnail clears the image.
+        String thumbnail = stories.get(i).getThumbnail();
+        if (thumbnail != null && thumbnail.contains("/storage/emulated/0/"))
+            Picasso.get().cancelRequest(holder.imgCommunity);
+        else
+            Picasso.get().load(TextUtils.isEmpty(thumbnail) ? null : thumbnail).into(holder.imgCommunity);
+        // Without a picture URL the avatar is cleared so a recycled row shows no previous image.
         if (!TextUtils.isEmpty(stories.get(i).getProfilePicUrl()))
             Picasso.get().load(stories.get(i).getProfilePicUrl()).into(holder.userAvatar);
+        else
+            Picasso.get().load((String) null).into(holder.userAvatar);
     }
 
     @Override

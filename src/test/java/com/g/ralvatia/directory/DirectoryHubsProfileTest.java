@@ -35,6 +35,7 @@ import com.g.ralvatia.activity.HubPeopleActivity;
 import com.g.ralvatia.activity.JoinedChatListActivity;
 import com.g.ralvatia.activity.PrivateMessageConversationActivity;
 import com.g.ralvatia.activity.ViewPublicProfileActivity;
+import com.g.ralvatia.activity.ViewStoryActivity;
 import com.g.ralvatia.adapter.PeopleViewPagerAdapter;
 import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.controllers.SettingsController;
@@ -170,6 +171,7 @@ public class DirectoryHubsProfileTest {
     public void hubsNearMeInServerOrderOpenTheHubToJoinAndLeave() throws Exception {
         String[] ann = account("Ann Hub");
         api("hub_join", "hub_id=1&user_id=" + ann[0] + "&auth_key=" + ann[1]);
+        api("hub_post_upload.php", "hub_id=1&body=Quiet+corner&user_id=" + ann[0] + "&auth_key=" + ann[1]); // a story without a photo
         ArrayList<HubPerson> nearby = new ArrayList<>(); // as the mesh caches people tagged nearby
         nearby.add(new HubPerson(ann[0], "", "Ann Hub"));
         SettingsController.setHubPersonsList(app, nearby);
@@ -227,6 +229,11 @@ public class DirectoryHubsProfileTest {
         assertTrue(hubPeople.contains(ann[0]) && hubChats.containsAll(Arrays.asList("101", "102")));
         assertTrue(TestSupport.await(() -> screen.hubData() != null && screen.people.size() == hubPeople.size() && screen.chats.size() == hubChats.size()));
         assertTrue(userIds(screen.people).containsAll(hubPeople));
+        int story = screen.stories.size() - 1; // Ann's, which has no thumbnail, is listed and opens
+        assertEquals("", screen.stories.get(story).getThumbnail());
+        screen.storyRecycler.scrollToPosition(story);
+        click(screen.storyRecycler, story);
+        assertEquals(story, started(ViewStoryActivity.class).getIntExtra("startIndex", -1));
         assertEquals(app.getString(R.string.join_hub), screen.joinButton.getText().toString());
 
         screen.joinButton.performClick();
