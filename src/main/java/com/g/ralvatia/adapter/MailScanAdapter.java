@@ -131,8 +131,7 @@ public class MailScanAdapter extends RecyclerView.Adapter<MailScanAdapter.MailSc
 
         if (p != null)
         {
-            if (p.getUserName() != null)
-                holder.tvUserName.setText(p.getUserName());
+            holder.tvUserName.setText(p.getUserName() != null ? p.getUserName() : "");
 
             // Builds "Company - Title", or whichever of the two is present, or an empty string;
             // e.g. "Acme" and "CEO" give "Acme - CEO".
