@@ -118,8 +118,8 @@ public class MyProfilePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Like getSelectedTabView but tinted with the secondary colour; every unselected tab shares
-     * the single tabBackground instance.
+     * Like getSelectedTabView but tinted with the secondary colour; each unselected tab gets its
+     * own background instance, the latest of which is kept in tabBackground.
      */
     public View getTabView(int position) {
         View v = LayoutInflater.from(context).inflate(R.layout.wrapped_people_category_item, null);
@@ -130,6 +130,7 @@ public class MyProfilePagerAdapter extends FragmentStatePagerAdapter {
         CardView category_layout_tab = v.findViewById(R.id.post_root_layout);
         category_layout_tab.setRadius(ToolsAndFunctions.dip2px(context, cornerRadius));
 
+        tabBackground = ContextCompat.getDrawable(context, R.drawable.rounded_bg_with_color).mutate();
         tabBackground.setColorFilter(Color.parseColor(secondaryColor), PorterDuff.Mode.SRC_ATOP);
         category_layout_tab.setBackground(tabBackground);
 
