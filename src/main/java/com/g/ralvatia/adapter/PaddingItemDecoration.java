@@ -18,11 +18,15 @@ public class PaddingItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         if(parent.getChildAdapterPosition(view) == 0){
             int width = parent.getWidth();
-            // This reads the view's height as the child width, which matches the width only for
-            // square items.
-            int childWidth = view.getHeight();
+            // Measures the child first if it has not been measured yet, so its width is known on
+            // the first layout pass.
+            if (view.getMeasuredWidth() == 0) {
+                int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                view.measure(spec, spec);
+            }
+            int childWidth = view.getMeasuredWidth();
 
-            // Example: with a parent 1080 wide and an item 200 high, the offset is 540 - 100 =
+            // Example: with a parent 1080 wide and an item 200 wide, the offset is 540 - 100 =
             // 440.
             offset = width/2 - childWidth/2;
             outRect.left = outRect.left + offset;
