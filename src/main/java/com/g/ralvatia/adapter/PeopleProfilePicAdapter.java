@@ -41,12 +41,14 @@ public class PeopleProfilePicAdapter extends RecyclerView.Adapter<PeopleProfileP
     public View itemView;
     public OnHubPeopleItemClickListener listener;
     public String displayMode = "";
+    private boolean totalFromList;
 
     public PeopleProfilePicAdapter(Context context, List<HubPerson> people, String displayMode) {
         // Total defaults to the list size, so the "+N" cell counts only people in this list beyond
         // the first DEFAULT_CARDS_COUNT.
         this(context, people, DEFAULT_CARDS_COUNT, people.size(), (int) context.getResources().getDimension(R.dimen.peopleImageSizeDefault));
         this.displayMode = displayMode;
+        this.totalFromList = true;
     }
 
     public PeopleProfilePicAdapter(Context context, List<HubPerson> people, int shownCount, int totalCount, int imageSize) {
@@ -71,6 +73,9 @@ public class PeopleProfilePicAdapter extends RecyclerView.Adapter<PeopleProfileP
 
     public void updatePeopleList(List<HubPerson> people) {
         this.people = people;
+        if (totalFromList && people != null) {
+            this.totalCount = people.size();
+        }
         notifyDataSetChanged();
     }
 
@@ -111,6 +116,7 @@ public class PeopleProfilePicAdapter extends RecyclerView.Adapter<PeopleProfileP
         // Positions below shownCount hold pictures; the single position equal to shownCount is the
         // "+N" overflow cell.
         if (position < shownCount) {
+            holder.tvNoOfUsers.setVisibility(View.GONE);
             if (people != null && people.get(position) != null) {
                 String url = people.get(position).getProfilePicUrl();
                 // An empty or null URL still goes through Picasso so the default icon replaces any
