@@ -89,9 +89,10 @@ public class PeopleProfilePicCommunityAdapter extends RecyclerView.Adapter<Peopl
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
-        // The position equal to maxVisibleCount is the overflow cell; positions below it show
-        // pictures.
-        if (position < maxVisibleCount) {
+        // The position equal to maxVisibleCount is the overflow cell when more than
+        // maxVisibleCount + 1 people exist; otherwise every position shows a picture.
+        if (position < maxVisibleCount || (people != null && people.size() <= maxVisibleCount + 1)) {
+            holder.tvNoOfUsers.setVisibility(View.GONE);
             if (people != null && people.get(position) != null) {
                 String url = people.get(position).getProfilePicUrl();
                 if (url != null && url.length() > 0) {
