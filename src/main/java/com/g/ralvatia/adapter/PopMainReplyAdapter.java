@@ -203,10 +203,13 @@ public class PopMainReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View v) {
 
-                        // adapterPos is used without a NO_POSITION check, unlike the other
-                        // handlers. getLikeCount must not be null here; bind sets likes to 0 when
+                        // adapterPos is checked against NO_POSITION, like the other handlers.
+                        // getLikeCount must not be null here; bind sets likes to 0 when
                         // they are null.
                         int adapterPos = replyHolder.getAdapterPosition();
+                        if (adapterPos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
 
                         if (messages.get(adapterPos).getLiked()){
 
@@ -583,9 +586,9 @@ public class PopMainReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         private void appendReplies(List<Post> list) {
 
-            // A page is dropped when its size equals the count already loaded. For example, with
-            // 10 loaded, a second page of 10 is ignored, but a page of 7 is appended, giving 17.
-            if (!(loadedCount == list.size())) {
+            // An empty page is ignored. For example, with 10 loaded, a second page of 10 is
+            // appended, giving 20, and a page of 7 is appended, giving 17.
+            if (!list.isEmpty()) {
                 List<Message> messageList = new ArrayList<>();
 
                 for (Post post : list) {
@@ -677,20 +680,24 @@ public class PopMainReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 String id = user.getId();
 
-                // taggedUsers holds User objects but is searched with an id String, so this check
-                // never matches a User and each call appends every reply author again. The list is
-                // shared by all rows of the adapter.
-                if (taggedUsers.contains(id)) {
-
-                    Toast.makeText(itemView.getContext(), "item is there", Toast.LENGTH_SHORT).show();
-
-                } else {
+                // taggedUsers is searched by user id, so each reply author is added once. The list
+                // is shared by all rows of the adapter.
+                if (!containsTaggedUser(id)) {
                     taggedUsers.add(user);
                 }
             }
 
             replyListener.popReplyButtonClicked(message, taggedUsers, replies);
 
+        }
+
+        private boolean containsTaggedUser(String id) {
+            for (User tagged : taggedUsers) {
+                if (TextUtils.equals(id, tagged.getId())) {
+                    return true;
+                }
+            }
+            return false;
         }
 
 
