@@ -44,10 +44,11 @@ public class PopOverUserListAdapter extends  RecyclerView.Adapter<RecyclerView.V
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<HubPerson> results;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list; otherwise a new list is built,
                     // leaving allUsers unchanged.
-                    filteredUsers = allUsers;
+                    results = allUsers;
                 } else {
                     ArrayList<HubPerson> filteredList = new ArrayList<>();
                     for (HubPerson row : allUsers) {
@@ -57,18 +58,17 @@ public class PopOverUserListAdapter extends  RecyclerView.Adapter<RecyclerView.V
                         }
                     }
 
-                    filteredUsers = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredUsers;
+                filterResults.values = results;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // filteredUsers is also assigned on the filtering thread above; this assignment
-                // sets it again before the refresh.
+                // filteredUsers is only assigned here, on the main thread, before the refresh.
                 filteredUsers = (ArrayList<HubPerson>) filterResults.values;
                 notifyDataSetChanged();
             }
@@ -142,12 +142,14 @@ public class PopOverUserListAdapter extends  RecyclerView.Adapter<RecyclerView.V
 
                 String avatarUrl = person.getProfilePicUrl();
 
-                // A null or empty URL (a user without a picture) leaves whatever image the reused
-                // view last showed.
+                // A null or empty URL (a user without a picture) shows the placeholder image.
                 if (avatarUrl != null && !avatarUrl.isEmpty()) {
 
                     Picasso.get().load(avatarUrl).placeholder(R.drawable.black).error(R.drawable.black).into(avatarView);
 
+                } else {
+                    Picasso.get().cancelRequest(avatarView);
+                    avatarView.setImageResource(R.drawable.black);
                 }
 
             }
