@@ -3,6 +3,7 @@ package com.g.ralvatia.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager of profile pictures for a list of stories. Pages are never removed from the container, so
- * every page instantiated stays attached for the adapter's lifetime.
+ * Pager of profile pictures for a list of stories. Pages are removed from the container when the
+ * pager destroys them.
  */
 public class ReactionPagerAdapter extends PagerAdapter {
 
@@ -106,6 +107,16 @@ public class ReactionPagerAdapter extends PagerAdapter {
                             imageView.setImageDrawable(circularBitmapDrawable);
                         }
 
+                        @Override
+                        public void onLoadStarted(Drawable placeholder) {
+                            imageView.setImageDrawable(placeholder);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            imageView.setImageDrawable(errorDrawable);
+                        }
+
                     });
             pageView.setVisibility(View.VISIBLE);
             profileImage.setVisibility(View.VISIBLE);
@@ -139,12 +150,11 @@ public class ReactionPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Nothing is removed here, so isViewFromObject keeps matching pages that stay in the
-     * container.
+     * The page view is removed from the container here.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Pages are intentionally left in the container
+        container.removeView((View) object);
     }
 
 
