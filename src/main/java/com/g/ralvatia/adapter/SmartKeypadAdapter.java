@@ -92,6 +92,7 @@ public class SmartKeypadAdapter extends RecyclerView.Adapter<SmartKeypadAdapter.
             // flutter_assets/assets folder.
             Glide.with(context).load(Uri.parse("file:///android_asset/flutter_assets/assets/" + obj.getContent().getPlaceholderImage())).into(holder.ivDetectedObject);
         } else {
+            Glide.with(context).clear(holder.ivDetectedObject);
             holder.ivDetectedObject.setImageResource(R.drawable.icon_user);
         }
 
