@@ -64,6 +64,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<StoryListAdapter.MyEv
         Drawable placeHolder = null;
         // Clearing the image first stops a recycled card from showing the previous hub's thumbnail
         // when this hub has none.
+        Picasso.get().cancelRequest(holder.ivJoinedEvent);
         holder.ivJoinedEvent.setImageDrawable(placeHolder);
         if (event != null && event.getEventThumbnail() != null && event.getEventThumbnail().length() > 0) {
             Picasso.get().load(event.getEventThumbnail()).into(holder.ivJoinedEvent);
