@@ -237,7 +237,7 @@ public class TaggingTextChangeAdapter implements TextWatcher {
                 // When deleting, before is the number of removed characters, so this steps left of
                 // the edit point.
                 int leftCursor = start - before;
-                if (s.length() > leftCursor && !spaceAfterTag) {
+                if (leftCursor >= 0 && s.length() > leftCursor && !spaceAfterTag) {
                     finishedTagging = detectAtSymbol(s.charAt(leftCursor), leftCursor);
                 }
                 if (s.length() > leftCursor && !finishedTagging && !spaceAfterTag) {
@@ -258,6 +258,7 @@ public class TaggingTextChangeAdapter implements TextWatcher {
         if (!finishedTagging && tagActive) {
             listener.tagCancelled();
             tagActive = false;
+            currentTag = "";
         }
         editText.addTextChangedListener(this);
     }
@@ -385,9 +386,10 @@ public class TaggingTextChangeAdapter implements TextWatcher {
             editText.setText(editText.getText().append(separator));
             editText.setText(editText.getText().append("@"));
             // An empty tag makes tagUserName insert right after the "@" just appended.
-            tagUserName(span.tag, span.userId, editText.getText().length() - 1, "");
+            tagUserName(span.tag.startsWith("@") ? span.tag.substring(1) : span.tag, span.userId, editText.getText().length() - 1, "");
             separator = ",";
         }
+        editText.removeTextChangedListener(this);
         editText.addTextChangedListener(this);
     }
 }

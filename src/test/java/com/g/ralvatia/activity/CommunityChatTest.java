@@ -271,6 +271,23 @@ public class CommunityChatTest {
         assertTrue(TestSupport.await(() -> row(chat, "@Cy see you") != null));
     }
 
+    /** Typing "@bo" and then deleting its "@" (the first character) keeps "bo" and closes the people list. */
+    @Test
+    public void deletingTheAtOfAMentionAtTheStartClosesThePeopleList() throws Exception {
+        PrivateMessageConversationActivity activity = openJoined("101");
+        RecyclerView people = activity.findViewById(R.id.rvTagUsers);
+        assertTrue(TestSupport.await(() -> people.getAdapter() != null)); // the chat's joined users arrived
+        EditText input = activity.findViewById(R.id.messageInput);
+        input.append("@");
+        input.append("b");
+        input.append("o");
+        assertEquals(View.VISIBLE, people.getVisibility());
+
+        input.getText().delete(0, 1); // backspace with the cursor after the "@"
+        assertEquals("bo", input.getText().toString());
+        assertEquals(View.GONE, people.getVisibility());
+    }
+
     private static Post cachedPost(JsonObject user, long datetime, String body) {
         Post post = new Post(id(user), String.valueOf(datetime), "", "", "c" + datetime, "", "", "", body, false, "", "");
         post.setTemporaryUserpostId("t" + datetime);
