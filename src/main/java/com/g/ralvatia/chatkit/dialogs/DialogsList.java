@@ -48,8 +48,10 @@ public class DialogsList extends RecyclerView {
         final RecyclerView.LayoutManager layoutManager =
                 new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         final RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-        setLayoutManager(layoutManager);
-        setItemAnimator(itemAnimator);
+        if (getLayoutManager() == null) {
+            setLayoutManager(layoutManager);
+            setItemAnimator(itemAnimator);
+        }
     }
 
     /**
