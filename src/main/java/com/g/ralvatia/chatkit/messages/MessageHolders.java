@@ -397,7 +397,13 @@ public class MessageHolders {
         public void onBind(MESSAGE message) {
             super.onBind(message);
             final Message.File file = message.getFile();
-            if (file == null || TextUtils.isEmpty(file.getFileUrl())) return;
+            if (file == null || TextUtils.isEmpty(file.getFileUrl())) {
+                if (bubble != null) {
+                    bubble.setOnClickListener(null);
+                    bubble.setClickable(false);
+                }
+                return;
+            }
             (bubble != null ? bubble : itemView).setOnClickListener(v -> {
                 Intent intent = new Intent(v.getContext(), PdfRendererActivity.class);
                 intent.putExtra("pdfUrl", file.getFileUrl());
