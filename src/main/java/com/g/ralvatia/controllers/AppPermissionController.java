@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
@@ -179,11 +180,13 @@ public class AppPermissionController {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                                wifiManager.setWifiEnabled(true);
-
-                                // Reports granted right after asking to enable Wi-Fi, without
-                                // checking the result.
-                                if (listener != null) listener.onPermissionGranted();
+                                if (wifiManager.setWifiEnabled(true)) {
+                                    // Reports granted once the request to enable Wi-Fi is accepted.
+                                    if (listener != null) listener.onPermissionGranted();
+                                } else {
+                                    // The app may not toggle Wi-Fi here, so open the Wi-Fi settings.
+                                    activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                                }
                             }
                         });
                 break;
@@ -194,7 +197,7 @@ public class AppPermissionController {
 
     public void displayLocationSettingsRequest() {
         // The settings check is issued right after connect() without waiting for the connection.
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(activity)
+        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(activity)
                 .addApi(LocationServices.API).build();
         googleApiClient.connect();
 
@@ -214,6 +217,7 @@ public class AppPermissionController {
             @Override
             public void onResult(LocationSettingsResult result) {
                 final Status status = result.getStatus();
+                googleApiClient.disconnect();
 
                 // Other status codes, such as settings that cannot be changed, are ignored.
                 switch (status.getStatusCode()) {
