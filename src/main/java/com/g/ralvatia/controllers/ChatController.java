@@ -243,10 +243,10 @@ public class ChatController {
             @Override
             public void onResponse(Call<UploadPostCommunityResponse> call, Response<UploadPostCommunityResponse> response) {
                 if (response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess().equals(1)) {
-                    // Starts with the whole body's toString as the caption and replaces it only
-                    // when the returned post has a body, so the listener never gets a null
-                    // caption.
-                    String responseCaptionTranslated = response.body().toString();
+                    // Starts with the caption that was sent and replaces it only when the
+                    // returned post has a body. The caption travels in the "lat" slot (it is
+                    // sent as the body part), so that is the value used here.
+                    String responseCaptionTranslated = lat;
                     if (response.body().getResponse().getPost() != null && response.body().getResponse().getPost().getBody() != null) {
                         responseCaptionTranslated = response.body().getResponse().getPost().getBody();
                     }
