@@ -107,19 +107,22 @@ public class CreatePostController {
         createPostAPI.uploadHubPost(createTextBody(userId), createTextBody(authKey), createTextBody(id), createTextBody(title), createTextBody(body), createTextBody(String.valueOf(isAnonymous)), fileToUpload, createTextBody(tag)).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // onSuccess runs for any non-null response, including HTTP errors whose body is
-                // null; onFailure never reports to the listener.
-                if (response != null) {
+                // onSuccess runs for successful responses; HTTP errors and network failures call
+                // onError.
+                if (response != null && response.isSuccessful()) {
                     try {
                         listener.onSuccess(response.body());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    listener.onError();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                listener.onError();
                 t.printStackTrace();
             }
         });
@@ -143,6 +146,8 @@ public class CreatePostController {
                 Log.d("TAG", "CREATE REACTION POST REQUEST :: " + response.raw().request().url());
                 if (response.body() != null) {
                     listener.onSuccess(response.body());
+                } else {
+                    listener.onError();
                 }
             }
 
@@ -174,13 +179,15 @@ public class CreatePostController {
         createPostAPI.uploadProfilePost(createTextBody(userId), createTextBody(authKey), fileToUpload, createTextBody(text), tags, shareLocation).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // onSuccess runs for any response, even an HTTP error with a null body.
-                if (response != null) {
+                // onSuccess runs for successful responses; an HTTP error calls onError.
+                if (response != null && response.isSuccessful()) {
                     try {
                         listener.onSuccess(response.body());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    listener.onError();
                 }
             }
 
