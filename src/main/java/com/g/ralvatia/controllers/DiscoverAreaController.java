@@ -19,6 +19,8 @@ import retrofit2.Response;
  */
 public class DiscoverAreaController {
     public ArrayList<onDiscoverAreaListener> listeners;
+    private Handler expiryHandler;
+    private Runnable pendingExpiry;
     public static DiscoverAreaController instance;
     public static DiscoverData cachedData;
 
@@ -48,8 +50,8 @@ public class DiscoverAreaController {
 
     /**
      * Registers the listener before any check, so a cached hit or a successful reply reaches every
-     * listener queued since the last notify. On error only this listener is told, and the others
-     * stay queued.
+     * listener queued since the last notify. On error every queued listener is told, and the queue
+     * is emptied.
      */
     public void discover_area(Context context, onDiscoverAreaListener listener, boolean forceReload){
 
@@ -72,7 +74,7 @@ public class DiscoverAreaController {
                 // The server reports success as 1; anything else, including a missing body, counts
                 // as an error.
                 if(response == null || response.body() == null || response.body().getSuccess() == null || !response.body().getSuccess().equals(1)) {
-                    listener.onError();
+                    notifyError();
                     return;
                 }
 
@@ -80,15 +82,14 @@ public class DiscoverAreaController {
                 // Persists the reply so it outlives the in-memory cache.
                 SettingsController.setDiscoverData(context, DiscoverAreaController.getDiscoverData());
                 notifyListenersOf(DiscoverAreaController.this, DiscoverAreaController.getDiscoverData());
-                // Each successful fetch posts another expiry, so several can be pending at once
-                // and an older one may clear newer data early.
+                // Each successful fetch replaces any pending expiry with a new one.
                 scheduleCacheExpiry(DiscoverAreaController.this);
             }
 
             @Override
             public void onFailure(Call<DiscoverData> call, Throwable t) {
                 t.printStackTrace();
-                listener.onError();
+                notifyError();
             }
         });
     }
@@ -104,19 +105,30 @@ public class DiscoverAreaController {
         listeners.clear();
     }
 
+    private void notifyError() {
+        ArrayList<onDiscoverAreaListener> queued = new ArrayList<>(listeners);
+        listeners.clear();
+        for (onDiscoverAreaListener queuedListener : queued) {
+            queuedListener.onError();
+        }
+    }
+
     /**
      * The Handler binds to the calling thread's Looper, so this must run on a thread that has one,
      * such as the main thread.
      */
     public final void expireCacheLater(){
         // expire the cache after 5 minutes
-        new Handler().postDelayed(new Runnable() {
+        if (expiryHandler != null) expiryHandler.removeCallbacks(pendingExpiry);
+        expiryHandler = new Handler();
+        pendingExpiry = new Runnable() {
             @Override
             public void run() {
                 setDiscoverData(null);
             }
-            // delay in ms
-        },300000);
+        };
+        // delay in ms
+        expiryHandler.postDelayed(pendingExpiry, 300000);
 
     }
 
