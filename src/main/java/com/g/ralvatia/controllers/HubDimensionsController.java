@@ -43,6 +43,7 @@ public class HubDimensionsController implements JSONReturnedController {
 			public void onFailure(Call<HubDimensionModel> call, Throwable t) {
 				Log.d(TAG, "Failed to get Hub Dimensions - OnFailure");
 				t.printStackTrace();
+				listener.nothingFound();
 			}
 
 			@Override
@@ -58,6 +59,7 @@ public class HubDimensionsController implements JSONReturnedController {
 					new GetDimensionsFromJSON(context, listener, APIDimensions);
 				} catch (Exception e){
 					e.printStackTrace();
+					listener.nothingFound();
 				}
 			}
 		});
