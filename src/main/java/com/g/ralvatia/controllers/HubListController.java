@@ -144,8 +144,8 @@ public class HubListController {
     }
 
     /**
-     * Only a success of exactly 1 or 0 produces a callback; a missing body or any other value
-     * leaves the listener with no reply.
+     * Only a success of exactly 1 produces onSuccess; a missing body or any other value
+     * is reported through onError.
      */
     public void joinHub(String user_id, String auth_key, String hub_id, JoinLeaveHubListener listener){
         RetrofitHelper.getRetrofit().create(GetHubsAPI.class).joinHub(user_id, auth_key, hub_id).enqueue(new Callback<JoinCommunityResponse>() {
@@ -160,7 +160,7 @@ public class HubListController {
 
                 if(response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess().equals(1)){
                     listener.onSuccess();
-                } else if (response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess().equals(0)){
+                } else {
                     listener.onError();
                 }
             }
@@ -182,7 +182,7 @@ public class HubListController {
 
                 if(response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess().equals(1)){
                     listener.onSuccess();
-                } else if (response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess().equals(0)){
+                } else {
                     listener.onError();
                 }
             }
