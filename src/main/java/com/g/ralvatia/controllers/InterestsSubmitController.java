@@ -38,9 +38,13 @@ public class InterestsSubmitController {
 
             @Override
             public void onResponse(Call<UserInterestsModel> call, Response<UserInterestsModel> response) {
-                // Every HTTP response counts as success, even with an error status or a body
-                // reporting failure; only transport failures reach onError.
-                listener.onSuccess();
+                // Only a body with success 1 counts as success; an error status, a body
+                // reporting failure or a transport failure reaches onError.
+                if (response.body() != null && response.body().getSuccess() != null && response.body().getSuccess().equals(1)) {
+                    listener.onSuccess();
+                } else {
+                    listener.onError();
+                }
             }
         });
     }
