@@ -35,17 +35,18 @@ public class MatchingAPIController {
             public void onResponse(Call<MatchAcceptUserModel> call, Response<MatchAcceptUserModel> response) {
                 // The success value is a boxed type, so it is null-checked before it is compared
                 // with 1. Only a value of 1 calls onUserAccepted. Any other value, or a missing
-                // body, calls neither listener method.
+                // body, calls onError.
                 if(response != null && response.body() != null && response.body().getSuccess() != null
                         && response.body().getSuccess() == 1) {
                     listener.onUserAccepted();
+                } else {
+                    listener.onError();
                 }
             }
 
             @Override
             public void onFailure(Call<MatchAcceptUserModel> call, Throwable t) {
-                // This runs only when the request itself fails. A server reply that reports
-                // failure never reaches onError.
+                // This runs when the request itself fails.
                 listener.onError();
             }
         });
