@@ -93,9 +93,9 @@ public class PollController {
     }
 
     /**
-     * On success only onDeleted is called, and only when the listener is non-null. A missing body
-     * or a success value other than 1 calls nothing. A transport failure calls onError without a
-     * null check.
+     * On success only onDeleted is called, and only when the listener is non-null. A missing body,
+     * a missing flag, a success value other than 1 or a transport failure calls onError, also only
+     * when the listener is non-null.
      */
     public void deletePoll(String userId, String token, String pollId, PollListener pollListener) {
 
@@ -114,10 +114,16 @@ public class PollController {
                             if (pollListener != null)
                                 pollListener.onDeleted();
 
+                        } else if (pollListener != null) {
+                            pollListener.onError();
                         }
+                    } else if (pollListener != null) {
+                        pollListener.onError();
                     }
 
 
+                } else if (pollListener != null) {
+                    pollListener.onError();
                 }
 
             }
@@ -125,7 +131,8 @@ public class PollController {
             @Override
             public void onFailure(Call<CreatePostModel> call, Throwable t) {
                 Log.d("TAG", "Delete poll failed");
-                pollListener.onError();
+                if (pollListener != null)
+                    pollListener.onError();
 
             }
         });
@@ -148,9 +155,8 @@ public class PollController {
 
                 Log.d("TAG", "Answer Poll" + " request :: " + response.raw().request().url());
 
-                // Unboxes getSuccess with no null checks, so an empty body or a missing flag
-                // throws here instead of reaching onError.
-                if ((response.body().getSuccess()) == 1) {
+                // An empty body or a missing flag goes to onError.
+                if (response.body() != null && response.body().getSuccess() != null && (response.body().getSuccess()) == 1) {
                     answerPollListener.onSuccess();
                 } else {
                     answerPollListener.onError();
