@@ -56,7 +56,7 @@ public class ProfileImageStoryController {
      * A match on either the temporary or the final post id, ignoring case, removes the entry.
      * Entries to delete are collected, but only the kept list is written back.
      */
-    public static void removeProfileImageDataById(final Context context, String userPostId) {
+    public static synchronized void removeProfileImageDataById(final Context context, String userPostId) {
         ArrayList<ProfileImageData> profileImageDataList = getCachedProfileImageDataList(context);
         ArrayList<ProfileImageData> profileImageDataListToDelete = new ArrayList<>();
         ArrayList<ProfileImageData> profileImageDataListToKeep = new ArrayList<>();
@@ -81,9 +81,20 @@ public class ProfileImageStoryController {
                 profileImageDataListToDelete.add(pid);
             }
         }
-        // The save runs on a background thread, so an immediate read can still see the old list.
-        saveProfileImageDataList(context, profileImageDataListToKeep);
+        // The save runs on the calling thread, so a later read sees the new list.
+        writeProfileImageDataList(context, profileImageDataListToKeep);
 
+    }
+
+    private static void writeProfileImageDataList(final Context context, final List<ProfileImageData> profileImageDataList) {
+        try {
+            final Gson gson = new Gson();
+            final Type type = new TypeToken<ArrayList<ProfileImageData>>() {
+            }.getType();
+            PreferencesUtils.writePreferenceValue(context, "profile_image_data_list", gson.toJson(profileImageDataList, type));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -92,17 +103,19 @@ public class ProfileImageStoryController {
      */
     public static void addProfileStoryContentToBeUploaded(final Context context, final ProfileContent profileContent) {
 
-        LocalProfileContent localProfileContent = getLocalProfileContentArray(context);
-        if (localProfileContent == null) {
-            localProfileContent = new LocalProfileContent();
-        }
-        // This assumes getProfileContent returns a non-null, mutable list. That is also true for a
-        // freshly created LocalProfileContent.
-        List<ProfileContent> pcList = localProfileContent.getProfileContent();
-        pcList.add(profileContent);
-        localProfileContent.setProfileContent(pcList);
+        synchronized (ProfileImageStoryController.class) {
+            LocalProfileContent localProfileContent = getLocalProfileContentArray(context);
+            if (localProfileContent == null) {
+                localProfileContent = new LocalProfileContent();
+            }
+            // This assumes getProfileContent returns a non-null, mutable list. That is also true for a
+            // freshly created LocalProfileContent.
+            List<ProfileContent> pcList = localProfileContent.getProfileContent();
+            pcList.add(profileContent);
+            localProfileContent.setProfileContent(pcList);
 
-        setProfileStoryContentArray(context, localProfileContent);
+            setProfileStoryContentArray(context, localProfileContent);
+        }
 
         SettingsController.addProfileStoryContentToOutbox(context, profileContent);
 
@@ -368,7 +381,7 @@ public class ProfileImageStoryController {
 
     }
 
-    public static void removeProfileStoryFromLocalContentArrayByID(Context context, String userPostId) {
+    public static synchronized void removeProfileStoryFromLocalContentArrayByID(Context context, String userPostId) {
         LocalProfileContent localProfileContent = getLocalProfileContentArray(context);
         if (localProfileContent != null) {
             List<ProfileContent> profileContentList = localProfileContent.getProfileContent();
