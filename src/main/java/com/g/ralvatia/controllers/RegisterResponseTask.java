@@ -18,8 +18,7 @@ public class RegisterResponseTask implements Runnable {
 
     @Override
     public void run() {
-        // A response with no body reports neither success nor error, leaving the listener without
-        // a callback.
+        // A response with no body is reported to the listener as an error.
         if (response != null && response.body() != null) {
             final RegisterModel returnedModel = (RegisterModel) response.body();
             if (returnedModel != null && returnedModel.getSuccess() != null && returnedModel.getSuccess().equals(1)) {
@@ -36,6 +35,8 @@ public class RegisterResponseTask implements Runnable {
                     callback.activity.runOnUiThread(new RegisterErrorNotifier(this));
                 }
             }
+        } else if (callback.activity != null) {
+            callback.activity.runOnUiThread(new RegisterErrorNotifier(this));
         }
     }
 }
