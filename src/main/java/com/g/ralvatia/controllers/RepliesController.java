@@ -84,11 +84,11 @@ public class RepliesController {
         call.enqueue(new Callback<CreateReplyModel>() {
             @Override
             public void onResponse(Call<CreateReplyModel> call, Response<CreateReplyModel> response) {
-                // Only flags 1 and 0 are handled. A null body or any other flag value calls
-                // neither listener method, so the caller may never hear back.
+                // Only flag 1 counts as success. A null body or any other flag value calls
+                // onError, so exactly one listener method fires.
                 if (response!=null && response.body()!=null && response.body().getSuccess()!=null && response.body().getSuccess()==1){
                     listener.onSuccess(response.body().getResponse());
-                }else if (response!=null && response.body()!=null && response.body().getSuccess()!=null && response.body().getSuccess()==0){
+                }else{
                     listener.onError();
                 }
             }
