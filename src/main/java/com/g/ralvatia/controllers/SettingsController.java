@@ -1066,7 +1066,11 @@ public class SettingsController {
                 return Environment.getExternalStorageDirectory() + "/" + (split.length > 1 ? split[1] : "");
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 if (docId.startsWith("raw:")) return docId.substring(4);
-                uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                try {
+                    uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                } catch (NumberFormatException e) {
+                    throw new URISyntaxException(uri.toString(), String.valueOf(e.getMessage()));
+                }
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 if ("image".equals(split[0])) uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 else if ("video".equals(split[0])) uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
