@@ -89,10 +89,12 @@ public class TrackerController {
             public void onResponse(retrofit2.Call<TrackerModel> call, Response<TrackerModel> response) {
                 if (response != null && response.body() != null && response.body().getSuccess() != null) {
                     if (response.body().getSuccess() == 1) {
-                        // With flag 1 but a null trackable-user list, neither listener method is
-                        // called, and the caller gets no callback for that response.
+                        // With flag 1 but a null trackable-user list, onError is called, so the
+                        // caller still gets one callback for that response.
                         if (response.body().getTrackableUsers() != null) {
                             listener.onSuccess(response.body());
+                        } else {
+                            listener.onError();
                         }
                     } else {
                         listener.onError();
