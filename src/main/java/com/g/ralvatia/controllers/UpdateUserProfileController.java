@@ -64,6 +64,8 @@ public class UpdateUserProfileController {
                     listener.onSuccess();
                 } else if (response != null && body != null && body.getSuccess() == 0) {
                     listener.onError();
+                } else {
+                    listener.onFailure();
                 }
             }
 
