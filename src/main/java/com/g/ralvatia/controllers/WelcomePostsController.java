@@ -83,12 +83,11 @@ public class WelcomePostsController {
                 .enqueue(new Callback<CreatePostModel>() {
                     @Override
                     public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
-                        // The listener is called only when success is exactly 1 or 0. A null body,
-                        // a null success flag or any other value calls no listener at all, so the
-                        // caller gets no callback.
+                        // onSuccess is called only when success is exactly 1. A null body, a null
+                        // success flag or any other value reports onError.
                         if (response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess() == 1) {
                             welcomePostCreatedListener.onSuccess();
-                        } else if (response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess() == 0)
+                        } else
                             welcomePostCreatedListener.onError();
 
                     }
@@ -109,11 +108,13 @@ public class WelcomePostsController {
                     @Override
                     public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
                         // Success values 1 and 0 both report onDeleted. Any other value, or a
-                        // missing body, reports nothing. Only a transport failure reaches onError.
+                        // missing body, reports onError.
                         if (response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess() == 1) {
                             welcomePostsListener.onDeleted();
                         } else if (response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess() == 0)
                             welcomePostsListener.onDeleted();
+                        else
+                            welcomePostsListener.onError();
 
                     }
 
