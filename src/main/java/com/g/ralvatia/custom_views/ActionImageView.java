@@ -38,8 +38,8 @@ public class ActionImageView extends AppCompatImageView {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public ActionImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        // defStyleAttr is dropped and defStyleRes is passed in its place.
-        super(context, attrs, defStyleRes);
+        // AppCompatImageView has no four-argument constructor, so defStyleRes is not applied.
+        super(context, attrs, defStyleAttr);
     }
 
 
