@@ -586,8 +586,9 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         if (backPressListener != null)
             backPressListener.onClick(SweetAlertDialog.this);
         else {
+            cancelRequested = false;
             super.onBackPressed();
-            dismissWithAnimation();
+            if (!cancelRequested) dismissWithAnimation();
         }
     }
 
