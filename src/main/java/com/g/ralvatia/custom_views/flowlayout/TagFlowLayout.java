@@ -68,6 +68,11 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
     private void toggle(TagView view, int position) {
         boolean nowSelected = !view.isChecked();
         view.setChecked(nowSelected);
+        if (nowSelected) {
+            adapter.getSelectedList().add(position);
+        } else {
+            adapter.getSelectedList().remove(Integer.valueOf(position));
+        }
         if (onSelectListener != null) {
             if (nowSelected) {
                 onSelectListener.onSelected(position);
