@@ -113,7 +113,7 @@ public class CustomInputForm {
                     //need more characters
                     mCharsLeft = chosenMinChar - inputLength;
                     showFloatingLabel(mCharsLeft+" more character"+ ToolsAndFunctions.getPluralIfNecessary(mCharsLeft));
-                } else if (inputLength >= chosenMaxChar){
+                } else if (inputLength > chosenMaxChar){
                     //too many characters
                     mCharsLeft = inputLength - chosenMaxChar;
                     showFloatingLabel(mCharsLeft+" character"+ ToolsAndFunctions.getPluralIfNecessary(mCharsLeft)+" to long");
