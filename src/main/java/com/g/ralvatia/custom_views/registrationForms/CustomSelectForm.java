@@ -215,8 +215,10 @@ public class CustomSelectForm {
         });
         // Shows the item at selectedIndex: either the restored match, the placeholder, or the
         // first item.
-        autoCompleteView.setText(adapter.getItem(selectedIndex).toString(),false);
-        adapter.getItem(selectedIndex).getValue();
+        if (adapter.getCount() > 0) {
+            autoCompleteView.setText(adapter.getItem(selectedIndex).toString(),false);
+            adapter.getItem(selectedIndex).getValue();
+        }
     }
 
     public View getChild() {
