@@ -144,12 +144,13 @@ public class SharedPreferenceStore {
             Map<String, ?> preferences = sharedPreferences.getAll();
             Log.e("TTT", "Migration started---!!!");
             if (preferences != null && preferences.size() > 0) {
+                SharedPreferences.Editor editor = sharedPreferences.edit();
                 for (String key : preferences.keySet()) {
                     // Null values are skipped and not copied.
                     if (preferences.get(key) != null) {
                         // Doubles were saved as strings, so they migrate as strings. Float and
-                        // string-set entries match no branch, are not copied, and are still
-                        // removed by the reset below.
+                        // string-set entries match no branch, are not copied, and stay in
+                        // this file.
                         if (preferences.get(key) instanceof String) {
                             PreferencesUtils.writePreferenceValue(context, key, (String) preferences.get(key));
                         } else if (preferences.get(key) instanceof Integer) {
@@ -158,13 +159,16 @@ public class SharedPreferenceStore {
                             PreferencesUtils.writePreferenceValue(context, key, (long) preferences.get(key));
                         } else if (preferences.get(key) instanceof Boolean) {
                             PreferencesUtils.writePreferenceValue(context, key, (boolean) preferences.get(key));
+                        } else {
+                            continue;
                         }
+                        editor.remove(key);
                     }
                 }
                 Log.e("TTT", "Migration complete---!!!");
                 // Runs only after the copy loop, so entries are written to PreferencesUtils before
-                // this file is cleared.
-                SharedPreferenceStore.reset(context);
+                // they are removed from this file.
+                editor.apply();
             }
             Log.e("TTT", "Migration Time Taken -> " + (System.currentTimeMillis() - timeStamp));
         }
