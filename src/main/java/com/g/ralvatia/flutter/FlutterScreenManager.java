@@ -107,8 +107,8 @@ public class FlutterScreenManager implements FlutterDelegate {
   public static String TAG = "FlutterScreenManager";
   public WifiManager.MulticastLock multicastLock;
   /**
-   * Holds the reply for isUserCheckedIn until a "user_check_in" broadcast arrives. Every incoming
-   * channel call clears it first, so only the most recent check-in request is answered.
+   * Holds the reply for isUserCheckedIn until a "user_check_in" broadcast arrives. Each new
+   * check-in request replaces it, so only the most recent check-in request is answered.
    */
   public Result pendingCheckInResult;
   public FlutterEngine flutterEngine;
@@ -425,6 +425,7 @@ public class FlutterScreenManager implements FlutterDelegate {
    * thread in onPostExecute. Channel calls must come from the platform thread.
    */
   public final void sendInitialConfig(MethodChannel methodChannel) {
+    final List<Object> collected = new ArrayList<>();
     new AsyncTask<Void, Boolean, Void>() {
       @Override
       protected void onPreExecute() {
@@ -435,15 +436,15 @@ public class FlutterScreenManager implements FlutterDelegate {
       protected Void doInBackground(Void... voids) {
         try {
           // Initial configuration passed to Flutter
-          engineArguments.add(getBytesOfFont(context, "font_bold.ttf"));
-          engineArguments.add(getBytesOfFont(context, "font_regular.ttf"));
-          engineArguments.add(environment);
-          engineArguments.add(ToolsAndFunctions.getPackageName(context));
-          engineArguments.add(System.getProperty("ralvatia.server", "https://api-host.example/") + "app_api/");
-          engineArguments.add(System.getProperty("ralvatia.server", "https://api-host.example/"));
+          collected.add(getBytesOfFont(context, "font_bold.ttf"));
+          collected.add(getBytesOfFont(context, "font_regular.ttf"));
+          collected.add(environment);
+          collected.add(ToolsAndFunctions.getPackageName(context));
+          collected.add(System.getProperty("ralvatia.server", "https://api-host.example/") + "app_api/");
+          collected.add(System.getProperty("ralvatia.server", "https://api-host.example/"));
           // If a font read throws, the values after it are skipped and the list is shorter than
           // expected.
-          engineArguments.add(getBottomTabHeight(FlutterScreenManager.this.context));
+          collected.add(getBottomTabHeight(FlutterScreenManager.this.context));
         } catch (Exception e) {
           e.printStackTrace();
           Log.e("FlutterScreenManager", "font file error -" + e.getMessage());
@@ -454,6 +455,7 @@ public class FlutterScreenManager implements FlutterDelegate {
       @Override
       protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
+        engineArguments.addAll(collected);
         // Sends only when more than two entries were added, which means at least both fonts
         // loaded.
         if (engineArguments != null && engineArguments.size() > 2) {
@@ -775,9 +777,11 @@ public class FlutterScreenManager implements FlutterDelegate {
   public void handleNativeCallbacksFromFlutter(MethodCall methodCallFlutter, Result result, InterfaceFlutterScreenManager screenManagerInterface) {
     String methodCallName = methodCallFlutter.method;
     Log.d(TAG, "methodCallName -" + methodCallName);
-    // Any channel call, even an unrelated one, drops the pending check-in reply. isUserCheckedIn
+    // Only a new check-in request replaces the pending check-in reply. isUserCheckedIn
     // sets it again below.
-    pendingCheckInResult = null;
+    if ("isUserCheckedIn".equals(methodCallName)) {
+      pendingCheckInResult = null;
+    }
     new GsonBuilder().create();
     switch (methodCallName) {
       case "LoadConfigCompleted":
@@ -1274,7 +1278,7 @@ public class FlutterScreenManager implements FlutterDelegate {
         break;
       case "onConfigureInitialize":
         // Replies with whatever has been collected so far. Before the background load finishes,
-        // the list may be partial or empty.
+        // the list is empty.
         result.success(engineArguments);
         break;
       case "openWifiSettings":
@@ -1472,8 +1476,8 @@ public class FlutterScreenManager implements FlutterDelegate {
 
   public final File copyConfigToFile(InputStream stream) {
     try {
-      // The path is relative to the process working directory, not an app directory.
-      File file = new File("app_config_json");
+      // The copy is written to the app's files directory.
+      File file = new File(context.getFilesDir(), "app_config_json");
       OutputStream outputStream = new FileOutputStream(file);
       byte[] buffer = new byte[1024];
       while (true) {
