@@ -82,8 +82,7 @@ public class GroupTourVisitorController {
         // the first binding unreachable for stopListeningForNewTours.
         _serviceConnection = new ServiceConnection() {
             public void onServiceConnected(ComponentName className, IBinder iBinder) {
-                // serviceBound only turns true once the service connects, so a stop before that
-                // does nothing.
+                // serviceBound only turns true once the service connects.
                 serviceBound = true;
                 bridge.initMeshService(iBinder);
                 bridge.setMeshNetworkServiceInterfaceGroupTourDiscovered(new InterfaceNewGroupTourDiscovered() {
@@ -116,7 +115,7 @@ public class GroupTourVisitorController {
      * Detaches the discovery listener and drops the connection so a later start binds afresh.
      */
     public void stopListeningForNewTours() {
-        if (serviceBound) {
+        if (_serviceConnection != null) {
             _context.unbindService(_serviceConnection);
             bridge.setMeshNetworkServiceInterfaceGroupTourDiscovered(null);
             _serviceConnection = null;
