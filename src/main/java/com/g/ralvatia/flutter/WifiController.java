@@ -1,10 +1,13 @@
 package com.g.ralvatia.flutter;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
@@ -32,6 +35,9 @@ public class WifiController {
 
     public Context context;
     public WifiManager wifiManager;
+
+    private ConnectivityManager.NetworkCallback networkCallback;
+    private BroadcastReceiver connectReceiver;
 
     public WifiController(Context context) {
         this.context = context.getApplicationContext();
@@ -69,7 +75,7 @@ public class WifiController {
      * Calls onConnected at once when already on the network; otherwise requests it, from Android
      * 10 through a network request the user approves, before that by adding the configuration.
      */
-    public void connectToWiFiPointIfNotAlready(String ssid, String passphrase, final OnWiFiConnected listener) {
+    public void connectToWiFiPointIfNotAlready(final String ssid, String passphrase, final OnWiFiConnected listener) {
         if (ssid == null) return;
         if (ssid.equals(getCurrentSsid())) {
             listener.onConnected();
@@ -84,14 +90,18 @@ public class WifiController {
                     .build();
             final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             listener.onConnectionPrompt();
-            connectivityManager.requestNetwork(request, new ConnectivityManager.NetworkCallback() {
+            if (networkCallback != null) {
+                connectivityManager.unregisterNetworkCallback(networkCallback);
+            }
+            networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     // Route this app's traffic over the tour network.
                     connectivityManager.bindProcessToNetwork(network);
                     listener.onConnected();
                 }
-            });
+            };
+            connectivityManager.requestNetwork(request, networkCallback);
         } else {
             WifiConfiguration config = new WifiConfiguration();
             config.SSID = "\"" + ssid + "\"";
@@ -103,8 +113,22 @@ public class WifiController {
             wifiManager.setWifiEnabled(true);
             int networkId = wifiManager.addNetwork(config);
             if (networkId != -1 && wifiManager.enableNetwork(networkId, true)) {
+                if (connectReceiver != null) {
+                    context.unregisterReceiver(connectReceiver);
+                }
+                connectReceiver = new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context c, Intent intent) {
+                        NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+                        if (networkInfo != null && networkInfo.isConnected() && ssid.equals(getCurrentSsid())) {
+                            context.unregisterReceiver(this);
+                            if (connectReceiver == this) connectReceiver = null;
+                            listener.onConnected();
+                        }
+                    }
+                };
+                context.registerReceiver(connectReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
                 wifiManager.reconnect();
-                listener.onConnected();
             } else {
                 listener.onConnectionPrompt();
                 pickWiFiNetwork(context);
