@@ -81,6 +81,10 @@ public class BrowserDialogFragment extends DialogFragment {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (result != null) {
+                    result.success(null);
+                    result = null;
+                }
                 dismissAllowingStateLoss();
             }
         });
