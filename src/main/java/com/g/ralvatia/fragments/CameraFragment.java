@@ -185,10 +185,11 @@ public class CameraFragment extends Fragment {
      * gets its own file.
      */
     public final String outputPath() {
-        if (TextUtils.isEmpty(temporaryUserpostID)) {
-            temporaryUserpostID = SettingsController.generateTemporaryUserpostID();
+        String id = temporaryUserpostID;
+        if (TextUtils.isEmpty(id)) {
+            id = SettingsController.generateTemporaryUserpostID();
         }
-        return SettingsController.getPathForRawContent(temporaryUserpostID);
+        return SettingsController.getPathForRawContent(id);
     }
 
     private ImageView iconButton(int drawable) {
