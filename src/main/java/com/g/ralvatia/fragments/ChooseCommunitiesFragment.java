@@ -68,8 +68,7 @@ public class ChooseCommunitiesFragment extends IntroFragment implements View.OnC
     }
 
     /**
-     * Success and failure are both ignored, so the local joined flag set by the caller stays as it
-     * is even if the server call fails.
+     * Success is ignored. On failure the local joined flag set by the caller is set back and saved.
      */
     public final void joinHub2(final String hubId) {
         HubListController.getInstance().joinHub(hubId, SettingsController.getUserID(attachedContext), SettingsController.getAuthKey(attachedContext), new HubListController.JoinLeaveHubListener() {
@@ -80,7 +79,7 @@ public class ChooseCommunitiesFragment extends IntroFragment implements View.OnC
 
             @Override
             public void onError() {
-
+                revertHub(hubId, false);
             }
         });
     }
@@ -94,9 +93,31 @@ public class ChooseCommunitiesFragment extends IntroFragment implements View.OnC
 
             @Override
             public void onError() {
-
+                revertHub(hubId, true);
             }
         });
+    }
+
+    private void revertHub(final String hubId, final boolean joined) {
+        if (hubs == null) {
+            return;
+        }
+        for (int i = 0; i < hubs.size(); i++) {
+            final Hub item = hubs.get(i);
+            if (item.getHubId() != null && item.getHubId().equals(hubId)) {
+                item.setIs_joined(joined);
+                if (hubAdapter != null) {
+                    hubAdapter.notifyItemChanged(i);
+                }
+                DefaultExecutorSupplier.getInstance().forBackgroundTasks().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        SettingsController.saveHubModel(attachedContext, item);
+                    }
+                });
+                return;
+            }
+        }
     }
 
 
@@ -118,8 +139,8 @@ public class ChooseCommunitiesFragment extends IntroFragment implements View.OnC
     }
 
     /**
-     * The local joined flag is flipped before the server call, so the grid updates at once. The
-     * saved model shows the new state whatever the server replies.
+     * The local joined flag is flipped before the server call, so the grid updates at once. If the
+     * server call fails, the flag is set back and saved again.
      */
     public final void setupHubAdapter() {
         if (hubList != null && hubs != null && hubs.size() > 0) {
