@@ -117,9 +117,10 @@ public class ChooseInterestsFragment extends IntroFragment implements View.OnCli
                 interestIds[i]=selectedInterests.get(i).getId();
             }
             submitInterests(attachedContext, interestIds);
+        } else {
+            SettingsController.hasSelectedInterests(attachedContext);
         }
         //Go to choose communities or Enter Main Activity
-        SettingsController.hasSelectedInterests(attachedContext);
 
         // If there are hubs, the flow moves to the community step. Otherwise it leaves onboarding.
         // This cast requires the host to be RegistrationMainActivity.
@@ -139,7 +140,8 @@ public class ChooseInterestsFragment extends IntroFragment implements View.OnCli
     }
 
     /**
-     * The result of the submit call is not handled, and the flow moves on without waiting for it.
+     * Interests are marked as chosen only when the submit call succeeds; the flow moves on without
+     * waiting for it.
      */
     public final void submitInterests(Context context, String[] interests) {
 
@@ -147,6 +149,7 @@ public class ChooseInterestsFragment extends IntroFragment implements View.OnCli
         InterestsSubmitController.getInstance().submitUserInterests(context, interests, new InterestsSubmitController.InterestsSubmitListener() {
             @Override
             public void onSuccess() {
+                SettingsController.hasSelectedInterests(context);
             }
 
             @Override
@@ -168,13 +171,14 @@ public class ChooseInterestsFragment extends IntroFragment implements View.OnCli
             case R.id.btnTick:
                 submitSelection();
                 break;
-            // Skip neither saves nor marks interests as chosen. Unlike submitSelection, when there
-            // are no hubs it does not finish the activity.
+            // Skip neither saves nor marks interests as chosen. Like submitSelection, when there
+            // are no hubs it finishes the activity.
             case R.id.tv_skip: {
                 if (SettingsController.getHubs(attachedContext) != null && SettingsController.getHubs(attachedContext).size() > 0) {
                     ((RegistrationMainActivity) getActivity()).getIntroMain().nextPressed();
                 } else {
                     SettingsController.chooseAndLaunchPreVerificationOrHomeActivity(getActivity());
+                    getActivity().finish();
                 }
                 break;
             }
