@@ -149,8 +149,9 @@ public class ChooseMediaFragment extends IntroFragment implements MediaSelectFra
     @Override
     public void onActivityResult(int requestCodeFromSource, int resultCode, Intent data) {
         // This branch tests the requestCode field set by setRequestCodeFromSource, not the
-        // incoming code. When the field is 120, any OK result takes it and finishes the activity.
-        if (resultCode == Activity.RESULT_OK && requestCode == 120) {
+        // incoming code. When the field is 120, any OK result except a video one takes it and
+        // finishes the activity.
+        if (resultCode == Activity.RESULT_OK && requestCode == 120 && requestCodeFromSource != 2020) {
 
                 String pathOfPicSelected = data.getExtras().getString("editedPhotoPath");
                 SettingsController.setAnyString(getActivity(), "profile_pic", pathOfPicSelected);
