@@ -37,21 +37,14 @@ public class ChooseMediaHubAdmin extends IntroFragment implements ChooseMediaFra
 
     private String temporaryUserpostId;
 
-    /**
-     * The static field holds the instance created most recently. Each newInstance call replaces
-     * it.
-     */
-    private static ChooseMediaHubAdmin instance;
-
     public static ChooseMediaHubAdmin newInstance() {
-        instance = new ChooseMediaHubAdmin();
-        return instance;
+        return new ChooseMediaHubAdmin();
     }
 
     private void showChooseMedia() {
-        // This uses the parent's fragment manager, not the child manager. The picker and camera
-        // are therefore placed in containers looked up through that manager.
-        FragmentManager lFragmentManager = getFragmentManager();
+        // This uses the child fragment manager. The picker and camera are therefore placed in
+        // containers inside this fragment's own view.
+        FragmentManager lFragmentManager = getChildFragmentManager();
 
         FragmentTransaction lFragmentTransaction = lFragmentManager.beginTransaction();
 
@@ -73,7 +66,7 @@ public class ChooseMediaHubAdmin extends IntroFragment implements ChooseMediaFra
     }
 
     private void showCamera() {
-        final FragmentManager lFragmentManager = getFragmentManager();
+        final FragmentManager lFragmentManager = getChildFragmentManager();
 
         FragmentTransaction lFragmentTransaction = lFragmentManager.beginTransaction();
 
