@@ -88,8 +88,8 @@ public class ChooseProfileThumbnailFromVideoFragment extends IntroFragment imple
     private ViewStoryFragment storyFragment;
     private List<HubStory> stories;
     /**
-     * Filled by the extraction thread and read by the adapter on the UI thread. The list is not
-     * synchronized, so adds and reads can overlap.
+     * Filled on the UI thread from the frames the extraction thread decodes, and read there by the
+     * adapter.
      */
     private ArrayList<ProfileImageData> frames;
     private String overlayImagePath;
@@ -251,11 +251,12 @@ public class ChooseProfileThumbnailFromVideoFragment extends IntroFragment imple
             return null;
         }
         ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
+        OutputStream os = null;
         // Compress and save image into File
         try {
             {
 
-                OutputStream os = new FileOutputStream(file);
+                os = new FileOutputStream(file);
                 Canvas canvas = new Canvas(bmOverlay);
                 canvas.drawColor(Color.WHITE);
                 canvas.drawBitmap(frameBitmap, 0, 0, null);
@@ -267,8 +268,10 @@ public class ChooseProfileThumbnailFromVideoFragment extends IntroFragment imple
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }finally {
             try {
+                if (os != null) os.close();
                 byteArrayBitmapStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -335,12 +338,12 @@ public class ChooseProfileThumbnailFromVideoFragment extends IntroFragment imple
                             // Picks the nearest sync frame, so two times close together can give
                             // the same image.
                             frameThumbnail = retriever.getFrameAtTime(i, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-
-                            frames.add(new ProfileImageData(frameThumbnail, false));
+                            final Bitmap frame = frameThumbnail;
 
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    frames.add(new ProfileImageData(frame, false));
                                     Log.d("UploadProfilePicVideo", "Adding Item to Carousel " + itemCount);
                                     carouselAdapter.notifyItemInserted(itemCount);
                                     carouselAdapter.notifyDataSetChanged();
@@ -360,6 +363,20 @@ public class ChooseProfileThumbnailFromVideoFragment extends IntroFragment imple
                     }j++;
 
                 }
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar.setVisibility(View.INVISIBLE);
+                            ToolsAndFunctions.animateOutView(progressBar);
+                        }
+                    });
+                }
             }
         });
         extractionThread.start();
@@ -370,8 +387,7 @@ public class ChooseProfileThumbnailFromVideoFragment extends IntroFragment imple
 
 
     /**
-     * Runs on every onResume. Each call adds another story fragment and starts another extraction,
-     * which clears frames and refills it.
+     * Runs on every onResume. The story fragment is added and the extraction started only once.
      */
     private void loadVideoState() {
         Log.e("TAG", "UploadProfilePicVideoFragment  onResumeFragment");
@@ -382,17 +398,16 @@ public class ChooseProfileThumbnailFromVideoFragment extends IntroFragment imple
             Log.d("TAG","Video path in upload profile pic :: "+videoPath);
 
             if(context != null) {
-                // Throws if the stored path is null. The catch below swallows the error, so
-                // neither extraction nor the error dialog runs.
-                if (videoPath.length() > 0) {
+                // A null stored path skips both branches and leads to the error dialog below.
+                if (videoPath != null && videoPath.length() > 0) {
 
 
                     stories = new ArrayList<>();
                     stories.add(new HubStory(videoPath));
 
-                    addStoryFragment();
+                    if (storyFragment == null) addStoryFragment();
 
-                } else {
+                } else if (videoPath != null) {
                     ((RegistrationMainActivity)
                             context).getIntroMain().nextPressed();
                 }
@@ -403,10 +418,9 @@ public class ChooseProfileThumbnailFromVideoFragment extends IntroFragment imple
 
             overlayImagePath = SettingsController.getAnyString(context,"overlay_image_path");
 
-            // This check comes after videoPath.length() has already been called, so a null path
-            // never reaches this point.
+            // A null path shows the error dialog instead of extracting frames.
             if (videoPath != null) {
-                extractVideoFrames();
+                if (extractionThread == null) extractVideoFrames();
 
             } else {
                 showErrorDialog();
