@@ -20,8 +20,7 @@ import com.g.ralvatia.interfaces.CameraInterface;
  */
 public class CommunityCameraFragment extends IntroFragment implements CameraInterface{
     /**
-     * Static single instance: newInstance ignores communityId after the first call, and this
-     * instance outlives its activity.
+     * Not used; newInstance returns a new fragment on each call.
      */
     private static CommunityCameraFragment instance = null;
     private CameraFragment cameraFragment;
@@ -52,14 +51,12 @@ public class CommunityCameraFragment extends IntroFragment implements CameraInte
 
     public static CommunityCameraFragment newInstance(String communityId) {
 
-        if (instance == null) {
-            instance = new CommunityCameraFragment();
-            Bundle args = new Bundle();
-            args.putString("communityId", communityId);
-            instance.setArguments(args);
-        }
+        CommunityCameraFragment fragment = new CommunityCameraFragment();
+        Bundle args = new Bundle();
+        args.putString("communityId", communityId);
+        fragment.setArguments(args);
 
-        return instance;
+        return fragment;
 
     }
 
@@ -85,8 +82,8 @@ public class CommunityCameraFragment extends IntroFragment implements CameraInte
     public void onBackPressed() {
 
         FragmentTransaction fragTransaction = getFragmentManager().beginTransaction();
-        // Removes the shared static instance from the parent manager.
-        fragTransaction.remove(instance);
+        // Removes this fragment from the parent manager.
+        fragTransaction.remove(this);
         fragTransaction.commitAllowingStateLoss();
 
     }
@@ -97,7 +94,14 @@ public class CommunityCameraFragment extends IntroFragment implements CameraInte
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_community_camera, container, false);
 
-        addCameraFragment(); // starts the camera
+        CameraFragment existing = (CameraFragment) getChildFragmentManager()
+                .findFragmentByTag(CameraFragment.class.getSimpleName());
+        if (existing != null) {
+            cameraFragment = existing;
+            cameraFragment.setCameraInterface(this);
+        } else {
+            addCameraFragment(); // starts the camera
+        }
 
 
         return view;
