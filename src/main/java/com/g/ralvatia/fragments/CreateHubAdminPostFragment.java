@@ -226,7 +226,7 @@ public class CreateHubAdminPostFragment extends IntroFragment implements Message
 
     /**
      * GIF selections arrive from another thread, so every UI change is posted to the UI thread.
-     * getActivity() is not null-checked here, so a callback that arrives after detach would fail.
+     * getActivity() is null-checked only in OnResult, so other callbacks that arrive after detach would fail.
      */
     private void initGifPasser() {
         gifPasser = new IGifPasser() {
@@ -252,7 +252,11 @@ public class CreateHubAdminPostFragment extends IntroFragment implements Message
             public void OnResult(final String attachmentPath,
                                  final String tempUserPostId) {
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -306,12 +310,11 @@ public class CreateHubAdminPostFragment extends IntroFragment implements Message
 
                             @Override
                             public void run() {
-                                // Reads the field rather than the parameter, so if another
-                                // attachment is set before this task runs, the thumbnail is built
-                                // for that newer id.
-                                String thumbnail = SettingsController.getPathForLocalContentThumbnail(CreateHubAdminPostFragment.this.tempUserPostId);
-                                String createdThumbnail = ImageUtilities.createThumbnailForVideoPost(SettingsController.getPathForRawContent(CreateHubAdminPostFragment.this.tempUserPostId),
-                                        SettingsController.getPathForLocalContentOverlay(CreateHubAdminPostFragment.this.tempUserPostId), thumbnail);
+                                // Reads the parameter rather than the field, so the thumbnail
+                                // is built for the id this attachment was set with.
+                                String thumbnail = SettingsController.getPathForLocalContentThumbnail(tempUserPostId);
+                                String createdThumbnail = ImageUtilities.createThumbnailForVideoPost(SettingsController.getPathForRawContent(tempUserPostId),
+                                        SettingsController.getPathForLocalContentOverlay(tempUserPostId), thumbnail);
                                 // The thumbnail may finish after the fragment has detached. In
                                 // that case the preview is skipped.
                                 if(getActivity() != null) {
@@ -366,12 +369,12 @@ public class CreateHubAdminPostFragment extends IntroFragment implements Message
 
     private void pickMedia() {
         // Start a picker to pick
-        tempUserPostId = SettingsController
+        String pickerPostId = SettingsController
                 .generateTemporaryUserpostID();
         Intent toChoose = new Intent(getActivity(),
                 ChooseMediaHubAdminActivity.class);
         toChoose.putExtra("hubId", hubId);
-        toChoose.putExtra("tempUserPostId", tempUserPostId);
+        toChoose.putExtra("tempUserPostId", pickerPostId);
         getActivity().startActivityForResult(toChoose,
                 CreateHubAdminPostFragment.PICK_MEDIA_TO_UPLOAD_HUB_ADMIN);
     }
