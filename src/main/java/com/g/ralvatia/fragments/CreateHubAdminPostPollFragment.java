@@ -26,8 +26,8 @@ import com.github.mmin18.widget.RealtimeBlurView;
 public class CreateHubAdminPostPollFragment extends IntroFragment {
     public static String TAG = "CreateHubAdminPostPollFragment";
     /**
-     * Holds the most recently created instance. removePollFragment removes that instance, so only
-     * fragments created through newInstance can be removed this way.
+     * Holds the most recently created instance. removePollFragment removes the fragment it is
+     * called on, however that fragment was created.
      */
     private static CreateHubAdminPostPollFragment instance;
     public AdminMediaUploadInterface adminMediaUploadInterface;
@@ -142,7 +142,7 @@ public class CreateHubAdminPostPollFragment extends IntroFragment {
     private void removePollFragment() {
         FragmentManager manager = getParentFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.remove(instance);
+        transaction.remove(this);
         transaction.commitAllowingStateLoss();
     }
 
