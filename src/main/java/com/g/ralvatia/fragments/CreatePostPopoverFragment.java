@@ -367,6 +367,7 @@ public class CreatePostPopoverFragment extends IntroFragment implements MessageI
                     }
                 });
             } else {
+               this.videoPath = null;
 
                if(attachmentUrl != null) {
                    // The theme colour must be a string that Color.parseColor accepts, or an
@@ -460,9 +461,9 @@ public class CreatePostPopoverFragment extends IntroFragment implements MessageI
      * the activity, not this fragment, so the host must pass them back through setAttachmentData.
      */
     public final void openMediaPicker() {
-        tempPostId = SettingsController.generateTemporaryUserpostID();
+        String newTempPostId = SettingsController.generateTemporaryUserpostID();
         Intent intent = new Intent(getActivity(), ChooseMediaWelcomeActivity.class);
-        intent.putExtra("tempUserPostId", tempPostId);
+        intent.putExtra("tempUserPostId", newTempPostId);
         getActivity().startActivityForResult(intent, requestCode == 0? PICK_MEDIA_TO_UPLOAD_WELCOME : requestCode);
     }
 
