@@ -210,11 +210,12 @@ public class DashboardFragment extends IntroFragment implements NetworkChangeRec
 
                        Gson gson = new Gson();
                        String sEventData = gson.toJson(discoverData);
+                       synchronized (DashboardFragment.this) {
                        // When nothing has been stored yet, Gson writes null as "null", which never
                        // equals a real result, so the first result always refreshes.
                        String objectSavedData = gson.toJson(DashboardFragment.this.discoverData);
 
-                       if(!sEventData.equalsIgnoreCase(objectSavedData)){
+                       if(!sEventData.equals(objectSavedData)){
                            // Assigned on the background thread and then read on the UI thread in
                            // the refresh methods.
                            DashboardFragment.this.discoverData = discoverData;
@@ -231,6 +232,7 @@ public class DashboardFragment extends IntroFragment implements NetworkChangeRec
                                });
                            }
                        }
+                       }
 
                    }
                });
@@ -241,6 +243,9 @@ public class DashboardFragment extends IntroFragment implements NetworkChangeRec
 
                 if (progressBar != null) {
                     progressBar.setVisibility(View.INVISIBLE);
+                }
+                if (progressBarFrame != null) {
+                    progressBarFrame.setVisibility(View.GONE);
                 }
             }
         };
@@ -296,8 +301,13 @@ public class DashboardFragment extends IntroFragment implements NetworkChangeRec
             @Override
             public void run() {
 
-                // load discoverData from local
-                discoverData = SettingsController.getDiscoverData(context);
+                // load discoverData from local, unless a network result has already been stored
+                DiscoverData cachedData = SettingsController.getDiscoverData(context);
+                synchronized (DashboardFragment.this) {
+                    if (discoverData == null) {
+                        discoverData = cachedData;
+                    }
+                }
 
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
