@@ -439,6 +439,9 @@ public class DirectoryFragment extends IntroFragment implements RetryFragment.Re
                         businessesLayout.setVisibility(View.GONE);
                     }
 
+                    if (!TextUtils.isEmpty(searchQuery))
+                        applySearchFilter(searchQuery);
+
                     // Building the categories walks every person's interests, so it runs off the
                     // UI thread and posts its result back.
                     DefaultExecutorSupplier.getInstance().forBackgroundTasks().execute(new Runnable() {
@@ -486,10 +489,10 @@ public class DirectoryFragment extends IntroFragment implements RetryFragment.Re
      * "all" string that holds everyone. Other entries are keyed by interest name.
      */
     private void buildPeopleCategories(Context context, ArrayList<HubPerson> allPeople) {
-        peopleByCategory.clear();
-        peopleByCategory.put(context.getString(R.string.all), allPeople);
+        HashMap<String, ArrayList<HubPerson>> categoryMap = new HashMap<>();
+        categoryMap.put(context.getString(R.string.all), allPeople);
         ArrayList<Interest> interests = SettingsController.getAvailableInterests(context);
-        if (interests != null && interests.size() > 0) {
+        if (interests != null && interests.size() > 0 && allPeople != null) {
             HashMap<String, String> mapInterestNames = new HashMap<>();
             for (Interest interest : interests) {
                 mapInterestNames.put(interest.getId(), interest.getName());
@@ -503,11 +506,11 @@ public class DirectoryFragment extends IntroFragment implements RetryFragment.Re
                     for (String interest : person.getInterests()) {
                         String interestName = mapInterestNames.get(interest);
                         if (interestName != null && interestName.length() > 0) {
-                            ArrayList<HubPerson> peopleForCategory = peopleByCategory.get(interestName);
+                            ArrayList<HubPerson> peopleForCategory = categoryMap.get(interestName);
                             if (peopleForCategory == null)
                                 peopleForCategory = new ArrayList<>();
                             peopleForCategory.add(person);
-                            peopleByCategory.put(interestName, peopleForCategory);
+                            categoryMap.put(interestName, peopleForCategory);
                         }
                     }
                 }
@@ -517,6 +520,7 @@ public class DirectoryFragment extends IntroFragment implements RetryFragment.Re
             // The titles list is shared with the adapter, so it is rebuilt on the UI thread from
             // the map's keys.
             getActivity().runOnUiThread(() -> {
+                peopleByCategory = categoryMap;
                 categoryTitles.clear();
                 Set<String> keys = peopleByCategory.keySet();
                 for (String key : keys) {
@@ -530,6 +534,8 @@ public class DirectoryFragment extends IntroFragment implements RetryFragment.Re
                 } else {
                     memberInterestsLayout.setVisibility(View.GONE);
                 }
+                if (!TextUtils.isEmpty(searchQuery))
+                    applySearchFilter(searchQuery);
             });
         }
     }
@@ -659,18 +665,22 @@ public class DirectoryFragment extends IntroFragment implements RetryFragment.Re
             if (s.toLowerCase().contains(query.toLowerCase()))
                 filteredTitles.add(s);
         }
+        if (allPeople != null)
         for (HubPerson item : allPeople) {
             if (item.getUserName().toLowerCase().contains(query.toLowerCase()))
                 filteredPeople.add(item);
         }
+        if (allChats != null)
         for (Chat item : allChats) {
             if (item.getChatName().toLowerCase().contains(query.toLowerCase()))
                 filteredChats.add(item);
         }
+        if (allCommunities != null)
         for (Hub item : allCommunities) {
             if (item.getEventName().toLowerCase().contains(query.toLowerCase()))
                 filteredHubs.add(item);
         }
+        if (allCompanies != null)
         for (Company item : allCompanies) {
             if (item.getName().toLowerCase().contains(query.toLowerCase()))
                 filteredCompanies.add(item);

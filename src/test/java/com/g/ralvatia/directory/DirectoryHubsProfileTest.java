@@ -316,6 +316,13 @@ public class DirectoryHubsProfileTest {
         assertEquals(2, companies.getAdapter().getItemCount());
         assertEquals(View.GONE, v.findViewById(R.id.rlChats).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.rlSearchNoResults).getVisibility());
+        // the page shown again (as the pager does when swiping back) keeps the query's rows, and a tap opens the row's hub
+        directory.onFragmentAppearedInViewPager();
+        idle();
+        assertEquals(2, hubs.getAdapter().getItemCount());
+        hubs.scrollToPosition(1);
+        click(hubs, 1);
+        assertEquals("Riverside Sports Hall", ((Hub) started(HubEventActivity.class).getSerializableExtra("hub")).getEventName());
 
         search(v, "no such name");
         assertEquals(View.VISIBLE, v.findViewById(R.id.rlSearchNoResults).getVisibility());
