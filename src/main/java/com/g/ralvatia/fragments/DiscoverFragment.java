@@ -282,13 +282,16 @@ public class DiscoverFragment extends IntroFragment implements ObjectRecognition
             cameraView.setLifecycleOwner(getViewLifecycleOwner());
             cameraOpen = true;
             cameraView.open();
-            try {
-                imageClassifier = new ImageClassifier(getActivity());
-            } catch (IOException e) {
-                Log.e(TAG, "Failed to initialize an image classifier.");
+            if (imageClassifier == null) {
+                try {
+                    imageClassifier = new ImageClassifier(getActivity());
+                } catch (IOException e) {
+                    Log.e(TAG, "Failed to initialize an image classifier.");
+                }
             }
             ObjectRecognitionFrameProcessor processor = new ObjectRecognitionFrameProcessor(getActivity());
             processor.setObjectRecognitionProcessorInterface(this);
+            cameraView.clearFrameProcessors();
             cameraView.addFrameProcessor(processor);
             startBackgroundThread();
 
@@ -554,7 +557,10 @@ public class DiscoverFragment extends IntroFragment implements ObjectRecognition
     }
 
     public final void showPermissionErrorView(FrameLayout error) {
-        // Each call adds another placeholder view to the frame, so repeated checks stack copies.
+        // A placeholder already in the frame is kept, so repeated checks add no copies.
+        if (error.findViewById(R.id.relRetry) != null) {
+            return;
+        }
         View permission_error = layoutInflater.inflate(R.layout.camera_permission_error_placeholder, container, false);
         RelativeLayout relRetry = permission_error.findViewById(R.id.relRetry);
         error.addView(permission_error);
