@@ -172,6 +172,8 @@ public class EditProfileFragment extends IntroFragment {
     public String titleText;
     public String hubId;
     public Profile profile;
+    private String generatedBio;
+    private TextWatcher companyTextWatcher;
 
     public EditProfileFragment() {
     }
@@ -234,7 +236,7 @@ public class EditProfileFragment extends IntroFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_edit_profile, container, false);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         bindViews(view);
 
         return view;
@@ -251,6 +253,9 @@ public class EditProfileFragment extends IntroFragment {
         fillBio();
         setupInterests();
         if (!SettingsController.haveICompletedEditProfile(appContext)) {
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
             handler = new Handler();
             // 600000 ms is 10 minutes. If the profile is still not completed by then, a temporary
             // registration is sent. proceedAfterRegistration clears this handler's callbacks so it
@@ -614,8 +619,11 @@ public class EditProfileFragment extends IntroFragment {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // The bio default text includes the screen name, so it is rebuilt on every
-                // keystroke. A stored non-empty bio is left as it is.
-                fillBio();
+                // keystroke while the bio still shows that generated text. A stored non-empty bio
+                // is left as it is.
+                if (bioEdit.getText().toString().equals(generatedBio)) {
+                    fillBio();
+                }
             }
 
             @Override
@@ -902,7 +910,7 @@ public class EditProfileFragment extends IntroFragment {
         }
 
         // "200" is the id of the "select location" placeholder entry
-        if (hasLocations && (homeLocation == null || homeLocation.equalsIgnoreCase("200") || homeLocation.length() == 0)){
+        if (isHomeLocationRequired() && hasLocations && (homeLocation == null || homeLocation.equalsIgnoreCase("200") || homeLocation.length() == 0)){
             showWarningDialog(getString(R.string.edit_profile_location_warning_popup));
             return;
         }
@@ -1366,6 +1374,11 @@ public class EditProfileFragment extends IntroFragment {
                         showWarningDialog(error.getErrorMessage());
                         return false;
                     }
+                    if (selectedValue.getValue() == null && AppConfigController.isFieldRequiredForThisUser(appContext, field.getIsRequired())) {
+                        showWarningDialog(String.format(getString(R.string.edit_profile_error_custom_form),
+                                ToolsAndFunctions.getTranslationForLanguage(appContext, field.getTitle())));
+                        return false;
+                    }
                 }
             } else if (customForm instanceof CustomInputForm) {
                 CustomInputForm inputForm = (CustomInputForm) customForm;
@@ -1517,9 +1530,10 @@ public class EditProfileFragment extends IntroFragment {
                                     }
                                 });
                             } else {
-                                // A watcher is added on every call that finds no companies, and
-                                // fillCompany calls this again on each resume.
-                                companyEdit.addTextChangedListener(new TextWatcher() {
+                                // fillCompany calls this again on each resume, so the previous
+                                // watcher is removed before a new one is added.
+                                companyEdit.removeTextChangedListener(companyTextWatcher);
+                                companyTextWatcher = new TextWatcher() {
                                     @Override
                                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1534,7 +1548,8 @@ public class EditProfileFragment extends IntroFragment {
                                     public void afterTextChanged(Editable editable) {
                                         enteredCompanyName = editable.toString();
                                     }
-                                });
+                                };
+                                companyEdit.addTextChangedListener(companyTextWatcher);
                             }
 
                         }
@@ -1703,6 +1718,9 @@ public class EditProfileFragment extends IntroFragment {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         UserGroup l = userGroupAdapter.getItem(position);
+                        if ("100".equalsIgnoreCase(l.getGroupId())) {
+                            return;
+                        }
                         selectedUserGroupId = l.getGroupId();
                         userGroupAdapter = new CustomArrayAdapter<>(getContext(), R.layout.dropdown_menu_popup_item, userGroups);
                         userGroupSpinner.setAdapter(userGroupAdapter);
@@ -1870,6 +1888,7 @@ public class EditProfileFragment extends IntroFragment {
                 } else {
                     bioEdit.setText(getString(R.string.edit_profile_about_me_hint) + " " + name + String.format(getString(R.string.edit_profile_about_hint), getString(R.string.app_name)));
                 }
+                generatedBio = bioEdit.getText().toString();
             }
 
         }
