@@ -273,14 +273,14 @@ public class EnableBlueToothFragment extends IntroFragment implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both branches advance whatever the result, so refusing to enable Bluetooth still moves
-        // on. If the user did enable it, onResume may also call goToNextSlide.
+        // Refusing to enable Bluetooth moves on only when Bluetooth is not required. If the user
+        // did enable it, onResume may also call goToNextSlide.
         if(requestCode == 1001 && resultCode == Activity.RESULT_OK)
         {
             //advance to the next slide
             goToNextSlide();
 
         }
-        else goToNextSlide();
+        else if (!bluetoothRequired) goToNextSlide();
     }
 }
