@@ -102,6 +102,12 @@ public class EnablePermissionFragment extends Fragment implements View.OnClickLi
         searching = false;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
+
     public final boolean isLocationReady() {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && LocationHandler.isLocationEnabled(context);
