@@ -109,8 +109,8 @@ public class GuestLoginFragment extends IntroFragment implements ConnectionError
         }
         else if (loginEditText.length() >= 20)
         {
-            // The limit check is >= 20, so 20 characters reports 0 too many and 25 reports 5.
-            int tooManyCharacters = loginEditText.length() - 20;
+            // The limit check is >= 20, so 20 characters reports 1 too many and 25 reports 6.
+            int tooManyCharacters = loginEditText.length() - 19;
             loginButton.setVisibility(View.INVISIBLE);
             showHelperText(tooManyCharacters + " " + getString(R.string.character) + ToolsAndFunctions.getPluralIfNecessary(tooManyCharacters) + " " + getString(R.string.too_long));
         }

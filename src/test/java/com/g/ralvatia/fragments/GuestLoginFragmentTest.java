@@ -102,7 +102,7 @@ public class GuestLoginFragmentTest {
         assertEquals("1 more character", helper());
         type("Grace Hopper Of The Navy");
         assertEquals(View.INVISIBLE, login.getVisibility());
-        assertEquals("4 characters too long", helper());
+        assertEquals("5 characters too long", helper());
         type("Grace Hopper");
         assertEquals(View.VISIBLE, login.getVisibility());
         terms.performClick();
