@@ -80,7 +80,16 @@ public class HubCameraFragment extends IntroFragment implements CameraInterface
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_hub_camera, container, false);
-        addCameraFragment();
+        CameraFragment restoredFragment = (CameraFragment) getChildFragmentManager().findFragmentByTag(CameraFragment.class.getSimpleName());
+        if (restoredFragment != null)
+        {
+            cameraFragment = restoredFragment;
+            cameraFragment.setCameraInterface(this);
+        }
+        else
+        {
+            addCameraFragment();
+        }
         return view;
     }
 
