@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class HubEventsListFragment extends IntroFragment {
 
     /**
-     * Shared by newInstance so the same fragment object is reused every time it is requested.
+     * Not set by newInstance, which returns a new fragment object every time it is requested.
      */
     public static HubEventsListFragment instance;
 
@@ -75,15 +75,12 @@ public class HubEventsListFragment extends IntroFragment {
     public RecyclerView eventsRecycler;
 
     /**
-     * creates singleton instance
+     * creates a new instance
      *
      * */
     public static HubEventsListFragment newInstance() {
-        // Only the first call creates the fragment; later calls return the same object, with its
-        // lists and views as they were left.
-        if (instance == null)
-            instance = new HubEventsListFragment();
-        return instance;
+        // Every call creates a new fragment, so none is shared between host activities.
+        return new HubEventsListFragment();
     }
 
     @Nullable
@@ -221,6 +218,9 @@ public class HubEventsListFragment extends IntroFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             DisplayMetrics displaymetrics = new DisplayMetrics();
                             getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                             // Card width is the screen width less 300 px, and card height is 1.2
