@@ -60,19 +60,18 @@ public class HubFragment extends IntroFragment
     public ArrayList<Hub> hubs;
 
     /**
-     * Kept here so newInstance always hands back the same fragment.
+     * Holds the fragment most recently created by newInstance.
      */
     public static HubFragment instance;
     public static final String TAG = HubFragment.class.getSimpleName();
 
     /**
-     * returns singular instance of this fragment
+     * returns a new instance of this fragment
      *
      * */
     public static HubFragment newInstance() {
 
-        if (instance == null)
-            instance = new HubFragment();
+        instance = new HubFragment();
         return instance;
     }
 
@@ -101,7 +100,7 @@ public class HubFragment extends IntroFragment
             // With no stored location, the progress bar stays visible and no request is made; a
             // new location has to arrive through locationResultReceived.
             if (l != null)
-                requestHubs(userId,authKey,String.valueOf(l.getLatitude()),String.valueOf(l.getLongitude()),String.valueOf(l.getAccuracy()));
+                requestHubs(SettingsController.getUserID(context),SettingsController.getAuthKey(context),String.valueOf(l.getLatitude()),String.valueOf(l.getLongitude()),String.valueOf(l.getAccuracy()));
         } else{
             showPermissionRequest(!location,!blt);
         }
