@@ -477,8 +477,8 @@ public class IssueReportFragment extends IntroFragment {
     }
 
     /**
-     * A required select with a null value stops the loop with an error dialog, and the fields
-     * collected so far are still returned; submitIssue goes on with that partial map.
+     * A required select with a null value stops the loop with an error dialog and null is
+     * returned, so submitIssue stops without uploading.
      */
     public final HashMap<String, String> collectFormValues(){
         HashMap<String, String> customFields = new HashMap<>();
@@ -494,7 +494,7 @@ public class IssueReportFragment extends IntroFragment {
                         // No value selected for a required field: show an error
                         String message = ToolsAndFunctions.getTranslationForLanguage(context, formField.getTitle());
                         showErrorDialog(String.format(getString(R.string.edit_profile_error_custom_form),message));
-                        return customFields;
+                        return null;
                     }
                 }
             }
@@ -588,6 +588,8 @@ public class IssueReportFragment extends IntroFragment {
 
         // Collect Form Values
         HashMap<String, String> customFields = collectFormValues();
+        if(customFields == null)
+            return;
         if(title== null || title.length()<=0) {
             showErrorDialog("Please describe the issue!");
             return;
