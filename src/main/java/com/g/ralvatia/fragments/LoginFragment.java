@@ -2,6 +2,8 @@ package com.g.ralvatia.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +26,9 @@ public class LoginFragment extends IntroFragment {
     public final void showMemberLogin(){
         if (getFragmentManager() != null){
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            // A new instance is never added yet, so the replace branch is the one taken.
-            memberLoginFragment = new MemberLoginFragment();
+            // The instance is created once and reused, so an added one is shown again.
+            if (memberLoginFragment == null)
+                memberLoginFragment = new MemberLoginFragment();
             if (memberLoginFragment.isAdded())
                 transaction.show(memberLoginFragment);
             else
@@ -49,8 +52,8 @@ public class LoginFragment extends IntroFragment {
     @Override
     public void onFragmentAppearedInViewPager() {
         super.onFragmentAppearedInViewPager();
-        // Runs on a background executor, and every appearance builds a new member login fragment.
-        DefaultExecutorSupplier.getInstance().forBackgroundTasks().execute(new Runnable() {
+        // Runs on the main thread, reusing the member login fragment across appearances.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 showMemberLoginFor(LoginFragment.this);
