@@ -79,6 +79,7 @@ public class MailScanFragment extends IntroFragment implements TextRecognitionFr
 
     //views
     public FrameLayout errorFrame;
+    private View errorView;
     public CircularProgressBar errorProgressBar;
     public ImageView retryImage;
     public TextView retryLabel;
@@ -222,7 +223,10 @@ public class MailScanFragment extends IntroFragment implements TextRecognitionFr
                         {
                             // This runs 500 ms later, so getActivity() is read again at that time
                             // rather than using the earlier check.
-                            getActivity().onBackPressed();
+                            if (getActivity() != null)
+                            {
+                                getActivity().onBackPressed();
+                            }
                         }
                     }, 500);
                 }
@@ -676,7 +680,7 @@ public class MailScanFragment extends IntroFragment implements TextRecognitionFr
     }
 
 
-    public final void buildPersonKeywords()
+    public final synchronized void buildPersonKeywords()
     {
         // Keywords are rebuilt from scratch, so people who are gone from the directory are
         // dropped.
@@ -717,12 +721,16 @@ public class MailScanFragment extends IntroFragment implements TextRecognitionFr
 
     public final void showConnectionError()
     {
+        if (getActivity() == null)
+        {
+            return;
+        }
         cameraView.setVisibility(View.GONE);
         detectedItemsLayout.setVisibility(View.GONE);
         errorFrame.setVisibility(View.VISIBLE);
 
         LayoutInflater vi = (LayoutInflater) getActivity().getLayoutInflater();
-        // A new error view is inflated and added to errorFrame on every call.
+        // A new error view is inflated on every call and replaces the previous one in errorFrame.
         View view = vi.inflate(R.layout.hub_connection_error_placeholder, container, attachErrorToRoot);
         TextView lblMessage = view.findViewById(R.id.lblMessage);
         retryImage = view.findViewById(R.id.imgRetry);
@@ -733,6 +741,11 @@ public class MailScanFragment extends IntroFragment implements TextRecognitionFr
         lblMessage.setShadowLayer(20, 0, 0, shadowColor);
         retryLabel.setShadowLayer(20, 0, 0, shadowColor);
         RelativeLayout retryRelative = view.findViewById(R.id.relRetry);
+        if (errorView != null)
+        {
+            errorFrame.removeView(errorView);
+        }
+        errorView = view;
         errorFrame.addView(view);
 
         retryRelative.setOnClickListener(new View.OnClickListener()
@@ -771,7 +784,7 @@ public class MailScanFragment extends IntroFragment implements TextRecognitionFr
     }
 
 
-    public final void clearDetections()
+    public final synchronized void clearDetections()
     {
         matchCounts.clear();
         wordCounts.clear();
@@ -790,7 +803,7 @@ public class MailScanFragment extends IntroFragment implements TextRecognitionFr
      * Counts, per person, the scanned words found among their keywords, over the scans since the
      * last clear; the people matched, most matches first.
      */
-    public final ArrayList<HubPerson> matchPeople(ArrayList<String> words)
+    public final synchronized ArrayList<HubPerson> matchPeople(ArrayList<String> words)
     {
         for (String word : words)
         {
