@@ -194,7 +194,9 @@ public class MenuWithWelcomeFragment extends IntroFragment {
                         welcomeMessageLabel.setVisibility(TextUtils.isEmpty(welcomeMessage) ? View.GONE : View.VISIBLE);
                         ArrayList<Message> messages = new ArrayList<>();
                         if (pinnedPosts != null) {
-                            for (WelcomePostsModel.Message post : pinnedPosts) messages.add(toMessage(post));
+                            for (WelcomePostsModel.Message post : pinnedPosts) {
+                                if (post != null && !post.isDeleted()) messages.add(toMessage(post));
+                            }
                         }
                         if (posts != null) {
                             for (WelcomePostsModel.Message post : posts) {
@@ -349,6 +351,10 @@ public class MenuWithWelcomeFragment extends IntroFragment {
 
                     @Override
                     public void onError() {
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            ToolsAndFunctions.showToast(context, context.getString(R.string.not_connected_to_internet));
+                            if (fragment.getView() != null) fragment.loadWelcomePosts();
+                        });
                     }
 
                     @Override
