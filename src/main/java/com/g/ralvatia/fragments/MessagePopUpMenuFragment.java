@@ -480,10 +480,10 @@ public class MessagePopUpMenuFragment extends BottomSheetDialogFragment implemen
 
     public final void applyPressedBackground(View view, int colorPressed) {
         StateListDrawable drawable = new StateListDrawable();
-        // The colorPressed argument is ignored; every state uses R.color.red.
-        drawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(getContext().getResources().getColor(R.color.red)));
-        drawable.addState(new int[]{android.R.attr.state_focused}, new ColorDrawable(getContext().getResources().getColor(R.color.red)));
-        drawable.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(getContext().getResources().getColor(R.color.red)));
+        // Every state uses colorPressed.
+        drawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(colorPressed));
+        drawable.addState(new int[]{android.R.attr.state_focused}, new ColorDrawable(colorPressed));
+        drawable.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(colorPressed));
 
         view.setBackground(drawable);
     }
