@@ -544,7 +544,6 @@ public class MyProfileFragment extends IntroFragment implements View.OnClickList
                 @Override
                 public void onClick()
                 {
-                    SettingsController.incrementTwoOffKey(context, "tap_view_profile");
                     profileImage.performClick();
                 }
             });
@@ -690,8 +689,8 @@ public class MyProfileFragment extends IntroFragment implements View.OnClickList
      */
     public final void updateProfileUi()
     {
-        // profileData is dereferenced before the null check below, so callers must set it first.
-        if(profileData.getProfile() != null)
+        // Hidden mode is only updated when profile data and its profile are present.
+        if(profileData != null && profileData.getProfile() != null)
             SettingsController.setHiddenMode(getContext(), profileData.getProfile().getIsHidden());
         if (progressBar != null)
         {
