@@ -111,7 +111,7 @@ public class MyProfileJoinedChatsFragment extends IntroFragment{
                     .execute(new Runnable() {
                         @Override
                         public void run() {
-                            chats = MyProfileDataController.getInstance().getJoinedChats();
+                            final ArrayList<Chat> loaded = MyProfileDataController.getInstance().getJoinedChats();
                             // The fragment may have been detached while the background load ran.
                             // In that case the result is dropped instead of being posted to a
                             // missing activity.
@@ -121,6 +121,7 @@ public class MyProfileJoinedChatsFragment extends IntroFragment{
                                     public void run() {
                                         // The adapter gets every result, so a null or empty one
                                         // leaves no row that the click would index past.
+                                        chats = loaded;
                                         adapter.updateCommunityList(chats);
                                         if(null != chats && chats.size() > 0){
                                             emptyView.setVisibility(View.GONE);
