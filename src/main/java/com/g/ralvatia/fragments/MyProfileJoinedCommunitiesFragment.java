@@ -130,17 +130,18 @@ public class MyProfileJoinedCommunitiesFragment extends IntroFragment{
                     .execute(new Runnable() {
                         @Override
                         public void run() {
-                            hubs = MyProfileDataController.getInstance().getJoinedCommunities();
+                            final ArrayList<Hub> loaded = MyProfileDataController.getInstance().getJoinedCommunities();
                             // If the fragment has been detached during the load, the result is
                             // dropped.
                             if(getActivity() != null){
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // A null or empty list shows the empty view and leaves the
-                                        // adapter's current rows in place.
-                                        if(null != hubs && hubs.size()>0){
-                                            adapter.updateEventsList(hubs);
+                                        // A null or empty list shows the empty view and clears the
+                                        // adapter's rows.
+                                        hubs = (null != loaded) ? loaded : new ArrayList<Hub>();
+                                        adapter.updateEventsList(hubs);
+                                        if(hubs.size()>0){
                                             emptyView.setVisibility(View.GONE);
                                         }
                                         else{

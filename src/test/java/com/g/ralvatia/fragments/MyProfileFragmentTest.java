@@ -165,6 +165,12 @@ public class MyProfileFragmentTest {
         assertEquals(FlutterPageHostActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("community_screen", opened.getStringExtra("SCREEN_TYPE"));
         assertTrue(opened.getStringExtra("data").contains("Riverside Library"));
+        // left on another device: back on the profile, the communities page has no row to tap
+        api("hub_leave", ann, "hub_id=1");
+        Thread.sleep(500);
+        hosted.pause().resume();
+        assertTrue(until(() -> hubs.getChildCount() == 0));
+        assertEquals(View.VISIBLE, ((View) hubs.getParent()).findViewById(R.id.txtDataNotAvailable).getVisibility());
 
         // settings -> edit profile (taps within 2 s of boot time are dropped; a device has long been up)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
