@@ -256,15 +256,16 @@ public class MyProfileMessagesFragment extends IntroFragment{
                     .execute(new Runnable() {
                         @Override
                         public void run() {
-                            messages = MyProfileDataController.getInstance().getPersonalMessages();
+                            final ArrayList<PersonalMessage> loaded = MyProfileDataController.getInstance().getPersonalMessages();
                             if(getActivity() != null){
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // A null or empty result shows the empty view and leaves
                                         // the adapter's existing rows unchanged.
-                                        if(null != messages && messages.size()>0){
-                                            adapter.updateMessageList(messages);
+                                        if(null != loaded && loaded.size()>0){
+                                            messages = loaded;
+                                            adapter.updateMessageList(loaded);
                                             emptyView.setVisibility(View.GONE);
                                         }
                                         else{
