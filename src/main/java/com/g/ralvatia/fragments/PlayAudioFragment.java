@@ -144,8 +144,7 @@ public class PlayAudioFragment extends IntroFragment {
                 // playerAdapter is null when no audio name was given or loading failed.
                 if (playerAdapter != null) {
                     // The local playing flag is the only record of state here. onPlaybackCompleted
-                    // resets the icon but not this flag, so the next tap after completion pauses
-                    // rather than plays.
+                    // resets the icon and this flag, so the next tap after completion plays again.
                     if (!playing) {
                         playing = true;
                         playButton.setImageResource(R.drawable.icon_pause);
@@ -187,6 +186,12 @@ public class PlayAudioFragment extends IntroFragment {
             audioBytes = convertStreamToByteArray(audioStream);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                audioStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         waveView.setRawData(audioBytes, new OnSamplingListener() {
@@ -265,6 +270,7 @@ public class PlayAudioFragment extends IntroFragment {
 
         @Override
         public void onPlaybackCompleted() {
+            playing = false;
             playButton.setImageResource(R.drawable.icon_play);
         }
 
@@ -309,14 +315,17 @@ public class PlayAudioFragment extends IntroFragment {
      * @param duration  The duration of the audio in milliseconds
      */
     private void showDuration(int duration) {
-        // The text is formatted as m:ss with a leading 0, e.g. 125000 ms gives "02:05". At 10
-        // minutes or more the extra 0 gives "010:05".
+        // The text is formatted as mm:ss, e.g. 125000 ms gives "02:05". At 10 minutes or more
+        // the minutes are shown without padding, e.g. "10:05".
         String time_seconds = String.valueOf((duration % 60000) / 1000);
         String time_minutes = String.valueOf((duration / 60000));
+        if (time_minutes.length() == 1) {
+            time_minutes = "0" + time_minutes;
+        }
         if (time_seconds.length() == 1) {
-            endTimeView.setText("0" + time_minutes + ":0" + time_seconds);
+            endTimeView.setText(time_minutes + ":0" + time_seconds);
         } else {
-            endTimeView.setText("0" + time_minutes + ":" + time_seconds);
+            endTimeView.setText(time_minutes + ":" + time_seconds);
         }
         startTimeView.setText("00:00");
     }
@@ -335,10 +344,13 @@ public class PlayAudioFragment extends IntroFragment {
                 public void run() {
                     String time_seconds = String.valueOf((time % 60000) / 1000);
                     String time_minutes = String.valueOf((time / 60000));
+                    if (time_minutes.length() == 1) {
+                        time_minutes = "0" + time_minutes;
+                    }
                     if (time_seconds.length() == 1) {
-                        startTimeView.setText("0" + time_minutes + ":0" + time_seconds);
+                        startTimeView.setText(time_minutes + ":0" + time_seconds);
                     } else {
-                        startTimeView.setText("0" + time_minutes + ":" + time_seconds);
+                        startTimeView.setText(time_minutes + ":" + time_seconds);
                     }
                 }
             });
