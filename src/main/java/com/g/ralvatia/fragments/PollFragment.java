@@ -156,6 +156,7 @@ public class PollFragment extends IntroFragment {
         // Nothing is sent until an answer has been chosen. answeredId is not cleared between
         // polls, so the previous poll's choice carries over if the tick is pressed again.
         if (answeredId != null && answeredId.length() > 0) {
+            final Poll answeredPoll = currentPoll;
             // Save poll in the background
             DefaultExecutorSupplier.getInstance().forBackgroundTasks()
                     .execute(new Runnable() {
@@ -163,12 +164,12 @@ public class PollFragment extends IntroFragment {
                         public void run() {
                             // The poll is saved locally on a background thread no matter which
                             // branch below runs.
-                            SettingsController.savePollModel(context, currentPoll);
+                            SettingsController.savePollModel(context, answeredPoll);
                         }
                     });
 
-            // While online, the answer is sent directly and the callbacks ignore the result. While
-            // offline, it is queued in the outbox instead.
+            // While online, the answer is sent directly and a failed send is queued in the outbox.
+            // While offline, it is queued in the outbox instead.
             if (NetworkHelper.isOnline(context) && currentPoll != null) {
                 PollController.getInstance()
                         .answerPoll(currentPoll.getId(), SettingsController.getAuthKey(context),
@@ -179,6 +180,8 @@ public class PollFragment extends IntroFragment {
 
                                     @Override
                                     public void onError() {
+                                        AddToOutboxController.getInstance()
+                                                .addPoll(context, answeredPoll);
                                     }
                                 });
             } else {
