@@ -103,8 +103,8 @@ public class PreLaunchMainFragment extends FragmentAppIntro implements Interface
                 // position is a local copy.
                 if (permissions.size() > ++position) {
                     final PermissionModel nextItem = permissions.get(position);
-                    // The next item's name is not null-checked here, unlike the current item's.
-                    fragment.setIsBgLocPresent(nextItem.getPermission().equalsIgnoreCase("background_location"));
+                    // A null name for the next item counts as no background location slide.
+                    fragment.setIsBgLocPresent(nextItem.getPermission() != null && nextItem.getPermission().equalsIgnoreCase("background_location"));
                 }
                 addSlide(fragment);
             }
@@ -309,6 +309,10 @@ public class PreLaunchMainFragment extends FragmentAppIntro implements Interface
     @Override
     public void onDetach() {
         super.onDetach();
+        if (queueTimer != null) {
+            queueTimer.cancel();
+            queueTimer = null;
+        }
     }
 
     @Override
@@ -342,8 +346,10 @@ public class PreLaunchMainFragment extends FragmentAppIntro implements Interface
 
     @Override
     public void queueFragment(IntroFragment fragment) {
-        // Each call makes a new Timer and drops the reference to the previous one and its task.
-        queueTimer = new Timer();
+        // One Timer is shared by all calls; each call drops the reference to the previous task.
+        if (queueTimer == null) {
+            queueTimer = new Timer();
+        }
         queuedTask = new DelayedFragmentTask(this, fragment);
         //Show fragment in 1 second
         queueTimer.schedule(queuedTask, 1000l);
