@@ -89,7 +89,14 @@ public class PrivateMessagesCameraFragment extends IntroFragment implements Came
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pm_camera, container, false);
-        setupCamera();
+        CameraFragment restored = (CameraFragment) getChildFragmentManager().findFragmentByTag(CameraFragment.class.getName());
+        if (restored == null) {
+            setupCamera();
+        } else {
+            cameraFragment = restored;
+            cameraFragment.setCameraInterface(this);
+            cameraFragment.setTemporaryUserpostID(temporaryUserpostID);
+        }
         return view;
     }
 
