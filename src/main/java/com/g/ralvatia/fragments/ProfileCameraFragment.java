@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -46,6 +47,15 @@ public class ProfileCameraFragment extends IntroFragment implements CameraInterf
     }
 
     public final void setupCamera() {
+        Fragment existing = getActivity().getSupportFragmentManager().findFragmentByTag(CameraFragment.class.getName());
+        if (existing instanceof CameraFragment) {
+            fragmentManager = getActivity().getSupportFragmentManager();
+            cameraFragment = (CameraFragment) existing;
+            cameraFragment.setCameraInterface(this);
+            cameraFragment.setTemporaryUserpostID(temporaryUserpostId);
+            cameraFragment.setMediaType(mediaType);
+            return;
+        }
         cameraFragment = CameraFragment.newInstance();
         cameraFragment.setCameraInterface(this);
         cameraFragment.setTemporaryUserpostID(temporaryUserpostId);
