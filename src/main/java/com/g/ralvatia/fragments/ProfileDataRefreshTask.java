@@ -1,5 +1,7 @@
 package com.g.ralvatia.fragments;
 
+import android.app.Activity;
+
 import com.g.ralvatia.retrofit.model.ProfileData;
 import com.google.gson.Gson;
 
@@ -24,8 +26,9 @@ public class ProfileDataRefreshTask implements Runnable{
         listener.fragment.notifyCurrentFragmentAppeared();
         if(!s1.equals(s2))
         {
-            if(listener.fragment.getActivity() != null)
-                listener.fragment.getActivity().runOnUiThread(new ProfileUiUpdater(this));
+            Activity activity = listener.fragment.getActivity();
+            if(activity != null)
+                activity.runOnUiThread(new ProfileUiUpdater(this));
         }
     }
 }
