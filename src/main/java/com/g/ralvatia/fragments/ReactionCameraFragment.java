@@ -33,13 +33,19 @@ public class ReactionCameraFragment extends IntroFragment implements CameraInter
     public RelativeLayout backLayout;
 
     /**
-     * A single cached instance is returned, so any arguments set on it stay with it across uses.
+     * A new instance is returned for each use, so arguments must be set on it each time.
      */
     public static ReactionCameraFragment newInstance() {
-        if(instance == null) {
-            instance = new ReactionCameraFragment();
-        }
+        instance = new ReactionCameraFragment();
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
@@ -69,9 +75,15 @@ public class ReactionCameraFragment extends IntroFragment implements CameraInter
     }
 
     public final void addCameraFragment() {
+        fragmentManager = getActivity().getSupportFragmentManager();
+        CameraFragment existing = (CameraFragment) fragmentManager.findFragmentByTag(CameraFragment.class.getName());
+        if (existing != null) {
+            cameraFragment = existing;
+            cameraFragment.setCameraInterface(this);
+            return;
+        }
         cameraFragment = CameraFragment.newInstance();
         cameraFragment.setCameraInterface(this);
-        fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.add(R.id.cameraHolder, cameraFragment, cameraFragment.getClass().getName());
         ft.addToBackStack(null);
@@ -131,11 +143,12 @@ public class ReactionCameraFragment extends IntroFragment implements CameraInter
         getActivity().startService(serviceIntent);
 
         Intent in = new Intent(getActivity(), ViewReactionsActivity.class);
-        // Unlike the video path, this clears the task and does not finish the host itself.
+        // Like the video path, this finishes the host after starting the screen.
         // isAddToProfile is not sent to the service.
-        in.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        in.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         in.putExtra("USER_POST_ID", userPostId);
         startActivity(in);
+        getActivity().finish();
     }
 
     public void videoDrawnOn(String videoPath, String originalPhotoPath, String editedPhotoPath, boolean isAddToProfile) {
