@@ -76,7 +76,7 @@ public class RepliesToPostFragment extends BottomSheetDialogFragment implements 
     public BottomSheetBehavior bottomSheetBehavior;
     /**
      * Static, so the sub-reply mode is shared by every instance. It is set by
-     * popReplyButtonClicked and cleared after a successful post or by setIsSubReply.
+     * popReplyButtonClicked and cleared after a successful sub-reply post or by setIsSubReply.
      */
     public static boolean isSubReply = false;
     public MessagesList messagesList;
@@ -133,6 +133,7 @@ public class RepliesToPostFragment extends BottomSheetDialogFragment implements 
     public final void postReply(final String commentText, String commentKey, final String userPostId){
 
         long tsLong = System.currentTimeMillis();
+        final boolean postedAsSubReply = isSubReply;
 
         RepliesController.getInstance()
                 .createReply(context,userPostId, commentKey, commentText, String.valueOf(tsLong), new RepliesController.CreateReplyListener() {
@@ -143,7 +144,7 @@ public class RepliesToPostFragment extends BottomSheetDialogFragment implements 
 
                     @Override
                     public void onSuccess(Response responseData) {
-                        if(isSubReply){
+                        if(postedAsSubReply){
                             replyAdapter.notifyCurrentReplyAdapter();
                         }
                         // The local repliesCount shadows the field, so the field is not changed
@@ -152,7 +153,9 @@ public class RepliesToPostFragment extends BottomSheetDialogFragment implements 
 
                         // Cleared only on success. After an error, the next submit still goes out
                         // as a sub-reply to the same parent.
-                        isSubReply=false;
+                        if(postedAsSubReply){
+                            isSubReply=false;
+                        }
                         if(replyListener !=null && repliesCount >0)
                         {
                             replyListener.countUpdated(repliesCount);
