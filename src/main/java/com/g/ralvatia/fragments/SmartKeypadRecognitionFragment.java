@@ -3,6 +3,7 @@ package com.g.ralvatia.fragments;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -416,6 +417,7 @@ public class SmartKeypadRecognitionFragment extends DialogFragment implements Te
         if (!classifying) {
             cameraView.close();
             cameraView.open();
+            cameraView.clearFrameProcessors();
             TextRecognitionFrameProcessor processor = new TextRecognitionFrameProcessor();
             processor.setTextRecognitionProcessorInterface(this);
             cameraView.addFrameProcessor(processor);
@@ -451,11 +453,27 @@ public class SmartKeypadRecognitionFragment extends DialogFragment implements Te
     }
 
     /**
-     * Called from the background thread. When the new list has the same size as the current one
+     * Called from the background thread and handed over to the UI thread, where detectedObjects is
+     * read and replaced. Results arriving after recognition stopped are dropped. When the new list has the same size as the current one
      * and contains every current model, nothing changes on screen, which avoids redrawing on every
      * frame.
      */
     public final void updateDetectedObjects(final ArrayList<ObjectRecognitionModel> objects) {
+
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateDetectedObjects(objects);
+                    }
+                });
+            }
+            return;
+        }
+        if (!classifying) {
+            return;
+        }
 
         boolean updateUi = true;
 
@@ -481,7 +499,7 @@ public class SmartKeypadRecognitionFragment extends DialogFragment implements Te
         detectedObjects = objects;
 
         // The fragment may already be detached when a late frame result arrives. In that case
-        // detectedObjects changes but the UI is left untouched.
+        // the UI is left untouched.
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
