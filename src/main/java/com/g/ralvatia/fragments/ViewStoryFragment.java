@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -41,6 +40,7 @@ import com.g.ralvatia.utils.Methods;
 import com.g.ralvatia.utils.NetworkHelper;
 import com.g.ralvatia.utils.ToolsAndFunctions;
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -65,7 +65,6 @@ import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Target;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -208,8 +207,7 @@ public class ViewStoryFragment extends IntroFragment implements Player.Listener,
 
     /**
      * Paths under the app's own content folder load as local files. Anything else is treated as a
-     * URL and requested twice: once into a Target that sets the bitmap, and once straight into the
-     * ImageView.
+     * URL and requested once, straight into the ImageView.
      */
     public final void loadImage(String imageURlorPath){
         storyContainer.setVisibility(View.VISIBLE);
@@ -237,45 +235,11 @@ public class ViewStoryFragment extends IntroFragment implements Player.Listener,
                     }
                 });
             } else {
-                Target target = new Target() {
-                    @Override
-                    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-                        hideProgressBar();
-                        if (context != null) {
-                            ToolsAndFunctions.showToast(context, "Sorry, Image not found");
-                        }
-
-                        if (!isLastItemPlaying()) {
-                            advanceToNext();
-                        }
-                    }
-
-                    @Override
-                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-
-                        hideProgressBar();
-                        // A null bitmap leaves the previous image in place and keeps the error
-                        // frame as it is.
-                        if(bitmap != null){
-                            hideErrorFrame();
-                            if (bitmap != null){
-                                storyImage.setImageBitmap(null);
-                            }
-                            storyImage.setImageBitmap(bitmap);
-                        }
-
-                    }
-
-                    @Override
-                    public void onPrepareLoad(Drawable placeHolderDrawable) {
-                    }
-                };
-
-                Picasso.get().load(imageURlorPath).into(target);
                 Picasso.get().load(imageURlorPath).into(storyImage, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
                         hideProgressBar();
+                        hideErrorFrame();
                     }
 
                     @Override
@@ -582,8 +546,8 @@ public class ViewStoryFragment extends IntroFragment implements Player.Listener,
 
     }
   /**
-   * Adds a new error placeholder to errorFrame on every call without removing older ones. Its
-   * retry button replays this story at this position.
+   * Replaces any error placeholder in errorFrame with a new one. Its retry button replays this
+   * story at this position.
    */
   public final void showConnectionError(HubStory hubStory,int position){
       hideProgressBar();
@@ -594,13 +558,14 @@ public class ViewStoryFragment extends IntroFragment implements Player.Listener,
       RelativeLayout relRetry = (RelativeLayout) connectionErrorView.findViewById(R.id.relRetry);
 
       errorMessage = (TextView) connectionErrorView.findViewById(R.id.lblMessage);
-      // The third and fourth arguments are offsets, and the colour is passed as a resource id, not
-      // a resolved colour.
-      errorMessage.setShadowLayer(20, 0, 0, R.color.black);
+      // The third and fourth arguments are offsets, and the colour is resolved from its resource
+      // id.
+      errorMessage.setShadowLayer(20, 0, 0, getResources().getColor(R.color.black));
       retryImage = (ImageView) connectionErrorView.findViewById(R.id.imgRetry);
       retryLabel = (TextView) connectionErrorView.findViewById(R.id.lblRetry);
-      retryLabel.setShadowLayer(20, 0, 0, R.color.black);
+      retryLabel.setShadowLayer(20, 0, 0, getResources().getColor(R.color.black));
       errorProgressBar = (CircularProgressBar) connectionErrorView.findViewById(R.id.pbBar_error);
+  errorFrame.removeAllViews();
   errorFrame.addView(connectionErrorView);
 relRetry.setOnClickListener(new RetryClickListener(this,position,hubStory));
   }
@@ -909,8 +874,9 @@ relRetry.setOnClickListener(new RetryClickListener(this,position,hubStory));
     @Override
     public void onPlayerError(PlaybackException e) {
         String errorString = null;
-        // ExoPlayer error codes are grouped by cause. The numbers here are compared as they stand.
-        if (e.errorCode == 0) {
+        // ExoPlayer errors are grouped by type: source, renderer or unexpected.
+        int errorType = e instanceof ExoPlaybackException ? ((ExoPlaybackException) e).type : -1;
+        if (errorType == ExoPlaybackException.TYPE_SOURCE) {
             Throwable cause = e.getCause();
             // Any bad HTTP status is logged as 404. The viewer then moves on, or finishes on the
             // last story.
@@ -943,14 +909,14 @@ relRetry.setOnClickListener(new RetryClickListener(this,position,hubStory));
                     }
                 }
             }
-        } else if (e.errorCode == 1) {
+        } else if (errorType == ExoPlaybackException.TYPE_RENDERER) {
             Throwable cause = e.getCause();
             if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
                 MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
                         (MediaCodecRenderer.DecoderInitializationException) cause;
                 errorString = getString(R.string.error_querying_decoders);
             }
-        }else if(e.errorCode == 2){
+        }else if(errorType == ExoPlaybackException.TYPE_UNEXPECTED){
             PlaybackException playbackException = e;
             Throwable cause = playbackException.getCause();
             hideProgressBar();
@@ -962,11 +928,12 @@ relRetry.setOnClickListener(new RetryClickListener(this,position,hubStory));
 
             errorMessage = (TextView) connectionErrorView.findViewById(R.id.lblMessage);
             errorMessage.setText(getString(R.string.unable_to_play));
-            errorMessage.setShadowLayer(20, 0, 0, R.color.black);
+            errorMessage.setShadowLayer(20, 0, 0, getResources().getColor(R.color.black));
             retryImage = (ImageView) connectionErrorView.findViewById(R.id.imgRetry);
             retryLabel = (TextView) connectionErrorView.findViewById(R.id.lblRetry);
-            retryLabel.setShadowLayer(20, 0, 0, R.color.black);
+            retryLabel.setShadowLayer(20, 0, 0, getResources().getColor(R.color.black));
             errorProgressBar = (CircularProgressBar) connectionErrorView.findViewById(R.id.pbBar_error);
+            errorFrame.removeAllViews();
             errorFrame.addView(connectionErrorView);
             // Retries after 300 ms if the network is back, replaying the story at currentPosition.
             // Otherwise it shows the retry controls again.
