@@ -47,7 +47,14 @@ public class WelcomeCameraFragment extends IntroFragment implements CameraInterf
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pm_camera, container, false);
 
-        addCameraFragment();
+        CameraFragment restoredFragment = (CameraFragment) getActivity().getSupportFragmentManager().findFragmentByTag(CameraFragment.class.getName());
+        if (savedInstanceState != null && restoredFragment != null) {
+            cameraFragment = restoredFragment;
+            cameraFragment.setCameraInterface(this);
+            fragmentManager = getActivity().getSupportFragmentManager();
+        } else {
+            addCameraFragment();
+        }
 
         return view;
     }
@@ -76,6 +83,12 @@ public class WelcomeCameraFragment extends IntroFragment implements CameraInterf
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.remove(instance);
         transaction.commitAllowingStateLoss();
+        removeCameraFragment();
+    }
+
+    private void removeCameraFragment() {
+        if (cameraFragment != null && fragmentManager != null)
+            fragmentManager.beginTransaction().remove(cameraFragment).commitAllowingStateLoss();
     }
 
     public final void addCameraFragment() {
@@ -125,6 +138,7 @@ public class WelcomeCameraFragment extends IntroFragment implements CameraInterf
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.remove(instance);
         transaction.commitAllowingStateLoss();
+        removeCameraFragment();
     }
 
     public void videoDrawnOn(String videoFileName, String targetOutputImagePath, String targetEditedVideoPath, boolean shouldAddToProfile) {
@@ -134,6 +148,7 @@ public class WelcomeCameraFragment extends IntroFragment implements CameraInterf
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.remove(instance);
         transaction.commitAllowingStateLoss();
+        removeCameraFragment();
     }
 
     public interface WelcomeMediaInterface {
