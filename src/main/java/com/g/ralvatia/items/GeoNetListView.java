@@ -90,10 +90,11 @@ public class GeoNetListView extends ListView {
                 currentFirstVisibleItem = firstVisibleItem;
                 currentVisibleItemCount = visibleItemCount;
 
-                // Paging starts only past 8 items, when no bottom load is already running, and
-                // when a listener exists, so each trigger fires onListAtBottom once until
+                // Paging starts only past 8 items, when no bottom load is already running, when
+                // paging is neither disabled nor at the end of the data, and when a listener
+                // exists, so each trigger fires onListAtBottom once until
                 // setLoadingAtBottom(false) is called.
-                if (totalItemCount > 8 && !isLoadingFromBottom &&! (onListScrolledToBottomListener == null)) {
+                if (totalItemCount > 8 && !isLoadingFromBottom && !scrollBottomDisabled && listItemsLeftToFind &&! (onListScrolledToBottomListener == null)) {
 
                     // Fires one row early: with 20 items, first 12 and 7 visible, 19 >= 19
                     // triggers the load.
@@ -161,7 +162,7 @@ public class GeoNetListView extends ListView {
                 currentFirstVisibleItem = firstVisibleItem;
                 currentVisibleItemCount = visibleItemCount;
 
-                if (totalItemCount > 8 && !isLoadingFromBottom &&! (onListScrolledToBottomListener == null)) {
+                if (totalItemCount > 8 && !isLoadingFromBottom && !scrollBottomDisabled && listItemsLeftToFind &&! (onListScrolledToBottomListener == null)) {
 
                     if (firstVisibleItem + visibleItemCount >= totalItemCount - 1) {
                         setLoadingAtBottom(true);
