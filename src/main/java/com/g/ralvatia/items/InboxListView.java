@@ -23,10 +23,11 @@ public class InboxListView extends ListView {
     }
 
     /**
-     * super is not called, so only the listener sees the change.
+     * super is called first, then the listener sees the change.
      */
     @Override
     public void onSizeChanged(int w, int h, int oldwidth, int oldheight) {
+        super.onSizeChanged(w, h, oldwidth, oldheight);
         if (onSizeChangedListener != null)
             onSizeChangedListener.onSizeChanged(w, h, oldwidth, oldheight);
     }
