@@ -18,7 +18,7 @@ public class TableRowHeaderIcon {
     public TableRowHeaderIcon(Context context, String title, int icon, int colour, boolean shouldDrawBottom) {
         this.title = title;
         // Resources.getDrawable(int) throws if the id is not found.
-        Drawable drawable = context.getResources().getDrawable(icon);
+        Drawable drawable = context.getResources().getDrawable(icon).mutate();
         // SRC_ATOP tints only the drawable's opaque pixels and keeps its transparency.
         drawable.setColorFilter(colour, PorterDuff.Mode.SRC_ATOP);
         this.iconDrawable = drawable;
