@@ -143,7 +143,9 @@ public class LocationHandler {
                         onLocationFound(location);
                     }
 
-                    networkLocations.add(location);
+                    synchronized (networkLocations) {
+                        networkLocations.add(location);
+                    }
 
                     // The choose timer is restarted whenever no choice is pending. While
                     // isChoosingLocation is true, new fixes join the pending choice instead of
@@ -292,9 +294,11 @@ public class LocationHandler {
 
                 // Lower getAccuracy means a smaller error radius, so the smallest value wins. On
                 // ties the earliest fix is kept.
-                for (Location networkLoc : networkLocations) {
-                    if (bestNetworkLocation == null || bestNetworkLocation.getAccuracy() > networkLoc.getAccuracy())
-                        bestNetworkLocation = networkLoc;
+                synchronized (networkLocations) {
+                    for (Location networkLoc : networkLocations) {
+                        if (bestNetworkLocation == null || bestNetworkLocation.getAccuracy() > networkLoc.getAccuracy())
+                            bestNetworkLocation = networkLoc;
+                    }
                 }
 
                 if (bestNetworkLocation != null) {
@@ -322,20 +326,15 @@ public class LocationHandler {
     }
 
     /**
-     * Listeners are removed only while their provider is enabled. If the provider was turned off,
-     * its listener stays registered.
+     * Listeners are removed whether or not their provider is still enabled.
      */
     public void removeGPSUpdates() {
-        if (locationManagerGPS.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            locationManagerGPS.removeUpdates(gpsLocationListener);
-        }
+        locationManagerGPS.removeUpdates(gpsLocationListener);
     }
 
     public void removeNetworkLocationUpdates() {
-        if (locationManagerNetwork.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-            locationManagerNetwork.removeUpdates(networkLocationListener);
-            Log.d(TAG, "Removing Network Location Listener");
-        }
+        locationManagerNetwork.removeUpdates(networkLocationListener);
+        Log.d(TAG, "Removing Network Location Listener");
     }
 
 
@@ -419,7 +418,9 @@ public class LocationHandler {
         removeNetworkLocationUpdates();
         cancelChooseLocationTimer();
         cancelSearchTimeout();
-        networkLocations.clear();
+        synchronized (networkLocations) {
+            networkLocations.clear();
+        }
         inaccurateLocations.clear();
         isChoosingLocation = false;
         locationCallback = null;
