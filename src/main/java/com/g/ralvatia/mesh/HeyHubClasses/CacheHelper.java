@@ -283,9 +283,9 @@ public class CacheHelper {
             do {
                 sortedPostArray.add((Post)iterator.next());
                 numberOfPostsMovedToNewArray++;
-                // The check comes after adding, so up to maximumNumberToSend + 1 posts are
-                // returned; for a limit of 1000, 1001.
-                if (numberOfPostsMovedToNewArray > maximumNumberToSend) break;
+                // The check comes after adding, so at most maximumNumberToSend posts are
+                // returned; for a limit of 1000, 1000.
+                if (numberOfPostsMovedToNewArray >= maximumNumberToSend) break;
             } while (iterator.hasNext());
         }
 
@@ -317,7 +317,7 @@ public class CacheHelper {
             do {
                 sortedPostArray.add((GetMessageConversationModel.Message)iterator.next());
                 numberOfPostsMovedToNewArray++;
-                if (numberOfPostsMovedToNewArray > maximumNumberToSend) break;
+                if (numberOfPostsMovedToNewArray >= maximumNumberToSend) break;
             } while (iterator.hasNext());
         }
 
