@@ -62,14 +62,14 @@ public class ObjectRecognitionModel {
     }
 
     /**
-     * Matches by stop number only when obj is an ObjectRecognition; every other object falls back
+     * Matches by stop number only when obj is an ObjectRecognitionModel; every other object falls back
      * to identity equality.
      */
     @Override
     public boolean equals(Object obj) {
         // The instanceof test makes the separate null check redundant, because instanceof is false
         // for null.
-        if(obj != null && obj instanceof ObjectRecognition) {
+        if(obj != null && obj instanceof ObjectRecognitionModel) {
             return ((ObjectRecognitionModel) obj).getStopNumber().equals(getStopNumber());
         }
         return super.equals(obj);
