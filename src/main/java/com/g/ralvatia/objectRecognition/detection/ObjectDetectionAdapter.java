@@ -129,6 +129,8 @@ public class ObjectDetectionAdapter extends RecyclerView.Adapter<ObjectDetection
         if (detectedObject != null) {
             if (detectedObject.getTitle() != null) {
                 holder.tvUserName.setText(detectedObject.getTitle());
+            } else {
+                holder.tvUserName.setText("");
             }
 
             // Builds "subtitle - title", or just the title or just the subtitle when the other is
