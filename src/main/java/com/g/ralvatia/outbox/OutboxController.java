@@ -77,9 +77,11 @@ public class OutboxController {
 
 
     /**
-     * Counts retries scheduled by scheduleRetry. The shown code only ever increases it.
+     * Counts retries scheduled by scheduleRetry. It is reset when init() runs for any reason
+     * other than a scheduled retry.
      */
     public int retryCount = 0;
+    private boolean retryPending = false;
     /**
      * Delay used for the first and second retry, in milliseconds (30 s).
      */
@@ -124,6 +126,10 @@ public class OutboxController {
      * stopped.
      */
     public void init() {
+        if (!retryPending) {
+            retryCount = 0;
+        }
+        retryPending = false;
         // Notify first, so the service hears about every pass, including the last one that finds
         // the outbox empty.
         if (notifyOutboxService != null) {
@@ -156,12 +162,12 @@ public class OutboxController {
      * makes the caller drop the item from the outbox.
      */
     public void createAdminBroadcast(HubCommentOutboxModel comment, OutboxResponseInterface callback) {
-        // The location is dereferenced below without a null check, so a stored last location is
-        // required.
+        // Without a stored last location the latitude and longitude are sent empty, as the online
+        // post does.
         Location location = SettingsController.getLastLocation(context);
         AdminBroadcastController adminBroadcastController = AdminBroadcastController.getInstance();
         adminBroadcastController.createAdminPost(comment, SettingsController.getUserID(context), SettingsController.getAuthKey(context),
-                comment.getHubId(), "" + location.getLatitude(), "" + location.getLongitude(), SettingsController.getNetworkId(context), new AdminBroadcastController.AdminBroadcastListener() {
+                comment.getHubId(), location == null ? "" : "" + location.getLatitude(), location == null ? "" : "" + location.getLongitude(), SettingsController.getNetworkId(context), new AdminBroadcastController.AdminBroadcastListener() {
                     @Override
                     public void onSuccess() {
                         callback.onSuccess();
@@ -275,12 +281,12 @@ public class OutboxController {
         long delay = 0;
         // Worked example: the 1st and 2nd retries wait 30 s, and the 3rd and every later one waits
         // 5 min.
-        if (retryCount < 3) {
-            delay = shortRetryDelay;
-        } else if (retryCount >=3) {
-            delay = longRetryDelay;
-        } else if (retryCount > 10) {
+        if (retryCount > 10) {
             return;
+        } else if (retryCount < 3) {
+            delay = shortRetryDelay;
+        } else {
+            delay = longRetryDelay;
         }
 
         // The Handler is bound to the calling thread's looper, so this must run on a looper
@@ -289,6 +295,7 @@ public class OutboxController {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                retryPending = true;
                 init();
             }
         }, delay);
@@ -907,8 +914,8 @@ public class OutboxController {
         outboxContentChangedListener = listener;
 
         if (outboxItems != null) {
-            // Any exception, such as a position outside the list, is caught and dropped without
-            // calling the listener.
+            // Any exception, such as a position outside the list, is caught and reported to the
+            // listener as a failure of that row.
             try {
                 if (outboxItems.size() > 0) {
                     object = outboxItems.get(position).getObject();
@@ -1126,7 +1133,9 @@ public class OutboxController {
                     }
                 }
             } catch (Exception e) {
-
+                if (listener != null) {
+                    listener.onFailure(position);
+                }
             }
 
         }
@@ -1135,8 +1144,8 @@ public class OutboxController {
 
     /**
      * Sends the profile order. Its controller has three outcomes. onSuccess and onFailure are
-     * forwarded to the callback. onError removes the item and restarts the background loop
-     * directly, without telling the callback.
+     * forwarded to the callback. onError is reported to the callback as success, so the caller
+     * removes the item.
      */
     public void updateUserProfileOrder(ProfileOrderOutboxModel profileOrderOutboxModel, OutboxResponseInterface updateUserProfileOrderCallBack) {
         UpdateUserProfileController updateUserProfileController = UpdateUserProfileController.getInstance();
@@ -1146,12 +1155,10 @@ public class OutboxController {
                 updateUserProfileOrderCallBack.onSuccess();
             }
 
-            // This path calls init() even when started from the manual screen, and the listener is
-            // not notified.
+            // The caller's success path removes the item and continues in its own mode.
             @Override
             public void onError() {
-                OutboxDeleteItemController.removeProfileOrderFromOutbox(context, profileOrderOutboxModel);
-                init();
+                updateUserProfileOrderCallBack.onSuccess();
             }
             @Override
             public void onFailure() {

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -55,6 +56,7 @@ import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.controllers.PreferencesUtils;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.outbox.HubCommentOutboxModel;
+import com.g.ralvatia.outbox.OutboxService;
 import com.g.ralvatia.service.UploadHubAdminPostService;
 import com.g.ralvatia.service.UploadPostService;
 import com.g.ralvatia.service.UploadWelcomePostService;
@@ -194,7 +196,9 @@ public class PostsAndStoriesTest {
 
     @Test
     public void hubAdminBroadcastGoesToTheOutboxOffline() {
+        PreferencesUtils.resetPreference(app, "last_location");
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         CreatePostActivity create = Robolectric.buildActivity(CreatePostActivity.class,
                 new Intent(app, CreatePostActivity.class).putExtra("data", "{\"hub_id\":\"3\",\"event_name\":\"Sports Hall\"}")).setup().get();
@@ -207,6 +211,13 @@ public class PostsAndStoriesTest {
         HubCommentOutboxModel queued = SettingsController.getOutboxModel(app).getHubCommentOutboxModelList().get(0);
         assertEquals("3", queued.getHubId());
         assertEquals("Pitch is waterlogged", queued.getHubComment().getMessage());
+
+        // back online, the outbox sends it with no location known
+        shadowOf(cm).setActiveNetworkInfo(online);
+        runJob(OutboxService.class, new Intent());
+        String temp = queued.getHubComment().getTempUserPostId();
+        assertTrue(TestSupport.await(() -> api("admin_posts_get.php", "hub_id=3").toString().contains(temp)));
+        assertEquals("Pitch is waterlogged", find(api("admin_posts_get.php", "hub_id=3").getAsJsonArray("posts"), "temporary_userpost_id", temp).get("body").getAsString());
     }
 
     @Test
