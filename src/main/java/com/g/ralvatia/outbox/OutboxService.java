@@ -67,15 +67,18 @@ public class OutboxService extends JobIntentService implements OutboxController.
             handlerThread.quit();
         }
         running = false;
+        super.onDestroy();
     }
 
     @Override
     public void onHandleWork(@NonNull Intent intent) {
-        // Every call starts a new HandlerThread and overwrites the reference to the earlier one,
-        // so onDestroy quits only the most recent thread.
-        handlerThread = new HandlerThread("OutboxService.HandlerThread");
-        handlerThread.start();
-        workHandler = new WorkHandler(handlerThread.getLooper());
+        // The first call starts the HandlerThread and later calls reuse it, so onDestroy quits
+        // the only thread.
+        if (handlerThread == null) {
+            handlerThread = new HandlerThread("OutboxService.HandlerThread");
+            handlerThread.start();
+            workHandler = new WorkHandler(handlerThread.getLooper());
+        }
 
         workHandler.post(new Runnable() {
             @Override
