@@ -208,17 +208,21 @@ public class Dashboard {
     }
 
     /**
-     * The hash uses hub and requirements, which equals ignores, and it hashes null and ""
-     * differently, so two equal entries can give different hashes.
+     * The hash uses only the fields that equals compares, and it hashes null and "" alike, so
+     * two equal entries give the same hash.
      */
     @Override
     public int hashCode() {
         // Below KitKat every entry hashes to 0, so hash-based collections still work but all
         // entries land in one bucket.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            return Objects.hash(backgroundImageUrl, title, icon, view, url, approvalRequired,hub,requirements);
+            return Objects.hash(textKey(backgroundImageUrl), textKey(title), textKey(icon), textKey(view), textKey(url), approvalRequired);
         }else
             return 0;
 
+    }
+
+    private static String textKey(String text) {
+        return TextUtils.isEmpty(text) ? "" : text;
     }
 }
