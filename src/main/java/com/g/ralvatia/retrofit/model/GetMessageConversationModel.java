@@ -285,10 +285,13 @@ public class GetMessageConversationModel {
         /**
          * Identity rule. When both objects have a userpostId, only that id is compared. Otherwise
          * the two objects are equal only if both have a temporaryUserpostId and those ids match.
-         * Two messages with neither id are never equal, even to themselves.
+         * Two messages with neither id are equal only when they are the same object.
          */
         @Override
         public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
             String userpostId = this.userpostId;
             // If either side lacks a server id, comparison moves to the temporary ids. It does not
             // return false at this point.
