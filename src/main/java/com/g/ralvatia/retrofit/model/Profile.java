@@ -7,6 +7,7 @@ import com.g.ralvatia.retrofit.model.hub.Chat;
 import com.g.ralvatia.retrofit.model.hub.Hub;
 import com.g.ralvatia.retrofit.model.hub.HubPerson;
 import com.g.ralvatia.retrofit.model.hub.HubStory;
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -177,6 +178,8 @@ public class Profile implements Parcelable
         this.title = in.readString();
         // A boolean travels as one byte. Any non-zero byte reads as true.
         this.isHidden = (in.readByte() != 0);
+        // ExistingProfile is not Parcelable, so it travels as its JSON text ("null" when unset).
+        this.existingProfile = new Gson().fromJson(in.readString(), ExistingProfile.class);
     }
 
     public int describeContents()
@@ -211,6 +214,7 @@ public class Profile implements Parcelable
         dest.writeString(this.title);
         // Encodes isHidden as 1 or 0.
         dest.writeByte((isHidden ? (byte) 1 : (byte) 0));
+        dest.writeString(new Gson().toJson(this.existingProfile));
     }
 
     public static final Parcelable.Creator<Profile> CREATOR = new Creator<Profile>()
