@@ -63,6 +63,11 @@ public class UserGroup {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return groupId != null ? groupId.hashCode() : 0;
+    }
+
     /**
      * Returns the name so adapters that render items with toString show the group name. It is null
      * if the name is unset.
