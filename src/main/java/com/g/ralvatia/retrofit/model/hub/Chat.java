@@ -324,16 +324,25 @@ public class Chat implements Parcelable, Serializable {
     }
 
     /**
-     * Equality rests only on conversationId. A Chat whose id is null equals nothing, not even
-     * itself. hashCode is not overridden to match, so hash-based collections will not treat equal
-     * Chats as equal.
+     * Equality rests only on conversationId. A Chat whose id is null equals only itself. hashCode
+     * is derived from conversationId to match, so hash-based collections treat equal Chats as
+     * equal.
      */
     @Override
     public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+
         if (obj != null && obj instanceof Chat && conversationId != null) {
             return conversationId.equals(((Chat) obj).conversationId);
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return conversationId == null ? 0 : conversationId.hashCode();
     }
 }
