@@ -160,15 +160,15 @@ public class Hub implements Serializable {
     }
 
     /**
-     * Maps a hub to its drawable resource id. Unlike getHubColour, this dereferences both
-     * arguments without a null check, so a null dbId or hubType throws NullPointerException. A
+     * Maps a hub to its drawable resource id. Unlike getHubColour, this dereferences hubType
+     * without a null check, so a null hubType throws NullPointerException; a null dbId is allowed. A
      * hubType equal to a SubType name also selects the GeoNet icons, which getHubColour does not
      * do.
      */
     public static int getHubIcon(String hubType, String dbId){
-        if (dbId.equals(SubType.GeoNet_manual.toString()) || hubType.equals(SubType.GeoNet_manual.toString())){
+        if (SubType.GeoNet_manual.toString().equals(dbId) || hubType.equals(SubType.GeoNet_manual.toString())){
             return R.drawable.icon_road_community;
-        }else if (dbId.equals(SubType.GeoNet_automobile.toString()) || hubType.equals(SubType.GeoNet_automobile.toString())){
+        }else if (SubType.GeoNet_automobile.toString().equals(dbId) || hubType.equals(SubType.GeoNet_automobile.toString())){
             return R.drawable.icon_traffic;
         }
         // This chain must mirror the one in getHubColour; adding a type to only one leaves colour
@@ -370,16 +370,20 @@ public class Hub implements Serializable {
 
     /**
      * Equality depends only on hubId, so two hubs with the same hubId are equal even if their
-     * other fields differ. A null hubId on this object throws NullPointerException. hashCode is
-     * not overridden, so hash-based collections can hold equal hubs twice.
+     * other fields differ. Two null hubIds are equal. hashCode also depends only on hubId.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof Hub) {
             Hub mPost = (Hub) obj;
-            return hubId.equals(mPost.hubId);
+            return hubId == null ? mPost.hubId == null : hubId.equals(mPost.hubId);
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return hubId == null ? 0 : hubId.hashCode();
     }
 }
