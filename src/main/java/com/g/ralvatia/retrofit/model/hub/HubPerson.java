@@ -118,14 +118,19 @@ public class HubPerson implements Parcelable{
     }
 
     /**
-     * Two people are equal when their user ids match, whatever their other fields hold. A
-     * non-HubPerson argument throws ClassCastException, and a null userId throws
-     * NullPointerException.
+     * Two people are equal when their user ids match, whatever their other fields hold. A null or
+     * non-HubPerson argument is never equal, and a null userId throws NullPointerException.
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof HubPerson)) return false;
         HubPerson p = (HubPerson) obj;
         return this.userId.equals(p.userId);
+    }
+
+    @Override
+    public int hashCode() {
+        return userId == null ? 0 : userId.hashCode();
     }
 
     /**
