@@ -452,8 +452,9 @@ public class HubStory implements Parcelable, UserContentInterface{
         p.writeString(userName);
         p.writeString(profilePicUrl);
         p.writeString(videoUrl);
-        // thumbnailBase is not written, so it is always null on a copy rebuilt from a parcel.
+        // thumbnailBase is written right after thumbnail and read back in the same position.
         p.writeString(thumbnail);
+        p.writeString(thumbnailBase);
         p.writeString(photoUrl);
         p.writeString(eventSponsorName);
         p.writeValue(sponsorStory);
@@ -491,6 +492,7 @@ public class HubStory implements Parcelable, UserContentInterface{
         profilePicUrl = p.readString();
         videoUrl = p.readString();
         thumbnail = p.readString();
+        thumbnailBase = p.readString();
         photoUrl = p.readString();
         eventSponsorName = p.readString();
         sponsorStory = (Boolean) p.readValue(Boolean.class.getClassLoader());
