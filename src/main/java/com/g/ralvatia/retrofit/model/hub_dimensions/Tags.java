@@ -85,7 +85,7 @@ public class Tags implements Serializable {
 	/**
 	 * The field name and the JSON key differ; the annotation string is what Gson matches.
 	 */
-	@SerializedName("addr:age")
+	@SerializedName("addr:city")
 	@Expose
 	public String addrCity;
 	@SerializedName("addr:housenumber")
