@@ -11,7 +11,7 @@ public class Interest {
 
     /**
      * Equality is by id alone; name is ignored. Two instances with a null id are never equal, not
-     * even an instance with itself. hashCode is not overridden.
+     * even an instance with itself. hashCode is derived from id alone.
      */
     @Override
     public boolean equals(Object obj) {
@@ -24,6 +24,11 @@ public class Interest {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     public String getId() {
