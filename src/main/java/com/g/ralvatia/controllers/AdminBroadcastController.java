@@ -72,11 +72,13 @@ public class AdminBroadcastController {
             public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
                 Log.d("TAG", "Create Hub Comment request :: " + response.raw().request().url());
                 // Success 1 reports success; success 0 hands the server message to deleteItem; a
-                // null body or any other value calls no listener at all.
+                // null body or any other value calls onError.
                 if (response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess() == 1) {
                     listener.onSuccess();
                 } else if (response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess() == 0) {
                     listener.deleteItem(response.body().getMessage());
+                } else {
+                    listener.onError();
                 }
             }
             @Override
@@ -97,11 +99,10 @@ public class AdminBroadcastController {
         saveUserPostCall.enqueue(new Callback<CreatePostModel>() {
             @Override
             public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
-                // As in createAdminPost, a null body or an unexpected success value leaves the
-                // listener uncalled.
+                // A null body or any value other than 1 calls onError.
                 if (response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess() == 1) {
                     listener.onSuccess();
-                } else if (response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess() == 0) {
+                } else {
                     listener.onError();
                 }
             }
