@@ -1,5 +1,7 @@
 package com.g.ralvatia.fragments;
 
+import android.app.Activity;
+
 import java.util.TimerTask;
 
 /**
@@ -17,8 +19,11 @@ public class DelayedFragmentTask extends TimerTask {
 
     @Override
     public void run() {
-        // Fails if the host is no longer attached when the delay ends, since getActivity then
-        // returns null.
-        fragment.getActivity().runOnUiThread(new ShowFragmentRunnable(this));
+        // getActivity returns null if the host is detached before the delay ends.
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new ShowFragmentRunnable(this));
     }
 }
