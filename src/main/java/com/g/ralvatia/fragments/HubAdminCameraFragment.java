@@ -102,7 +102,16 @@ public class HubAdminCameraFragment extends IntroFragment implements CameraInter
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_pm_camera, container, false);
-        addCameraFragment();
+        CameraFragment restoredFragment = (CameraFragment) getActivity().getSupportFragmentManager().findFragmentByTag(CameraFragment.class.getName());
+        if (savedInstanceState != null && restoredFragment != null)
+        {
+            cameraFragment = restoredFragment;
+            cameraFragment.setCameraInterface(this);
+        }
+        else
+        {
+            addCameraFragment();
+        }
 
         return view;
     }
