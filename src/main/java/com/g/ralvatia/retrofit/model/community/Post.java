@@ -179,13 +179,14 @@ public class Post implements Parcelable, UserContentInterface {
 
     /**
      * Posts match on userpostId when both have one, otherwise on temporaryUserpostId when both
-     * have that; anything else is unequal. A post with only a temporary id and one with only a
-     * server id never match. Casting obj means a non-Post throws ClassCastException and null
-     * throws NullPointerException. hashCode is not overridden, so equal posts may land in
-     * different hash buckets.
+     * have that; anything else is unequal unless it is the same object. A post with only a
+     * temporary id and one with only a server id never match. Casting obj means a non-Post throws
+     * ClassCastException and null throws NullPointerException. hashCode is not overridden, so
+     * equal posts may land in different hash buckets.
      */
     @Override
     public boolean equals(Object obj) {
+        if (this == obj) return true;
         if (userpostId != null && ((Post) obj).userpostId != null) {
             return userpostId.equals(((Post) obj).userpostId);
         }
