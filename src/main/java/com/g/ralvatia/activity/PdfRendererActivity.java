@@ -156,12 +156,6 @@ public class PdfRendererActivity extends HeyHubBaseActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void onStop() {
-        super.onStop();
-    }
-
-    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    @Override
     public void onDestroy() {
         try {
             closeRenderer();

@@ -202,16 +202,7 @@ public class ProfileImageStoryController {
                 .execute(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            final Gson gson = new Gson();
-                            final Type type = new TypeToken<ArrayList<ProfileImageData>>() {
-                            }.getType();
-
-                            String jsonString = gson.toJson(profileImageDataList, type);
-                            PreferencesUtils.writePreferenceValue(context, "profile_image_data_list", jsonString);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        writeProfileImageDataList(context, profileImageDataList);
                     }
                 });
 

@@ -315,19 +315,25 @@ public class PlayAudioFragment extends IntroFragment {
      * @param duration  The duration of the audio in milliseconds
      */
     private void showDuration(int duration) {
-        // The text is formatted as mm:ss, e.g. 125000 ms gives "02:05". At 10 minutes or more
-        // the minutes are shown without padding, e.g. "10:05".
-        String time_seconds = String.valueOf((duration % 60000) / 1000);
-        String time_minutes = String.valueOf((duration / 60000));
+        endTimeView.setText(formatTime(duration));
+        startTimeView.setText("00:00");
+    }
+
+    /**
+     * The text is formatted as mm:ss, e.g. 125000 ms gives "02:05". At 10 minutes or more the
+     * minutes are shown without padding, e.g. "10:05".
+     */
+    private static String formatTime(int time) {
+        String time_seconds = String.valueOf((time % 60000) / 1000);
+        String time_minutes = String.valueOf((time / 60000));
         if (time_minutes.length() == 1) {
             time_minutes = "0" + time_minutes;
         }
         if (time_seconds.length() == 1) {
-            endTimeView.setText(time_minutes + ":0" + time_seconds);
+            return time_minutes + ":0" + time_seconds;
         } else {
-            endTimeView.setText(time_minutes + ":" + time_seconds);
+            return time_minutes + ":" + time_seconds;
         }
-        startTimeView.setText("00:00");
     }
 
     /**
@@ -342,16 +348,7 @@ public class PlayAudioFragment extends IntroFragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String time_seconds = String.valueOf((time % 60000) / 1000);
-                    String time_minutes = String.valueOf((time / 60000));
-                    if (time_minutes.length() == 1) {
-                        time_minutes = "0" + time_minutes;
-                    }
-                    if (time_seconds.length() == 1) {
-                        startTimeView.setText(time_minutes + ":0" + time_seconds);
-                    } else {
-                        startTimeView.setText(time_minutes + ":" + time_seconds);
-                    }
+                    startTimeView.setText(formatTime(time));
                 }
             });
         }
