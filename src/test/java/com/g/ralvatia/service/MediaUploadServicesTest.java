@@ -209,10 +209,10 @@ public class MediaUploadServicesTest {
         listen("broadcast_welcome_file_upload_success", "broadcast_welcome_file_upload_failure");
 
         Robolectric.buildService(UploadWelcomePostService.class).create().get()
-                .onHandleWork(new Intent().putExtra("temporaryUserpostID", temp).putExtra("body", "Hello all"));
+                .onHandleWork(new Intent().putExtra("temporaryUserpostID", temp).putExtra("body", "Photo for all"));
 
         Intent done = result("broadcast_welcome_file_upload_success", temp);
-        assertEquals("Hello all", done.getStringExtra("body"));
+        assertEquals("Photo for all", done.getStringExtra("body"));
         assertArrayEquals(photo, download(done.getStringExtra("downloadUrl")));
         assertEquals(done.getStringExtra("user_post_id"), SettingsController.getLocalWelcomeContentArray(app).getWelcomeContents().get(0).getUserpostId());
     }
