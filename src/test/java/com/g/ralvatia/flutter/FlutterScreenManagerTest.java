@@ -91,6 +91,8 @@ public class FlutterScreenManagerTest {
         host = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         manager = (FlutterScreenManager) RalvatiaApplication.getInstance().getFlutterDelegateSecondary();
+        // the engine's start config is read off the main thread; it lands before the test plays Dart
+        assertTrue(TestSupport.await(() -> dart().getSentInvocations().stream().anyMatch(s -> "onConfigureInitialize".equals(s.method))));
     }
 
     @After
