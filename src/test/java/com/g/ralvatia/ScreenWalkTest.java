@@ -56,7 +56,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * Issue 38: on a phone of 360 x 740 dp, from the launcher by touch, each screen's controls and texts have a size, lie
@@ -95,7 +94,7 @@ public class ScreenWalkTest {
         SettingsController.chooseAndLaunchPreVerificationOrHomeActivity(app);
         HomeActivity home = (HomeActivity) open(shadowOf(app).getNextStartedActivity());
         IntroMainDashboard dashboard = home.introMainDashboard;
-        assertTrue(until(() -> dashboard.getCurrentSlide() != null && dashboard.getCurrentSlide().isResumed()));
+        assertTrue(TestSupport.await(() -> dashboard.getCurrentSlide() != null && dashboard.getCurrentSlide().isResumed()));
         for (int i = 0; i < dashboard.bottomTabsList.getChildCount(); i++) {
             View tab = dashboard.bottomTabsList.getChildAt(i);
             assertTrue("tab " + i, tap(tab, true));
@@ -159,7 +158,7 @@ public class ScreenWalkTest {
 
     /** Runs the main looper until the activity has started the next one, and opens that. */
     private Activity follow(Activity from) throws Exception {
-        assertTrue(from + " opens nothing", until(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertTrue(from + " opens nothing", TestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null));
         return open(shadowOf(app).getNextStartedActivity());
     }
 
@@ -291,14 +290,5 @@ public class ScreenWalkTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static boolean until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle(50);
-            Thread.sleep(10);
-        }
-        return condition.getAsBoolean();
     }
 }
