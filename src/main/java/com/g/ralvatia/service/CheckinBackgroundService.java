@@ -128,6 +128,12 @@ public class CheckinBackgroundService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.i("CheckinBGService", "ondestroy!");
+		if (timer != null) {
+			timer.cancel();
+			timer.purge();
+		}
+		if (locationHandler != null)
+			locationHandler.stopAllLocationUpdates();
 
 		// Sent on every destroy so a receiver listening for this action can restart the service.
 		Intent broadcastIntent = new Intent("com.heyhub.beckethouse.background.RestartService");
@@ -165,6 +171,7 @@ public class CheckinBackgroundService extends Service {
 					// Reuses the restart action, with extras asking the receiver to check regions
 					// at this position.
 					Intent broadcastIntent = new Intent("com.heyhub.beckethouse.background.RestartService");
+					broadcastIntent.setPackage(getPackageName());
 					broadcastIntent.putExtra("checkRegions", true);
 					broadcastIntent.putExtra("lat", location.getLatitude());
 					broadcastIntent.putExtra("lng", location.getLongitude());
