@@ -282,9 +282,8 @@ public class CheckinController {
                                 }
                             }
                         }
-                        // Inside a relation's own box, the match depends only on distance to the
-                        // outline's segments, with no inside test. A point deep inside a large
-                        // relation, far from every edge, returns false.
+                        // Inside a relation's own box, the match depends on distance to the
+                        // outline's segments, then on an inside test of the merged ring.
                         if (isWithinBoundingBox(userLatitude, userLongitude, minLatitude, minLongitude, maxLatitude, maxLongitude, distanceAccuracyError)) {
 
                             Location myLocation = new Location("my_loc");
@@ -315,6 +314,8 @@ public class CheckinController {
 
                                 }
                             }
+
+                            if (isLocationWithinHubPolygon(myLocation, hubGeometry, distanceAccuracyError)) return true;
 
                             // Returns on the first non-empty ring, so any later ring is never
                             // checked. After the merge above there is only one ring.
@@ -360,12 +361,12 @@ public class CheckinController {
 		    upperX = acx; upperY = acy;
 		  }
 
-		  // Negative longitudes are shifted into 0..360 so edges that span the 180 meridian
-		  // compare on one continuous scale. For example, -170 becomes 190. The point is shifted
-		  // the same way so all three values share that scale.
-		  lowerY = lowerY < 0 ? 360 + lowerY : lowerY;
-		  upperY = upperY < 0 ? 360 + upperY : upperY;
+		  // The point is shifted into 0..360, and each edge end is taken within 180 degrees of it,
+		  // so edges that span the 180 or 0 meridian compare on one continuous scale. For example,
+		  // -170 becomes 190 for a point at 175.
 		  apy = apy < 0 ? 360 + apy : apy;
+		  lowerY = lowerY - apy > 180 ? lowerY - 360 : (apy - lowerY > 180 ? lowerY + 360 : lowerY);
+		  upperY = upperY - apy > 180 ? upperY - 360 : (apy - upperY > 180 ? upperY + 360 : upperY);
 		 
 		  // tweak to avoid intersection for points aligned horizontally with a vertex
 		  if ((apx == lowerX) || (apx == upperX))
@@ -663,6 +664,10 @@ public class CheckinController {
 			public void hotspotsFound(GetHotspotsModel list) {
 
 				SettingsController.setSavedHotspots(context, list);
+
+				// The scan location is saved only after a successful fetch, so a failed fetch
+				// does not hold back the next scan.
+				SettingsController.saveLastHotspotScanLocation(context, location);
 			}
 
 			@Override
@@ -671,10 +676,6 @@ public class CheckinController {
 			}
 		});
 
-		// The scan location is saved right after the request is queued, before it completes. A
-		// failed request is therefore not retried until the user moves
-		// DISTANCE_BETWEEN_HOTSPOT_SCANS again.
-		SettingsController.saveLastHotspotScanLocation(context, location);
 	}
 	
 	/**
@@ -707,9 +708,8 @@ public class CheckinController {
 
 				if (shouldInsertCommunityInDashboard) {
 
-					// Holds only the result of the last hub processed, so an earlier success can
-					// be overwritten by a later false.
-					linkedHubAdded = SettingsController.addToTempDashboardItems(context, dashboardItem);
+					// Stays true once any hub processed has been added.
+					linkedHubAdded = SettingsController.addToTempDashboardItems(context, dashboardItem) || linkedHubAdded;
 
 					Log.d(TAG, "Added community to preferences.");
 				}
@@ -795,14 +795,15 @@ public class CheckinController {
 			BSSID = wifiInfo.getBSSID();
 		}
 
-		// Local status is set and broadcast before the request, and the check-in time is saved no
-		// matter how it ends. A failed request is therefore not retried until TIME_UNTIL_RECHECKIN
-		// passes.
+		// Local status is set and broadcast before the request. The check-in time is saved right
+		// away and restored if the request fails, so a failed request is retried.
 		SettingsController.setUserAsCheckedIn(hubName, hubId, context);
 
 		boolean checkedInStatus = true;
 
 		CheckinController.this.broadcastCheckInStatus(checkedInStatus, hubName, hubId);
+
+		final long previousCheckinTime = SettingsController.loadLastHubCheckinTime(context, hubId);
 	    
 		RetrofitHubCheckins.checkinToHub(SettingsController.getUserID(context), hubId, SettingsController.getAuthKey(context), SSID, BSSID, new InterfaceRequestMade() {
 			
@@ -820,6 +821,8 @@ public class CheckinController {
 			public void connectionError() {
 				
 				Log.d(TAG, "Connection Error");
+
+				SettingsController.saveLastHubCheckinTime(context, hubId, previousCheckinTime);
 			}
 		});
 
