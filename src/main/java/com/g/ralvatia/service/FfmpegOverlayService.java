@@ -109,8 +109,7 @@ public class FfmpegOverlayService {
                         public void onCompleted() {
                             Log.d(TAG, "onCompleted()");
                             // ffmpegInterface must be set before start, or completion throws here.
-                            // Cancel and failure never reach the callback, and onError is never
-                            // called from this class.
+                            // Cancel and failure are reported through onError.
                             ffmpegInterface.onSuccess("onCompleted");
 
                         }
@@ -118,16 +117,19 @@ public class FfmpegOverlayService {
                         @Override
                         public void onCanceled() {
                             Log.d(TAG, "onCanceled");
+                            ffmpegInterface.onError();
                         }
 
                         @Override
                         public void onFailed(Exception e) {
                             Log.e(TAG, "onFailed()", e);
+                            ffmpegInterface.onError();
                         }
                     })
                     .start();
         } catch (Exception e) {
             e.printStackTrace();
+            ffmpegInterface.onError();
         }
 
 
