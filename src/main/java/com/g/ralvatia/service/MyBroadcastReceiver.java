@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
@@ -22,8 +23,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         // Start the CheckIn job only if enabled
         AppConfigController _appConfigController = AppConfigController.getInstance(context);
 
-        // Each broadcast enqueues another hourly periodic request. A plain enqueue does not
-        // dedupe, so repeated broadcasts add duplicate work.
+        // The hourly periodic request is enqueued as unique work, so repeated broadcasts
+        // replace the existing request instead of adding duplicate work.
         if (_appConfigController.isCheckinsEnabled()) {
             PeriodicWorkRequest checkInWorkRequest =
                     new PeriodicWorkRequest.Builder(CheckInBackgroundWork.class, 1, TimeUnit.HOURS)
@@ -31,7 +32,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
             WorkManager
                     .getInstance(context)
-                    .enqueue(checkInWorkRequest);
+                    .enqueueUniquePeriodicWork("CheckInBackgroundWork",
+                            ExistingPeriodicWorkPolicy.REPLACE, checkInWorkRequest);
         }
     }
 }
