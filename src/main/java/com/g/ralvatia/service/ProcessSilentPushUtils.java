@@ -293,14 +293,12 @@ public class ProcessSilentPushUtils {
 
 
     /**
-     * Data is written only when it is non-empty. A push with empty data keeps the data from the
-     * previous push, and reBroadcastSavedPush would replay that older data with the new type.
+     * Data is always written, with empty or null data stored as "", so the saved data always
+     * belongs to the saved type.
      */
     public static void saveNotification(String type, String data, Context context) {
         SettingsController.setAnyString(context, "UNPROCESSED_PUSH_TYPE", type);
-        if (!TextUtils.isEmpty(data)) {
-            SettingsController.setAnyString(context, "UNPROCESSED_PUSH_DATA", data);
-        }
+        SettingsController.setAnyString(context, "UNPROCESSED_PUSH_DATA", TextUtils.isEmpty(data) ? "" : data);
     }
 
 
