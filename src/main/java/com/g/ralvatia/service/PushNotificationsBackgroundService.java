@@ -60,8 +60,7 @@ public class PushNotificationsBackgroundService extends JobIntentService {
     public CheckinController checkinController;
 
     /**
-     * Once set to true, this stays true for the lifetime of this service instance. Later pushes
-     * handled by the same instance still see it as true.
+     * Set before each push is handled: true for a location-aware push, false for an ordinary one.
      */
     public boolean isLocationAware = false;
 
@@ -175,16 +174,17 @@ public class PushNotificationsBackgroundService extends JobIntentService {
                                             if (retrivedGeometries != null && retrivedGeometries.size() > 0) {
 
 
-                                                // The payload is dispatched once for each matching
-                                                // geometry. If the location lies in two geometries,
-                                                // the push is handled twice.
+                                                // The payload is dispatched once, for the first
+                                                // matching geometry.
                                                 for (HubGeometry thisGeometry : retrivedGeometries) {
 
                                                     //make sure this notification is within bounds
                                                     if (CheckinController.isLocationWithinBounds(SettingsController.getLastLocation(context), thisGeometry)) {
                                                         //pass it on to the service
 
+                                                        isLocationAware = true;
                                                         dispatchJsonToService(PushNotificationsBackgroundService.this, jsonObj1);
+                                                        break;
 
                                                     }
 
@@ -208,6 +208,7 @@ public class PushNotificationsBackgroundService extends JobIntentService {
 
                         } else {
                             //this notification is always received
+                            isLocationAware = false;
                             handleNotificationData(jsonObj);
                         }
                     } catch (JSONException e) {
@@ -228,14 +229,12 @@ public class PushNotificationsBackgroundService extends JobIntentService {
                     checkinController.checkScanResults();
                 }
 
-                // Cleared after use. The log below then prints an empty bundle.
-                bundle.clear();
-
 
             }
             if (bundle != null) {
                 Log.i(TAG, "Received: " + bundle.toString());
-
+                // Cleared after use, once the log above has printed it.
+                bundle.clear();
             }
         }
 
@@ -304,8 +303,7 @@ public class PushNotificationsBackgroundService extends JobIntentService {
                     });
 
 
-                    // This reads the instance flag, which may still be true from an earlier
-                    // location-aware push.
+                    // This reads the instance flag set for the current push.
                     if (isLocationAware) {
                         if (!notificationPrivateMessage.isMute()) {
                             NotificationHandler.showNotificationPrivateMessage(context, notificationPrivateMessage);
