@@ -89,8 +89,8 @@ public class UploadAppStoryPostService extends JobIntentService implements Ffmpe
                             FfmpegOverlayService ffmpegOverlayService = new FfmpegOverlayService(this, rawFilePath, overlayFilePath, localFilePath);
                             ffmpegOverlayService.setFfmpegInterface(this);
                             // The upload does not start here. It continues only if
-                            // FfmpegOverlayService calls onSuccess; a failed merge reaches the
-                            // empty onError and uploads nothing.
+                            // FfmpegOverlayService calls onSuccess; a failed merge reaches
+                            // onError, which uploads nothing and reports the failure.
                             ffmpegOverlayService.startOverlay();
                         } else if (content.getContentType() == AppStoryContent.CONTENT_TYPE.PHOTO.getValue()) {
                             isImage = true;
@@ -165,6 +165,10 @@ public class UploadAppStoryPostService extends JobIntentService implements Ffmpe
 
     @Override
     public void onError() {
-
+        Intent intent = new Intent("broadcast_app_story_file_upload_failure");
+        intent.putExtra("dummyUserPostId", temporaryPostId);
+        intent.putExtra("thumbnail", thumbnailPath);
+        intent.putExtra("isImage", isImage);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 }
