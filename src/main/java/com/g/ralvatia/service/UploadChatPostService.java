@@ -53,8 +53,8 @@ public class UploadChatPostService extends JobIntentService implements FfmpegOve
 
     public static void enqueueWork(Context context, Intent work) {
        enqueueWork(context, UploadChatPostService.class, 6000, work);
-        // Stores the caller's context statically after enqueueing. uploadChatContent uses it to
-        // resolve file URIs and show toasts, so it keeps whatever context was last passed here.
+        // Stores the caller's context statically after enqueueing. It keeps whatever context was
+        // last passed here.
         appContext = context;
     }
 
@@ -177,11 +177,11 @@ public class UploadChatPostService extends JobIntentService implements FfmpegOve
             if(uriPath != null) {
                 uri = Uri.parse(uriPath);
                 try {
-                    String path = SettingsController.getPath(appContext, uri);
+                    String path = SettingsController.getPath(getApplicationContext(), uri);
                     filePath = new File(path);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
-                    ToolsAndFunctions.showToast(appContext, "uri:- " + e.getMessage().toString());
+                    ToolsAndFunctions.showToast(getApplicationContext(), "uri:- " + e.getMessage().toString());
                 }
 
             }
@@ -192,13 +192,18 @@ public class UploadChatPostService extends JobIntentService implements FfmpegOve
 
     @Override
     public void onSuccess(String outputFilePath) {
-        // Continues the video path after the overlay merge. A failed merge ends in the empty
-        // onError, and no broadcast is sent.
+        // Continues the video path after the overlay merge. A failed merge ends in onError,
+        // which broadcasts the failure.
         uploadChatContent();
     }
 
     @Override
     public void onError() {
-
+        Intent intent = new Intent("broadcast_file_upload_failure");
+        intent.putExtra("dummyUserPostId", temporaryPostId);
+        intent.putExtra("thumbnail", thumbnailPath);
+        intent.putExtra("isImage", isImage);
+        intent.putExtra("isFile", isFile);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 }
