@@ -141,7 +141,12 @@ public class UploadPMPostService extends JobIntentService implements FfmpegOverl
 
     @Override
     public void onError() {
+        Intent intent = new Intent("broadcast_pm_file_upload_failure");
+        intent.putExtra("dummyUserPostId", temporaryUserpostId);
+        intent.putExtra("thumbnail", thumbnailPath);
+        intent.putExtra("isImage", isImage);
 
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     public final void uploadWithThumbnail() {
@@ -169,11 +174,12 @@ public class UploadPMPostService extends JobIntentService implements FfmpegOverl
     }
 
     public final void uploadPrivateMessage(String userId, String authKey, String body, String publicMessageId, String recipientId, String temporaryUserpostId, String thumbnailBase64, File videoFile) {
+        final PrivateMessageContent uploadContent = content;
         InboxController.getInstance().uploadPrivateMessagePost(userId, authKey, body, publicMessageId, recipientId, temporaryUserpostId, thumbnailBase64, videoFile, new InboxController.PMPostsUploadListener() {
             @Override
             public void onSuccess(String userPostId, String thumbnail, String downloadUrl, String body_response) {
-                content.setUserpostId(userPostId);
-                SettingsController.updatePMContentArray(getApplicationContext(), content, recipientId);
+                uploadContent.setUserpostId(userPostId);
+                SettingsController.updatePMContentArray(getApplicationContext(), uploadContent, recipientId);
 
                 Intent intent = new Intent("broadcast_pm_file_upload_success");
                 intent.putExtra("from_upload_service", true);
