@@ -20,6 +20,7 @@ import com.g.ralvatia.retrofit.model.hubContent.HubContentUploadResponse;
 import com.g.ralvatia.retrofit.model.hubContent.LocalHubContent;
 import com.g.ralvatia.utils.ImageUtilities;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -122,7 +123,18 @@ public class UploadPostService extends JobIntentService implements FfmpegOverlay
 
     @Override
     public void onError() {
+        if (getResultReceiver(UploadPostService.this) != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("tempUserPostId", temporaryUserpostId);
+            getResultReceiver(UploadPostService.this).send(Activity.RESULT_CANCELED, bundle);
+        }
+        Bitmap thumbnailBitmap = BitmapFactory.decodeFile(thumbnailPath);
+        Intent intent = new Intent("broadcast_file_upload_failure");
+        intent.putExtra("dummyUserPostId", temporaryUserpostId);
+        intent.putExtra("thumbnail", thumbnailBitmap == null ? "" : ImageUtilities.getBase64ImageFromBitmap(thumbnailBitmap));
+        intent.putExtra("isImage", isImage);
 
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     /**
@@ -136,6 +148,7 @@ public class UploadPostService extends JobIntentService implements FfmpegOverlay
     }
 
     public final void uploadHubPost(String userId, String authKey, String hubID, String tempUserPostID, String latitude, String longitude, File videoFile, String thumbnailBase64) {
+        final HubContent postContent = hubContent;
 
         CreatePostController.CreatePostListener requestListener = new CreatePostController.CreatePostListener() {
             @Override
@@ -143,11 +156,11 @@ public class UploadPostService extends JobIntentService implements FfmpegOverlay
 
                 HubContentUploadResponse hubContentUploadResponse = null;
                 try {
-                    // The body is read here, and a read failure leaves the response null, which
-                    // goes down the failure path below.
+                    // The body is read here, and a read or parse failure leaves the response null,
+                    // which goes down the failure path below.
                     String stringResponse = response.string();
                     hubContentUploadResponse = new Gson().fromJson(stringResponse, HubContentUploadResponse.class);
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                 }
                 // A response counts as success only if it parses and getSuccess returns 1. Any
@@ -155,15 +168,15 @@ public class UploadPostService extends JobIntentService implements FfmpegOverlay
                 if (hubContentUploadResponse != null && hubContentUploadResponse.getSuccess() == 1) {
                     String userPostId = hubContentUploadResponse.getResponse().getUserpostId();
 
-                    hubContent.setUserpostId(userPostId);
+                    postContent.setUserpostId(userPostId);
                     // The receiver gets RESULT_OK before the content is saved and the broadcast is
                     // sent.
                     if (getResultReceiver(UploadPostService.this) != null) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("tempUserPostId", hubContent.getTemporaryUserpostId());
+                        bundle.putString("tempUserPostId", postContent.getTemporaryUserpostId());
                         getResultReceiver(UploadPostService.this).send(Activity.RESULT_OK, bundle);
                     }
-                    SettingsController.updateHubStoryContentArray(getApplicationContext(), hubContent, hubID);
+                    SettingsController.updateHubStoryContentArray(getApplicationContext(), postContent, hubID);
 
                     Intent intent = new Intent("broadcast_file_upload_success");
                     intent.putExtra("from_upload_service", true);
@@ -178,7 +191,7 @@ public class UploadPostService extends JobIntentService implements FfmpegOverlay
                 } else {
                     if (getResultReceiver(UploadPostService.this) != null) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("tempUserPostId", hubContent.getTemporaryUserpostId());
+                        bundle.putString("tempUserPostId", postContent.getTemporaryUserpostId());
                         getResultReceiver(UploadPostService.this).send(Activity.RESULT_CANCELED, bundle);
                     }
                     Intent intent = new Intent("broadcast_file_upload_failure");
@@ -199,7 +212,7 @@ public class UploadPostService extends JobIntentService implements FfmpegOverlay
                 // then the failure broadcast.
                 if (getResultReceiver(UploadPostService.this) != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("tempUserPostId", hubContent.getTemporaryUserpostId());
+                    bundle.putString("tempUserPostId", postContent.getTemporaryUserpostId());
                     getResultReceiver(UploadPostService.this).send(Activity.RESULT_CANCELED, bundle);
                 }
                 Intent intent = new Intent("broadcast_file_upload_failure");
