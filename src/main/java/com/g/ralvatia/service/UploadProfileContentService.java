@@ -75,9 +75,9 @@ public class UploadProfileContentService extends JobIntentService implements Ffm
             // below from picking a second item in the same run.
             if (temporaryUserpostId != null && temporaryUserpostId.length() > 0) {
                 for (ProfileContent content : profileContentList) {
-                    // A stored item with a null temporary id would throw here, because
-                    // equalsIgnoreCase is called on the stored value.
-                    if (content.getTemporaryUserpostId().equalsIgnoreCase(temporaryUserpostId)) {
+                    // A stored item with a null temporary id simply does not match, because
+                    // equalsIgnoreCase is called on the requested id.
+                    if (temporaryUserpostId.equalsIgnoreCase(content.getTemporaryUserpostId())) {
 
                         thumbnailPath = SettingsController.getPathForLocalContentThumbnail(content.getTemporaryUserpostId());
                         localContentPath = SettingsController.getPathForLocalContent(temporaryUserpostId);
@@ -221,10 +221,12 @@ public class UploadProfileContentService extends JobIntentService implements Ffm
         authKey = SettingsController.getAuthKey(getApplicationContext());
         List<String> profileContentOrder = ProfileImageStoryController.getProfileStoryOrder(getApplicationContext());
 
-        // The new item is put at the front of the story order, and only once. In the fallback path
-        // temporaryUserpostId can be null, and then null is what gets added.
-        if (!profileContentOrder.contains(temporaryUserpostId)){
-            profileContentOrder.add(0,temporaryUserpostId);
+        // The new item is put at the front of the story order, and only once. The id of the item
+        // actually being uploaded is used, which in the fallback path may differ from the named id.
+        String orderTemporaryUserpostId = currentContent != null
+                ? currentContent.getTemporaryUserpostId() : temporaryUserpostId;
+        if (!profileContentOrder.contains(orderTemporaryUserpostId)){
+            profileContentOrder.add(0,orderTemporaryUserpostId);
         }
 
         if (currentContent != null) {
