@@ -4,6 +4,8 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
@@ -59,6 +61,14 @@ public class UploadReactionService extends IntentService {
 
                 @Override
                 public void onError() {
+                    Log.e("UploadReaction", "Overlay failed for video :: " + rawVideoPath);
+                    // The overlay reports from its own thread, so the toast is shown on the main one.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToolsAndFunctions.showToast(getApplicationContext(), "Reaction Upload Error");
+                        }
+                    });
                 }
             });
             overlay.startOverlay();
