@@ -18,6 +18,7 @@ import com.g.ralvatia.utils.ImageUtilities;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Uploads the welcome post named by "temporaryUserpostID". Videos are overlaid with ffmpeg first;
@@ -31,6 +32,7 @@ public class UploadWelcomePostService extends JobIntentService implements Ffmpeg
     public String localContentPath, overlayPath,body;
     public WelcomeContent welcomeContent;
     public boolean isImage;
+    private CountDownLatch overlayLatch;
 
     public static void enqueueWork(Context context, Intent intent) {
         // Job id 12000 must differ from this app's other JobIntentService ids.
@@ -81,8 +83,14 @@ public class UploadWelcomePostService extends JobIntentService implements Ffmpeg
                             FfmpegOverlayService ffmpegOverlayService =
                                     new FfmpegOverlayService(this, rawContentPath,
                                             overlayPath, localContentPath);
+                            overlayLatch = new CountDownLatch(1);
                             ffmpegOverlayService.setFfmpegInterface(this);
                             ffmpegOverlayService.startOverlay();
+                            try {
+                                overlayLatch.await();
+                            } catch (InterruptedException e) {
+                                Thread.currentThread().interrupt();
+                            }
 
                         }
                         //Directly upload image post
@@ -104,12 +112,21 @@ public class UploadWelcomePostService extends JobIntentService implements Ffmpeg
     @Override
     public void onSuccess(String outputFileName) {
         // Runs when the overlaid video has been written to localContentPath.
-        uploadWelcomeContent();
+        try {
+            uploadWelcomeContent();
+        } finally {
+            overlayLatch.countDown();
+        }
     }
 
     @Override
     public void onError() {
-
+        Intent intent = new Intent("broadcast_welcome_file_upload_failure");
+        intent.putExtra("dummyUserPostId", temporaryUserpostId);
+        intent.putExtra("thumbnail", thumbnailPath);
+        intent.putExtra("isImage", isImage);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+        overlayLatch.countDown();
     }
 
     /**
@@ -138,6 +155,9 @@ public class UploadWelcomePostService extends JobIntentService implements Ffmpeg
                                     final String temporaryUserpostId,
                                     File file,
                                     String encodedImage) {
+        final WelcomeContent content = welcomeContent;
+        final String thumbPath = thumbnailPath;
+        final boolean image = isImage;
         WelcomePostsController.getInstance().uploadWelcomePost(userId, authKey, networkId, bodyText, temporaryUserpostId, file, encodedImage, new WelcomePostsController.WelcomePostsUploadListener() {
             @Override
             public void onSuccess(String userpostId, String thumbnail, String downloadUrl, String body) {
@@ -145,8 +165,8 @@ public class UploadWelcomePostService extends JobIntentService implements Ffmpeg
 
                 // The server id is stored before the broadcast, so receivers see the saved item
                 // already updated.
-                welcomeContent.setUserpostId(userpostId);
-                SettingsController.updateWelcomeContentArray(getApplicationContext(), welcomeContent);
+                content.setUserpostId(userpostId);
+                SettingsController.updateWelcomeContentArray(getApplicationContext(), content);
 
                 Intent intent = new Intent("broadcast_welcome_file_upload_success");
                 intent.putExtra("from_upload_service", true);
@@ -165,8 +185,8 @@ public class UploadWelcomePostService extends JobIntentService implements Ffmpeg
                 Intent intent = new Intent("broadcast_welcome_file_upload_failure");
                 intent.putExtra("dummyUserPostId", temporaryUserpostId);
                 // The failure broadcast carries the local thumbnail path, not base64 data.
-                intent.putExtra("thumbnail", thumbnailPath);
-                intent.putExtra("isImage", isImage);
+                intent.putExtra("thumbnail", thumbPath);
+                intent.putExtra("isImage", image);
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
 
