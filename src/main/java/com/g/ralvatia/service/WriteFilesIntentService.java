@@ -131,9 +131,12 @@ public class WriteFilesIntentService extends IntentService {
 
             imageFile.createNewFile();
             FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-
-            // Quality 100 is ignored for PNG, which is lossless.
-            bitmap.compress(Bitmap.CompressFormat.PNG,100,fileOutputStream);
+            try {
+                // Quality 100 is ignored for PNG, which is lossless.
+                bitmap.compress(Bitmap.CompressFormat.PNG,100,fileOutputStream);
+            } finally {
+                fileOutputStream.close();
+            }
 
             //Create its thumbnail file
             try {
@@ -175,6 +178,8 @@ public class WriteFilesIntentService extends IntentService {
                 } finally {
                     try {
                         byteArrayOutputStream.close();
+                        if (thumbnailFileOutputStream != null)
+                            thumbnailFileOutputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
