@@ -315,9 +315,9 @@ public class CreateHubAdminPostFragment extends IntroFragment implements Message
                                 String thumbnail = SettingsController.getPathForLocalContentThumbnail(tempUserPostId);
                                 String createdThumbnail = ImageUtilities.createThumbnailForVideoPost(SettingsController.getPathForRawContent(tempUserPostId),
                                         SettingsController.getPathForLocalContentOverlay(tempUserPostId), thumbnail);
-                                // The thumbnail may finish after the fragment has detached. In
-                                // that case the preview is skipped.
-                                if(getActivity() != null) {
+                                // The thumbnail may finish after the fragment has detached, or
+                                // fail. In either case the preview is skipped.
+                                if(getActivity() != null && createdThumbnail != null) {
                                     getActivity().runOnUiThread(new Runnable() {
 
                                         @Override

@@ -349,9 +349,9 @@ public class CreatePostPopoverFragment extends IntroFragment implements MessageI
                                 SettingsController.getPathForLocalContentOverlay(tempPostId),
                                 previewImagePath);
 
-                        // The fragment may have detached while the thumbnail was being built. In
-                        // that case the result is dropped.
-                        if(getActivity()!= null) {
+                        // The fragment may have detached while the thumbnail was being built, or
+                        // the thumbnail may have failed. In either case the result is dropped.
+                        if(getActivity()!= null && thumbnailPath != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -77,8 +77,8 @@ public class ImageUtilities {
     }
 
     /**
-     * Recurses into directories, copying every entry into the same destination path, so nested
-     * files are not re-rooted under matching subdirectories. Any exception is printed and
+     * Recurses into directories, copying each entry to the matching path under the destination.
+     * Any exception is printed and
      * swallowed, leaving the copy partially done.
      */
     public static void copyFileOrDirectory(String srcDir, String dstDir) {
@@ -95,7 +95,7 @@ public class ImageUtilities {
                 int filesLength = files.length;
                 for (int i = 0; i < filesLength; i++) {
                     String src1 = (new File(src, files[i]).getPath());
-                    String dst1 = dst.getPath();
+                    String dst1 = (new File(dst, files[i]).getPath());
                     copyFileOrDirectory(src1, dst1);
 
                 }
@@ -140,11 +140,15 @@ public class ImageUtilities {
 
 
             MediaMetadataRetriever mMMR = new MediaMetadataRetriever();
+            Bitmap bitmap1;
+            try {
+                mMMR.setDataSource(videoURL);
 
-            mMMR.setDataSource(videoURL);
-
-            //get the sync frame closest to 10 milliseconds
-            Bitmap bitmap1 = mMMR.getFrameAtTime(10000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                //get the sync frame closest to 10 milliseconds
+                bitmap1 = mMMR.getFrameAtTime(10000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            } finally {
+                mMMR.release();
+            }
             Bitmap deAvaBitmap = BitmapFactory.decodeFile(deAvatarURL);
 
             int TARGET_THUMBNAIL_WIDTH = DrawFragment.TARGET_THUMBNAIL_WIDTH;
@@ -173,8 +177,7 @@ public class ImageUtilities {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
             //write the bytes in file
-            try {
-                FileOutputStream fo = new FileOutputStream(file);
+            try (FileOutputStream fo = new FileOutputStream(file)) {
 
                 Canvas canvas = new Canvas(alteredBitmap);
 
@@ -190,6 +193,7 @@ public class ImageUtilities {
                 alteredBitmap.compress(Bitmap.CompressFormat.JPEG, 35, fo);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 try {
                     bytes.close();
@@ -209,7 +213,7 @@ public class ImageUtilities {
 
     /**
      * Reads an image, resizes it to 320 by 480 and writes it as a quality 35 JPEG, returning
-     * destinationURL; null is returned only on IOException during file setup.
+     * destinationURL, or null when file setup or writing the thumbnail fails.
      */
     public static String createThumbnailFromImage(String imageURL, String destinationURL) {
         try
@@ -227,8 +231,7 @@ public class ImageUtilities {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
             //write the bytes in file
-            try {
-                FileOutputStream fo = new FileOutputStream(file);
+            try (FileOutputStream fo = new FileOutputStream(file)) {
 
                 Bitmap alteredBitmap = DrawFragment.resizeBitmapToTargetSize(bitmap, 320, 480);
 
@@ -236,6 +239,7 @@ public class ImageUtilities {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 try {
                     bytes.close();
@@ -427,13 +431,13 @@ public class ImageUtilities {
             // offset lands in output pixels.
             c.translate(-scaleX / downScale, -scaleY / downScale);
             c.scale(1 / (float) downScale, 1 / (float) downScale);
-            v.draw(c);
 
             Paint mPaint = new Paint();
             mPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
             mPaint.setColor(Color.BLACK);
-            // drawPaint fills the whole canvas with opaque black, covering what the view drew.
+            // drawPaint fills the whole canvas with opaque black before the view is drawn over it.
             c.drawPaint(mPaint);
+            v.draw(c);
 
             return bmp;
         }
