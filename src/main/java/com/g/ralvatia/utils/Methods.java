@@ -264,7 +264,7 @@ public class Methods {
                                     }
                                 }
                             } else {
-                                if (videoIndex < videoUrls.size()) {
+                                if (videoIndex < videoUrls.size() - 1) {
                                     videoIndex = videoIndex + 1;
                                     videoPrepared = false;
                                     reload_Videoview(videoIndex, videoUrls, videoview, progressBar, videoPrepared, context);
