@@ -310,13 +310,14 @@ public class ResourceDownloadUtils {
 
                 StringBuilder sb = new StringBuilder();
                 BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
-
-                String line;
-                while ((line = br.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    String line;
+                    while ((line = br.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    br.close();
                 }
-
-                br.close();
 
                 response = sb.toString();
             } catch (Exception e) {
@@ -384,7 +385,12 @@ public class ResourceDownloadUtils {
             if(file.exists()) {
                 file.delete();
             }
-            FileUtils.copyInputStreamToFile(new URL(fontURL).openStream(), file);
+            try {
+                FileUtils.copyInputStreamToFile(new URL(fontURL).openStream(), file);
+            } catch (IOException e) {
+                file.delete();
+                throw e;
+            }
         }
 
         @Override
