@@ -158,6 +158,7 @@ public class ToolsAndFunctions {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         view.animate().alpha(1f).setDuration(500).setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
@@ -185,6 +186,7 @@ public class ToolsAndFunctions {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         view.animate().translationY(0).alpha(0).setDuration(500).setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
@@ -230,7 +232,7 @@ public class ToolsAndFunctions {
             setOneOffString(ctx, uniqueString);
             return true;
         } else {
-            return true;
+            return false;
         }
     }
 
@@ -286,7 +288,7 @@ public class ToolsAndFunctions {
         String json = gsonCanProcess.toJson(mString);
         JSONObject object = null;
         try {
-            object = new JSONObject(json);
+            object = new JSONObject(mString);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -559,7 +561,6 @@ public class ToolsAndFunctions {
     public static AutoCompleteTextView formatSpinnerForConfigJSON(Context context, AutoCompleteTextView spinnerView, TextInputLayout textInputLayout) {
         StyleForms localProperties = AppConfigController.getInstance(context).getStyleFormsDetails();
         spinnerView.setTextColor(Color.parseColor(localProperties.getTextColor()));
-        spinnerView.setTextColor(Color.parseColor("#FF4081"));
 
         GradientDrawable shape = makeStyleFormsUIWithCustomColor(context, localProperties.getBgColor());
         spinnerView.setBackground(shape);
@@ -1394,7 +1395,9 @@ public class ToolsAndFunctions {
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        layoutParams.gravity = Gravity.CENTER;
+        if (posX == null || posY == null) {
+            layoutParams.gravity = Gravity.CENTER;
+        }
         DisplayMetrics metrics = view.getResources().getDisplayMetrics();
         int deviceWidth = metrics.widthPixels;
         int deviceHeight = metrics.heightPixels;
@@ -1563,14 +1566,14 @@ public class ToolsAndFunctions {
                 int inHeight = originalBmp.getHeight();
 
                 float options_inSampleSize = Math.max((float) inWidth / width, (float) inHeight / height);
-                if (options_inSampleSize > 1 || options == RequestSizeOptions.RESIZE_FIT) {
+                if ((options_inSampleSize > 1 || options == RequestSizeOptions.RESIZE_FIT) && options != RequestSizeOptions.RESIZE_CENTRE_CROP) {
                     outWidth = (int) ((float) inWidth / options_inSampleSize);
                     outHeight = (int) ((float) inHeight / options_inSampleSize);
 
                     outBmp = Bitmap.createScaledBitmap(originalBmp, outWidth, outHeight, false);
                 }
 
-                if (options_inSampleSize > 1 || options == RequestSizeOptions.RESIZE_CENTRE_CROP) {
+                if (options == RequestSizeOptions.RESIZE_CENTRE_CROP) {
                     // Half the side of the largest centred square
                     int halfSize = (inHeight - inWidth > 0 ? inWidth : inHeight) / 2;
 
@@ -1730,6 +1733,7 @@ public class ToolsAndFunctions {
                         e.printStackTrace();
 
                     }
+                    timer.cancel();
                 }
             };
             timer.schedule(completeTask, 30);
@@ -1892,6 +1896,8 @@ public class ToolsAndFunctions {
 
 
         try {
+            final boolean[] profileReady = {false};
+            final Runnable[] pendingShow = new Runnable[1];
             Glide.with(context).asBitmap().load(SettingsController.getProfilePicURL(context)).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -1900,6 +1906,19 @@ public class ToolsAndFunctions {
                     Drawable mProfilePicDrawable = new BitmapDrawable(context.getResources(), resource);
 
                     setProfilePicDrawable(mProfilePicDrawable);
+                    profileReady[0] = true;
+                    if (pendingShow[0] != null) {
+                        pendingShow[0].run();
+                    }
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    setProfilePicDrawable(null);
+                    profileReady[0] = true;
+                    if (pendingShow[0] != null) {
+                        pendingShow[0].run();
+                    }
                 }
             });
 
@@ -1907,6 +1926,16 @@ public class ToolsAndFunctions {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // convert the bitmap to drawable
+
+                    if (!profileReady[0]) {
+                        pendingShow[0] = new Runnable() {
+                            @Override
+                            public void run() {
+                                onResourceReady(resource, transition);
+                            }
+                        };
+                        return;
+                    }
 
                     Drawable mOtherPicDrawable = new BitmapDrawable(context.getResources(), resource);
                     setOtherPicDrawable(mOtherPicDrawable);
@@ -1958,7 +1987,7 @@ public class ToolsAndFunctions {
             if (!SettingsController.hasTwoOffKeyBeenUsed(context, twoOffKey)) {
 
                 Tooltip.Builder builder = new Tooltip.Builder(layout)
-                        .anchor(ancherView, Tooltip.Gravity.BOTTOM)
+                        .anchor(ancherView, gravity)
                         .closePolicy(Tooltip.ClosePolicy.TOUCH_INSIDE_CONSUME, 10000)
                         .text(toolTipText)
                         .withArrow(true)
@@ -2155,7 +2184,8 @@ public class ToolsAndFunctions {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        view.animate().translationX(0).translationXBy(100).setDuration(5000).setListener(new AnimatorListenerAdapter() {
+                        timer.cancel();
+                        view.animate().translationX(0).translationXBy(100).alpha(1f).setDuration(5000).setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
