@@ -22,6 +22,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -164,7 +165,7 @@ public class URLEmbeddedView2 extends LinearLayout {
             // Redirects may have moved the page; relative links resolve against where it ended up
             URL base = connection.getURL();
             data.setHost(base.getHost());
-            String html = read(connection.getInputStream());
+            String html = read(connection.getInputStream(), charsetOf(contentType));
 
             Map<String, String> meta = new HashMap<>();
             String icon = null;
@@ -206,9 +207,23 @@ public class URLEmbeddedView2 extends LinearLayout {
         return data;
     }
 
-    private static String read(InputStream in) throws Exception {
+    private static Charset charsetOf(String contentType) {
+        if (contentType != null) {
+            Matcher matcher = Pattern.compile("charset\\s*=\\s*[\"']?([^\\s;\"']+)", Pattern.CASE_INSENSITIVE)
+                    .matcher(contentType);
+            if (matcher.find()) {
+                try {
+                    return Charset.forName(matcher.group(1));
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        return StandardCharsets.UTF_8;
+    }
+
+    private static String read(InputStream in, Charset charset) throws Exception {
         StringBuilder html = new StringBuilder();
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+        try (Reader reader = new InputStreamReader(in, charset)) {
             char[] buffer = new char[8192];
             int count;
             // The head, where the preview tags live, comes first, so a long body is cut off
