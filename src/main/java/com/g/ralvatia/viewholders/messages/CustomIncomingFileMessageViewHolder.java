@@ -92,9 +92,8 @@ public class CustomIncomingFileMessageViewHolder extends MessageHolders.Incoming
                 descriptionView.setText(message.getFile().getFileDescription());
             }
 
-        } else {
-            // This branch also runs when descriptionView is null, so setVisibility would then
-            // throw NullPointerException.
+        } else if (descriptionView != null) {
+            // This branch is skipped when descriptionView is null.
             descriptionView.setVisibility(View.GONE);
         }
 
@@ -108,9 +107,8 @@ public class CustomIncomingFileMessageViewHolder extends MessageHolders.Incoming
             {
                 textView.setText(message.getFile().getFileText());
             }
-        } else {
-            // This branch also runs when textView is null, so setVisibility would then throw
-            // NullPointerException.
+        } else if (textView != null) {
+            // This branch is skipped when textView is null.
             textView.setVisibility(View.GONE);
         }
     }
