@@ -83,9 +83,9 @@ public class CustomIncomingImageMessageViewHolder extends MessageHolders.Incomin
 
     public final int getTranslucentTextColor() {
         int incomingColour = Color.parseColor(AppConfigController.getTheme().getText().getNormal().getColour());
-        // The OR only adds alpha bits. A parsed opaque colour already has alpha 0xFF, so 0xFF |
-        // 0x99 stays 0xFF. Only a colour whose alpha is 0x00 comes out at 0x99, about 60% opacity.
-        int argbResult = 0x99000000 | incomingColour;
+        // The parsed alpha is masked off before the OR, so the result always has alpha 0x99,
+        // about 60% opacity.
+        int argbResult = 0x99000000 | (incomingColour & 0x00FFFFFF);
         return argbResult;
     }
 }
