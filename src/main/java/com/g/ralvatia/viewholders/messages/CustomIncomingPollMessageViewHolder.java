@@ -58,6 +58,10 @@ public class CustomIncomingPollMessageViewHolder extends MessageHolders.Incoming
      * request.
      */
     public static void answerPoll(String pollId, String api_key, String userId, String hubDbId, String answerId) {
+        answerPoll(pollId, api_key, userId, hubDbId, answerId, null);
+    }
+
+    private static void answerPoll(String pollId, String api_key, String userId, String hubDbId, String answerId, final Runnable onRejected) {
         PollApi pollApi = RetrofitHelper.getRetrofit().create(PollApi.class);
 
         Call<CreatePostModel> call = pollApi.pollAnswer(userId, api_key, pollId, answerId);
@@ -66,15 +70,20 @@ public class CustomIncomingPollMessageViewHolder extends MessageHolders.Incoming
             @Override
             public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
                 Log.d("TAG", "Answer Poll request :: " + response.raw().request().url());
-                // response.body() is null for non-2xx responses, so this call throws
-                // NullPointerException in that case.
-                if (response.body().getSuccess() == 1) {
+                // response.body() is null for non-2xx responses, which counts as a rejected vote.
+                if (response.body() == null || response.body().getSuccess() == null || response.body().getSuccess() != 1) {
+                    if (onRejected != null) {
+                        onRejected.run();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<CreatePostModel> call, Throwable t) {
                 Log.d("TAG", "Answer poll failed");
+                if (onRejected != null) {
+                    onRejected.run();
+                }
             }
         });
     }
@@ -110,6 +119,7 @@ public class CustomIncomingPollMessageViewHolder extends MessageHolders.Incoming
             public void onItemClick(View view, int position) {
                 // The network call is started from a background executor, while the local update
                 // below runs right away on the UI thread.
+                final String previousPercentage = poll.getAnswers().get(position).getPercentage();
                 DefaultExecutorSupplier.getInstance().forBackgroundTasks().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -118,7 +128,17 @@ public class CustomIncomingPollMessageViewHolder extends MessageHolders.Incoming
                         // present; otherwise the tap is silently dropped.
                         if (currentHub != null && poll.getPollId() != null && currentHub.getDbId() != null && poll.getAnswers().get(position).getId() != null) {
                             answerPoll(poll.getPollId(), SettingsController.getAuthKey(context),
-                                    SettingsController.getUserID(context), currentHub.getDbId(), poll.getAnswers().get(position).getId());
+                                    SettingsController.getUserID(context), currentHub.getDbId(), poll.getAnswers().get(position).getId(),
+                                    new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Answer rejected = poll.getAnswers().get(position);
+                                            rejected.setSelected(false);
+                                            rejected.setPercentage(previousPercentage);
+                                            hubAdminPollAdapter.answered = false;
+                                            hubAdminPollAdapter.notifyDataSetChanged();
+                                        }
+                                    });
                         }
                     }
                 });
