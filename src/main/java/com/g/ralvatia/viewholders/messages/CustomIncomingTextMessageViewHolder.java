@@ -60,9 +60,9 @@ public class CustomIncomingTextMessageViewHolder extends MessageHolders.Incoming
 
             companyView.setText(companyName);
             companyView.setTypeface(AppConfigController.getInstance(itemView.getContext()).getNormalTextTypeface(itemView.getContext()));
-            // "#80" plus six hex digits gives the heading colour about 50% alpha; this breaks on
-            // eight-digit theme colours.
-            companyView.setTextColor(Color.parseColor("#80" + AppConfigController.getTheme().getText().getHeading().getColour().replace("#", "")));
+            // Replacing the alpha of the heading colour with 0x80 gives it about 50% alpha, for
+            // six- and eight-digit theme colours alike.
+            companyView.setTextColor((Color.parseColor(AppConfigController.getTheme().getText().getHeading().getColour()) & 0x00FFFFFF) | 0x80000000);
         }
 
         final int translucentColor = getTranslucentTextColor();
@@ -80,9 +80,8 @@ public class CustomIncomingTextMessageViewHolder extends MessageHolders.Incoming
 
     public final int getTranslucentTextColor() {
         int incomingColour = Color.parseColor(AppConfigController.getTheme().getText().getNormal().getColour());
-        // The OR cannot lower alpha. Opaque colours stay opaque, and only a zero-alpha colour ends
-        // up at 0x99.
-        int argbResult = 0x99000000 | incomingColour;
+        // The alpha of the colour is replaced with 0x99, so every colour ends up translucent.
+        int argbResult = 0x99000000 | (incomingColour & 0x00FFFFFF);
         return argbResult;
     }
 }
