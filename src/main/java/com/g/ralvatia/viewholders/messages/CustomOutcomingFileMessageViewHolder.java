@@ -79,9 +79,8 @@ public class CustomOutcomingFileMessageViewHolder extends MessageHolders.Outcomi
             descriptionView.setVisibility(View.VISIBLE);
             // Unlike the text below, the description is shown without the profanity filter.
             descriptionView.setText(message.getFile().getFileDescription());
-        } else {
-            // This branch also runs when descriptionView is null, so setVisibility would then
-            // throw NullPointerException.
+        } else if (descriptionView != null) {
+            // Skipped when descriptionView is null, as there is no view to hide.
             descriptionView.setVisibility(View.GONE);
         }
 
@@ -95,9 +94,8 @@ public class CustomOutcomingFileMessageViewHolder extends MessageHolders.Outcomi
             {
                 textView.setText(message.getFile().getFileText());
             }
-        } else {
-            // This branch also runs when textView is null, so setVisibility would then throw
-            // NullPointerException.
+        } else if (textView != null) {
+            // Skipped when textView is null, as there is no view to hide.
             textView.setVisibility(View.GONE);
         }
     }
