@@ -48,17 +48,18 @@ public class CustomOutcomingImageMessageViewHolder extends MessageHolders.Outcom
     public void onBind(Message message) {
         super.onBind(message);
 
-        // The progress bar is hidden once the image no longer points at a local URI. It is never
-        // made visible again here, so a recycled holder relies on the layout or the base holder
-        // for that.
-        if (!message.isLocalUri() && progressBar != null) {
-            progressBar.setVisibility(View.GONE);
+        // The progress bar shows while the image still points at a local URI and is hidden once
+        // it no longer does, so a recycled holder shows its own message's state.
+        if (progressBar != null) {
+            progressBar.setVisibility(message.isLocalUri() ? View.VISIBLE : View.GONE);
         }
         // progressBar and retryView are used without null checks in this branch. retryView is
-        // never hidden again on rebind.
+        // hidden again on rebind when the upload has not failed.
         if (message.hasMediaUploadFailed()) {
             progressBar.setVisibility(View.GONE);
             retryView.setVisibility(View.VISIBLE);
+        } else if (retryView != null) {
+            retryView.setVisibility(View.GONE);
         }
 
         String senderName = message.getUser().getName();
