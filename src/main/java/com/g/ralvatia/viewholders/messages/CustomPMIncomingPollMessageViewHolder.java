@@ -84,13 +84,24 @@ public class CustomPMIncomingPollMessageViewHolder extends MessageHolders.Incomi
             public void onItemClick(View v, int position) {
                 // The network call runs off the UI thread. It goes ahead only when the hub and
                 // every id are present; otherwise the vote is silently not sent.
+                final String previousPercentage = pollData.getAnswers().get(position).getPercentage();
                 DefaultExecutorSupplier.getInstance().forBackgroundTasks()
                         .execute(new Runnable() {
                             @Override
                             public void run() {
                                 Hub hub = SettingsController.getCurrentHub(contextOf(CustomPMIncomingPollMessageViewHolder.this));
                                 if (hub != null && pollData.getPollId() != null && hub.getDbId() != null && pollData.getAnswers().get(position).getId() != null) {
-                                    answerPoll(pollData.getPollId(), SettingsController.getAuthKey(contextOf(CustomPMIncomingPollMessageViewHolder.this)), SettingsController.getUserID(contextOf(CustomPMIncomingPollMessageViewHolder.this)), hub.getDbId(), pollData.getAnswers().get(position).getId());
+                                    answerPoll(pollData.getPollId(), SettingsController.getAuthKey(contextOf(CustomPMIncomingPollMessageViewHolder.this)), SettingsController.getUserID(contextOf(CustomPMIncomingPollMessageViewHolder.this)), hub.getDbId(), pollData.getAnswers().get(position).getId(),
+                                            new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Answer rejected = pollData.getAnswers().get(position);
+                                                    rejected.setSelected(false);
+                                                    rejected.setPercentage(previousPercentage);
+                                                    hubAdminPollAdapter.answered = false;
+                                                    hubAdminPollAdapter.notifyDataSetChanged();
+                                                }
+                                            });
                                 }
                             }
                         });
@@ -123,6 +134,14 @@ public class CustomPMIncomingPollMessageViewHolder extends MessageHolders.Incomi
      */
     public static void answerPoll(String pollId, String authKey, final String userId,
                                   String hubDbId, String answerId) {
+        answerPoll(pollId, authKey, userId, hubDbId, answerId, null);
+    }
+
+    /**
+     * Sends one poll answer asynchronously; a failed or rejected vote runs onRejected.
+     */
+    private static void answerPoll(String pollId, String authKey, final String userId,
+                                   String hubDbId, String answerId, final Runnable onRejected) {
         PollApi pollApi = RetrofitHelper.getRetrofit().create(PollApi.class);
 
         Call<CreatePostModel> answerPollResponseCall =
@@ -133,13 +152,18 @@ public class CustomPMIncomingPollMessageViewHolder extends MessageHolders.Incomi
             @Override
             public void onFailure(Call<CreatePostModel> call, Throwable t) {
                 Log.d("TAG", "Answer poll failed");
+                if (onRejected != null) {
+                    onRejected.run();
+                }
             }
 
             @Override
             public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
                 Log.d("TAG", "Answer Poll request :: " + response.raw().request().url());
-                if (response.body().getSuccess() == 1) {
-
+                if (response.body() == null || response.body().getSuccess() == null || response.body().getSuccess() != 1) {
+                    if (onRejected != null) {
+                        onRejected.run();
+                    }
                 }
             }
         });
