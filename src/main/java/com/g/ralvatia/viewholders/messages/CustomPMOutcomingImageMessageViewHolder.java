@@ -40,13 +40,17 @@ public class CustomPMOutcomingImageMessageViewHolder extends MessageHolders.Outc
         // is still uploading.
         if (!message.isLocalUri()) {
             progressBar.setVisibility(View.GONE);
+        } else {
+            progressBar.setVisibility(View.VISIBLE);
         }
 
-        // A failed upload hides the spinner and shows retry. Neither branch resets these views, so
-        // a recycled row keeps whatever the last bind set.
+        // A failed upload hides the spinner and shows retry. Otherwise the retry label is hidden,
+        // so a recycled row does not keep what the last bind set.
         if (message.hasMediaUploadFailed()) {
             progressBar.setVisibility(View.GONE);
             retryView.setVisibility(View.VISIBLE);
+        } else {
+            retryView.setVisibility(View.GONE);
         }
         if (time != null) {
             // Prefixes a space to the time text set by the base bind.
