@@ -110,6 +110,13 @@ public class CustomReplyIncomingTextMessageViewHolder extends MessageHolders.Inc
             senderView.setAlpha(0.5f);
         }
 
+        // A recycled holder may still show another message's replies, so start collapsed.
+        replies.clear();
+        replyAdapter.notifyDataSetChanged();
+        viewReplyButton.setText("View Reply");
+        replyRecyclerView.setVisibility(View.GONE);
+        repliesHidden = true;
+
         likeButton.setVisibility(View.VISIBLE);
         likeCountView.setVisibility(View.VISIBLE);
 
