@@ -44,8 +44,8 @@ public class CustomReplyOutcomingImageMessageViewHolder extends MessageHolders.O
         commentImage.setVisibility(View.GONE);
         commentCountView.setVisibility(View.GONE);
         // The spinner stays only while the image is still a local URI being uploaded.
-        if (!message.isLocalUri())
-            progressBar.setVisibility(View.GONE);
+        progressBar.setVisibility(message.isLocalUri() ? View.VISIBLE : View.GONE);
+        retryView.setVisibility(View.GONE);
         // A failed upload overrides the spinner and shows retry, even for a local URI.
         if (message.hasMediaUploadFailed()) {
             progressBar.setVisibility(View.GONE);
