@@ -52,6 +52,7 @@ public class JSONParser {
     //Formulate request and send to server
     public JSONObject makeHttpRequest(String url, String method, List<NameValuePair> params) {
         responseStream = null;
+        connectionFailed = false;
         responseJson = new JSONObject();
         responseText = "";
 
@@ -120,6 +121,13 @@ public class JSONParser {
             responseText = sb.toString();
         } catch (Exception e) {
             Log.e("Buffer Error", "Error converting result " + e.toString() + " : " + url);
+        } finally {
+            if (responseStream != null) {
+                try {
+                    responseStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         // try parse the string to a JSON object
@@ -130,8 +138,8 @@ public class JSONParser {
         } catch (JSONException e) {
             Log.e("JSON Parser", "Error parsing data " + e.toString());
         }
-        // connectionFailed is never reset per call, so after one failure every later call also
-        // reports a connection error.
+        // connectionFailed is reset at the start of each call, so only this call's failure is
+        // reported.
         if (connectionFailed && connectionErrorListener != null) {
             connectionErrorListener.connectionError();
         }
