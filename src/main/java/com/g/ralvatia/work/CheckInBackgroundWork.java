@@ -57,6 +57,7 @@ public class CheckInBackgroundWork extends Worker {
                     if (locationHandler != null)
                         locationHandler.stopAllLocationUpdates();
                     Intent intent = new Intent("com.heyhub.beckethouse.background.RestartService");
+                    intent.setPackage(context.getPackageName());
                     intent.putExtra("checkRegions", true);
                     intent.putExtra("lat", location.getLatitude());
                     intent.putExtra("lng", location.getLongitude());
