@@ -74,12 +74,12 @@ public class CheckUserInLocation extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     public void onPostExecute(Boolean inBounds) {
-        // onSuccess reports both inside and outside results; onFailure is reached only when no
-        // listener was given.
+        // onSuccess reports both inside and outside results; when no listener was given the
+        // result is only logged.
         if (listener != null){
             listener.onSuccess(inBounds);
         } else {
-            listener.onFailure(false);
+            Log.w(TAG, "No listener given for result: " + inBounds);
         }
     }
 
