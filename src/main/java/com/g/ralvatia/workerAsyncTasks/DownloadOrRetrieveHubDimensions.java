@@ -92,24 +92,29 @@ public class DownloadOrRetrieveHubDimensions extends AsyncTask<Void, Void, Strin
 
                 @Override
                 public void onFailure(Call<HubDimensionModel> call, Throwable t) {
-                    // On a failed request the callback is never called, so callers get no geometry
-                    // and no error signal.
+                    // On a failed request onError is called, so callers get no geometry but still
+                    // hear back.
                     Log.d(TAG, "Failed to get Hub Dimensions - OnFailure");
                     t.printStackTrace();
+                    callback.onError();
                 }
 
                 @Override
                 public void onResponse(Call<HubDimensionModel> call, Response<HubDimensionModel> response) {
                     Log.d(TAG, "Found dimensions: " + response.raw().request().url());
 
+                    List<HubGeometry> geometry;
                     try{
                         // Saving happens before the callback so the next run finds the geometry in
-                        // storage; a missing body or result throws and skips both steps.
-                        SettingsController.saveHubGeometry(context, response.body().getResults().getHubGeometry(), hubId);
-                        callback.hubGeometryReturned(response.body().getResults().getHubGeometry());
+                        // storage; a missing body or result throws and is reported through onError.
+                        geometry = response.body().getResults().getHubGeometry();
+                        SettingsController.saveHubGeometry(context, geometry, hubId);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        callback.onError();
+                        return;
                     }
+                    callback.hubGeometryReturned(geometry);
                 }
             });
 
