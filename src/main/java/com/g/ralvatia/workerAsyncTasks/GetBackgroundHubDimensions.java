@@ -96,11 +96,13 @@ public class GetBackgroundHubDimensions extends AsyncTask<Void, Void, String> {
         if (geometry != null){
 
             boolean shouldMakePolygon = true;
+            for (HubGeometry g : geometry) {
+                if (g.getOsmType().equals("relation")) shouldMakePolygon = false;
+            }
 
             for (int k = 0; k < geometry.size(); k++) { // This is for looping through the different geometries
 
-                // Once any entry is a relation, every later shape is built as a polyline,
-                // including entries already handled as polygons before it.
+                // If any entry is a relation, every shape is built as a polyline.
                 if (geometry.get(k).getOsmType().equals("relation")) {
                     // likely truth that this is a polyline
                     shouldMakePolygon = false;
@@ -130,7 +132,8 @@ public class GetBackgroundHubDimensions extends AsyncTask<Void, Void, String> {
                 if (lists != null && lists.size() > 100) {
                     limit = lists.size() / 100;
                 }
-                // lists.size() is read here without a null check, unlike the line above.
+                // Entries without a geometry list have no shapes to add.
+                if (lists == null) continue;
                 Log.d("geometry", "Max : " + lists.size() + " : " + limit);
                 for (int i = 0; i < lists.size(); i++) { // This is for looping through the polygons/lines of a hub
                     List<Geometry> polygon = lists.get(i);
