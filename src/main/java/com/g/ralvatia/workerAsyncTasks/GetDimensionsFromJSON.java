@@ -116,7 +116,8 @@ public class GetDimensionsFromJSON extends AsyncTask<Void, Void, String> {
                 nodes.add(new LatLng(lat, lon));
             }
 
-            JSONArray ja = j.getJSONArray("geometry");
+            JSONArray ja = j.optJSONArray("geometry");
+            if (ja == null) ja = new JSONArray();
             int v = 1;
             // v is only computed and logged; every point is still added. For 250 rings v is 2.
             if(ja.length()>100) v = ja.length()/100;
@@ -211,9 +212,9 @@ public class GetDimensionsFromJSON extends AsyncTask<Void, Void, String> {
                 }
 
                 List<List<Geometry>> geometryList = hubGeometry.getGeometry();
+                if (geometryList == null) geometryList = new ArrayList<>();
                 int v = 1;
-                // geometryList is null-checked here but not on the next lines; a null list throws
-                // there and is swallowed by the outer catch.
+                // A missing geometry list is treated as empty, so bounds are still read below.
                 if (geometryList != null && geometryList.size() > 100)
                     v = geometryList.size() / 100;
                 Log.d("geometry", "Max : " + geometryList.size() + " : " + v);
