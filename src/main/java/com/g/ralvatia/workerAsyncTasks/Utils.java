@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -88,9 +89,9 @@ public class Utils {
     public static int dpToPx(int dp, Context context) {
         if(context!=null){
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-            // Uses the horizontal physical dpi, not the logical density, so the result can differ
-            // from the standard conversion. For 10 dp at xdpi 320, 10 × 320/160 = 20 px.
-            int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+            // Uses the logical density, as in the standard conversion. For 10 dp at density 2,
+            // 10 × 2 = 20 px.
+            int px = Math.round(dp * displayMetrics.density);
             return px;
         } else return 0;
 
@@ -235,11 +236,27 @@ public class Utils {
             }
         });
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            alertLayout.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+                @Override
+                public void onWindowFocusChanged(boolean hasFocus) {
+                    if (!hasFocus || dialogWarningPopup == null) return;
+                    if (Utils.canShowContinue(context, locationHandler)) {
+                        bContinue.setVisibility(View.VISIBLE);
+                        dialogWarningPopup.setCanceledOnTouchOutside(true);
+                    } else {
+                        bContinue.setVisibility(View.GONE);
+                        dialogWarningPopup.setCanceledOnTouchOutside(false);
+                    }
+                }
+            });
+        }
+
         // Both dismiss and cancel clear popupOpen, so the flag resets however the dialog closes.
         dialogWarningPopup.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                setPopupOpen(false);
+                if (dialogInterface == dialogWarningPopup) setPopupOpen(false);
             }
         });
 
