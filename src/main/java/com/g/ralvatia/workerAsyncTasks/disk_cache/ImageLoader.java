@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
@@ -60,11 +61,12 @@ public class ImageLoader {
     public static Bitmap decodeFile(File f) {
         // Returns null on a missing file or when decoding runs out of memory, so callers fall back
         // to the video frame path.
-        try {
+        try (FileInputStream in = new FileInputStream(f)) {
             // decode with the shared options (inSampleSize, RGB_565)
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            return BitmapFactory.decodeStream(in, null, options);
 
         } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         } catch (OutOfMemoryError e) {
             System.gc();
         }
@@ -123,8 +125,8 @@ public class ImageLoader {
         }
 
         //Image not found
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(entry, new HashMap<>());
             // Grabs the frame nearest to one second (the time is in microseconds) from the media
             // at entry.
@@ -147,6 +149,11 @@ public class ImageLoader {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
 
         return null;
