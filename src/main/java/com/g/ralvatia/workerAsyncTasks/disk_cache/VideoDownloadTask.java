@@ -11,6 +11,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -57,6 +58,10 @@ public class VideoDownloadTask extends AsyncTask<Void, Void, String> {
     public String downloadAndCacheVideo(String targetUrl) {
 
         String cachePath = null;
+        BufferedInputStream inBuff = null;
+        FileOutputStream fileBuff = null;
+        File file = null;
+        boolean completed = false;
 
         try {
 
@@ -84,7 +89,7 @@ public class VideoDownloadTask extends AsyncTask<Void, Void, String> {
 
             // Define InputStreams to read from the URLConnection.
             InputStream is = ucon.getInputStream();
-            BufferedInputStream inBuff = new BufferedInputStream(is, BYTES_BUFFER_SIZE);
+            inBuff = new BufferedInputStream(is, BYTES_BUFFER_SIZE);
 
             // Prepare folder if it doesn't exist
             cachePath = Environment.getExternalStorageDirectory()
@@ -101,8 +106,8 @@ public class VideoDownloadTask extends AsyncTask<Void, Void, String> {
                 extension = ".mp4";
             // hashCode of the URL object names the file, so repeat downloads of one URL overwrite
             // the same file.
-            File file = new File(cachePath, url.hashCode() + extension);
-            FileOutputStream fileBuff = new FileOutputStream(file);
+            file = new File(cachePath, url.hashCode() + extension);
+            fileBuff = new FileOutputStream(file);
 
             int current = 0;
 
@@ -124,6 +129,7 @@ public class VideoDownloadTask extends AsyncTask<Void, Void, String> {
                     + " sec");
 
 
+            completed = true;
             return file.getAbsolutePath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -143,9 +149,24 @@ public class VideoDownloadTask extends AsyncTask<Void, Void, String> {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            closeQuietly(fileBuff);
+            closeQuietly(inBuff);
+            if (!completed && file != null)
+                file.delete();
         }
 
         return null;
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static String getUrl(VideoDownloadTask videoDownloadTask) {
