@@ -1,6 +1,7 @@
 package com.g.ralvatia.wrappers;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.inputmethod.EditorInfo;
@@ -86,7 +87,10 @@ public class HHEditText extends AppCompatEditText {
                             String gifName = SettingsController.generateTemporaryUserpostID() + "_GIF.gif";
                             // Runs off the main thread because DownloadGifFile does blocking
                             // network I/O; the passer callbacks therefore also run on this thread.
-                            String path = DownloadGifFile(inputContentInfo.getLinkUri().toString(), gifName);
+                            // The link URI is optional; without it the content URI is read.
+                            Uri gifUri = inputContentInfo.getLinkUri() != null
+                                    ? inputContentInfo.getLinkUri() : inputContentInfo.getContentUri();
+                            String path = DownloadGifFile(gifUri.toString(), gifName);
                             if (path != null)
                                 _gifPasser.OnResult(path, gifName);
                             else
@@ -109,21 +113,30 @@ public class HHEditText extends AppCompatEditText {
 
         try {
             String _dest = SettingsController.getPathForLocalContent(gifName);
-            URL url = new URL(image_url);
             File file = new File(_dest);
             // Removes a stale file so a failed download cannot leave an old GIF under this name.
             if (file.exists()) {
                 file.delete();
             }
-            URLConnection ucon = url.openConnection();
-            InputStream is = ucon.getInputStream();
+            InputStream is;
+            if (image_url.startsWith("content:")) {
+                is = getContext().getContentResolver().openInputStream(Uri.parse(image_url));
+            } else {
+                URL url = new URL(image_url);
+                URLConnection ucon = url.openConnection();
+                is = ucon.getInputStream();
+            }
             BufferedInputStream bis = new BufferedInputStream(is);
             ByteArrayBuffer baf = new ByteArrayBuffer(20000);
-            int current = 0;
-            // Reads one byte per call into the buffer, which starts at 20000 bytes and grows as
-            // needed; the whole GIF is held in memory before writing.
-            while ((current = bis.read()) != -1) {
-                baf.append((byte) current);
+            try {
+                int current = 0;
+                // Reads one byte per call into the buffer, which starts at 20000 bytes and grows as
+                // needed; the whole GIF is held in memory before writing.
+                while ((current = bis.read()) != -1) {
+                    baf.append((byte) current);
+                }
+            } finally {
+                bis.close();
             }
             FileOutputStream fos = new FileOutputStream(file);
             fos.write(baf.toByteArray());
