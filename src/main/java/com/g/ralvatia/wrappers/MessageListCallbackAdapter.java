@@ -56,8 +56,7 @@ public abstract class MessageListCallbackAdapter implements MessagesListAdapter.
             return;
         }
 
-        // Updates the UI first; the callbacks are empty, so a failed request leaves the liked
-        // state and count as shown.
+        // Updates the UI first; a failed request restores the previous liked state and count.
         messagePojo.setLiked(true);
         messagePojo.setLikes(message.getLikeCount()+1);
         adapter.update(messagePojo);
@@ -69,6 +68,9 @@ public abstract class MessageListCallbackAdapter implements MessagesListAdapter.
 
             @Override
             public void onError() {
+                messagePojo.setLiked(false);
+                messagePojo.setLikes(messagePojo.getLikeCount()-1);
+                adapter.update(messagePojo);
             }
         });
 
@@ -98,6 +100,9 @@ public abstract class MessageListCallbackAdapter implements MessagesListAdapter.
 
             @Override
             public void onError() {
+                messagePojo.setLiked(true);
+                messagePojo.setLikes(messagePojo.getLikeCount()+1);
+                adapter.update(messagePojo);
             }
         });
     }
