@@ -35,12 +35,12 @@ public class RatioLayout extends RelativeLayout {
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Multiplies the packed MeasureSpec int, mode bits included, by ratio, so the result is
-        // not a plain size of ratio times the side.
+        // Scales the side by ratio and packs it into a new MeasureSpec for the other
+        // dimension.
         if (byHeight)
-            super.onMeasure((int) (heightMeasureSpec * ratio), heightMeasureSpec);
+            super.onMeasure(MeasureSpec.makeMeasureSpec((int) (minSize * ratio), MeasureSpec.AT_MOST), heightMeasureSpec);
         else
-            super.onMeasure(widthMeasureSpec, (int) (widthMeasureSpec * ratio));
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (minSize * ratio), MeasureSpec.AT_MOST));
 
         ToolsAndFunctions.showLogs("onMeasure >> "+(int) (heightMeasureSpec * ratio));
     }
