@@ -33,11 +33,12 @@ public final class HHTextViewUtils {
         // Only plain BOLD counts as a heading; BOLD_ITALIC falls to the normal branch.
         if (textStyle == Typeface.BOLD) {
             // Use heading font
-            typeface = Typefaces.get(context, AppConfigController.getHeadingText().getFace());
+            if (AppConfigController.getHeadingText() != null) {
+                typeface = Typefaces.get(context, AppConfigController.getHeadingText().getFace());
+            }
             isHeading = true;
         } else {
-            // The normal config is null-checked here, while the heading config is dereferenced
-            // unchecked above.
+            // The normal config is null-checked here, as the heading config is above.
             if (AppConfigController.getNormalText() != null) {
                 typeface =  Typefaces.get(context, AppConfigController.getNormalText().getFace());
             }
@@ -73,9 +74,10 @@ public final class HHTextViewUtils {
                 AppConfigController.getInstance(context);
                 Heading headingText = AppConfigController.getHeadingText();
                 if (headingText != null) {
-                    // Letter spacing is stored as a string and parsed here; unlike the normal
-                    // branch there is no null check before parsing.
-                    textView.setLetterSpacing(Float.parseFloat(headingText.getLetterSpacing()));
+                    // Letter spacing is stored as a string and parsed here when present, as in
+                    // the normal branch.
+                    if (headingText.getLetterSpacing() != null)
+                        textView.setLetterSpacing(Float.parseFloat(headingText.getLetterSpacing()));
                     if (!overrideTextColour)
                         textView.setTextColor(Color.parseColor(headingText.getColour()));
                     textView.setAllCaps(headingText.getAllCaps());
