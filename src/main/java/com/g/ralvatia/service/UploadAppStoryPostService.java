@@ -108,13 +108,14 @@ public class UploadAppStoryPostService extends JobIntentService implements Ffmpe
      * replace its placeholder post.
      */
     private void uploadStoryPost(String userId,String authKey,String networkId,String temporaryPostId, File file, String thumbData) {
+        final AppStoryContent uploadContent = appStoryContent;
         AppStoryPostsController.getInstance().uploadAppStoryPost(userId,authKey,networkId,temporaryPostId, file, thumbData, new AppStoryPostsController.AppStoryPostsUploadListener() {
             @Override
             public void onSuccess(String userpostId, String thumbnailUrl, String fileUrl) {
                 // Stores the server id on the matched local content and persists it before
                 // announcing success.
-                appStoryContent.setUserpostId(userpostId);
-                SettingsController.updateAppStoryContentArray(getApplicationContext(), appStoryContent);
+                uploadContent.setUserpostId(userpostId);
+                SettingsController.updateAppStoryContentArray(getApplicationContext(), uploadContent);
                 Intent intent = new Intent("broadcast_app_story_file_upload_success");
                 intent.putExtra("from_upload_service", true);
                 intent.putExtra("user_post_id", userpostId);

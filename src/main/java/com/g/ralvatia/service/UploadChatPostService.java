@@ -129,13 +129,14 @@ public class UploadChatPostService extends JobIntentService implements FfmpegOve
 
     private void uploadChatPost(String communityId,String userID,String authKey,String body, String temporaryUserpostID,
                                     String latitude,String longitude,boolean shouldNotify, String imgData, File file) {
+        final ChatContent uploadContent = chatContent;
         ChatController.CommunityPostsUploadListener listener = new ChatController.CommunityPostsUploadListener() {
             @Override
             public void onSuccess(String userpostId, String thumbnailUrl, String fileUrl, String messageBody) {
-                chatContent.setUserpostId(userpostId);
+                uploadContent.setUserpostId(userpostId);
                 // Persists the server id on the matched chat content within this community before
                 // broadcasting success.
-                SettingsController.updateCommunityStoryContentArray(getApplicationContext(), chatContent, communityId);
+                SettingsController.updateCommunityStoryContentArray(getApplicationContext(), uploadContent, communityId);
                 Intent intent = new Intent("broadcast_file_upload_success");
                 intent.putExtra("from_upload_service", true);
                 intent.putExtra("user_post_id", userpostId);

@@ -92,8 +92,8 @@ public class UploadHubAdminPostService extends JobIntentService implements Ffmpe
                             FfmpegOverlayService ffmpegOverlayService = new FfmpegOverlayService(this, rawFilePath, overlayFilePath, localFilePath);
                             ffmpegOverlayService.setFfmpegInterface(this);
                             // The upload resumes in onSuccess after the merge writes
-                            // localFilePath. The empty onError means a failed merge sends no
-                            // broadcast.
+                            // localFilePath. A failed merge ends in onError, which broadcasts the
+                            // failure.
                             ffmpegOverlayService.startOverlay();
                         } else if (content.getContentType() == HubAdminContent.CONTENT_TYPE.PHOTO.getValue()) {
                             isImage = true;
@@ -108,14 +108,15 @@ public class UploadHubAdminPostService extends JobIntentService implements Ffmpe
 
     private void uploadHubPost(String userId,String authKey,String hubId,String body, String temporaryUserpostID,
                                String latitude,String longitude,String networkId, String imgData, File file) {
+        final HubAdminContent uploadContent = hubAdminContent;
 
         AdminBroadcastController.getInstance().uploadHubAdminPost(userId, authKey,hubId,body,temporaryUserpostID,latitude,longitude,networkId,imgData,file, new AdminBroadcastController.AdminUploadFileListener() {
             @Override
             public void onSuccess(String userpostId, String thumbnailUrl, String fileUrl, String messageBody) {
-                hubAdminContent.setUserpostId(userpostId);
+                uploadContent.setUserpostId(userpostId);
                 // Persists the server id on the matched hub admin content for this hub before
                 // broadcasting success.
-                SettingsController.updateHubAdminContentArray(getApplicationContext(), hubAdminContent, hubId);
+                SettingsController.updateHubAdminContentArray(getApplicationContext(), uploadContent, hubId);
                 Intent intent = new Intent("broadcast_hub_admin_file_upload_success");
                 intent.putExtra("from_upload_service", true);
                 intent.putExtra("user_post_id", userpostId);
@@ -162,6 +163,10 @@ public class UploadHubAdminPostService extends JobIntentService implements Ffmpe
 
     @Override
     public void onError() {
-
+        Intent intent = new Intent("broadcast_hub_admin_file_upload_failure");
+        intent.putExtra("dummyUserPostId", temporaryPostId);
+        intent.putExtra("thumbnail", thumbnailPath);
+        intent.putExtra("isImage", isImage);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 }

@@ -128,11 +128,13 @@ public class UploadIssueStoryPostService extends JobIntentService implements Ffm
     }
 
     /**
-     * A failed render ends the job silently: no upload and no failure broadcast.
+     * A failed render uploads nothing and reports the failure.
      */
     @Override
     public void onError() {
+        Intent intent = new Intent("broadcast_issue_story_file_upload_failure");
 
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     /**
@@ -152,6 +154,7 @@ public class UploadIssueStoryPostService extends JobIntentService implements Ffm
     }
 
     public final void upload(String userId, String authKey, String networkId, String temporaryUserpostId, String title, String description, String locationId, boolean isHighPriority, boolean didReportAnonymously, File contentFile, String thumbnailBase64) {
+        final IssueStoryContent uploadContent = issueStoryContent;
         IssueStoryPostsController.getInstance().uploadIssueStoryPost(userId, authKey, networkId, temporaryUserpostId, title, description, locationId, isHighPriority, didReportAnonymously, contentFile, thumbnailBase64, customUserDataFields, new IssueStoryPostsController.IssueStoryPostsUploadListener() {
             @Override
             public void onError() {
@@ -165,8 +168,8 @@ public class UploadIssueStoryPostService extends JobIntentService implements Ffm
 
                 // Storing the server's userpost id on the matched content and saving it marks the
                 // local copy as uploaded.
-                issueStoryContent.setUserpostId(issueStoryPostId);
-                SettingsController.updateIssueStoryContentArray(getApplicationContext(), issueStoryContent);
+                uploadContent.setUserpostId(issueStoryPostId);
+                SettingsController.updateIssueStoryContentArray(getApplicationContext(), uploadContent);
 
                 Intent intent = new Intent("broadcast_issue_story_file_upload_success");
 

@@ -44,7 +44,7 @@ public class UploadPMPostService extends JobIntentService implements FfmpegOverl
     public Uri uri;
     /**
      * Static and set on every enqueue, so it always holds the context of the most recent
-     * enqueueWork call. The content lookup and the uri path resolution use it.
+     * enqueueWork call.
      */
     public static Context context;
 
@@ -84,7 +84,7 @@ public class UploadPMPostService extends JobIntentService implements FfmpegOverl
             longitude = String.valueOf(lastLocation.getLongitude());
         }
 
-        LocalPrivateMessagesContent localPMContent = SettingsController.getLocalPrivateMessagesContentArray(UploadPMPostService.context, recipientUserpostId);
+        LocalPrivateMessagesContent localPMContent = SettingsController.getLocalPrivateMessagesContentArray(getApplicationContext(), recipientUserpostId);
 
         if (localPMContent != null) {
             List<PrivateMessageContent> localHubContentList = localPMContent.getPrivateMessageContents();
@@ -160,13 +160,13 @@ public class UploadPMPostService extends JobIntentService implements FfmpegOverl
         if (useUriPath && uriPath != null) {
             uri = Uri.parse(uriPath);
             try {
-                String realPath = SettingsController.getPath(context, uri);
+                String realPath = SettingsController.getPath(getApplicationContext(), uri);
                 videoFile = new File(realPath);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
                 // If resolution fails, a toast is shown and the upload still goes ahead with the
                 // localContentPath file.
-                ToolsAndFunctions.showToast(context, "uri:- " + e.getMessage().toString());
+                ToolsAndFunctions.showToast(getApplicationContext(), "uri:- " + e.getMessage().toString());
             }
         }
         // The public message id is always sent as empty from this service.

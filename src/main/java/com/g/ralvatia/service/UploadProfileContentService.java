@@ -23,6 +23,7 @@ import com.g.ralvatia.retrofit.model.profile_Content.upload_profile_content.Prof
 import com.g.ralvatia.utils.ImageUtilities;
 import com.g.ralvatia.utils.ToolsAndFunctions;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -196,7 +197,11 @@ public class UploadProfileContentService extends JobIntentService implements Ffm
 
     @Override
     public void onError() {
-
+        if (getResultReceiver(UploadProfileContentService.this) != null) {
+            Bundle resultData = new Bundle();
+            resultData.putString("tempUserPostId",currentContent.getTemporaryUserpostId());
+            getResultReceiver(UploadProfileContentService.this).send(Activity.RESULT_CANCELED, resultData);
+        }
     }
 
     /**
@@ -271,7 +276,7 @@ public class UploadProfileContentService extends JobIntentService implements Ffm
                         String responseString = response.string();
                         Gson gson = new Gson();
                         profileContentUploadResponse = gson.fromJson(responseString, ProfileContentUploadResponse.class);
-                    } catch (IOException ioException) {
+                    } catch (IOException | JsonParseException ioException) {
                         ioException.printStackTrace();
                     }
 
