@@ -116,12 +116,22 @@ public class HubCommentAdapter extends RecyclerView.Adapter<HubCommentAdapter.My
                 adapter.setListener(new HubAdminPollAdapter.OnPollItemClickListener() {
                     @Override
                     public void onItemClick(View view, final int tappedItemPosition) {
+                        final String previousPercentage = poll.getAnswers().get(tappedItemPosition).getPercentage();
                         DefaultExecutorSupplier.getInstance().forBackgroundTasks()
                                 .execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         answerPoll(poll.getAnswers().get(tappedItemPosition).getId(), SettingsController.getUserID(context),
-                                                poll.getId(), SettingsController.getAuthKey(context), poll.getHubId());
+                                                poll.getId(), SettingsController.getAuthKey(context), poll.getHubId(), new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Answer rejected = poll.getAnswers().get(tappedItemPosition);
+                                                        rejected.setSelected(false);
+                                                        rejected.setPercentage(previousPercentage);
+                                                        adapter.answered = false;
+                                                        adapter.notifyDataSetChanged();
+                                                    }
+                                                });
                                     }
                                 });
 
@@ -192,6 +202,11 @@ public class HubCommentAdapter extends RecyclerView.Adapter<HubCommentAdapter.My
     }
 
     public static void answerPoll(String answerId, String userId, String pollId, String userToken, String hubId) {
+        answerPoll(answerId, userId, pollId, userToken, hubId, null);
+    }
+
+    // A failed or rejected vote runs onRejected, which undoes the vote shown.
+    private static void answerPoll(String answerId, String userId, String pollId, String userToken, String hubId, final Runnable onRejected) {
 
         PollApi pollApi = RetrofitHelper.getRetrofit().create(PollApi.class);
         Call<CreatePostModel> candidateProfile = pollApi.pollAnswer(userId, userToken, pollId, answerId);
@@ -200,14 +215,19 @@ public class HubCommentAdapter extends RecyclerView.Adapter<HubCommentAdapter.My
             public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
                 Log.d("TAG", "Answer Poll request :: " + response.raw().request().url());
                 // body() is null on an HTTP error response, so it is checked first.
-                if (response.body() != null && response.body().getSuccess() == 1) {
-
+                if (response.body() == null || response.body().getSuccess() == null || response.body().getSuccess() != 1) {
+                    if (onRejected != null) {
+                        onRejected.run();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<CreatePostModel> call, Throwable t) {
                 Log.d("TAG", "Answer poll failed");
+                if (onRejected != null) {
+                    onRejected.run();
+                }
             }
         });
     }
