@@ -70,10 +70,9 @@ public class CustomIncomingFileMessageViewHolder extends MessageHolders.Incoming
             // When hidden, companyName may still be null or empty, and setText runs anyway.
             companyView.setText(companyName);
             companyView.setTypeface(AppConfigController.getInstance(itemView.getContext()).getNormalTextTypeface(itemView.getContext()));
-            // Prefixing "#80" gives the heading colour about 50% alpha; "#1A2B3C" becomes
-            // "#801A2B3C". This needs a six-digit colour, since an eight-digit one would give ten
-            // hex digits and fail to parse.
-            companyView.setTextColor(Color.parseColor("#80" + AppConfigController.getTheme().getText().getHeading().getColour().replace("#", "")));
+            // Replacing the alpha of the heading colour with 0x80 gives it about 50% alpha;
+            // "#1A2B3C" becomes 0x801A2B3C, and an eight-digit colour works the same way.
+            companyView.setTextColor((Color.parseColor(AppConfigController.getTheme().getText().getHeading().getColour()) & 0x00FFFFFF) | 0x80000000);
         }
 
         // With no file, the description and text views keep whatever visibility and text they had

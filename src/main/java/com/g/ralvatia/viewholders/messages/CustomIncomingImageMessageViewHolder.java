@@ -63,9 +63,9 @@ public class CustomIncomingImageMessageViewHolder extends MessageHolders.Incomin
 
             companyView.setText(companyName);
             companyView.setTypeface(AppConfigController.getInstance(itemView.getContext()).getNormalTextTypeface(itemView.getContext()));
-            // "#80" plus the six hex digits of the heading colour gives about 50% alpha; an
-            // eight-digit theme colour would not parse.
-            companyView.setTextColor(Color.parseColor("#80" + AppConfigController.getTheme().getText().getHeading().getColour().replace("#", "")));
+            // Replacing the alpha of the heading colour with 0x80 gives it about 50% alpha, for
+            // six- and eight-digit theme colours alike.
+            companyView.setTextColor((Color.parseColor(AppConfigController.getTheme().getText().getHeading().getColour()) & 0x00FFFFFF) | 0x80000000);
         }
 
         final int translucentColor = getTranslucentTextColor();

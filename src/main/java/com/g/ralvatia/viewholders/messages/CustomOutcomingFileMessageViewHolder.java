@@ -65,9 +65,9 @@ public class CustomOutcomingFileMessageViewHolder extends MessageHolders.Outcomi
 
             companyView.setText(companyName);
             companyView.setTypeface(AppConfigController.getInstance(itemView.getContext()).getNormalTextTypeface(itemView.getContext()));
-            // "#80" plus six hex digits gives about 50% alpha; with an eight-digit colour this
-            // fails to parse.
-            companyView.setTextColor(Color.parseColor("#80" + AppConfigController.getTheme().getText().getHeading().getColour().replace("#", "")));
+            // Replacing the alpha of the heading colour with 0x80 gives about 50% alpha, for six-
+            // and eight-digit colours alike.
+            companyView.setTextColor((Color.parseColor(AppConfigController.getTheme().getText().getHeading().getColour()) & 0x00FFFFFF) | 0x80000000);
         }
 
         // With no file, the views keep their state from the previous message bound to this

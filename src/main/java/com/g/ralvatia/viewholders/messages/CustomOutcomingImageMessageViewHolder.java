@@ -91,8 +91,8 @@ public class CustomOutcomingImageMessageViewHolder extends MessageHolders.Outcom
 
             companyView.setText(companyName);
             companyView.setTypeface(AppConfigController.getInstance(itemView.getContext()).getNormalTextTypeface(itemView.getContext()));
-            // "#80" plus six hex digits gives the heading colour about 50% alpha.
-            companyView.setTextColor(Color.parseColor("#80" + AppConfigController.getTheme().getText().getHeading().getColour().replace("#", "")));
+            // Replacing the alpha of the heading colour with 0x80 gives it about 50% alpha.
+            companyView.setTextColor((Color.parseColor(AppConfigController.getTheme().getText().getHeading().getColour()) & 0x00FFFFFF) | 0x80000000);
         }
     }
 

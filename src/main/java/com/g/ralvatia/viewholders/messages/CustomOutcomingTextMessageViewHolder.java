@@ -69,7 +69,7 @@ public class CustomOutcomingTextMessageViewHolder extends MessageHolders.Outcomi
             companyView.setTypeface(AppConfigController.getInstance(itemView.getContext()).getNormalTextTypeface(itemView.getContext()));
             // Add 50% transparency to header colour, removing the '#'
             String headingColour = AppConfigController.getTheme().getText().getHeading().getColour().replace("#", "");
-            companyView.setTextColor(Color.parseColor("#80" + headingColour));
+            companyView.setTextColor((Color.parseColor("#" + headingColour) & 0x00FFFFFF) | 0x80000000);
         }
 
         ImageView likePost = this.likePost;
