@@ -537,6 +537,11 @@ public class ViewStoryActivity extends CircleRevealActivity implements View.OnCl
                 @Override
                 public void onError() {
                     unlikedStory.setLiked(true);
+                    if (stories.get(storyIndex) == unlikedStory) {
+                        showLikedState();
+                    } else {
+                        unlikedStory.setLikes(unlikedStory.getLikes() + 1);
+                    }
                 }
             });
         } else {

@@ -460,10 +460,10 @@ public class DiscoverFragment extends IntroFragment implements ObjectRecognition
                         int bitmapWidth = bitmap.getWidth();
                         int bitmapHeight = bitmap.getHeight();
                         float ratio = Math.max((float) bitmapWidth / width, (float) bitmapHeight / height);
-                        if (ratio > 1.0f || mode == ResizeMode.RESIZE_FIT) {
+                        if ((ratio > 1.0f || mode == ResizeMode.RESIZE_FIT) && mode != ResizeMode.RESIZE_CENTRE_CROP) {
                             resized = Bitmap.createScaledBitmap(bitmap, (int) (bitmapWidth / ratio), (int) (bitmapHeight / ratio), false);
                         }
-                        if (ratio > 1.0f || mode == ResizeMode.RESIZE_CENTRE_CROP) {
+                        if (mode == ResizeMode.RESIZE_CENTRE_CROP) {
                             // Crop the largest centred square, then scale it to the target size
                             int halfSide = Math.min(bitmapWidth, bitmapHeight) / 2;
                             Rect bounds = new Rect(0, 0, bitmapWidth, bitmapHeight);

@@ -95,6 +95,7 @@ public class GeoNetSwipeListView extends LinearLayout {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                timer.cancel();
             }
         };
         timer.schedule(doAsynchronousTask, 300);

@@ -2239,10 +2239,8 @@ public class ToolsAndFunctions {
 
         txtTitle.setTextColor(Color.parseColor(headingConfig.getColour()));
 
-        float letterSpacing = Float.parseFloat(headingConfig.getLetterSpacing());
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            txtTitle.setLetterSpacing(letterSpacing);
+        if (headingConfig.getLetterSpacing() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            txtTitle.setLetterSpacing(Float.parseFloat(headingConfig.getLetterSpacing()));
         }
 
         txtTitle.setTypeface(AppConfigController.getHeadingTextTypeface(context));
@@ -2336,7 +2334,14 @@ public class ToolsAndFunctions {
     public static void animateInView(View view, long delay, float alpha, boolean force) {
         view.setAlpha(0f);
         view.setVisibility(View.VISIBLE);
-        new Timer().schedule(new DelayedFadeTask(view, alpha), delay);
+        final Timer timer = new Timer();
+        timer.schedule(new DelayedFadeTask(view, alpha) {
+            @Override
+            public void run() {
+                super.run();
+                timer.cancel();
+            }
+        }, delay);
     }
 
     public static MaterialEditText formatEditTextForConfigJSON(Context context, MaterialEditText materialEditText,
