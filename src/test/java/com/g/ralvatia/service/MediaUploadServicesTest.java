@@ -124,6 +124,21 @@ public class MediaUploadServicesTest {
     }
 
     @Test
+    public void hubStoryVideoWhoseOverlayFailsIsReported() throws Exception {
+        String temp = SettingsController.generateTemporaryUserpostID();
+        Files.write(new File(SettingsController.getPathForLocalContentOverlay(temp)).toPath(), png()); // but no raw video
+        SettingsController.setAnyString(app, "drawWidth", "720.0");
+        SettingsController.setAnyString(app, "drawHeight", "1280.0");
+        SettingsController.addHubStoryContentToBeUploaded(app, new HubContent(temp, HubContent.CONTENT_TYPE.VIDEO), "2");
+        listen("broadcast_file_upload_success", "broadcast_file_upload_failure");
+
+        Robolectric.buildService(UploadPostService.class).create().get()
+                .onHandleWork(new Intent().putExtra("temporaryUserpostID", temp).putExtra("hubId", "2"));
+
+        result("broadcast_file_upload_failure", temp);
+    }
+
+    @Test
     public void profilePhotoReachesProfileContentUpload() throws Exception {
         String temp = SettingsController.generateTemporaryUserpostID();
         byte[] photo = photo(temp);

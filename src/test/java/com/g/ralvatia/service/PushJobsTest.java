@@ -166,6 +166,8 @@ public class PushJobsTest {
         receive("data_type", "50", "event_id", "e1", "title", "Quiz night", "body", "Friday 8pm");
         assertEquals("Friday 8pm", text(shown("Quiz night")));
         assertEquals("50", SettingsController.getAnyString(app, "UNPROCESSED_PUSH_TYPE"));
+        receive("data_type", "27", "user_id", "12"); // a mute saved after it keeps none of the event's data
+        assertEquals("", SettingsController.getAnyString(app, "UNPROCESSED_PUSH_DATA"));
 
         // The legacy GCM broadcast reaches the same service.
         app.sendBroadcast(new Intent(app, GcmBroadcastReceiver.class).putExtra("data_type", "16").putExtra("hub_id", "2")

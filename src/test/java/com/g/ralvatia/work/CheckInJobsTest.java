@@ -130,7 +130,7 @@ public class CheckInJobsTest {
     }
 
     @Test
-    public void backgroundLocationChecksInOnceAnHourAndOutsideResets() throws IOException {
+    public void backgroundLocationChecksInOnceAnHourAndOutsideResets() throws Exception {
         String me = "\"user_id\":\"" + SettingsController.getUserID(app) + "\"";
         wakeAndLocate(51.50805, -0.12775); // inside the library's outline
         Intent in = checkIns.get(checkIns.size() - 1);
@@ -145,6 +145,9 @@ public class CheckInJobsTest {
         wakeAndLocate(51.50790, -0.12810); // still inside, within the hour: no new check-in
         assertTrue(checkIns.get(checkIns.size() - 1).getBooleanExtra("user_status", false));
         assertEquals(first, SettingsController.loadLastHubCheckinTime(app, "S1"));
+        // Each boot leaves one hourly check, not one more.
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(CheckInBackgroundWork.class.getName()).get()
+                .stream().filter(work -> !work.getState().isFinished()).count());
 
         wakeAndLocate(51.5100, -0.1281); // outside every hub
         assertFalse(checkIns.get(checkIns.size() - 1).getBooleanExtra("user_status", true));
@@ -317,6 +320,15 @@ public class CheckInJobsTest {
         Location vague = at(51.50815 + 0.0003, -0.12810);
         vague.setAccuracy(25); // a vaguer fix widens the margin
         assertTrue(CheckinController.isLocationWithinBounds(vague, library));
+
+        // Deep inside a park's outline, 690 m or more from every edge.
+        HubGeometry park = new Gson().fromJson("{\"type\":\"relation\",\"bounds\":{\"minlat\":51.50,\"minlon\":-0.14,\"maxlat\":51.52,\"maxlon\":-0.12},"
+                + "\"geometry\":[[{\"lat\":51.52,\"lon\":-0.14},{\"lat\":51.50,\"lon\":-0.14},{\"lat\":51.50,\"lon\":-0.12},{\"lat\":51.52,\"lon\":-0.12}]]}", HubGeometry.class);
+        assertTrue(CheckinController.isLocationWithinBounds(at(51.51, -0.13), park));
+        // An outline across the prime meridian, about 350 m from its nearest edge.
+        HubGeometry observatory = new Gson().fromJson("{\"type\":\"way\",\"bounds\":{\"minlat\":51.49,\"minlon\":-0.01,\"maxlat\":51.51,\"maxlon\":0.01},"
+                + "\"geometry\":[[{\"lat\":51.51,\"lon\":-0.01},{\"lat\":51.51,\"lon\":0.01},{\"lat\":51.49,\"lon\":0.01},{\"lat\":51.49,\"lon\":-0.01}]]}", HubGeometry.class);
+        assertTrue(CheckinController.isLocationWithinBounds(at(51.50, 0.005), observatory));
 
         HubGeometry node = new Gson().fromJson("{\"type\":\"node\",\"lat\":51.5079,\"lon\":-0.1281}", HubGeometry.class);
         assertTrue(CheckinController.isLocationWithinBounds(at(51.5079 + 0.0001, -0.1281), node));
