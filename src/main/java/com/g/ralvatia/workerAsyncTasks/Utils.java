@@ -133,6 +133,16 @@ public class Utils {
         return !(isLocationProviderNetworkEnabled && isLocationProviderGPSEnabled && isWiFiEnabled) && !ignoreLocationWarning;
     }
 
+    /**
+     * Shows Continue, and lets a touch outside close the warning dialog, only while a location
+     * provider can be used.
+     */
+    private static void updateContinue(Context context, LocationHandler locationHandler, View bContinue) {
+        boolean canContinue = Utils.canShowContinue(context, locationHandler);
+        bContinue.setVisibility(canContinue ? View.VISIBLE : View.GONE);
+        dialogWarningPopup.setCanceledOnTouchOutside(canContinue);
+    }
+
     public static void showLocationSettingsWarningPopup(final Context context, LocationHandler locationHandler) {
 
         Log.d("Location", "Location popup open bool: " + popupOpen);
@@ -189,13 +199,7 @@ public class Utils {
                 ToolsAndFunctions.getHexColourGeoNetworkListNormal());
         // Without a usable location provider the dialog cannot be dismissed by touching outside,
         // and Continue stays hidden.
-        if (Utils.canShowContinue(context, locationHandler)) {
-            bContinue.setVisibility(View.VISIBLE);
-            dialogWarningPopup.setCanceledOnTouchOutside(true);
-        } else {
-            bContinue.setVisibility(View.GONE);
-            dialogWarningPopup.setCanceledOnTouchOutside(false);
-        }
+        updateContinue(context, locationHandler, bContinue);
 
         bContinue.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,14 +214,8 @@ public class Utils {
                 Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 context.startActivity(i);
                 // This check runs right after the settings screen starts, before the user has
-                // changed anything, so it reflects the old state.
-                if (Utils.canShowContinue(context, locationHandler)) {
-                    bContinue.setVisibility(View.VISIBLE);
-                    dialogWarningPopup.setCanceledOnTouchOutside(true);
-                } else {
-                    bContinue.setVisibility(View.GONE);
-                    dialogWarningPopup.setCanceledOnTouchOutside(false);
-                }
+                // changed anything, so it reflects the old state until the dialog regains focus.
+                updateContinue(context, locationHandler, bContinue);
             }
         });
 
@@ -226,13 +224,7 @@ public class Utils {
             public void onClick(View v) {
                 Intent i = new Intent(Settings.ACTION_WIFI_SETTINGS);
                 context.startActivity(i);
-                if (Utils.canShowContinue(context, locationHandler)) {
-                    bContinue.setVisibility(View.VISIBLE);
-                    dialogWarningPopup.setCanceledOnTouchOutside(true);
-                } else {
-                    bContinue.setVisibility(View.GONE);
-                    dialogWarningPopup.setCanceledOnTouchOutside(false);
-                }
+                updateContinue(context, locationHandler, bContinue);
             }
         });
 
@@ -241,13 +233,7 @@ public class Utils {
                 @Override
                 public void onWindowFocusChanged(boolean hasFocus) {
                     if (!hasFocus || dialogWarningPopup == null) return;
-                    if (Utils.canShowContinue(context, locationHandler)) {
-                        bContinue.setVisibility(View.VISIBLE);
-                        dialogWarningPopup.setCanceledOnTouchOutside(true);
-                    } else {
-                        bContinue.setVisibility(View.GONE);
-                        dialogWarningPopup.setCanceledOnTouchOutside(false);
-                    }
+                    updateContinue(context, locationHandler, bContinue);
                 }
             });
         }
