@@ -37,6 +37,18 @@ public class HubAdminPollAdapter extends RecyclerView.Adapter<HubAdminPollAdapte
         this.answered = answered;
     }
 
+    /**
+     * Takes back a vote shown before the server answered: the answer is unselected, its
+     * percentage restored, and the poll can be answered again.
+     */
+    public void undoVote(int position, String previousPercentage) {
+        Answer answer = answers.get(position);
+        answer.setSelected(false);
+        answer.setPercentage(previousPercentage);
+        answered = false;
+        notifyDataSetChanged();
+    }
+
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.hub_admin_poll_item, parent, false);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.g.ralvatia.R;
 import com.g.ralvatia.activity.ViewPublicProfileActivity;
+import com.g.ralvatia.controllers.PollController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.retrofit.RetrofitHelper;
 import com.g.ralvatia.retrofit.api.PollApi;
@@ -121,15 +122,17 @@ public class HubCommentAdapter extends RecyclerView.Adapter<HubCommentAdapter.My
                                 .execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        answerPoll(poll.getAnswers().get(tappedItemPosition).getId(), SettingsController.getUserID(context),
-                                                poll.getId(), SettingsController.getAuthKey(context), poll.getHubId(), new Runnable() {
+                                        // The poll id goes first, as PollController passes it on; a failed or
+                                        // rejected vote is taken back on screen.
+                                        PollController.answerPoll(poll.getId(), SettingsController.getAuthKey(context), SettingsController.getUserID(context),
+                                                poll.getAnswers().get(tappedItemPosition).getId(), new PollController.AnswerPollListener() {
                                                     @Override
-                                                    public void run() {
-                                                        Answer rejected = poll.getAnswers().get(tappedItemPosition);
-                                                        rejected.setSelected(false);
-                                                        rejected.setPercentage(previousPercentage);
-                                                        adapter.answered = false;
-                                                        adapter.notifyDataSetChanged();
+                                                    public void onError() {
+                                                        adapter.undoVote(tappedItemPosition, previousPercentage);
+                                                    }
+
+                                                    @Override
+                                                    public void onSuccess() {
                                                     }
                                                 });
                                     }
@@ -202,11 +205,6 @@ public class HubCommentAdapter extends RecyclerView.Adapter<HubCommentAdapter.My
     }
 
     public static void answerPoll(String answerId, String userId, String pollId, String userToken, String hubId) {
-        answerPoll(answerId, userId, pollId, userToken, hubId, null);
-    }
-
-    // A failed or rejected vote runs onRejected, which undoes the vote shown.
-    private static void answerPoll(String answerId, String userId, String pollId, String userToken, String hubId, final Runnable onRejected) {
 
         PollApi pollApi = RetrofitHelper.getRetrofit().create(PollApi.class);
         Call<CreatePostModel> candidateProfile = pollApi.pollAnswer(userId, userToken, pollId, answerId);
@@ -215,19 +213,14 @@ public class HubCommentAdapter extends RecyclerView.Adapter<HubCommentAdapter.My
             public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
                 Log.d("TAG", "Answer Poll request :: " + response.raw().request().url());
                 // body() is null on an HTTP error response, so it is checked first.
-                if (response.body() == null || response.body().getSuccess() == null || response.body().getSuccess() != 1) {
-                    if (onRejected != null) {
-                        onRejected.run();
-                    }
+                if (response.body() != null && response.body().getSuccess() == 1) {
+
                 }
             }
 
             @Override
             public void onFailure(Call<CreatePostModel> call, Throwable t) {
                 Log.d("TAG", "Answer poll failed");
-                if (onRejected != null) {
-                    onRejected.run();
-                }
             }
         });
     }

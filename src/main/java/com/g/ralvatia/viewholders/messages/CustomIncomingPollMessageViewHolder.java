@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.g.ralvatia.R;
 import com.g.ralvatia.adapter.HubAdminPollAdapter;
 import com.g.ralvatia.chatkit.messages.MessageHolders;
+import com.g.ralvatia.controllers.PollController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.retrofit.RetrofitHelper;
 import com.g.ralvatia.retrofit.api.PollApi;
@@ -58,10 +59,6 @@ public class CustomIncomingPollMessageViewHolder extends MessageHolders.Incoming
      * request.
      */
     public static void answerPoll(String pollId, String api_key, String userId, String hubDbId, String answerId) {
-        answerPoll(pollId, api_key, userId, hubDbId, answerId, null);
-    }
-
-    private static void answerPoll(String pollId, String api_key, String userId, String hubDbId, String answerId, final Runnable onRejected) {
         PollApi pollApi = RetrofitHelper.getRetrofit().create(PollApi.class);
 
         Call<CreatePostModel> call = pollApi.pollAnswer(userId, api_key, pollId, answerId);
@@ -70,20 +67,14 @@ public class CustomIncomingPollMessageViewHolder extends MessageHolders.Incoming
             @Override
             public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
                 Log.d("TAG", "Answer Poll request :: " + response.raw().request().url());
-                // response.body() is null for non-2xx responses, which counts as a rejected vote.
-                if (response.body() == null || response.body().getSuccess() == null || response.body().getSuccess() != 1) {
-                    if (onRejected != null) {
-                        onRejected.run();
-                    }
+                // response.body() is null for non-2xx responses, so it is checked first.
+                if (response.body() != null && response.body().getSuccess() != null && response.body().getSuccess() == 1) {
                 }
             }
 
             @Override
             public void onFailure(Call<CreatePostModel> call, Throwable t) {
                 Log.d("TAG", "Answer poll failed");
-                if (onRejected != null) {
-                    onRejected.run();
-                }
             }
         });
     }
@@ -127,16 +118,18 @@ public class CustomIncomingPollMessageViewHolder extends MessageHolders.Incoming
                         // Vote only when the hub, poll id, hub db id and answer id are all
                         // present; otherwise the tap is silently dropped.
                         if (currentHub != null && poll.getPollId() != null && currentHub.getDbId() != null && poll.getAnswers().get(position).getId() != null) {
-                            answerPoll(poll.getPollId(), SettingsController.getAuthKey(context),
-                                    SettingsController.getUserID(context), currentHub.getDbId(), poll.getAnswers().get(position).getId(),
-                                    new Runnable() {
+                            // The poll id goes first, as PollController passes it on; a failed
+                            // or rejected vote is taken back on screen.
+                            PollController.answerPoll(poll.getPollId(), SettingsController.getAuthKey(context),
+                                    SettingsController.getUserID(context), poll.getAnswers().get(position).getId(),
+                                    new PollController.AnswerPollListener() {
                                         @Override
-                                        public void run() {
-                                            Answer rejected = poll.getAnswers().get(position);
-                                            rejected.setSelected(false);
-                                            rejected.setPercentage(previousPercentage);
-                                            hubAdminPollAdapter.answered = false;
-                                            hubAdminPollAdapter.notifyDataSetChanged();
+                                        public void onError() {
+                                            hubAdminPollAdapter.undoVote(position, previousPercentage);
+                                        }
+
+                                        @Override
+                                        public void onSuccess() {
                                         }
                                     });
                         }

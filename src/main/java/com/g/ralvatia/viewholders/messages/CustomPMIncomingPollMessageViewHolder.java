@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.g.ralvatia.R;
 import com.g.ralvatia.adapter.HubAdminPollAdapter;
 import com.g.ralvatia.chatkit.messages.MessageHolders;
+import com.g.ralvatia.controllers.PollController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.retrofit.RetrofitHelper;
 import com.g.ralvatia.retrofit.api.PollApi;
@@ -91,15 +92,17 @@ public class CustomPMIncomingPollMessageViewHolder extends MessageHolders.Incomi
                             public void run() {
                                 Hub hub = SettingsController.getCurrentHub(contextOf(CustomPMIncomingPollMessageViewHolder.this));
                                 if (hub != null && pollData.getPollId() != null && hub.getDbId() != null && pollData.getAnswers().get(position).getId() != null) {
-                                    answerPoll(pollData.getPollId(), SettingsController.getAuthKey(contextOf(CustomPMIncomingPollMessageViewHolder.this)), SettingsController.getUserID(contextOf(CustomPMIncomingPollMessageViewHolder.this)), hub.getDbId(), pollData.getAnswers().get(position).getId(),
-                                            new Runnable() {
+                                    // The poll id goes first, as PollController passes it on; a failed or
+                                    // rejected vote is taken back on screen.
+                                    PollController.answerPoll(pollData.getPollId(), SettingsController.getAuthKey(contextOf(CustomPMIncomingPollMessageViewHolder.this)), SettingsController.getUserID(contextOf(CustomPMIncomingPollMessageViewHolder.this)), pollData.getAnswers().get(position).getId(),
+                                            new PollController.AnswerPollListener() {
                                                 @Override
-                                                public void run() {
-                                                    Answer rejected = pollData.getAnswers().get(position);
-                                                    rejected.setSelected(false);
-                                                    rejected.setPercentage(previousPercentage);
-                                                    hubAdminPollAdapter.answered = false;
-                                                    hubAdminPollAdapter.notifyDataSetChanged();
+                                                public void onError() {
+                                                    hubAdminPollAdapter.undoVote(position, previousPercentage);
+                                                }
+
+                                                @Override
+                                                public void onSuccess() {
                                                 }
                                             });
                                 }
@@ -134,14 +137,6 @@ public class CustomPMIncomingPollMessageViewHolder extends MessageHolders.Incomi
      */
     public static void answerPoll(String pollId, String authKey, final String userId,
                                   String hubDbId, String answerId) {
-        answerPoll(pollId, authKey, userId, hubDbId, answerId, null);
-    }
-
-    /**
-     * Sends one poll answer asynchronously; a failed or rejected vote runs onRejected.
-     */
-    private static void answerPoll(String pollId, String authKey, final String userId,
-                                   String hubDbId, String answerId, final Runnable onRejected) {
         PollApi pollApi = RetrofitHelper.getRetrofit().create(PollApi.class);
 
         Call<CreatePostModel> answerPollResponseCall =
@@ -152,18 +147,13 @@ public class CustomPMIncomingPollMessageViewHolder extends MessageHolders.Incomi
             @Override
             public void onFailure(Call<CreatePostModel> call, Throwable t) {
                 Log.d("TAG", "Answer poll failed");
-                if (onRejected != null) {
-                    onRejected.run();
-                }
             }
 
             @Override
             public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
                 Log.d("TAG", "Answer Poll request :: " + response.raw().request().url());
-                if (response.body() == null || response.body().getSuccess() == null || response.body().getSuccess() != 1) {
-                    if (onRejected != null) {
-                        onRejected.run();
-                    }
+                if (response.body() != null && response.body().getSuccess() != null && response.body().getSuccess() == 1) {
+
                 }
             }
         });
