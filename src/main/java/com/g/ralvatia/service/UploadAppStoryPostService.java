@@ -128,13 +128,7 @@ public class UploadAppStoryPostService extends JobIntentService implements Ffmpe
 
             @Override
             public void onError() {
-                Intent intent = new Intent("broadcast_app_story_file_upload_failure");
-                intent.putExtra("dummyUserPostId", temporaryPostId);
-                // On failure the local thumbnail path is sent back, not a URL, along with whether
-                // the post was an image.
-                intent.putExtra("thumbnail", thumbnailPath);
-                intent.putExtra("isImage", isImage);
-                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+                broadcastUploadFailure(temporaryPostId);
             }
         });
     }
@@ -166,8 +160,14 @@ public class UploadAppStoryPostService extends JobIntentService implements Ffmpe
 
     @Override
     public void onError() {
+        broadcastUploadFailure(temporaryPostId);
+    }
+
+    private void broadcastUploadFailure(String temporaryPostId) {
         Intent intent = new Intent("broadcast_app_story_file_upload_failure");
         intent.putExtra("dummyUserPostId", temporaryPostId);
+        // On failure the local thumbnail path is sent back, not a URL, along with whether
+        // the post was an image.
         intent.putExtra("thumbnail", thumbnailPath);
         intent.putExtra("isImage", isImage);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);

@@ -149,14 +149,7 @@ public class UploadChatPostService extends JobIntentService implements FfmpegOve
 
             @Override
             public void onError() {
-                Intent intent = new Intent("broadcast_file_upload_failure");
-                intent.putExtra("dummyUserPostId", temporaryUserpostID);
-                // The failure broadcast carries the local thumbnail path and both type flags, so
-                // the receiver can rebuild the pending item.
-                intent.putExtra("thumbnail", thumbnailPath);
-                intent.putExtra("isImage", isImage);
-                intent.putExtra("isFile", isFile);
-                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+                broadcastUploadFailure(temporaryUserpostID);
             }
         };
         ChatController.getInstance().uploadCommunityPost(communityId, userID, authKey, body, temporaryUserpostID, latitude, longitude, shouldNotify, imgData, file,listener);
@@ -200,8 +193,14 @@ public class UploadChatPostService extends JobIntentService implements FfmpegOve
 
     @Override
     public void onError() {
+        broadcastUploadFailure(temporaryPostId);
+    }
+
+    private void broadcastUploadFailure(String temporaryUserpostID) {
         Intent intent = new Intent("broadcast_file_upload_failure");
-        intent.putExtra("dummyUserPostId", temporaryPostId);
+        intent.putExtra("dummyUserPostId", temporaryUserpostID);
+        // The failure broadcast carries the local thumbnail path and both type flags, so
+        // the receiver can rebuild the pending item.
         intent.putExtra("thumbnail", thumbnailPath);
         intent.putExtra("isImage", isImage);
         intent.putExtra("isFile", isFile);

@@ -131,11 +131,7 @@ public class UploadHubAdminPostService extends JobIntentService implements Ffmpe
 
             @Override
             public void onError() {
-                Intent intent = new Intent("broadcast_hub_admin_file_upload_failure");
-                intent.putExtra("dummyUserPostId", temporaryUserpostID);
-                intent.putExtra("thumbnail", thumbnailPath);
-                intent.putExtra("isImage", isImage);
-                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+                broadcastUploadFailure(temporaryUserpostID);
             }
         });
     }
@@ -163,8 +159,12 @@ public class UploadHubAdminPostService extends JobIntentService implements Ffmpe
 
     @Override
     public void onError() {
+        broadcastUploadFailure(temporaryPostId);
+    }
+
+    private void broadcastUploadFailure(String temporaryUserpostID) {
         Intent intent = new Intent("broadcast_hub_admin_file_upload_failure");
-        intent.putExtra("dummyUserPostId", temporaryPostId);
+        intent.putExtra("dummyUserPostId", temporaryUserpostID);
         intent.putExtra("thumbnail", thumbnailPath);
         intent.putExtra("isImage", isImage);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);

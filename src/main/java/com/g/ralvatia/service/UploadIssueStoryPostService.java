@@ -128,7 +128,7 @@ public class UploadIssueStoryPostService extends JobIntentService implements Ffm
     }
 
     /**
-     * A failed render uploads nothing and reports the failure.
+     * A failed render uploads nothing and reports the failure; a failed upload reports it here too.
      */
     @Override
     public void onError() {
@@ -158,9 +158,7 @@ public class UploadIssueStoryPostService extends JobIntentService implements Ffm
         IssueStoryPostsController.getInstance().uploadIssueStoryPost(userId, authKey, networkId, temporaryUserpostId, title, description, locationId, isHighPriority, didReportAnonymously, contentFile, thumbnailBase64, customUserDataFields, new IssueStoryPostsController.IssueStoryPostsUploadListener() {
             @Override
             public void onError() {
-                Intent intent = new Intent("broadcast_issue_story_file_upload_failure");
-
-                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+                UploadIssueStoryPostService.this.onError();
             }
 
             @Override

@@ -141,10 +141,15 @@ public class UploadPMPostService extends JobIntentService implements FfmpegOverl
 
     @Override
     public void onError() {
+        broadcastUploadFailure(temporaryUserpostId);
+    }
+
+    private void broadcastUploadFailure(String temporaryUserpostId) {
         Intent intent = new Intent("broadcast_pm_file_upload_failure");
         intent.putExtra("dummyUserPostId", temporaryUserpostId);
-        intent.putExtra("thumbnail", thumbnailPath);
-        intent.putExtra("isImage", isImage);
+        // The failure broadcast carries the thumbnail file path, not the base64 string.
+        intent.putExtra("thumbnail", getThumbnailPath(UploadPMPostService.this));
+        intent.putExtra("isImage", isImage(UploadPMPostService.this));
 
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
@@ -195,13 +200,7 @@ public class UploadPMPostService extends JobIntentService implements FfmpegOverl
 
             @Override
             public void onError() {
-                Intent intent = new Intent("broadcast_pm_file_upload_failure");
-                intent.putExtra("dummyUserPostId", temporaryUserpostId);
-                // The failure broadcast carries the thumbnail file path, not the base64 string.
-                intent.putExtra("thumbnail", getThumbnailPath(UploadPMPostService.this));
-                intent.putExtra("isImage", isImage(UploadPMPostService.this));
-
-                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+                broadcastUploadFailure(temporaryUserpostId);
             }
         });
     }

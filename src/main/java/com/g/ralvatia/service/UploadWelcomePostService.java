@@ -121,12 +121,17 @@ public class UploadWelcomePostService extends JobIntentService implements Ffmpeg
 
     @Override
     public void onError() {
+        broadcastUploadFailure(temporaryUserpostId, thumbnailPath, isImage);
+        overlayLatch.countDown();
+    }
+
+    private void broadcastUploadFailure(String temporaryUserpostId, String thumbnailPath, boolean isImage) {
         Intent intent = new Intent("broadcast_welcome_file_upload_failure");
         intent.putExtra("dummyUserPostId", temporaryUserpostId);
+        // The failure broadcast carries the local thumbnail path, not base64 data.
         intent.putExtra("thumbnail", thumbnailPath);
         intent.putExtra("isImage", isImage);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
-        overlayLatch.countDown();
     }
 
     /**
@@ -182,12 +187,7 @@ public class UploadWelcomePostService extends JobIntentService implements Ffmpeg
 
             @Override
             public void onError() {
-                Intent intent = new Intent("broadcast_welcome_file_upload_failure");
-                intent.putExtra("dummyUserPostId", temporaryUserpostId);
-                // The failure broadcast carries the local thumbnail path, not base64 data.
-                intent.putExtra("thumbnail", thumbPath);
-                intent.putExtra("isImage", image);
-                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+                broadcastUploadFailure(temporaryUserpostId, thumbPath, image);
             }
 
             @Override
