@@ -150,9 +150,6 @@ public class PushNotificationsBackgroundService extends JobIntentService {
                         // the last known location lies inside it.
                         if (jsonObj.has("is_location_aware") && jsonObj.getBoolean("is_location_aware")) {
 
-                            //flag that this notification was received from within the vicinity of a community or hub
-                            isLocationAware = true;
-
                             //retrieve the notification and pass it on to the service
 
                             //determine if it is still within the hub's boundaries
@@ -182,6 +179,7 @@ public class PushNotificationsBackgroundService extends JobIntentService {
                                                     if (CheckinController.isLocationWithinBounds(SettingsController.getLastLocation(context), thisGeometry)) {
                                                         //pass it on to the service
 
+                                                        //flag that this notification was received from within the vicinity of a community or hub
                                                         isLocationAware = true;
                                                         dispatchJsonToService(PushNotificationsBackgroundService.this, jsonObj1);
                                                         break;

@@ -117,7 +117,6 @@ public class JSONParser {
                 sb.append(line + "\n");
             }
 
-            responseStream.close();
             responseText = sb.toString();
         } catch (Exception e) {
             Log.e("Buffer Error", "Error converting result " + e.toString() + " : " + url);

@@ -95,18 +95,14 @@ public class GetBackgroundHubDimensions extends AsyncTask<Void, Void, String> {
 
         if (geometry != null){
 
+            // If any entry is a relation, every shape is built as a polyline.
             boolean shouldMakePolygon = true;
             for (HubGeometry g : geometry) {
+                // likely truth that this is a polyline
                 if (g.getOsmType().equals("relation")) shouldMakePolygon = false;
             }
 
             for (int k = 0; k < geometry.size(); k++) { // This is for looping through the different geometries
-
-                // If any entry is a relation, every shape is built as a polyline.
-                if (geometry.get(k).getOsmType().equals("relation")) {
-                    // likely truth that this is a polyline
-                    shouldMakePolygon = false;
-                }
 
                 if (geometry.get(k).getTags() != null){
                     Log.d(TAG, "Tags found: " + geometry.get(k).getTags().toString());

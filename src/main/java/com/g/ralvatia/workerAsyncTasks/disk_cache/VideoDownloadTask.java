@@ -11,11 +11,12 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Async task for video download
@@ -150,23 +151,13 @@ public class VideoDownloadTask extends AsyncTask<Void, Void, String> {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            closeQuietly(fileBuff);
-            closeQuietly(inBuff);
+            IOUtils.closeQuietly(fileBuff);
+            IOUtils.closeQuietly(inBuff);
             if (!completed && file != null)
                 file.delete();
         }
 
         return null;
-    }
-
-    private static void closeQuietly(java.io.Closeable c) {
-        if (c == null)
-            return;
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     public static String getUrl(VideoDownloadTask videoDownloadTask) {
