@@ -78,8 +78,7 @@ public class ImageUtilities {
 
     /**
      * Recurses into directories, copying each entry to the matching path under the destination.
-     * Any exception is printed and
-     * swallowed, leaving the copy partially done.
+     * Any exception is printed and swallowed, leaving the copy partially done.
      */
     public static void copyFileOrDirectory(String srcDir, String dstDir) {
 

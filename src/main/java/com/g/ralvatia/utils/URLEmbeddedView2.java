@@ -29,6 +29,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.MediaType;
+
 /**
  * Link preview card: thumbnail, site icon and host, title and description. setURL reads the
  * page's title, description, image and icon on a background thread and reports them on the main
@@ -207,18 +209,10 @@ public class URLEmbeddedView2 extends LinearLayout {
         return data;
     }
 
+    // The charset the response declares, or UTF-8 when it declares none or an unknown one.
     private static Charset charsetOf(String contentType) {
-        if (contentType != null) {
-            Matcher matcher = Pattern.compile("charset\\s*=\\s*[\"']?([^\\s;\"']+)", Pattern.CASE_INSENSITIVE)
-                    .matcher(contentType);
-            if (matcher.find()) {
-                try {
-                    return Charset.forName(matcher.group(1));
-                } catch (Exception ignored) {
-                }
-            }
-        }
-        return StandardCharsets.UTF_8;
+        MediaType mediaType = contentType == null ? null : MediaType.parse(contentType);
+        return mediaType == null ? StandardCharsets.UTF_8 : mediaType.charset(StandardCharsets.UTF_8);
     }
 
     private static String read(InputStream in, Charset charset) throws Exception {
