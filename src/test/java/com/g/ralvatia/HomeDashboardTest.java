@@ -80,7 +80,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** The home screen (J14-J17) from a registered start, against the backend stand-in. */
+/** The home screen from a registered start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDashboardTest {
 
@@ -105,7 +105,7 @@ public class HomeDashboardTest {
         for (ActivityController<?> c : started) c.pause().stop().destroy();
     }
 
-    /** J14: the server's tabs after the menu tab, each tab's page, the menu page, tab switches by broadcast and from Flutter, badges. */
+    /** The server's tabs after the menu tab, each tab's page, the menu page, tab switches by broadcast and from Flutter, badges. */
     @Test
     public void registeredStartLandsOnHomeWithTheConfiguredTabs() throws Exception {
         HomeActivity home = registeredStart();
@@ -149,7 +149,7 @@ public class HomeDashboardTest {
         assertTrue(until(() -> badge(dashboard, 3).isEmpty()));
     }
 
-    /** J15: discover areas (stored for the next start) open the hub screen; an added app story is uploaded and replaces its placeholder. */
+    /** Discover areas (stored for the next start) open the hub screen; an added app story is uploaded and replaces its placeholder. */
     @Test
     public void dashboardShowsDiscoverAreasAndAddsAnAppStory() throws Exception {
         HomeActivity home = registeredStart();
@@ -206,7 +206,7 @@ public class HomeDashboardTest {
         assertEquals(serverId, ((HubStory) viewer.getParcelableArrayListExtra("hubStories").get(0)).getUserpostId());
     }
 
-    /** J16: the landing page's featured cards and featured events carousel; their actions go through the menu broadcast. */
+    /** The landing page's featured cards and featured events carousel; their actions go through the menu broadcast. */
     @Test
     public void featuredContentAndEventsOnTheHomePage() {
         HomeActivity home = registeredStart();
@@ -231,7 +231,7 @@ public class HomeDashboardTest {
         assertTrue(until(() -> sent("startScreen").contains("events")));
     }
 
-    /** J17: web and Flutter tabs (RetryFragment while offline), the queue entrance, the browser and the terms. */
+    /** Web and Flutter tabs (RetryFragment while offline), the queue entrance, the browser and the terms. */
     @Test
     public void webAndFlutterTabsRetryOfflineAndTheOtherPagesOpen() throws Exception {
         HomeActivity home = registeredStart();
@@ -284,7 +284,7 @@ public class HomeDashboardTest {
         assertTrue(((TextView) tou.findViewById(R.id.fullscreen_content)).getText().toString().contains("TERMS AND CONDITIONS"));
     }
 
-    /** J10/J11/J31 on Home: a poll from create_broadcast refreshes Home's Flutter screen, a community story is answered with the picked story, a tour confirmation with the choice, isUserCheckedIn by a check-in. */
+    /** On Home: a poll from create_broadcast refreshes Home's Flutter screen, a community story is answered with the picked story, a tour confirmation with the choice, isUserCheckedIn by a check-in. */
     @Test
     public void homeAnswersFlutterStoryTourConfirmationAndCheckIn() {
         HomeActivity home = registeredStart();

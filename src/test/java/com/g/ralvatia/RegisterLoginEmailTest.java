@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J05 register / silent re-login and J06 email verification, through the app's screens against the backend stand-in. */
+/** Register / silent re-login and email verification, through the app's screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterLoginEmailTest {
 
@@ -69,7 +69,7 @@ public class RegisterLoginEmailTest {
         String stored = api("user_login.php", userId, authKey);
         assertTrue(stored, stored.contains("\"user_name\":\"Ben\"") && stored.contains("\"tmp_email\":\"ben@example.org\""));
 
-        SettingsController.setIsEmailVerified(app, true); // J06 done earlier
+        SettingsController.setIsEmailVerified(app, true); // email verified earlier
         launchSplash();
         assertTrue(until(() -> ShadowLog.getLogsForTag("HEYHUB").stream().anyMatch(l -> l.msg.equals("Re-Login Successful"))));
         assertEquals(userId, SettingsController.getUserID(app));

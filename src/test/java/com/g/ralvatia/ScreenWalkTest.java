@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 38: on a phone of 360 x 740 dp, from the launcher by touch, each screen's controls and texts have a size, lie
+ * On a phone of 360 x 740 dp, from the launcher by touch, each screen's controls and texts have a size, lie
  * on the screen (scrolled to where they scroll) and take a touch. Each screen is saved as target/walk/NAME.png.
  */
 @RunWith(RobolectricTestRunner.class)

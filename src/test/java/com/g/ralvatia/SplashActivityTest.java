@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 
-/** The start (J01) and the deep link (J02): SplashActivity launched as the host does, routing by the stored state. */
+/** The start and the deep link: SplashActivity launched as the host does, routing by the stored state. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

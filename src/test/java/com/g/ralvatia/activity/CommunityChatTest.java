@@ -60,7 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J24-J25: joining a community chat and its conversation, against the backend stand-in. */
+/** Joining a community chat and its conversation, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityChatTest {
 
@@ -115,7 +115,7 @@ public class CommunityChatTest {
         assertEquals(PrivateMessageConversationActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J24 from a push (the chat read from the cache by its community id), offline: the join waits in the outbox. */
+    /** Joining from a push (the chat read from the cache by its community id), offline: the join waits in the outbox. */
     @Test
     public void joiningOfflineFromAPushQueuesTheJoin() {
         SettingsController.addToCommunityList(app, chat(me, "104"));
@@ -198,7 +198,7 @@ public class CommunityChatTest {
     }
 
     /**
-     * J26: CreateChatFragment as the hub screen opens it (HubEventFragment.showCreateChat, from its "create chat" card):
+     * CreateChatFragment as the hub screen opens it (HubEventFragment.showCreateChat, from its "create chat" card):
      * message_group_create in the hub, then the new chat opens in ChatActivity.
      */
     @Test
@@ -294,7 +294,7 @@ public class CommunityChatTest {
         return post;
     }
 
-    /** J27: the replies sheet of a post: read, reply with the pre-set mention, reply to a reply. */
+    /** The replies sheet of a post: read, reply with the pre-set mention, reply to a reply. */
     @Test
     public void repliesToAPostAndToAReply() throws Exception {
         JsonObject bo = guest("Bo"), cy = guest("Cy");

@@ -55,7 +55,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** J08: editing the profile in EditProfileActivity (as MatchingProfileActivity opens it), saved to user_profile_edit.php; then log out. */
+/** Editing the profile in EditProfileActivity (as MatchingProfileActivity opens it), saved to user_profile_edit.php; then log out. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileJobTest {
 
@@ -144,7 +144,7 @@ public class EditProfileJobTest {
         assertFalse(SettingsController.haveICompletedRegistration(app));
     }
 
-    /** J08: a profile story added through the editor's own picker and upload, viewed, then deleted (the order sent through the outbox). */
+    /** A profile story added through the editor's own picker and upload, viewed, then deleted (the order sent through the outbox). */
     @Test
     @Config(shadows = TestSupport.RecordingJobScheduler.class)
     public void addViewAndDeleteAProfileStory() throws Exception {

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J10: FlutterPageHostActivity opens each SCREEN_TYPE on the secondary engine and does the native actions Dart asks for. */
+/** FlutterPageHostActivity opens each SCREEN_TYPE on the secondary engine and does the native actions Dart asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterPageHostActivityTest {
 

@@ -68,7 +68,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J33: the media pickers as the hub story screen (ChooseMediaHubActivity, started with a hub id by the Flutter host
+ * The media pickers as the hub story screen (ChooseMediaHubActivity, started with a hub id by the Flutter host
  * and home) runs them: the device's gallery or the camera, then the draw editor, then the result back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)

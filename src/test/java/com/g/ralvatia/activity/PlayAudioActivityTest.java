@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
-/** J44: the Discover card's audio plays in PlayAudioActivity, with its waveform, play and pause. */
+/** The Discover card's audio plays in PlayAudioActivity, with its waveform, play and pause. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayAudioActivityTest {
 

@@ -101,7 +101,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J29-J32, J34-J36: posts, stories, polls, reactions and issue reports, each from the screen the app opens for it,
+ * Posts, stories, polls, reactions and issue reports, each from the screen the app opens for it,
  * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

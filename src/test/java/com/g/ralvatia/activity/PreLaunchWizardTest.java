@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J07: the pre-launch wizard as SettingsController opens it after registration, one slide per pending permission, then home. */
+/** The pre-launch wizard as SettingsController opens it after registration, one slide per pending permission, then home. */
 @RunWith(RobolectricTestRunner.class)
 public class PreLaunchWizardTest {
 

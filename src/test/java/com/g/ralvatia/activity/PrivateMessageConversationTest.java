@@ -50,7 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** J22: a private conversation read, sent to and deleted from through its screen, against the backend stand-in. */
+/** A private conversation read, sent to and deleted from through its screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateMessageConversationTest {
 

@@ -50,7 +50,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * J03: the native registration intro, launched as the app launches it and walked through its slides' views
+ * The native registration intro, launched as the app launches it and walked through its slides' views
  * (the member login and email slides' own paths are in RegisterLoginEmailTest).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +105,7 @@ public class RegistrationMainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick(); // single select: confirm
         profile.findViewById(R.id.btnRegister).performClick();
 
-        // J09: the interests slide (user_interests_submit.php), then the communities slide (hub_join)
+        // The interests slide (user_interests_submit.php), then the communities slide (hub_join)
         assertTrue(until(() -> showing(activity, ChooseInterestsFragment.class)));
         assertTrue(SettingsController.haveICompletedEditProfile(app));
         View interests = slide(activity).getView();

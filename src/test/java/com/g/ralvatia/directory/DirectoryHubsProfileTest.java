@@ -75,7 +75,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J18 directory search, J19 hubs near me and the hub screen, J20 public profile, against the backend stand-in. */
+/** Directory search, hubs near me and the hub screen, and a public profile, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryHubsProfileTest {
 

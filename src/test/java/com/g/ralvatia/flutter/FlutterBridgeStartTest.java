@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J10/J11: from a fresh install through network selection and registration to the next screen, the test playing the Dart side. */
+/** From a fresh install through network selection and registration to the next screen, the test playing the Dart side. */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterBridgeStartTest {
 

@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J11-J13: the "heyhub_method_channel" cases, the event channels and the group tours, with the test playing
+ * The "heyhub_method_channel" cases, the event channels and the group tours, with the test playing
  * the Dart side of a FlutterPageHostActivity's engine.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -292,7 +292,7 @@ public class FlutterScreenManagerTest {
 
     @Test
     public void eventChannelsCarryUploadsKeyboardAndHubDimensions() {
-        // J12: an upload finishing refreshes the Flutter screens (701, 702).
+        // An upload finishing refreshes the Flutter screens (701, 702).
         assertTrue(dart().listenFromDart("FlutterMessengerUtility", null));
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("broadcast_file_upload_success"));
         // (Hosts left open by other tests forward the same broadcast: each sends the pair.)
@@ -317,7 +317,7 @@ public class FlutterScreenManagerTest {
 
     @Test
     public void groupToursAreCreatedListedJoinedAndEnded() {
-        // J13: the tour controllers join the engine's channel; WiFi settings open for Dart.
+        // The tour controllers join the engine's channel; WiFi settings open for Dart.
         assertTrue(FlutterScreenManager.groupTourController.getGroupTourLeaderController().channel == manager.methodChannel);
         call("openWifiSettings", null);
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());

@@ -85,7 +85,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.function.BooleanSupplier;
 
-/** J40-J43: camera recognition screens, each fed camera frames built from an image file as CameraView hands them on. */
+/** Camera recognition screens, each fed camera frames built from an image file as CameraView hands them on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CameraRecognitionTest.DeviceYuvImage.class)
@@ -126,7 +126,7 @@ public class CameraRecognitionTest {
         host.pause().stop().destroy();
     }
 
-    /** J40: the model scores a fountain, a clock and a bridge; their cards open audio, the hub and the chat. */
+    /** The model scores a fountain, a clock and a bridge; their cards open audio, the hub and the chat. */
     @Test
     public void discoverRecognizesObjectsAndOpensAudioHubAndChat() throws Exception {
         DiscoverFragment discover = show(new DiscoverFragment());
@@ -159,7 +159,7 @@ public class CameraRecognitionTest {
         assertEquals("Old Bridge", SettingsController.getCommunityModel(app, "c-bridge").getChatName());
     }
 
-    /** J41: the detector's boxes for stops at 40% or more are listed; a tap opens the stop's content in the tour menu. */
+    /** The detector's boxes for stops at 40% or more are listed; a tap opens the stop's content in the tour menu. */
     @Test
     public void objectDetectionListsConfidentStopsAndOpensTheTappedOne() throws Exception {
         FlutterScreenManager flutter = flutter();
@@ -187,7 +187,7 @@ public class CameraRecognitionTest {
         assertTrue(String.valueOf(open.arguments).contains("\"title\":\"Town Fountain\""));
     }
 
-    /** J42: the keypad reads a stop number and title words, ranks the entries and opens the tapped one's content in Flutter. */
+    /** The keypad reads a stop number and title words, ranks the entries and opens the tapped one's content in Flutter. */
     @Test
     public void smartKeypadScoresTheReadTextAndOpensContent() throws Exception {
         FlutterScreenManager flutter = flutter();
@@ -208,7 +208,7 @@ public class CameraRecognitionTest {
         assertTrue(keypad.isRemoving() || !keypad.isAdded());
     }
 
-    /** J43: scanned words go to Flutter's package scan, whose match opens the mail scanning page; a matched person gets a package alert. */
+    /** Scanned words go to Flutter's package scan, whose match opens the mail scanning page; a matched person gets a package alert. */
     @Test
     public void mailScanSendsWordsToFlutterAndAlertsTheMatchedPerson() throws Exception {
         FlutterScreenManager flutter = flutter();

@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** J04: guest sign-in in the registration intro against the backend stand-in, reached by the member login slide's guest button. */
+/** Guest sign-in in the registration intro against the backend stand-in, reached by the member login slide's guest button. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestLoginFragmentTest {
 

@@ -41,7 +41,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** J28: the message action sheet on the home tab's welcome feed (MenuWithWelcomeFragment), against the backend stand-in. */
+/** The message action sheet on the home tab's welcome feed (MenuWithWelcomeFragment), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActionSheetTest {
 

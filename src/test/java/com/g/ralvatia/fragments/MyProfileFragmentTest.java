@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J21: My profile as the home screen's profile tab shows it, with its three lists, against the backend stand-in. */
+/** My profile as the home screen's profile tab shows it, with its three lists, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileFragmentTest {
 

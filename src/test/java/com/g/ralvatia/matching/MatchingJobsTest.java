@@ -65,7 +65,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J37 matching profile, J38 swipe matching, J39 a match's profile, against the backend stand-in. */
+/** The matching profile, swipe matching and a match's profile, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchingJobsTest {
 
@@ -273,7 +273,7 @@ public class MatchingJobsTest {
         for (String[] user : joined) api("hub_leave", auth(user) + "&hub_id=1");
     }
 
-    /** The hub screen's matching button, with the matching profile filled in (J37), opens swiping. */
+    /** The hub screen's matching button, with the matching profile filled in, opens swiping. */
     private MatchingActivity swiping(HubEventActivity hub) {
         SettingsController.setIsDatingEnabled(app, true);
         assertEquals(View.VISIBLE, hub.hubEventFragment.matchingButton.getVisibility());

@@ -60,7 +60,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J23: actions queued by AddToOutboxController go out through OutboxService and the outbox strip on My profile. */
+/** Actions queued by AddToOutboxController go out through OutboxService and the outbox strip on My profile. */
 @RunWith(RobolectricTestRunner.class)
 public class OutboxTest {
 

@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * J48: each media upload service, given the local content and intent its callers record, sends its file and
+ * Each media upload service, given the local content and intent its callers record, sends its file and
  * fields to its endpoint on the backend stand-in, stores the server's id and broadcasts the result.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J45-J47 push notifications: the host hands HeyHubMessagingService a data message; notification taps; the ordered broadcasts. */
+/** Push notifications: the host hands HeyHubMessagingService a data message; notification taps; the ordered broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestSupport.RecordingJobScheduler.class)
 public class PushJobsTest {

@@ -66,7 +66,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J49-J52 check-in, location and background work, with the host's location, WiFi and connectivity. */
+/** Check-in, location and background work, with the host's location, WiFi and connectivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInJobsTest {
 
