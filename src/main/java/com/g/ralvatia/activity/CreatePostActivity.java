@@ -551,7 +551,7 @@ public class CreatePostActivity extends CircleRevealActivity {
                 } else {
                     ToolsAndFunctions.showInfoPopup(CreatePostActivity.this,
                             ToolsAndFunctions.getHexColorBar(),
-                            3,
+                            SweetAlertDialog.WARNING_TYPE,
                             getString(R.string.check_internet_connection),
                             new SweetAlertDialog.OnSweetClickListener() {
                                 @Override

@@ -273,7 +273,7 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
             if (progressSpinner != null) {
                 progressSpinner.cancel();
             }
-            progressSpinner = new SweetAlertDialog(FlutterPageHostActivity.this, 5)
+            progressSpinner = new SweetAlertDialog(FlutterPageHostActivity.this, SweetAlertDialog.PROGRESS_TYPE)
                     .setTitleText(spinnerText);
             progressSpinner.color = ToolsAndFunctions.getHexColorBar();
             progressSpinner.show();

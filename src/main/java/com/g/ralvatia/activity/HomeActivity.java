@@ -230,7 +230,7 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
         @Override
         public void showProgressSpinner(String title) {
             if (progressSpinner != null) progressSpinner.cancel();
-            progressSpinner = new SweetAlertDialog(HomeActivity.this, 5).setTitleText(title);
+            progressSpinner = new SweetAlertDialog(HomeActivity.this, SweetAlertDialog.PROGRESS_TYPE).setTitleText(title);
             progressSpinner.color = ToolsAndFunctions.getHexColorBar();
             progressSpinner.show();
         }

@@ -23,6 +23,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.g.ralvatia.R;
+import com.g.ralvatia.custom_views.SweetAlertDialog;
 import com.g.ralvatia.utils.ToolsAndFunctions;
 import com.github.chrisbanes.photoview.PhotoView;
 
@@ -100,7 +101,7 @@ public class PdfRendererActivity extends HeyHubBaseActivity {
         // When the system says a rationale should be shown, the popup explains it first. The
         // permission is requested only after the popup is dismissed.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            ToolsAndFunctions.showInfoPopup(PdfRendererActivity.this, ToolsAndFunctions.getHexColorBar(), 3,
+            ToolsAndFunctions.showInfoPopup(PdfRendererActivity.this, ToolsAndFunctions.getHexColorBar(), SweetAlertDialog.WARNING_TYPE,
                     "Please enable storage permissions to download the file.", sweetAlertDialog -> {
                         sweetAlertDialog.dismissWithAnimation();
                         ActivityCompat.requestPermissions(PdfRendererActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PDF_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
@@ -122,7 +123,7 @@ public class PdfRendererActivity extends HeyHubBaseActivity {
                 // Denied but still askable: explain and ask again. Otherwise the user is sent to
                 // the app details settings to grant it by hand.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    ToolsAndFunctions.showInfoPopup(PdfRendererActivity.this, ToolsAndFunctions.getHexColorBar(), 3,
+                    ToolsAndFunctions.showInfoPopup(PdfRendererActivity.this, ToolsAndFunctions.getHexColorBar(), SweetAlertDialog.WARNING_TYPE,
                             "Please enable storage permissions to download the file.", sweetAlertDialog -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 ActivityCompat.requestPermissions(PdfRendererActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PDF_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);

@@ -433,7 +433,7 @@ public class RegistrationMainActivity extends CircleRevealActivity implements In
                     SettingsController.chooseAndLaunchPreVerificationOrHomeActivity(this);
                     finish();
                 } else if (getSource().contains("upload")) {
-                    new SweetAlertDialog(this, 3)
+                    new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Alert!")
                             .setContentText("Do you want to abandon this video?")
                             .setConfirmText("Yes")

@@ -33,6 +33,7 @@ import com.g.ralvatia.adapter.InterestsAdapter;
 import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.custom_views.ActionImageView;
+import com.g.ralvatia.custom_views.SweetAlertDialog;
 import com.g.ralvatia.custom_views.SwipeBackLayout;
 import com.g.ralvatia.fragments.ViewStoryFragment;
 import com.g.ralvatia.interfaces.InterfaceStoryPlaying;
@@ -235,7 +236,7 @@ public class ViewPublicProfileActivity extends CircleRevealActivity implements I
                                 bindProfile(user);
                             } else {
                                 myProfileImage.setVisibility(View.GONE);
-                                ToolsAndFunctions.showSweetAlertPopup(ViewPublicProfileActivity.this, "Profile pic not available", 0, new ToolsAndFunctions.DialogCallback() {
+                                ToolsAndFunctions.showSweetAlertPopup(ViewPublicProfileActivity.this, "Profile pic not available", SweetAlertDialog.NORMAL_TYPE, new ToolsAndFunctions.DialogCallback() {
                                     @Override
                                     public void onCancel() {
                                         finish();

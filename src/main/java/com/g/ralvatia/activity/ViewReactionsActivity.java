@@ -405,7 +405,7 @@ public class ViewReactionsActivity extends CircleRevealActivity implements View.
         // later on the main thread, so storyFragment is set by the time onResponse uses it.
         addStoryFragment();
 
-        ToolsAndFunctions.showInfoPopup(this, ToolsAndFunctions.getHexColourUserpostReplies(), 0, "Send a reaction to this post!", new SweetAlertDialog.OnSweetClickListener() {
+        ToolsAndFunctions.showInfoPopup(this, ToolsAndFunctions.getHexColourUserpostReplies(), SweetAlertDialog.NORMAL_TYPE, "Send a reaction to this post!", new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
             }

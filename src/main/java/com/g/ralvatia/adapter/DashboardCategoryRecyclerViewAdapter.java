@@ -110,15 +110,13 @@ public class DashboardCategoryRecyclerViewAdapter extends RecyclerView.Adapter<D
             // Inflated against the parent without attaching, so the layout params from the root of
             // the XML are applied.
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item, viewGroup, false);
-            ItemRowHolder mh = new ItemRowHolder(v);
-            return mh;
+            return new ItemRowHolder(v);
         }
 
         // item to display when the user reaches end of list
         Log.v("TAG", "FOOTER::" + sections.size());
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_view_footer, null);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
     public class ItemRowHolder extends RecyclerView.ViewHolder {

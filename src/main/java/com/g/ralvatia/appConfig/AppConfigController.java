@@ -143,8 +143,7 @@ public class AppConfigController {
                             formField.getRegistrationFieldConfig().getMaxLength()
                     );
 
-                    FormError formError = new FormError(FormError.ERROR_TYPE_SIZE, errorMessage);
-                    return formError;
+                    return new FormError(FormError.ERROR_TYPE_SIZE, errorMessage);
                 }
             } else if (formField.getRegistrationFieldConfig().getMinLength() != null) {
                 if (valueLength < registrationFieldConfig.getMinLength()) {
@@ -155,8 +154,7 @@ public class AppConfigController {
                             formField.getRegistrationFieldConfig().getMinLength()
                     );
 
-                    FormError formError = new FormError(FormError.ERROR_TYPE_SIZE, errorMessage);
-                    return formError;
+                    return new FormError(FormError.ERROR_TYPE_SIZE, errorMessage);
                 }
             }
 
@@ -194,8 +192,7 @@ public class AppConfigController {
                         ToolsAndFunctions.getTranslationForLanguage(context, formField.getTitle())
                 );
 
-                FormError formError = new FormError(FormError.ERROR_TYPE_EMPTY, errorMessage);
-                return formError;
+                return new FormError(FormError.ERROR_TYPE_EMPTY, errorMessage);
             }
         }
 

@@ -137,7 +137,7 @@ public class AppPermissionController {
             case 1:
                 ToolsAndFunctions.showInfoPopup(activity,
                         ToolsAndFunctions.getHexColorCafe(),
-                        3,
+                        SweetAlertDialog.WARNING_TYPE,
                         activity.getResources().getString(R.string.community_location_request),
                         new SweetAlertDialog.OnSweetClickListener() {
                             @Override
@@ -155,7 +155,7 @@ public class AppPermissionController {
             case 3:
                 ToolsAndFunctions.showInfoPopup(activity,
                         ToolsAndFunctions.getHexColorCafe(),
-                        3,
+                        SweetAlertDialog.WARNING_TYPE,
                         activity.getResources().getString(R.string.community_bluetooth_request),
                         new SweetAlertDialog.OnSweetClickListener() {
                             @Override
@@ -174,7 +174,7 @@ public class AppPermissionController {
             case 4:
                 ToolsAndFunctions.showInfoPopup(activity,
                         ToolsAndFunctions.getHexColorCafe(),
-                        3,
+                        SweetAlertDialog.WARNING_TYPE,
                         activity.getResources().getString(R.string.enable_wifi_request),
                         new SweetAlertDialog.OnSweetClickListener() {
                             @Override

@@ -130,7 +130,6 @@ public class InboxController {
     @NonNull
     public final RequestBody createTextRequestBody(String content){
 
-        RequestBody requestBody = RequestBody.create(MultipartBody.FORM, content);
-        return requestBody;
+        return RequestBody.create(MultipartBody.FORM, content);
     }
 }

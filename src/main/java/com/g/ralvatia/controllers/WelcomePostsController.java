@@ -320,8 +320,7 @@ public class WelcomePostsController {
      */
     @NonNull
     public final RequestBody toFormBody(String str) {
-        RequestBody id = RequestBody.create(MultipartBody.FORM, str);
-        return id;
+        return RequestBody.create(MultipartBody.FORM, str);
     }
 
 }

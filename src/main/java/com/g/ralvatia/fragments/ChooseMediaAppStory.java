@@ -147,9 +147,7 @@ public class ChooseMediaAppStory extends IntroFragment  implements ChooseMediaFr
     }
 
     public static ChooseMediaAppStory newInstance() {
-        ChooseMediaAppStory chooseMediaAppStory = new ChooseMediaAppStory();
-
-        return chooseMediaAppStory;
+        return new ChooseMediaAppStory();
     }
 
 

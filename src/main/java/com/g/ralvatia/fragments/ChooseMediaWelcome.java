@@ -29,8 +29,7 @@ public class ChooseMediaWelcome extends IntroFragment implements ChooseMediaFrag
 
     public static ChooseMediaWelcome newInstance(){
 
-        ChooseMediaWelcome fragment = new ChooseMediaWelcome();
-        return fragment;
+        return new ChooseMediaWelcome();
     }
 
     @Nullable

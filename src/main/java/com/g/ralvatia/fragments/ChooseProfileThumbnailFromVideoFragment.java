@@ -431,7 +431,7 @@ public class ChooseProfileThumbnailFromVideoFragment extends IntroFragment imple
     }
 
     private void showErrorDialog() {
-        SweetAlertDialog errorDialog = new SweetAlertDialog(context, 3)
+        SweetAlertDialog errorDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("Alert!")
                 .setContentText("Oops!! We encountered an error. Please try again")
 
@@ -513,7 +513,7 @@ public class ChooseProfileThumbnailFromVideoFragment extends IntroFragment imple
                 if (SettingsController.hasTwoOffKeyBeenUsed(context, "uploading_in_background")) {
                     uploadSelectedThumbnail();
                 } else {
-                    ToolsAndFunctions.showInfoPopup(getActivity(), R.color.material_deep_teal_50, 0,
+                    ToolsAndFunctions.showInfoPopup(getActivity(), R.color.material_deep_teal_50, SweetAlertDialog.NORMAL_TYPE,
                             "Pictures and videos are saved and sent automatically!", new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {

@@ -84,8 +84,7 @@ public class CreatePostPopoverFragment extends IntroFragment implements MessageI
     public int requestCode = 0;
 
     public static CreatePostPopoverFragment newInstance() {
-        CreatePostPopoverFragment fragment = new CreatePostPopoverFragment();
-        return fragment;
+        return new CreatePostPopoverFragment();
     }
 
 

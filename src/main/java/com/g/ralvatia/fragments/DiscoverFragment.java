@@ -509,8 +509,7 @@ public class DiscoverFragment extends IntroFragment implements ObjectRecognition
             json = new String(buffer, "UTF-8");
             Gson gson = new Gson();
             Type listType = new TypeToken<ArrayList<ObjectRecognition>>() {}.getType();
-            ArrayList<ObjectRecognition> objectRecognitions = gson.fromJson(json, listType);
-            return objectRecognitions;
+            return gson.fromJson(json, listType);
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
@@ -535,7 +534,7 @@ public class DiscoverFragment extends IntroFragment implements ObjectRecognition
                         // Request permissions
                         ToolsAndFunctions.showInfoPopup(getActivity(),
                                 ToolsAndFunctions.getHexColorBar(),
-                                3,
+                                SweetAlertDialog.WARNING_TYPE,
                                 getString(R.string.enable_camera_request),
                                 new SweetAlertDialog.OnSweetClickListener() {
                                     @Override

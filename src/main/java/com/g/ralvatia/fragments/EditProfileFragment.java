@@ -1194,7 +1194,7 @@ public class EditProfileFragment extends IntroFragment {
      * view. Cancelling shows item 0 again, which is the placeholder when no location was saved.
      */
     public final void showLocationConfirm(String explanation, int position) {
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), 6)
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SKIP_TYPE)
                 .setTitleText(explanation);
         sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
@@ -1395,7 +1395,7 @@ public class EditProfileFragment extends IntroFragment {
     }
 
     public final void showWarningDialog(String explanation) {
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getContext(), 3)
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getContext(), SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(explanation);
         sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
@@ -2094,7 +2094,7 @@ public class EditProfileFragment extends IntroFragment {
 
     public final void confirmLogout() {
         final SweetAlertDialog dialog
-                = new SweetAlertDialog(getContext(), 6)
+                = new SweetAlertDialog(getContext(), SweetAlertDialog.SKIP_TYPE)
                 .setTitleText("Are you sure you want to log out?");
 
         dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -2240,7 +2240,7 @@ public class EditProfileFragment extends IntroFragment {
     }
 
     public final void showInfoDialog(String message) {
-        new SweetAlertDialog(getActivity(), 1)
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                 .setTitleText(message)
                 .show();
     }
@@ -2340,7 +2340,7 @@ public class EditProfileFragment extends IntroFragment {
             hideProgressSpinner();
         }
 
-        progressDialog = new SweetAlertDialog(getActivity(), 5)
+        progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE)
                 .setTitleText(message);
 
         progressDialog.color = ToolsAndFunctions.getHexColorBar();

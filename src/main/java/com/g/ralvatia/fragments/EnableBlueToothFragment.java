@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 
 import com.g.ralvatia.R;
 import com.g.ralvatia.appConfig.AppConfigController;
+import com.g.ralvatia.custom_views.SweetAlertDialog;
 import com.g.ralvatia.interfaces.SlideToNextListener;
 import com.g.ralvatia.utils.ToolsAndFunctions;
 
@@ -195,7 +196,7 @@ public class EnableBlueToothFragment extends IntroFragment implements View.OnCli
         if (titles != null && titles[2] != null && titles[2].length() > 0) {
             ToolsAndFunctions.showInfoPopup(attachedContext,
                                             ToolsAndFunctions.getHexColourGeoNetworkListNormal(),
-                                            0, titles[2]);
+                                            SweetAlertDialog.NORMAL_TYPE, titles[2]);
         }
     }
 

@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 import com.g.ralvatia.R;
 import com.g.ralvatia.activity.LoginActivity;
 import com.g.ralvatia.appConfig.AppConfigController;
+import com.g.ralvatia.custom_views.SweetAlertDialog;
 import com.g.ralvatia.interfaces.SlideToNextListener;
 import com.g.ralvatia.utils.ToolsAndFunctions;
 
@@ -135,7 +136,7 @@ public class EnableLocationFragment extends IntroFragment implements View.OnClic
         } else if (id == R.id.notNow) {
             locationDeclined();
         } else if (id == R.id.learnMore && titles != null && titles[2] != null && titles[2].length() > 0) {
-            ToolsAndFunctions.showInfoPopup(attachedContext, ToolsAndFunctions.getHexColourGeoNetworkListNormal(), 0, titles[2]);
+            ToolsAndFunctions.showInfoPopup(attachedContext, ToolsAndFunctions.getHexColourGeoNetworkListNormal(), SweetAlertDialog.NORMAL_TYPE, titles[2]);
         }
     }
 

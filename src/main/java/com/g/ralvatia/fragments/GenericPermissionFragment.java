@@ -39,6 +39,7 @@ import com.g.ralvatia.appConfig.models.VersionModel;
 import com.g.ralvatia.controllers.EmailVerificationController;
 import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
+import com.g.ralvatia.custom_views.SweetAlertDialog;
 import com.g.ralvatia.interfaces.SlideToNextListener;
 import com.g.ralvatia.utils.ToolsAndFunctions;
 
@@ -281,7 +282,7 @@ public class GenericPermissionFragment extends IntroFragment implements View.OnC
         // The popup text is this slide's disclaimer, at index 2. Nothing is shown when that
         // text is empty or the array is null.
         if (titles != null && !TextUtils.isEmpty(titles[2])) {
-            ToolsAndFunctions.showInfoPopup(context, ToolsAndFunctions.getHexColourGeoNetworkListNormal(), 0, titles[2]);
+            ToolsAndFunctions.showInfoPopup(context, ToolsAndFunctions.getHexColourGeoNetworkListNormal(), SweetAlertDialog.NORMAL_TYPE, titles[2]);
         }
     }
 

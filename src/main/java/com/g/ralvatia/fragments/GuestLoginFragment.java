@@ -29,6 +29,7 @@ import com.g.ralvatia.activity.BrowserActivity;
 import com.g.ralvatia.activity.RegistrationMainActivity;
 import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
+import com.g.ralvatia.custom_views.SweetAlertDialog;
 import com.g.ralvatia.custom_views.SwitchButton;
 import com.g.ralvatia.interfaces.ConnectionErrorInterface;
 import com.g.ralvatia.retrofit.RetrofitHelper;
@@ -272,7 +273,7 @@ public class GuestLoginFragment extends IntroFragment implements ConnectionError
                     else // Not Online
                     {
                         loginButton.setEnabled(true);
-                        ToolsAndFunctions.showInfoPopup(context, ToolsAndFunctions.getHexColourGeoNetworkListNormal(), 1, getResources().getString(R.string.info_text_no_internet_connection));
+                        ToolsAndFunctions.showInfoPopup(context, ToolsAndFunctions.getHexColourGeoNetworkListNormal(), SweetAlertDialog.ERROR_TYPE, getResources().getString(R.string.info_text_no_internet_connection));
                     }
                 }
                 else // Username too short

@@ -37,9 +37,9 @@ public class HubDataProcessingTask implements Runnable
         // previous ids.
         if (hubData.getChats() != null && hubData.getChats().size() > 0)
         {
-            for (Chat i : hubData.getChats())
+            for (Chat chat : hubData.getChats())
             {
-                communityIDs.add(i.getChatId());
+                communityIDs.add(chat.getChatId());
             }
 
             hubData.setCommunityIds(communityIDs);

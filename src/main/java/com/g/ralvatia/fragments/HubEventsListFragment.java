@@ -86,9 +86,7 @@ public class HubEventsListFragment extends IntroFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_hub_events, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_hub_events, container, false);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class HubFragment extends IntroFragment
      * requests location and bluetooth permissions, showing {@link EnablePermissionFragment}
      *
      * */
-    public final void showPermissionRequest(boolean l, boolean b) {
+    public final void showPermissionRequest(boolean showLocation, boolean showBluetooth) {
         if (getChildFragmentManager() != null) {
             FragmentTransaction t = getChildFragmentManager().beginTransaction();
 
@@ -123,8 +123,8 @@ public class HubFragment extends IntroFragment
             permissionFragment.setEnablePermissionInterface(this);
 
             Bundle bundle = new Bundle();
-            bundle.putBoolean("showLocation",l);
-            bundle.putBoolean("showBluetooth",b);
+            bundle.putBoolean("showLocation",showLocation);
+            bundle.putBoolean("showBluetooth",showBluetooth);
 
             if (permissionFragment.isAdded()) {
                 t.show(permissionFragment);

@@ -405,8 +405,8 @@ public class IssueReportFragment extends IntroFragment {
                     ArrayList<HubStory> hubStories = new ArrayList<>();
 
                     HubStory hubStory = new HubStory();
-                    // Content type 1 is shown as a photo; every other value is played as a video.
-                    if (content.getContentType().equals(1)) {
+                    // A photo is shown as a photo; every other content type is played as a video.
+                    if (content.getContentType().equals(ProfileContent.CONTENT_TYPE.PHOTO.getValue())) {
                         // Photo
                         hubStory.setPhotoUrl(contentPath);
                     } else {
@@ -539,7 +539,7 @@ public class IssueReportFragment extends IntroFragment {
     public final void showErrorDialog(String message){
         // Dialog type 3 with both confirm and cancel just dismissing; the message becomes the
         // title text.
-        SweetAlertDialog alert = new SweetAlertDialog(getContext(), 3).setTitleText(message);
+        SweetAlertDialog alert = new SweetAlertDialog(getContext(), SweetAlertDialog.WARNING_TYPE).setTitleText(message);
         alert.setConfirmClickListener( new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -694,7 +694,7 @@ public class IssueReportFragment extends IntroFragment {
                     String thumbPathL1 = SettingsController.getPathForLocalContentThumbnail(temporaryUserPostId);
                     String contentPath = SettingsController.getPathForLocalContent(temporaryUserPostId);
                     if (thumbPathL1 != null) {
-                        if (ProfileContent.CONTENT_TYPE.valueOf(content.getContentType().intValue()).getValue()== 1) {
+                        if (ProfileContent.CONTENT_TYPE.valueOf(content.getContentType().intValue()).getValue()== ProfileContent.CONTENT_TYPE.PHOTO.getValue()) {
                             // Photo
                             ProfileImageData profileImageData =
                                     new ProfileImageData(temporaryUserPostId, null,thumbPathL1, contentPath,true);

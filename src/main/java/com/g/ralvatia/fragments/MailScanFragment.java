@@ -1,5 +1,6 @@
 package com.g.ralvatia.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -124,7 +125,7 @@ public class MailScanFragment extends IntroFragment implements TextRecognitionFr
 
     public interface ScannedResultInterface
     {
-        void resultFound(boolean flag, ArrayList<String> arrayList);
+        void resultFound(boolean isSuccess, ArrayList<String> scannedWords);
     }
 
 
@@ -133,12 +134,12 @@ public class MailScanFragment extends IntroFragment implements TextRecognitionFr
      * Flutter scan screen opens instead and classification stays stopped until this callback runs
      * again.
      */
-    public ScannedResultInterface scanResultCallback = (flag, arrayList) -> {
-        if (flag)
+    public ScannedResultInterface scanResultCallback = (isSuccess, scannedWords) -> {
+        if (isSuccess)
         {
-            if (arrayList != null && arrayList.size() > 0)
+            if (scannedWords != null && scannedWords.size() > 0)
             {
-                openFlutterScanScreen(arrayList);
+                openFlutterScanScreen(scannedWords);
             } else
             {
                 scheduleClassification();
@@ -204,16 +205,16 @@ public class MailScanFragment extends IntroFragment implements TextRecognitionFr
 
     //INTENT METHODS
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent)
     {
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         ToolsAndFunctions.showLogs("onActivityResult - ", MAIL_SCAN_FLUTTER_PAGE);
         // Results are ignored once the page has left the view pager, since resumed is then false.
-        if (i == MAIL_SCAN_FLUTTER_PAGE && resumed)
+        if (requestCode == MAIL_SCAN_FLUTTER_PAGE && resumed)
         {
-            // -1 is Activity.RESULT_OK. On success the host screen is left after 500 ms; any other
+            // On success the host screen is left after 500 ms; any other
             // result shows the scan button again so the user can retry.
-            if (i2 == -1)
+            if (resultCode == Activity.RESULT_OK)
             {
                 if (getActivity() != null)
                 {
@@ -422,13 +423,13 @@ public class MailScanFragment extends IntroFragment implements TextRecognitionFr
 
     public final void updateLayoutMargin()
     {
-        int height = ToolsAndFunctions.getScreenHeight(getActivity());
+        int screenHeight = ToolsAndFunctions.getScreenHeight(getActivity());
         // The detected list starts 40% down the screen, leaving the top for the camera preview;
         // for example, a 2000 px screen gives an 800 px top margin.
-        int screenHeight = (int) (height * 0.40);
+        int topMargin = (int) (screenHeight * 0.40);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, screenHeight, 0, 0);
+        params.setMargins(0, topMargin, 0, 0);
         detectedItemsLayout.setLayoutParams(params);
     }
 
@@ -571,7 +572,7 @@ public class MailScanFragment extends IntroFragment implements TextRecognitionFr
             @Override
             public void removeCreatePostPopover()
             {
-                removeCreatePostPopover2();
+                removeCreatePostPopoverFragment();
             }
 
 
@@ -614,7 +615,7 @@ public class MailScanFragment extends IntroFragment implements TextRecognitionFr
     }
 
 
-    public final void removeCreatePostPopover2()
+    public final void removeCreatePostPopoverFragment()
     {
         if (createPostPopover != null)
         {
@@ -729,7 +730,7 @@ public class MailScanFragment extends IntroFragment implements TextRecognitionFr
         detectedItemsLayout.setVisibility(View.GONE);
         errorFrame.setVisibility(View.VISIBLE);
 
-        LayoutInflater vi = (LayoutInflater) getActivity().getLayoutInflater();
+        LayoutInflater vi = getActivity().getLayoutInflater();
         // A new error view is inflated on every call and replaces the previous one in errorFrame.
         View view = vi.inflate(R.layout.hub_connection_error_placeholder, container, attachErrorToRoot);
         TextView lblMessage = view.findViewById(R.id.lblMessage);

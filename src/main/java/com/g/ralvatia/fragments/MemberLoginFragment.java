@@ -24,6 +24,7 @@ import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.appConfig.models.EnterYourDetailsScreen;
 import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
+import com.g.ralvatia.custom_views.SweetAlertDialog;
 import com.g.ralvatia.interfaces.SlideToNextListener;
 import com.g.ralvatia.utils.NetworkHelper;
 import com.g.ralvatia.utils.ToolsAndFunctions;
@@ -94,7 +95,7 @@ public class MemberLoginFragment extends IntroFragment implements View.OnClickLi
         } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             ToolsAndFunctions.showToast(context, getString(R.string.invalid_email));
         } else if (!NetworkHelper.isOnline(context)) {
-            ToolsAndFunctions.showInfoPopup(context, ToolsAndFunctions.getHexColourGeoNetworkListNormal(), 1, getString(R.string.info_text_no_internet_connection));
+            ToolsAndFunctions.showInfoPopup(context, ToolsAndFunctions.getHexColourGeoNetworkListNormal(), SweetAlertDialog.ERROR_TYPE, getString(R.string.info_text_no_internet_connection));
         } else {
             ToolsAndFunctions.hideSoftKeyboard(context, emailEdit);
             SettingsController.setUserName(context, name);

@@ -53,8 +53,7 @@ public class MenuViewHandler {
      * Returns a new instance on every call; nothing is cached or shared.
      */
     public static MenuViewHandler getInstance(Context context) {
-        MenuViewHandler fragment = new MenuViewHandler(context);
-        return fragment;
+        return new MenuViewHandler(context);
     }
 
     /**
@@ -217,9 +216,9 @@ public class MenuViewHandler {
      */
     public void updateMenuAdapter() {
         dashboardItems.clear();
-        ArrayList<Dashboard> dashboardItems2 = SettingsController.getTempDashboardItems(context);
-        if (dashboardItems2 != null && dashboardItems2.size() > 0) {
-            dashboardItems.addAll(dashboardItems2);
+        ArrayList<Dashboard> tempDashboardItems = SettingsController.getTempDashboardItems(context);
+        if (tempDashboardItems != null && tempDashboardItems.size() > 0) {
+            dashboardItems.addAll(tempDashboardItems);
         }
         dashboardItems.addAll(SettingsController.getDashboardItems(context));
         removeFirstRowItems(dashboardItems);

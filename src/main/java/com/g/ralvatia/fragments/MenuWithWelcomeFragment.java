@@ -270,8 +270,8 @@ public class MenuWithWelcomeFragment extends IntroFragment {
         popUpMenu = MessagePopUpMenuFragment.newInstance();
         popUpMenu.setCanDeletePost(mine);
         popUpMenu.hideShowPin(true, pinned);
-        popUpMenu.isAddReplyVisible(true);
-        popUpMenu.isEmojiEnable(true, message.getReaction());
+        popUpMenu.setAddReplyVisible(true);
+        popUpMenu.setEmojiEnabled(true, message.getReaction());
         popUpMenu.setInterfaceMessagePopUpMenu(new MessageMenuHandler(this, message, adapter, message));
         popUpMenu.show(getChildFragmentManager(), MessagePopUpMenuFragment.class.getSimpleName());
     }
@@ -309,11 +309,11 @@ public class MenuWithWelcomeFragment extends IntroFragment {
      * pin_unpin values for LikePostController.pinUnPinMessageHome: its pinState pins, any other
      * value unpins.
      */
-    public static int getPinnedCount(MenuWithWelcomeFragment fragment) {
+    public static int getPinValue(MenuWithWelcomeFragment fragment) {
         return LikePostController.getInstance().pinState;
     }
 
-    public static int getUnpinnedCount(MenuWithWelcomeFragment fragment) {
+    public static int getUnpinValue(MenuWithWelcomeFragment fragment) {
         return LikePostController.getInstance().pinState + 1;
     }
 

@@ -76,9 +76,8 @@ public class MessageMenuHandler implements MessagePopUpMenuFragment.InterfaceMes
 
     @Override
     public void pinned() {
-        // Pinning and unpinning share updatePinState and differ only in which count is passed.
-        int count = MenuWithWelcomeFragment.getPinnedCount(this.fragment);
-        MenuWithWelcomeFragment.updatePinState(this.fragment, message, count);
+        // Pinning and unpinning share updatePinState and differ only in which value is passed.
+        MenuWithWelcomeFragment.updatePinState(this.fragment, message, MenuWithWelcomeFragment.getPinValue(this.fragment));
     }
 
     @Override
@@ -95,7 +94,6 @@ public class MessageMenuHandler implements MessagePopUpMenuFragment.InterfaceMes
 
     @Override
     public void unPinned() {
-        int nUnpinnedCount = MenuWithWelcomeFragment.getUnpinnedCount(this.fragment);
-        MenuWithWelcomeFragment.updatePinState(this.fragment, message, nUnpinnedCount);
+        MenuWithWelcomeFragment.updatePinState(this.fragment, message, MenuWithWelcomeFragment.getUnpinValue(this.fragment));
     }
 }

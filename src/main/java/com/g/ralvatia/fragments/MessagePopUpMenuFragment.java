@@ -72,7 +72,7 @@ public class MessagePopUpMenuFragment extends BottomSheetDialogFragment implemen
      * so changing it moves that trigger.
      */
     public int emojiRowSize = 6;
-    public boolean useSystemDefBolean = true;
+    public boolean useSystemDefault = true;
 
     public MessagePopUpMenuFragment() {
 
@@ -102,8 +102,7 @@ public class MessagePopUpMenuFragment extends BottomSheetDialogFragment implemen
 
 
     public static MessagePopUpMenuFragment newInstance() {
-        MessagePopUpMenuFragment fragment = new MessagePopUpMenuFragment();
-        return fragment;
+        return new MessagePopUpMenuFragment();
     }
 
     public void setInterfaceMessagePopUpMenu(InterfaceMessagePopUpMenu popUpMenuListener) {
@@ -238,19 +237,19 @@ public class MessagePopUpMenuFragment extends BottomSheetDialogFragment implemen
             emojiRecyclerView.setAdapter(recentEmojiListAdapter);
             loadRecentEmojis();
 
-            emojiPopup = new EmojiconsPopup(popupRootView, getContext(), useSystemDefBolean);
-            ShowEmojIcon();
+            emojiPopup = new EmojiconsPopup(popupRootView, getContext(), useSystemDefault);
+            setupEmojiconClickListener();
         } else {
             emojiLayout.setVisibility(View.GONE);
         }
     }
 
-    public void isEmojiEnable(boolean isEmojiEnable, HashMap<String, List<String>> emojiObj) {
+    public void setEmojiEnabled(boolean isEmojiEnable, HashMap<String, List<String>> emojiObj) {
         this.isEmojiEnable = isEmojiEnable;
         this.emojiObj = emojiObj;
     }
 
-    public void isAddReplyVisible(boolean isReply) {
+    public void setAddReplyVisible(boolean isReply) {
         this.addReply = isReply;
     }
 
@@ -363,7 +362,7 @@ public class MessagePopUpMenuFragment extends BottomSheetDialogFragment implemen
         }
     }
 
-    public void ShowEmojIcon() {
+    public void setupEmojiconClickListener() {
         emojiPopup.setSizeForSoftKeyboard();
         emojiPopup.setOnEmojiconClickedListener(new EmojiconGridView.OnEmojiconClickedListener() {
             @Override
@@ -377,7 +376,7 @@ public class MessagePopUpMenuFragment extends BottomSheetDialogFragment implemen
 
     /**
      * Re-registers the click listener with isFromRecentEmoji set to true, replacing the one set in
-     * ShowEmojIcon. Calling it again while the popup is showing closes it.
+     * setupEmojiconClickListener. Calling it again while the popup is showing closes it.
      */
     public final void toggleEmojiPopup() {
         emojiPopup.setSizeForSoftKeyboard();

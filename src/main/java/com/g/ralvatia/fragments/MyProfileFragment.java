@@ -721,12 +721,12 @@ public class MyProfileFragment extends IntroFragment implements View.OnClickList
             @Override
             public void run()
             {
-                ProfileData profileData1 = SettingsController.getProfileData(context);
-                String s1 = new Gson().toJson(profileData1);
-                String s2 = new Gson().toJson(profileData);
+                ProfileData storedProfileData = SettingsController.getProfileData(context);
+                String storedJson = new Gson().toJson(storedProfileData);
+                String currentJson = new Gson().toJson(profileData);
                 // A null profile serialises to "null", so a first load after onCreateView always
                 // counts as changed.
-                if (!s1.equals(s2))
+                if (!storedJson.equals(currentJson))
                 {
                     if(getActivity() != null)
                         getActivity().runOnUiThread(new Runnable()
@@ -734,7 +734,7 @@ public class MyProfileFragment extends IntroFragment implements View.OnClickList
                             @Override
                             public void run()
                             {
-                                profileData = profileData1;
+                                profileData = storedProfileData;
                                 updateProfileUi();
                             }
                         });

@@ -70,8 +70,7 @@ public class MyProfileJoinedChatsFragment extends IntroFragment{
     }
 
     public static MyProfileJoinedChatsFragment newInstance() {
-        MyProfileJoinedChatsFragment fragment = new MyProfileJoinedChatsFragment();
-        return fragment;
+        return new MyProfileJoinedChatsFragment();
     }
 
     @Override

@@ -64,12 +64,12 @@ public class MyProfileJoinedCommunitiesFragment extends IntroFragment{
                 /**
                  * launch flutter screen of community.
                  */
-                Intent houseIntent = new Intent(context, FlutterPageHostActivity.class);
-                houseIntent.putExtra("SCREEN_TYPE", "community_screen");
+                Intent communityIntent = new Intent(context, FlutterPageHostActivity.class);
+                communityIntent.putExtra("SCREEN_TYPE", "community_screen");
                 // The whole hub is passed as a JSON string under "data", so the Flutter screen
                 // needs no further lookup.
-                houseIntent.putExtra("data", new Gson().toJson(hub));
-                startActivity(houseIntent);
+                communityIntent.putExtra("data", new Gson().toJson(hub));
+                startActivity(communityIntent);
 
                 // The current hub is stored off the main thread after the screen is launched. The
                 // new screen may start before this write finishes.
@@ -87,8 +87,7 @@ public class MyProfileJoinedCommunitiesFragment extends IntroFragment{
 
 
     public static MyProfileJoinedCommunitiesFragment newInstance() {
-        MyProfileJoinedCommunitiesFragment fragment = new MyProfileJoinedCommunitiesFragment();
-        return fragment;
+        return new MyProfileJoinedCommunitiesFragment();
     }
 
     @Override

@@ -216,8 +216,7 @@ public class MyProfileMessagesFragment extends IntroFragment{
     }
 
     public static MyProfileMessagesFragment newInstance() {
-        MyProfileMessagesFragment fragment = new MyProfileMessagesFragment();
-        return fragment;
+        return new MyProfileMessagesFragment();
     }
 
     @Override

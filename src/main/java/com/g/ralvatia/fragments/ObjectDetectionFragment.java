@@ -131,11 +131,11 @@ public class ObjectDetectionFragment extends IntroFragment implements ObjectDete
         if (RalvatiaApplication.getInstance().getFlutterDelegate() != null) {
             RalvatiaApplication.getInstance().getFlutterDelegate().cancelTour();
         }
-        Intent intent2 = new Intent("broadcast_menu_selected");
+        Intent intent = new Intent("broadcast_menu_selected");
         Dashboard dashboard = buildTourDashboard();
         String data = new Gson().toJson(dashboard);
-        intent2.putExtra("DATA", data);
-        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent2);
+        intent.putExtra("DATA", data);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         if (RalvatiaApplication.getInstance().getFlutterDelegate() != null) {
             RalvatiaApplication.getInstance().getFlutterDelegate().callSynchronously("openContent", "TourMenu", model.getContent());
         }
@@ -198,7 +198,7 @@ public class ObjectDetectionFragment extends IntroFragment implements ObjectDete
      */
     public ArrayList<ObjectRecognitionModel> loadObjectRecognitionData() {
         String jsonString = null;
-        ArrayList<ObjectRecognitionModel> mIntroModels = null;
+        ArrayList<ObjectRecognitionModel> loadedModels = null;
         try {
 
             InputStream stream = getActivity().getAssets().open("object_recognition_data.json");
@@ -210,16 +210,16 @@ public class ObjectDetectionFragment extends IntroFragment implements ObjectDete
 
             Type collectionType = new TypeToken<ArrayList<ObjectRecognitionModel>>() {
             }.getType();
-            mIntroModels = new Gson().fromJson(jsonString, collectionType);
+            loadedModels = new Gson().fromJson(jsonString, collectionType);
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
         }
         // A later entry with the same label replaces an earlier one in the lookup map.
-        for (ObjectRecognitionModel model : mIntroModels) {
+        for (ObjectRecognitionModel model : loadedModels) {
             recognitionModels.put(model.getLabel(), model);
         }
-        return mIntroModels;
+        return loadedModels;
     }
 
     @Override
@@ -232,7 +232,7 @@ public class ObjectDetectionFragment extends IntroFragment implements ObjectDete
     @Nullable
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.fragment_object_detection, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_object_detection, container, false);
 
         // The camera hands each frame and its chosen preview size to the detector, so
         // detectorFragment must be assigned before the first frame arrives.
@@ -250,11 +250,11 @@ public class ObjectDetectionFragment extends IntroFragment implements ObjectDete
             }
         });
 
-        scrollView = (NestedScrollView) fragment.findViewById(R.id.svDetectedItems);
-        detectedItemsLayout = (RelativeLayout) fragment.findViewById(R.id.rlDetectedItems);
-        refreshImage = (ImageView) fragment.findViewById(R.id.ivRefresh);
+        scrollView = (NestedScrollView) rootView.findViewById(R.id.svDetectedItems);
+        detectedItemsLayout = (RelativeLayout) rootView.findViewById(R.id.rlDetectedItems);
+        refreshImage = (ImageView) rootView.findViewById(R.id.ivRefresh);
 
-        detectedRecycler = (RecyclerView) fragment.findViewById(R.id.rv_detected);
+        detectedRecycler = (RecyclerView) rootView.findViewById(R.id.rv_detected);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         detectedRecycler.setLayoutManager(linearLayoutManager);
         keypadAdapter = new SmartKeypadAdapter(context, new ArrayList<ObjectRecognitionModel>());
@@ -329,7 +329,7 @@ public class ObjectDetectionFragment extends IntroFragment implements ObjectDete
         // nothing.
         loadObjectRecognitionData();
 
-        return fragment;
+        return rootView;
     }
 
     @Override

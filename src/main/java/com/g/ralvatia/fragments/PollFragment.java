@@ -198,7 +198,7 @@ public class PollFragment extends IntroFragment {
     }
 
     private void showExpiredPopup() {
-        ToolsAndFunctions.showInfoPopup(context, ToolsAndFunctions.getHexColorBar(), 3,
+        ToolsAndFunctions.showInfoPopup(context, ToolsAndFunctions.getHexColorBar(), SweetAlertDialog.WARNING_TYPE,
                 getString(R.string.poll_expired_pop_up), new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {

@@ -20,11 +20,11 @@ public class ProfileDataRefreshTask implements Runnable{
     }
 
     @Override public void run(){
-        String s1=new Gson().toJson(profileData);
-        String s2=new Gson().toJson(listener.fragment.profileData);
+        String newJson=new Gson().toJson(profileData);
+        String currentJson=new Gson().toJson(listener.fragment.profileData);
         // Sub-pages are notified on every response, even when the profile is unchanged.
         listener.fragment.notifyCurrentFragmentAppeared();
-        if(!s1.equals(s2))
+        if(!newJson.equals(currentJson))
         {
             Activity activity = listener.fragment.getActivity();
             if(activity != null)

@@ -58,6 +58,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
@@ -292,7 +293,7 @@ public class QueueManagementEntranceFragment extends IntroFragment {
 
                     if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
 
-                        ToolsAndFunctions.showInfoPopup(getActivity(), ToolsAndFunctions.getHexColorBar(), 3, getString(R.string.tracker_location_request), new SweetAlertDialog.OnSweetClickListener() {
+                        ToolsAndFunctions.showInfoPopup(getActivity(), ToolsAndFunctions.getHexColorBar(), SweetAlertDialog.WARNING_TYPE, getString(R.string.tracker_location_request), new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismissWithAnimation();
@@ -561,7 +562,7 @@ public class QueueManagementEntranceFragment extends IntroFragment {
     }
 
     public final void showGpsNotEnabledAlert() {
-        ToolsAndFunctions.showSnackBar(getView(), getResources().getString(R.string.gps_not_enabled_alert), 0);
+        ToolsAndFunctions.showSnackBar(getView(), getResources().getString(R.string.gps_not_enabled_alert), Snackbar.LENGTH_LONG);
         gpsAlertShown = true;
     }
 
@@ -574,7 +575,7 @@ public class QueueManagementEntranceFragment extends IntroFragment {
 
                 if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
 
-                    ToolsAndFunctions.showInfoPopup(getActivity(), ToolsAndFunctions.getHexColorBar(), 3, getString(R.string.tracker_location_request), new SweetAlertDialog.OnSweetClickListener() {
+                    ToolsAndFunctions.showInfoPopup(getActivity(), ToolsAndFunctions.getHexColorBar(), SweetAlertDialog.WARNING_TYPE, getString(R.string.tracker_location_request), new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismissWithAnimation();

@@ -54,9 +54,9 @@ public class ReactionCameraFragment extends IntroFragment implements CameraInter
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View cameraView = inflater.inflate(R.layout.fragment_hub_camera, container, false);
         backLayout = cameraView.findViewById(R.id.relBack);
-        RelativeLayout layTwitter = cameraView.findViewById(R.id.relCamSWap);
-        RelativeLayout layFb = cameraView.findViewById(R.id.relFlash);
-        ImageView ivTwitter = cameraView.findViewById(R.id.btnFlash);
+        RelativeLayout cameraSwapLayout = cameraView.findViewById(R.id.relCamSWap);
+        RelativeLayout flashLayout = cameraView.findViewById(R.id.relFlash);
+        ImageView flashButton = cameraView.findViewById(R.id.btnFlash);
 
         if(backLayout != null) {
             backLayout.setVisibility(View.VISIBLE);
@@ -65,7 +65,7 @@ public class ReactionCameraFragment extends IntroFragment implements CameraInter
         // Goes into the activity's fragment manager and back stack, not the child manager.
         // commitAllowingStateLoss lets it commit even after the state is saved.
         addCameraFragment();
-        FrameLayout recyclerView = cameraView.findViewById(R.id.cameraContainer);
+        FrameLayout cameraContainer = cameraView.findViewById(R.id.cameraContainer);
 
 
         // Throws if no arguments were set. "USER_POST_ID" must be present for the upload and the

@@ -49,7 +49,7 @@ public class RetryFragment extends IntroFragment {
     /**
      * Registered in onAttach and unregistered in onDetach, using the same context.
      */
-    public NetworkChangeReceiver2 networkReceiver;
+    public NetworkChangeReceiver networkReceiver;
 
     @Override
     public void onAttach(Context context) {
@@ -139,7 +139,7 @@ public class RetryFragment extends IntroFragment {
         }
     }
 
-    public class NetworkChangeReceiver2 extends BroadcastReceiver {
+    public class NetworkChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(final Context context, final Intent intent) {
             // Posted to the handler made in onAttach. Any connectivity broadcast with the network
@@ -158,7 +158,7 @@ public class RetryFragment extends IntroFragment {
         // CONNECTIVITY_ACTION is delivered to receivers that are registered at runtime, like this
         // one.
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        networkReceiver = new NetworkChangeReceiver2();
+        networkReceiver = new NetworkChangeReceiver();
         context.registerReceiver(networkReceiver, filter);
     }
 

@@ -23,6 +23,7 @@ import com.g.ralvatia.controllers.RegisterController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.custom_views.CustomPager;
 import com.g.ralvatia.custom_views.PagerContent;
+import com.g.ralvatia.custom_views.SweetAlertDialog;
 import com.g.ralvatia.utils.NetworkHelper;
 import com.g.ralvatia.utils.ToolsAndFunctions;
 
@@ -89,7 +90,7 @@ public class SingleSignOnFragment extends IntroFragment {
 
     public final void signOn() {
         if (!NetworkHelper.isOnline(context)) {
-            ToolsAndFunctions.showInfoPopup(context, ToolsAndFunctions.getHexColourGeoNetworkListNormal(), 1, getString(R.string.info_text_no_internet_connection));
+            ToolsAndFunctions.showInfoPopup(context, ToolsAndFunctions.getHexColourGeoNetworkListNormal(), SweetAlertDialog.ERROR_TYPE, getString(R.string.info_text_no_internet_connection));
             return;
         }
         registerButton.setEnabled(false);

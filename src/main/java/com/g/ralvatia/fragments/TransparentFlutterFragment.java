@@ -42,7 +42,7 @@ public class TransparentFlutterFragment extends IntroFragment implements RetryFr
 
         // The listener returns false, so touches pass through to whatever is drawn beneath this
         // layout.
-        consumeTouches(view);
+        passTouchesThrough(view);
 
         return view;
     }
@@ -59,7 +59,7 @@ public class TransparentFlutterFragment extends IntroFragment implements RetryFr
      * Installs a touch listener on the root view; because it returns false, events are not
      * consumed and reach views below.
      */
-    public final void consumeTouches(View view) {
+    public final void passTouchesThrough(View view) {
         view.setOnTouchListener(new View.OnTouchListener() {
 
             @Override

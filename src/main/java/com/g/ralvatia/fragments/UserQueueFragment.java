@@ -39,8 +39,6 @@ public class UserQueueFragment extends IntroFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_user_queue, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_user_queue, container, false);
     }
 }

@@ -488,7 +488,7 @@ public class ViewStoryFragment extends IntroFragment implements Player.Listener,
     }
 
     private void applyAnimatedProgress(ValueAnimator animation) {
-        Log.e("Progress Animation ","CALLEDD Progresss  -- > "+( (Integer) animation.getAnimatedValue()));
+        Log.e("Progress Animation ","CALLEDD Progresss  -- > "+animation.getAnimatedValue());
         storyProgressBar.setProgress(((int) animation.getAnimatedValue()));
     }
 
@@ -747,9 +747,9 @@ relRetry.setOnClickListener(new RetryClickListener(this,position,hubStory));
 
         // Looks up ExoPlayer's shutter view by name and makes it transparent, so the story image
         // behind it shows through before the first frame.
-        int drawRes = getResources().getIdentifier("exo_shutter","id",context.getPackageName());
-        if (view.findViewById(drawRes) != null) {
-            view.findViewById(drawRes).setBackgroundColor(Color.TRANSPARENT);
+        int shutterViewId = getResources().getIdentifier("exo_shutter","id",context.getPackageName());
+        if (view.findViewById(shutterViewId) != null) {
+            view.findViewById(shutterViewId).setBackgroundColor(Color.TRANSPARENT);
         }
         storyImage = view.findViewById(R.id.ivStory);
         if (tapToSkipEnabled){
@@ -917,8 +917,7 @@ relRetry.setOnClickListener(new RetryClickListener(this,position,hubStory));
                 errorString = getString(R.string.error_querying_decoders);
             }
         }else if(errorType == ExoPlaybackException.TYPE_UNEXPECTED){
-            PlaybackException playbackException = e;
-            Throwable cause = playbackException.getCause();
+            Throwable cause = e.getCause();
             hideProgressBar();
             showErrorFrame();
             View connectionErrorView = getLayoutInflater().inflate(R.layout.connection_error_placeholder, container, attachToRoot);

@@ -129,8 +129,8 @@ public class WelcomeToHeyHubSlideFragment extends IntroFragment {
         DrawableCompat.setTint(wrappedPrimaryDrawable, getActivity().getResources().getColor(R.color.circle_indicator_select));
 
         Drawable unselectedDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.circle_indicator_unselected);
-        Drawable wrappedFAdedDrawable = DrawableCompat.wrap(unselectedDrawable);
-        DrawableCompat.setTint(wrappedFAdedDrawable, getActivity().getResources().getColor(R.color.circle_indicator_unselect));
+        Drawable wrappedUnselectedDrawable = DrawableCompat.wrap(unselectedDrawable);
+        DrawableCompat.setTint(wrappedUnselectedDrawable, getActivity().getResources().getColor(R.color.circle_indicator_unselect));
     }
 
     public final void setRegisterClickListener() {
@@ -151,8 +151,8 @@ public class WelcomeToHeyHubSlideFragment extends IntroFragment {
         return name;
     }
 
-    public static void proceedToNext(WelcomeToHeyHubSlideFragment singleAccountSignInActivity) {
-        singleAccountSignInActivity.goToNextSlide();
+    public static void proceedToNext(WelcomeToHeyHubSlideFragment slideFragment) {
+        slideFragment.goToNextSlide();
 
     }
 
@@ -160,8 +160,8 @@ public class WelcomeToHeyHubSlideFragment extends IntroFragment {
         if (getActivity() != null) {
             // Assumes the host is RegistrationMainActivity; any other host throws
             // ClassCastException.
-            RegistrationMainActivity intoMainActivity = (RegistrationMainActivity) getActivity();
-            intoMainActivity.getIntroMain().nextPressed();
+            RegistrationMainActivity registrationActivity = (RegistrationMainActivity) getActivity();
+            registrationActivity.getIntroMain().nextPressed();
         }
     }
 

@@ -864,9 +864,7 @@ public class CheckinController {
 			
 			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			
-			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-			
-			return wifiInfo;
+			return wifiManager.getConnectionInfo();
 		}
 		
 		return null;

@@ -82,7 +82,7 @@ public class FlutterInvocationHelperUtils {
                         }
                     });
                 } else {
-                    ToolsAndFunctions.showInfoPopup(activity, ToolsAndFunctions.getHexColorBar(), 3, activity.getString(R.string.check_internet_connection), new SweetAlertDialog.OnSweetClickListener() {
+                    ToolsAndFunctions.showInfoPopup(activity, ToolsAndFunctions.getHexColorBar(), SweetAlertDialog.WARNING_TYPE, activity.getString(R.string.check_internet_connection), new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             createPostPopover.hideProgressView();

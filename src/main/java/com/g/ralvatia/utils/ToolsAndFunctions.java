@@ -239,7 +239,7 @@ public class ToolsAndFunctions {
     public static void checkBluetoothStatusAndShowAlerts(Context context, final OnBluetoothPopUpClickListener onBluetoothPopUpClickListener) {
         if (!ToolsAndFunctions.isBluetoothEnabled()) {
             ToolsAndFunctions.showInfoPopup(context, ToolsAndFunctions.getHexColorCafe(),
-                    3, context.getResources().getString(R.string.community_bluetooth_request),
+                    SweetAlertDialog.WARNING_TYPE, context.getResources().getString(R.string.community_bluetooth_request),
                     new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -252,7 +252,7 @@ public class ToolsAndFunctions {
     public static void checkLocationStatusAndShowAlerts(Context context, final OnLocationPopUpClickListener onLocationPopUpClickListener) {
         if (!LocationHandler.isLocationEnabled(context)) {
             ToolsAndFunctions.showInfoPopup(context, ToolsAndFunctions.getHexColorCafe(),
-                    3, context.getResources().getString(R.string.community_location_request),
+                    SweetAlertDialog.WARNING_TYPE, context.getResources().getString(R.string.community_location_request),
                     new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -365,7 +365,7 @@ public class ToolsAndFunctions {
                                             final String twoOffKey) {
 
         if (twoOffKey == null || !hasStringBeenUsed(context, twoOffKey)) {
-            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, 4)
+            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                     .setTitleText(title)
                     .setContentText(body)
                     .setCustomImage(image);
@@ -585,8 +585,7 @@ public class ToolsAndFunctions {
     }
 
     public static String formatString(String stringToFormat) {
-        String result = stringToFormat.trim();
-        return result;
+        return stringToFormat.trim();
     }
 
     public static BigInteger generateKey() {
@@ -663,8 +662,7 @@ public class ToolsAndFunctions {
     }
 
     public static GradientDrawable getColorGradient(int colour1, int colour2, boolean topTopBottomOrBottomTop) {
-        GradientDrawable gradientDrawable = new GradientDrawable(topTopBottomOrBottomTop ? GradientDrawable.Orientation.TOP_BOTTOM : GradientDrawable.Orientation.BOTTOM_TOP, new int[]{colour1, colour2});
-        return gradientDrawable;
+        return new GradientDrawable(topTopBottomOrBottomTop ? GradientDrawable.Orientation.TOP_BOTTOM : GradientDrawable.Orientation.BOTTOM_TOP, new int[]{colour1, colour2});
     }
 
     public static int getColorWithAlpha(int color, float ratio) {
@@ -1013,8 +1011,7 @@ public class ToolsAndFunctions {
         float latShift = (float) (rotatedCoordinateEast.y);
         float lngShift = (float) (rotatedCoordinateEast.x);
 
-        Tuple tuple = new Tuple(lngShift, latShift);
-        return tuple;
+        return new Tuple(lngShift, latShift);
     }
 
     public static int getMenuColorFromInt(int menuType) {
@@ -1214,13 +1211,11 @@ public class ToolsAndFunctions {
     }
 
     public static Typeface getTypeFaceNormal(Context context) {
-        Typeface typeface = AppConfigController.getNormalTextTypeface(context);
-        return typeface;
+        return AppConfigController.getNormalTextTypeface(context);
     }
 
     public static Typeface getTypeFaceTitle(Context context) {
-        Typeface typeface = AppConfigController.getHeadingTextTypeface(context);
-        return typeface;
+        return AppConfigController.getHeadingTextTypeface(context);
     }
 
     public static int getUnSelectedInterestBackground() {
@@ -1230,8 +1225,7 @@ public class ToolsAndFunctions {
     public static String getVersionName(Context context) {
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            String version = pInfo.versionName;
-            return version;
+            return pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "1.0";
@@ -2285,8 +2279,7 @@ public class ToolsAndFunctions {
     }
 
     public static GradientDrawable getColorGradient(int colour, boolean topTopBottomOrBottomTop) {
-        GradientDrawable gradientDrawable = new GradientDrawable(topTopBottomOrBottomTop ? GradientDrawable.Orientation.TOP_BOTTOM : GradientDrawable.Orientation.BOTTOM_TOP, new int[]{colour, darker(colour, 0.7f)});
-        return gradientDrawable;
+        return new GradientDrawable(topTopBottomOrBottomTop ? GradientDrawable.Orientation.TOP_BOTTOM : GradientDrawable.Orientation.BOTTOM_TOP, new int[]{colour, darker(colour, 0.7f)});
     }
 
     public static void hideSoftKeyboard(Context context, View view) {

@@ -362,9 +362,7 @@ public class CacheHelper {
         String userID = SettingsController.getUserID(context);
         String userImage = SettingsController.getProfilePicURL(context);
         String userName = SettingsController.getUserName(context);
-        HubPerson hubPersonUrlDirectLink = new HubPerson(userID,userImage,userName);
-
-        return hubPersonUrlDirectLink;
+        return new HubPerson(userID,userImage,userName);
     }
 
     public void checkForAttachedBroadcastCommunity(DeviceStatusModel deviceStatusModelFromNearbyDevice) {
@@ -434,9 +432,7 @@ public class CacheHelper {
 
     public CommunityUpdateModel compareCommunityUpdateModelsAndCache(CommunityUpdateModel communityUpdateModel) {
         //TODO compare the incoming CommunityUpdateModel with the local device and return what the connected device needs
-        CommunityUpdateModel newSmallerCommunityUpdateModel = new CommunityUpdateModel();
-
-        return newSmallerCommunityUpdateModel;
+        return new CommunityUpdateModel();
     }
 
     /**

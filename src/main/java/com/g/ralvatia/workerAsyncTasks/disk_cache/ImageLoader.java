@@ -189,8 +189,7 @@ public class ImageLoader {
         public File getFile(String url) {
             // Names files by hashCode, so two URLs with the same hash share one cache file.
             String filename = String.valueOf(url.hashCode());
-            File file = new File(cacheDir, filename);
-            return file;
+            return new File(cacheDir, filename);
 
         }
 
