@@ -6,8 +6,6 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import h.e.a.e.a.a.a;
-
 import java.util.List;
 
 /**
@@ -61,7 +59,7 @@ public class Poll implements Parcelable{
 
     @Expose
     @SerializedName("options")
-    public a options;
+    public PollOptions options;
 
     /**
      * Not exposed to Gson, but it is written to the parcel, so the value survives a copy between
@@ -95,7 +93,7 @@ public class Poll implements Parcelable{
         return isAnswered;
     }
 
-    public a getOptions() {
+    public PollOptions getOptions() {
         return options;
     }
 
@@ -147,7 +145,7 @@ public class Poll implements Parcelable{
         this.isAnswered = isAnswered;
     }
 
-    public void setOptions(a options) {
+    public void setOptions(PollOptions options) {
         this.options = options;
     }
 
@@ -216,7 +214,7 @@ public class Poll implements Parcelable{
         byte anAnswered = p.readByte();
          isAnswered = anAnswered == 0 ? null : anAnswered == 1;
          answers = p.createTypedArrayList(Answer.CREATOR);
-         options = p.readParcelable(a.class.getClassLoader());
+         options = p.readParcelable(PollOptions.class.getClassLoader());
          answeredId = p.readString();
     }
 

@@ -5,10 +5,10 @@ import com.g.ralvatia.controllers.SettingsController;
 /**
  * A dialog callback that logs the user out on confirm. It has no result to answer, hence the null.
  */
-public class FlutterScreenManager$5 extends ConfirmationDialogCallback {
+public class LogoutConfirmationCallback extends ConfirmationDialogCallback {
   public FlutterScreenManager screenManager;
 
-  protected FlutterScreenManager$5() {
+  protected LogoutConfirmationCallback() {
     super(null);
   }
 

@@ -1,4 +1,4 @@
-package h.e.a.e.a.a;
+package com.g.ralvatia.retrofit.model.hub;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -7,12 +7,12 @@ import android.os.Parcelable;
  * Poll "options" object (Poll.options). Nothing in the app reads its contents yet, so it has no
  * fields; it only has to survive Gson and parceling with its Poll.
  */
-public class a implements Parcelable {
+public class PollOptions implements Parcelable {
 
-    public a() {
+    public PollOptions() {
     }
 
-    public a(Parcel in) {
+    public PollOptions(Parcel in) {
     }
 
     @Override
@@ -24,15 +24,15 @@ public class a implements Parcelable {
         return 0;
     }
 
-    public static final Creator<a> CREATOR = new Creator<a>() {
+    public static final Creator<PollOptions> CREATOR = new Creator<PollOptions>() {
         @Override
-        public a createFromParcel(Parcel in) {
-            return new a(in);
+        public PollOptions createFromParcel(Parcel in) {
+            return new PollOptions(in);
         }
 
         @Override
-        public a[] newArray(int size) {
-            return new a[size];
+        public PollOptions[] newArray(int size) {
+            return new PollOptions[size];
         }
     };
 }
