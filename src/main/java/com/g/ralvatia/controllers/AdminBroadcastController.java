@@ -34,13 +34,9 @@ public class AdminBroadcastController {
         return instance;
     }
 
-    /**
-     * On success the third argument is filled from the response's download URL, not an attachment
-     * id.
-     */
     public interface AdminUploadFileListener {
         void onError();
-        void onSuccess(String mAdminpostId, String mThumbail, String mAttachmentId, String mTextMessage);
+        void onSuccess(String userpostId, String thumbnailUrl, String downloadUrl, String body);
     }
 
     public interface AdminBroadcastListener {
@@ -51,21 +47,21 @@ public class AdminBroadcastController {
     }
 
     @NonNull
-    public final RequestBody createTextBody(String postId) {
+    public final RequestBody createTextBody(String text) {
         // Sends the value as a plain form text part; used for every non-file field of the upload.
-        return RequestBody.create(MultipartBody.FORM, postId);
+        return RequestBody.create(MultipartBody.FORM, text);
     }
 
-    public void createAdminPost(HubCommentOutboxModel outboxModel, String authkey, String userId, String hubId,
-                                String tags, String attachmentType, String categoryCode, AdminBroadcastListener listener) {
+    public void createAdminPost(HubCommentOutboxModel outboxModel, String userId, String authKey, String hubId,
+                                String lat, String lng, String networkId, AdminBroadcastListener listener) {
         AdminPostAPI adminPostAPI = RetrofitHelper.getRetrofit().create(AdminPostAPI.class);
 
         // The trailing "0" is sent as a fixed value on every create.
-        Call<CreatePostModel> saveUserPostCall = adminPostAPI.createAdminPost(authkey, userId,
+        Call<CreatePostModel> saveUserPostCall = adminPostAPI.createAdminPost(userId, authKey,
                 hubId, outboxModel.getHubComment().getTempUserPostId(),
-                tags,
-                attachmentType, outboxModel.getHubComment().getMessage(),
-                categoryCode, "0");
+                lat,
+                lng, outboxModel.getHubComment().getMessage(),
+                networkId, "0");
 
         saveUserPostCall.enqueue(new Callback<CreatePostModel>() {
             @Override
@@ -88,11 +84,11 @@ public class AdminBroadcastController {
         });
     }
 
-    public void deleteAdminPost(String authkey, String userId, String hubId,
+    public void deleteAdminPost(String userId, String authKey, String hubId,
                                 String postId, AdminBroadcastListener listener) {
         AdminPostAPI adminPostAPI = RetrofitHelper.getRetrofit().create(AdminPostAPI.class);
 
-        Call<CreatePostModel> saveUserPostCall = adminPostAPI.deleteAdminPost(authkey, userId,
+        Call<CreatePostModel> saveUserPostCall = adminPostAPI.deleteAdminPost(userId, authKey,
                 hubId,
                 postId);
 
@@ -112,9 +108,9 @@ public class AdminBroadcastController {
             }
         });
     }
-    public void uploadHubAdminPost(String authKey, String userId,
-                                   String hubId, String tags, String attachmentTitle,
-                                   String attachmentBody, String title, String attachmentVisiblity, String categoryCode, File file, AdminUploadFileListener listener) {
+    public void uploadHubAdminPost(String userId, String authKey,
+                                   String hubId, String body, String temporaryUserpostId,
+                                   String lat, String lng, String networkId, String thumbnail, File file, AdminUploadFileListener listener) {
         AdminPostAPI adminPostAPI = RetrofitHelper.getRetrofit().create(AdminPostAPI.class);
         File mFile = new File(file.getAbsolutePath());
         RequestBody requestFile;
@@ -131,21 +127,20 @@ public class AdminBroadcastController {
                     RequestBody.create(MediaType.parse("image/jpeg"), mFile);
         }
         // The server reads the file from the "uploaded_file" form field.
-        MultipartBody.Part body = MultipartBody.Part.createFormData("uploaded_file", mFile.getName(), requestFile);
-        RequestBody authKeyBody = createTextBody(authKey);
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("uploaded_file", mFile.getName(), requestFile);
         RequestBody userIdBody = createTextBody(userId);
+        RequestBody authKeyBody = createTextBody(authKey);
         RequestBody hubIdBody = createTextBody(hubId);
-        RequestBody attachmentBodyRequest = createTextBody(attachmentBody);
-        RequestBody attachmentTitleRequest = createTextBody(attachmentTitle);
-        RequestBody attachmentCategory = createTextBody(categoryCode);
-        RequestBody tagsrequest = createTextBody(tags);
-        RequestBody psevdotitle = createTextBody(title);
-        RequestBody isvisible = createTextBody(attachmentVisiblity);
+        RequestBody latBody = createTextBody(lat);
+        RequestBody temporaryUserpostIdBody = createTextBody(temporaryUserpostId);
+        RequestBody thumbnailBody = createTextBody(thumbnail);
+        RequestBody postBody = createTextBody(body);
+        RequestBody lngBody = createTextBody(lng);
+        RequestBody networkIdBody = createTextBody(networkId);
 
-        // Argument order must match the parameter order of uploadAdminContentPost, which differs
-        // from this method's own order.
-        Call<UploadPostCommunityResponse> uploadCall = adminPostAPI.uploadAdminContentPost(authKeyBody, userIdBody,
-                hubIdBody, attachmentBodyRequest, psevdotitle, isvisible, tagsrequest, attachmentTitleRequest, body, attachmentCategory);
+        // Argument order follows uploadAdminContentPost.
+        Call<UploadPostCommunityResponse> uploadCall = adminPostAPI.uploadAdminContentPost(userIdBody, authKeyBody,
+                hubIdBody, latBody, lngBody, networkIdBody, postBody, temporaryUserpostIdBody, filePart, thumbnailBody);
 
         uploadCall.enqueue(new Callback<UploadPostCommunityResponse>() {
             @Override

@@ -45,8 +45,8 @@ public class AppStoryPostsController {
      * Sends the file and form fields as one multipart request; the listener is called once on the
      * callback thread, with onError for any failure or non-success reply.
      */
-    public void uploadAppStoryPost(String userId, String authKey, String lat, String lng, File uploadedFile, String tag, AppStoryPostsUploadListener listener) {
-        AppStoryAPI communityAPI = RetrofitHelper.getRetrofit().create(AppStoryAPI.class);
+    public void uploadAppStoryPost(String userId, String authKey, String networkId, String temporaryUserpostId, File uploadedFile, String thumbnail, AppStoryPostsUploadListener listener) {
+        AppStoryAPI appStoryAPI = RetrofitHelper.getRetrofit().create(AppStoryAPI.class);
         File mFileToBeUploaded = new File(uploadedFile.getAbsolutePath());
         RequestBody requestBody;
         // The type is picked by a substring match on the whole path, so "x.mp4.jpg" or a folder
@@ -57,8 +57,8 @@ public class AppStoryPostsController {
             requestBody = RequestBody.create(MediaType.parse("image/jpeg"), mFileToBeUploaded);
         }
         MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("uploaded_file", mFileToBeUploaded.getName(), requestBody);
-        communityAPI.uploadAppStoryPost(createTextBody(userId), createTextBody(authKey),
-                createTextBody(lat), createTextBody(lng), fileToUpload, createTextBody(tag)).enqueue(new Callback<UploadPostCommunityResponse>() {
+        appStoryAPI.uploadAppStoryPost(createTextBody(userId), createTextBody(authKey),
+                createTextBody(networkId), createTextBody(temporaryUserpostId), fileToUpload, createTextBody(thumbnail)).enqueue(new Callback<UploadPostCommunityResponse>() {
 
             @Override
             public void onResponse(Call<UploadPostCommunityResponse> call, Response<UploadPostCommunityResponse> response) {

@@ -102,9 +102,9 @@ public class ChatController {
      * Network errors reach onError; success 1 reaches onSuccess; success 0 reaches
      * deleteItemFromOutbox. A missing body or any other success value calls no listener method.
      */
-    public void joinChat(String userId, String ralvatiaSessionToken, String hubId, @NonNull ChatListener listener) {
+    public void joinChat(String chatId, String userId, String authKey, @NonNull ChatListener listener) {
         CommunityAPI communityAPI = RetrofitHelper.getRetrofit().create(CommunityAPI.class);
-        communityAPI.joinGroupChat(userId, ralvatiaSessionToken, hubId).enqueue(new Callback<JoinCommunityResponse>() {
+        communityAPI.joinGroupChat(chatId, userId, authKey).enqueue(new Callback<JoinCommunityResponse>() {
             @Override
             public void onResponse(Call<JoinCommunityResponse> call, Response<JoinCommunityResponse> response) {
                 if (response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess().equals(1)) {
@@ -124,9 +124,9 @@ public class ChatController {
     /**
      * Mirrors joinChat, including the silent case when the reply is neither 1 nor 0.
      */
-    public void leaveChat(String userId, String ralvatiaSessionToken, String communityId, ChatController.ChatListener listener) {
+    public void leaveChat(String chatId, String userId, String authKey, ChatController.ChatListener listener) {
         CommunityAPI communityAPI = RetrofitHelper.getRetrofit().create(CommunityAPI.class);
-        communityAPI.leaveCommunity(userId, ralvatiaSessionToken, communityId).enqueue(new Callback<JoinCommunityResponse>() {
+        communityAPI.leaveCommunity(chatId, userId, authKey).enqueue(new Callback<JoinCommunityResponse>() {
             @Override
             public void onResponse(Call<JoinCommunityResponse> call, Response<JoinCommunityResponse> response) {
                 if (response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess().equals(1)) {
@@ -143,10 +143,10 @@ public class ChatController {
         });
     }
 
-    public void createCommunity(String userId, String ralvatiaSessionToken, String name, String description, String avatar, String ralvatiaHubId,
+    public void createCommunity(String communityName, String userId, String authKey, String lat, String lng, String hubId,
                                 @NonNull CreateCommunityListener listener) {
         CommunityAPI communityAPI = RetrofitHelper.getRetrofit().create(CommunityAPI.class);
-        communityAPI.createGroupMessage(userId, ralvatiaSessionToken, name, description, avatar, ralvatiaHubId).enqueue(new Callback<CreateCommunityResponse>() {
+        communityAPI.createGroupMessage(communityName, userId, authKey, lat, lng, hubId).enqueue(new Callback<CreateCommunityResponse>() {
             @Override
             public void onResponse(Call<CreateCommunityResponse> call, Response<CreateCommunityResponse> response) {
                 // Runs before the null check below, so a null response would throw here first.
@@ -168,9 +168,9 @@ public class ChatController {
         });
     }
 
-    public void getChatPosts(String userId, String ralvatiaSessionToken, String conversationId, String conversationPostId, String postsLimit, @NonNull CommunityPostsListener listener) {
+    public void getChatPosts(String userId, String ralvatiaSessionToken, String conversationId, String joinedUsers, String fromDatetime, @NonNull CommunityPostsListener listener) {
         CommunityAPI communityAPI = RetrofitHelper.getRetrofit().create(CommunityAPI.class);
-        communityAPI.getCommunityPosts(conversationId, userId, conversationPostId, ralvatiaSessionToken, postsLimit).enqueue(new Callback<Posts>() {
+        communityAPI.getCommunityPosts(conversationId, userId, joinedUsers, ralvatiaSessionToken, fromDatetime).enqueue(new Callback<Posts>() {
             @Override
             public void onResponse(Call<Posts> call, Response<Posts> response) {
                 if (response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess().equals(1)) {
@@ -221,7 +221,7 @@ public class ChatController {
      * (both case-insensitive), else JPEG. A path such as "gifts/photo.jpg" is therefore sent as
      * GIF.
      */
-    public void uploadCommunityPost(String userId, String ralvatiaSessionToken, String conversationId, String lat, String lng, String captionOriginal, String captionTranslated, boolean isPublic, String postId, File uploadedFile, CommunityPostsUploadListener listener) {
+    public void uploadCommunityPost(String communityId, String userId, String authKey, String body, String temporaryUserpostId, String lat, String lng, boolean addToProfile, String thumbnail, File uploadedFile, CommunityPostsUploadListener listener) {
         CommunityAPI communityAPI = RetrofitHelper.getRetrofit().create(CommunityAPI.class);
 
         File mFileToBeUploaded = new File(uploadedFile.getAbsolutePath());
@@ -236,17 +236,16 @@ public class ChatController {
             requestBody = RequestBody.create(MediaType.parse("image/jpeg"), mFileToBeUploaded);
         }
         MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("uploaded_file", mFileToBeUploaded.getName(), requestBody);
-        // Part order must match the parameter order of uploadCommunityImageOrVideo; note lng
-        // follows the two captions here. isPublic is sent as the text "true" or "false".
-        communityAPI.uploadCommunityImageOrVideo(createTextBody(userId), createTextBody(ralvatiaSessionToken), createTextBody(conversationId), createTextBody(lat), createTextBody(captionOriginal), createTextBody(captionTranslated), createTextBody(lng), createTextBody(String.valueOf(isPublic)), createTextBody(postId), fileToUpload).enqueue(new Callback<UploadPostCommunityResponse>() {
+        // Part order must match uploadCommunityImageOrVideo; addToProfile is sent as the text
+        // "true" or "false".
+        communityAPI.uploadCommunityImageOrVideo(createTextBody(communityId), createTextBody(userId), createTextBody(authKey), createTextBody(body), createTextBody(lat), createTextBody(lng), createTextBody(temporaryUserpostId), createTextBody(String.valueOf(addToProfile)), createTextBody(thumbnail), fileToUpload).enqueue(new Callback<UploadPostCommunityResponse>() {
 
             @Override
             public void onResponse(Call<UploadPostCommunityResponse> call, Response<UploadPostCommunityResponse> response) {
                 if (response != null && response.body() != null && response.body().getSuccess() != null && response.body().getSuccess().equals(1)) {
-                    // Starts with the caption that was sent and replaces it only when the
-                    // returned post has a body. The caption travels in the "lat" slot (it is
-                    // sent as the body part), so that is the value used here.
-                    String responseCaptionTranslated = lat;
+                    // Starts with the body that was sent and replaces it only when the returned
+                    // post has a body.
+                    String responseCaptionTranslated = body;
                     if (response.body().getResponse().getPost() != null && response.body().getResponse().getPost().getBody() != null) {
                         responseCaptionTranslated = response.body().getResponse().getPost().getBody();
                     }

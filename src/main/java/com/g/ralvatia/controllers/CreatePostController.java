@@ -52,7 +52,7 @@ public class CreatePostController {
      * onError is called only on network failure. A reply with no body calls nothing, and an
      * exception thrown by the listener is caught and printed.
      */
-    public void createPost(String userId, String authKey, String entityId, String text, String lat, String lng, File uploadedFile, String anonymous, CreatePostListener listener) {
+    public void createPost(String userId, String authKey, String hubId, String temporaryUserpostId, String lat, String lng, File uploadedFile, String thumbnail, CreatePostListener listener) {
         File mFileToBeUploaded = new File(uploadedFile.getAbsolutePath());
         Log.d("TAG", "uploaded File :: " + mFileToBeUploaded);
         RequestBody requestBody;
@@ -65,9 +65,9 @@ public class CreatePostController {
         }
         MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("uploaded_file", mFileToBeUploaded.getName(), requestBody);
         CreatePostAPI createPostAPI = RetrofitHelper.getRetrofit().create(CreatePostAPI.class);
-        // Field order must match the uploadHubPost signature; anonymous goes last, after the file
-        // part.
-        createPostAPI.uploadHubPost(createTextBody(userId), createTextBody(authKey), createTextBody(entityId), createTextBody(text), createTextBody(lat), createTextBody(lng), fileToUpload, createTextBody(anonymous)).enqueue(new Callback<ResponseBody>() {
+        // Field order must match the uploadHubPost signature; the thumbnail goes last, after the
+        // file part.
+        createPostAPI.uploadHubPost(createTextBody(userId), createTextBody(authKey), createTextBody(hubId), createTextBody(temporaryUserpostId), createTextBody(lat), createTextBody(lng), fileToUpload, createTextBody(thumbnail)).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response != null && response.body() != null) {
@@ -129,7 +129,7 @@ public class CreatePostController {
 
     }
 
-    public void createReactionPost(String userId, String authKey, String id, String postId, String message, File uploadedFile, CreatePostListener listener) {
+    public void createReactionPost(String userId, String userPostId, String authKey, String lat, String lng, File uploadedFile, CreatePostListener listener) {
         File mFileToBeUploaded = new File(uploadedFile.getAbsolutePath());
         Log.d("TAG", "uploaded File :: " + mFileToBeUploaded);
         RequestBody requestBody;
@@ -140,7 +140,7 @@ public class CreatePostController {
         }
         MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("uploaded_file", mFileToBeUploaded.getName(), requestBody);
         CreatePostAPI createPostAPI = RetrofitHelper.getRetrofit().create(CreatePostAPI.class);
-        createPostAPI.uploadReaction(createTextBody(userId), createTextBody(authKey), createTextBody(id), createTextBody(postId), createTextBody(message), fileToUpload).enqueue(new Callback<ResponseBody>() {
+        createPostAPI.uploadReaction(createTextBody(userId), createTextBody(userPostId), createTextBody(authKey), createTextBody(lat), createTextBody(lng), fileToUpload).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d("TAG", "CREATE REACTION POST REQUEST :: " + response.raw().request().url());
@@ -161,10 +161,10 @@ public class CreatePostController {
     }
 
     /**
-     * Tags and shareLocation are passed as-is rather than wrapped as form bodies, so how they are
-     * encoded depends on the uploadProfilePost declaration.
+     * profileOrder and temporaryUserpostId are passed as-is rather than wrapped as form bodies, so
+     * how they are encoded depends on the uploadProfilePost declaration.
      */
-    public void uploadProfileContent(String userId, String authKey, File uploadedFile, String text, List<String> tags, String shareLocation, CreatePostListener listener) {
+    public void uploadProfileContent(String userId, String authKey, File uploadedFile, String thumbnail, List<String> profileOrder, String temporaryUserpostId, CreatePostListener listener) {
         File mFileToBeUploaded = new File(uploadedFile.getAbsolutePath());
         Log.d("TAG", "uploaded File :: " + mFileToBeUploaded);
         RequestBody requestBody;
@@ -176,7 +176,7 @@ public class CreatePostController {
         MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("uploaded_file", mFileToBeUploaded.getName(), requestBody);
         CreatePostAPI createPostAPI = RetrofitHelper.getRetrofit().create(CreatePostAPI.class);
 
-        createPostAPI.uploadProfilePost(createTextBody(userId), createTextBody(authKey), fileToUpload, createTextBody(text), tags, shareLocation).enqueue(new Callback<ResponseBody>() {
+        createPostAPI.uploadProfilePost(createTextBody(userId), createTextBody(authKey), fileToUpload, createTextBody(thumbnail), profileOrder, temporaryUserpostId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // onSuccess runs for successful responses; an HTTP error calls onError.

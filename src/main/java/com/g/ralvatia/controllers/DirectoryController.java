@@ -36,9 +36,9 @@ public class DirectoryController {
      * Requires non-null directory data before reading the success code, so a reply without data
      * goes straight to onError.
      */
-    public void getDirectoryData(Context context, String userId, String authKey, String category, DirectoryListener listener) {
+    public void getDirectoryData(Context context, String userId, String authKey, String networkId, DirectoryListener listener) {
         DirectoryAPI directoryAPI = RetrofitHelper.getRetrofit().create(DirectoryAPI.class);
-        directoryAPI.getDirectoryData(userId, authKey, category).enqueue(new Callback<DirectoryModel>() {
+        directoryAPI.getDirectoryData(userId, authKey, networkId).enqueue(new Callback<DirectoryModel>() {
             @Override
             public void onResponse(Call<DirectoryModel> call, Response<DirectoryModel> response) {
                 if (response != null && response.body() != null && response.body().getDirectoryData() != null) {

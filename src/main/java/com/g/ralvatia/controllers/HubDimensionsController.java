@@ -34,11 +34,11 @@ public class HubDimensionsController implements JSONReturnedController {
 		this.listener = listener;
 		this.context = context;
 
-		String user_name =  SettingsController.getUserID(context);
+		String userId =  SettingsController.getUserID(context);
 
 		// The second argument is a nonce, not the auth key that HubListController.getHubDimensions
 		// passes to the same API.
-		RetrofitHelper.getRetrofit().create(GetHubDimensionsAPI.class).call_hub_dimension_Api(user_name, ToolsAndFunctions.getNonce(),OSM_ID).enqueue(new Callback<HubDimensionModel>() {
+		RetrofitHelper.getRetrofit().create(GetHubDimensionsAPI.class).call_hub_dimension_Api(userId, ToolsAndFunctions.getNonce(),OSM_ID).enqueue(new Callback<HubDimensionModel>() {
 			@Override
 			public void onFailure(Call<HubDimensionModel> call, Throwable t) {
 				Log.d(TAG, "Failed to get Hub Dimensions - OnFailure");

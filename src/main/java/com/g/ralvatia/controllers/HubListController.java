@@ -117,12 +117,12 @@ public class HubListController {
 
     }
 
-    public void getHubList(Context context, String radius, String lat, String lng, String user_id, String auth_key, HubListListener listener){
+    public void getHubList(Context context, String user_id, String auth_key, String radius, String lat, String lng, HubListListener listener){
 
         // The empty fifth argument is sent as-is; the radius, lat and lng strings are passed
         // through unchanged.
         RetrofitHelper.getRetrofit().create(GetHubsAPI.class)
-                .getHubList(user_id, auth_key, lat, lng, "", radius)
+                .getHubList(lat, lng, auth_key, radius, "", user_id)
                 .enqueue(new Callback<HubList>() {
             @Override
             public void onFailure(Call<HubList> call, Throwable t) {
@@ -147,8 +147,8 @@ public class HubListController {
      * Only a success of exactly 1 produces onSuccess; a missing body or any other value
      * is reported through onError.
      */
-    public void joinHub(String user_id, String auth_key, String hub_id, JoinLeaveHubListener listener){
-        RetrofitHelper.getRetrofit().create(GetHubsAPI.class).joinHub(user_id, auth_key, hub_id).enqueue(new Callback<JoinCommunityResponse>() {
+    public void joinHub(String hub_id, String user_id, String auth_key, JoinLeaveHubListener listener){
+        RetrofitHelper.getRetrofit().create(GetHubsAPI.class).joinHub(hub_id, user_id, auth_key).enqueue(new Callback<JoinCommunityResponse>() {
             @Override
             public void onFailure(Call<JoinCommunityResponse> call, Throwable t) {
                 listener.onError();
@@ -170,8 +170,8 @@ public class HubListController {
     /**
      * Same callback rules as joinHub.
      */
-    public void leaveHub(String user_id, String auth_key, String hub_id, JoinLeaveHubListener listener){
-        RetrofitHelper.getRetrofit().create(GetHubsAPI.class).leaveHub(user_id, auth_key, hub_id).enqueue(new Callback<JoinCommunityResponse>() {
+    public void leaveHub(String hub_id, String user_id, String auth_key, JoinLeaveHubListener listener){
+        RetrofitHelper.getRetrofit().create(GetHubsAPI.class).leaveHub(hub_id, user_id, auth_key).enqueue(new Callback<JoinCommunityResponse>() {
             @Override
             public void onFailure(Call<JoinCommunityResponse> call, Throwable t) {
                 listener.onError();

@@ -44,55 +44,54 @@ public class InboxController {
     }
 
     // delete individual message
-    public void deleteMessage(String user_id, String auth_key, String message_id, String user_name, String sent_date, Callback<CreatePostModel> listener){
-        RetrofitHelper.getRetrofit().create(GetMessageConversationAPI.class).deletePrivateMessage(user_id, auth_key, message_id, user_name, sent_date).enqueue(listener);
+    public void deleteMessage(String user_id, String auth_key, String recipient_user_id, String conversation_id, String userpost_id, Callback<CreatePostModel> listener){
+        RetrofitHelper.getRetrofit().create(GetMessageConversationAPI.class).deletePrivateMessage(user_id, auth_key, recipient_user_id, conversation_id, userpost_id).enqueue(listener);
     }
 
     // send message
-    public void send_message(String user_id, String auth_key, String sender, String receiver, String message, String hub_id, String message_id, String time_sent, String privacy, Callback<CreatePrivatePostModel> listener){
-        RetrofitHelper.getRetrofit().create(GetMessageConversationAPI.class).createPrivateMessage(user_id, auth_key, sender, receiver, message, hub_id, message_id, time_sent, privacy).enqueue(listener);
+    public void send_message(String user_id, String auth_key, String recipient_user_id, String conversation_id, String temporary_userpost_id, String lat, String lng, String body, String datetime, Callback<CreatePrivatePostModel> listener){
+        RetrofitHelper.getRetrofit().create(GetMessageConversationAPI.class).createPrivateMessage(user_id, auth_key, recipient_user_id, conversation_id, temporary_userpost_id, lat, lng, body, datetime).enqueue(listener);
     }
 
     // get main messages
-    public void get_message_conversation(String user_id, String auth_key, String sender, String receiver, String user_msg_type, Callback<JsonElement> listener){
+    public void get_message_conversation(String user_id, String recipient_user_id, String conversation_id, String from_datetime, String auth_key, Callback<JsonElement> listener){
         RetrofitHelper.getRetrofit().create(GetMessageConversationAPI.class)
-                .get_message_conversation(true, user_id, auth_key, sender, receiver, user_msg_type)
+                .get_message_conversation(true, user_id, recipient_user_id, conversation_id, from_datetime, auth_key)
                 .enqueue(listener);
     }
 
 
     /**
      * Uploads a file as the multipart field "uploaded_file" together with text fields for the
-     * sender, receiver, hub and timestamps.
+     * body, recipient, conversation, temporary post id and thumbnail.
      */
-    public void uploadPrivateMessagePost(String userId, String authKey, String senderName, String receiverName, String hubId, String isSender, String timesent, File fPath, final PMPostsUploadListener listener){
+    public void uploadPrivateMessagePost(String userId, String authKey, String body, String recipientUserId, String conversationId, String temporaryUserpostId, String thumbnail, File fPath, final PMPostsUploadListener listener){
 
         GetMessageConversationAPI uploadAPI = RetrofitHelper.getRetrofit().create(GetMessageConversationAPI.class);
 
         File file = new File(fPath.getAbsolutePath());
 
-        RequestBody mFile;
+        RequestBody fileBody;
         // The content type is chosen by substring on the full path, not the extension, so a
         // directory name containing "gif" or "pdf" also matches. The .mp4 check is case-sensitive
         // while the others are not.
         if (fPath.getAbsolutePath().contains(".mp4")) {
-            mFile = RequestBody.create(MediaType.parse("video/mp4"), file);
+            fileBody = RequestBody.create(MediaType.parse("video/mp4"), file);
         } else if(fPath.getAbsolutePath().toUpperCase().contains("GIF")){
-            mFile = RequestBody.create(MediaType.parse("image/gif"), file);
+            fileBody = RequestBody.create(MediaType.parse("image/gif"), file);
         } else if(fPath.getAbsolutePath().toUpperCase().contains("DOCX") || fPath.getAbsolutePath().toUpperCase().contains("PDF")){
-            mFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+            fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         } else {
-            mFile = RequestBody.create(MediaType.parse("image/jpeg"), file);
+            fileBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
         }
-        MultipartBody.Part bodyPart = MultipartBody.Part.createFormData("uploaded_file", file.getName(), mFile);
+        MultipartBody.Part bodyPart = MultipartBody.Part.createFormData("uploaded_file", file.getName(), fileBody);
 
-        RequestBody user_id = createTextRequestBody(userId);
-        RequestBody auth_key = createTextRequestBody(authKey);
-        RequestBody user_name = createTextRequestBody(senderName);
+        RequestBody userIdBody = createTextRequestBody(userId);
+        RequestBody authKeyBody = createTextRequestBody(authKey);
+        RequestBody postBody = createTextRequestBody(body);
 
-        // The argument order follows the API method: receiver, hub and isSender come before the
-        // sender name.
-        uploadAPI.uploadPrivateMessage(user_id, auth_key, createTextRequestBody(receiverName), createTextRequestBody(hubId), createTextRequestBody(isSender), user_name, createTextRequestBody(timesent), bodyPart).enqueue(new Callback<UploadPostCommunityResponse>() {
+        // The argument order follows the API method: the body comes after the temporary post id.
+        uploadAPI.uploadPrivateMessage(userIdBody, authKeyBody, createTextRequestBody(recipientUserId), createTextRequestBody(conversationId), createTextRequestBody(temporaryUserpostId), postBody, createTextRequestBody(thumbnail), bodyPart).enqueue(new Callback<UploadPostCommunityResponse>() {
 
             @Override
             public void onFailure(Call<UploadPostCommunityResponse> call, Throwable t) {

@@ -28,10 +28,10 @@ public class IssueStoryPostsController {
         void onSuccess();
 
         /**
-         * Neither upload method calls this overload; both report success only through the
-         * no-argument onSuccess.
+         * The upload with a file reports success through this overload; the one without a file
+         * through the no-argument onSuccess.
          */
-        void onSuccess(String postId, String status, String bubbleUrl);
+        void onSuccess(String postId, String thumbnailUrl, String downloadUrl);
 
         void onError();
     }
@@ -72,9 +72,9 @@ public class IssueStoryPostsController {
      * Multipart upload that attaches the file. The file must not be null, since its path is read
      * before any request is built.
      */
-    public void uploadIssueStoryPost(String userId, String authKey, String groupId, String hubId,
-                                     String category, String message, String tags, boolean isAnonymous,
-                                     boolean isPrivate, File file, String postType,
+    public void uploadIssueStoryPost(String userId, String authKey, String networkId, String temporaryUserpostId,
+                                     String title, String description, String locationId, boolean isHighPriority,
+                                     boolean didReportAnonymously, File file, String thumbnail,
                                      Map<String, String> surveyResult,
                                      final IssueStoryPostsUploadListener listener) {
         IssueStoryAPI api = RetrofitHelper.getRetrofit().create(IssueStoryAPI.class);
@@ -94,21 +94,20 @@ public class IssueStoryPostsController {
         MultipartBody.Part fileBody =
                 MultipartBody.Part.createFormData("uploaded_file", fileObj.getName(), requestBody);
 
-        // Text arguments are passed in the order userId, authKey, groupId, hubId, tags, category,
-        // message. This is not the order of this method's parameters, so the positions must match
-        // the IssueStoryAPI declaration.
+        // Text arguments follow the IssueStoryAPI declaration, which puts the location id before
+        // the title and description.
         Call<UploadPostCommunityResponse> call = api.uploadIssueStoryPost(
                 createTextBody(userId),
                 createTextBody(authKey),
-                createTextBody(groupId),
-                createTextBody(hubId),
-                createTextBody(tags),
-                createTextBody(category),
-                createTextBody(message),
-                isAnonymous,
-                isPrivate,
+                createTextBody(networkId),
+                createTextBody(temporaryUserpostId),
+                createTextBody(locationId),
+                createTextBody(title),
+                createTextBody(description),
+                isHighPriority,
+                didReportAnonymously,
                 fileBody,
-                createTextBody(postType),
+                createTextBody(thumbnail),
                 createTextBodies(surveyResult)
         );
 
@@ -137,21 +136,21 @@ public class IssueStoryPostsController {
      * Same upload without a file part; the argument order to the API follows the same rule as the
      * file version.
      */
-    public void uploadIssueStoryPost(String userId, String authKey, String groupId, String hubId,
-                                     String category, String message, String tags, boolean isAnonymous,
-                                     boolean isPrivate, Map<String, String> surveyResult,
+    public void uploadIssueStoryPost(String userId, String authKey, String networkId, String temporaryUserpostId,
+                                     String title, String description, String locationId, boolean isHighPriority,
+                                     boolean didReportAnonymously, Map<String, String> surveyResult,
                                      final IssueStoryPostsUploadListener listener) {
         IssueStoryAPI api = RetrofitHelper.getRetrofit().create(IssueStoryAPI.class);
         Call<UploadPostCommunityResponse> call = api.uploadIssueStoryPost(
                 createTextBody(userId),
                 createTextBody(authKey),
-                createTextBody(groupId),
-                createTextBody(hubId),
-                createTextBody(tags),
-                createTextBody(category),
-                createTextBody(message),
-                isAnonymous,
-                isPrivate,
+                createTextBody(networkId),
+                createTextBody(temporaryUserpostId),
+                createTextBody(locationId),
+                createTextBody(title),
+                createTextBody(description),
+                isHighPriority,
+                didReportAnonymously,
                 createTextBodies(surveyResult)
         );
 

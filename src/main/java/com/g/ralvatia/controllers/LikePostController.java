@@ -204,13 +204,13 @@ public class LikePostController {
      * Pins only when pin_unpin equals the instance field pinState, which starts at 0. Changing
      * pinState on the shared instance changes the meaning of pin_unpin for every caller.
      */
-    public void pinUnPinMessageHome(final Context context, String chatId, final int pin_unpin, final LikePostListener listener) {
+    public void pinUnPinMessageHome(final Context context, String userPostId, final int pin_unpin, final LikePostListener listener) {
         LikePostAPI api = RetrofitHelper.getRetrofit().create(LikePostAPI.class);
         Call<CreatePostModel> call;
         if (pin_unpin == pinState) {
-           call = api.pinnedMessageHome(SettingsController.getUserID(context), SettingsController.getAuthKey(context), chatId);
+           call = api.pinnedMessageHome(SettingsController.getUserID(context), SettingsController.getAuthKey(context), userPostId);
         } else {
-            call = api.unPinnedMessageHome(SettingsController.getUserID(context), SettingsController.getAuthKey(context), chatId);
+            call = api.unPinnedMessageHome(SettingsController.getUserID(context), SettingsController.getAuthKey(context), userPostId);
         }
         call.enqueue(new Callback<CreatePostModel>() {
             @Override
@@ -261,13 +261,13 @@ public class LikePostController {
     /**
      * Group version of pinUnPinMessageHome, using the same pinState test.
      */
-    public void pinUnPinMessage(final Context context, String groupId, String chatId, final int pin_unpin, final LikePostListener listener) {
+    public void pinUnPinMessage(final Context context, String userPostId, String communityId, final int pin_unpin, final LikePostListener listener) {
         LikePostAPI api = RetrofitHelper.getRetrofit().create(LikePostAPI.class);
         Call<CreatePostModel> call;
         if (pin_unpin == pinState) {
-            call = api.pinnedMessage(SettingsController.getUserID(context), SettingsController.getAuthKey(context), groupId, chatId);
+            call = api.pinnedMessage(SettingsController.getUserID(context), SettingsController.getAuthKey(context), userPostId, communityId);
         } else {
-            call = api.unPinnedMessage(SettingsController.getUserID(context), SettingsController.getAuthKey(context), groupId, chatId);
+            call = api.unPinnedMessage(SettingsController.getUserID(context), SettingsController.getAuthKey(context), userPostId, communityId);
         }
         call.enqueue(new Callback<CreatePostModel>() {
             @Override

@@ -31,16 +31,15 @@ public class MailScanController {
     }
 
 
-    public void sendPackageAlert(final Context context, String userId, String authKey, String alertId, String packageStatus, String packageNote, final MailScanListener listener) {
+    public void sendPackageAlert(final Context context, String userId, String authKey, String notifyUserId, String networkId, String message, final MailScanListener listener) {
         MailScanAPI api = RetrofitHelper.getRetrofit().create(MailScanAPI.class);
-        // Note and status are passed to the API in the reverse order of this method's parameters,
-        // with packageNote before packageStatus.
+        // The message goes before the network id, as in MailScanAPI.
         Call<CreatePostModel> call = api.sendPackageAlert(
                 userId,
                 authKey,
-                alertId,
-                packageNote,
-                packageStatus
+                notifyUserId,
+                message,
+                networkId
         );
 
         call.enqueue(new Callback<CreatePostModel>() {

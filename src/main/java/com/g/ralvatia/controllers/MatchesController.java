@@ -97,14 +97,14 @@ public class MatchesController {
     }
 
     public static void dislikeHubPerson(Context context, HubPerson hubPerson) {
-        ArrayList<HubPerson> matces = getMatchesList(context);
-        if (matces != null && matces.contains(hubPerson)) {
+        ArrayList<HubPerson> matches = getMatchesList(context);
+        if (matches != null && matches.contains(hubPerson)) {
             // Swipe status 1 is written for dislike and 2 for like; getPotentialMatches treats 0
             // as not yet swiped.
-            matces.get(matces.indexOf(hubPerson)).setSwipeStatusMine(1);
+            matches.get(matches.indexOf(hubPerson)).setSwipeStatusMine(1);
         }
         // Saves even when the stored list was null, which writes null back.
-        setMatchesList(context, matces);
+        setMatchesList(context, matches);
     }
 
     public static boolean doIMatchWithTheUser(Context context, HubPerson thisHubPerson) {

@@ -72,9 +72,9 @@ public class MatchingAPIController {
         });
     }
 
-    public void updateUserProfileForMatching(String userId, String authkey, String percent, String hairColour, String skinColour, MatchingAPIListener listener) {
+    public void updateUserProfileForMatching(String userId, String authkey, String gender, String interestedInGender, String dob, MatchingAPIListener listener) {
         RetrofitHelper.getRetrofit().create(MatchingAPI.class).updateUserProfileForMatching(userId,
-                authkey, percent, hairColour, skinColour).enqueue(new retrofit2.Callback<MatchUserProfileUpdateModel>() {
+                authkey, gender, interestedInGender, dob).enqueue(new retrofit2.Callback<MatchUserProfileUpdateModel>() {
             @Override
             public void onResponse(Call<MatchUserProfileUpdateModel> call, Response<MatchUserProfileUpdateModel> response) {
                 if(response != null && response.body() != null && response.body().getSuccess() != null

@@ -175,8 +175,7 @@ public class MyProfileDataController {
         }
         for(Iterator<PersonalMessage> iterator = items.iterator() ; iterator.hasNext();) {
             PersonalMessage item = iterator.next();
-            boolean conversationIsDeleted = item.getConversationIsDeleted();
-            if(conversationIsDeleted) {
+            if(item.getConversationIsDeleted()) {
                 iterator.remove();
             }
         }
@@ -218,23 +217,22 @@ public class MyProfileDataController {
      * Any non-null body counts as success, whatever it contains. An HTTP error with no body goes
      * to onError.
      */
-    public void uploadProfilePic(Context context, String userId, String accessKey, String picURL, OnProfilePicUploadListener listener) {
+    public void uploadProfilePic(Context context, String userId, String accessKey, String profileThumbnail, OnProfilePicUploadListener listener) {
         this.context = context;
         GetProfileData getProfileData = RetrofitHelper.getRetrofit().create(GetProfileData.class);
         ProfilePicUploadReq req = new ProfilePicUploadReq();
         req.setAuthKey(accessKey);
         req.setUserId(userId);
-        req.setProfileThumbnail(picURL);
+        req.setProfileThumbnail(profileThumbnail);
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", userId);
         map.put("auth_key", accessKey);
-        map.put("profile_thumbnail", picURL);
-        getProfileData.uploadProfilePic(userId, accessKey, picURL).enqueue(new Callback<ProfilePicUploadRes>() {
+        map.put("profile_thumbnail", profileThumbnail);
+        getProfileData.uploadProfilePic(userId, accessKey, profileThumbnail).enqueue(new Callback<ProfilePicUploadRes>() {
             @Override
             public void onResponse(Call<ProfilePicUploadRes> call, Response<ProfilePicUploadRes> response) {
                 if(response != null && response.body() != null) {
-                    ProfilePicUploadRes res = response.body();
-                    listener.onSuccess(res);
+                    listener.onSuccess(response.body());
                 }
                 else {
                     listener.onError();

@@ -92,16 +92,16 @@ public class PermissionVerificationController {
 
   public static void addLocationPermission(Context context, ArrayList<PermissionModel> list) {
     // Stays true only when no "location" entry exists yet. The match ignores case.
-    boolean locationAdded = true;
+    boolean locationMissing = true;
 
     for (PermissionModel item : list) {
       if (item.getPermission() != null && item.getPermission().equalsIgnoreCase("location")) {
-        locationAdded = false;
+        locationMissing = false;
         break;
       }
     }
 
-    if (locationAdded && locationPermissionNotGrantedOrGpsDisabled(context)) {
+    if (locationMissing && locationPermissionNotGrantedOrGpsDisabled(context)) {
       PermissionModel model = new PermissionModel();
       model.setPermission("location");
       model.setRequired(true);
@@ -113,16 +113,16 @@ public class PermissionVerificationController {
    * Bluetooth is added as optional, unlike location.
    */
   public static void addBluetoothPermission(ArrayList<PermissionModel> list) {
-    boolean bluetoothAdded = true;
+    boolean bluetoothMissing = true;
 
     for (PermissionModel item : list) {
       if (item.getPermission() != null && item.getPermission().equalsIgnoreCase("bluetooth")) {
-        bluetoothAdded = false;
+        bluetoothMissing = false;
         break;
       }
     }
 
-    if (bluetoothAdded && !ToolsAndFunctions.isBluetoothEnabled()) {
+    if (bluetoothMissing && !ToolsAndFunctions.isBluetoothEnabled()) {
       PermissionModel model = new PermissionModel();
       model.setPermission("bluetooth");
       model.setRequired(false);
@@ -212,7 +212,7 @@ public class PermissionVerificationController {
         && item.getRequiredVersion().getVersionNumber() != null
         && SettingsController.getLastProfileUpdateVersion(context)
             <= item.getRequiredVersion().getVersionNumber().intValue()
-        && (int) item.getRequiredVersion().getVersionNumber()
+        && item.getRequiredVersion().getVersionNumber()
             < ToolsAndFunctions.getVersionNumber(context));
   }
 

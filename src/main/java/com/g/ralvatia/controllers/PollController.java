@@ -97,13 +97,13 @@ public class PollController {
      * a missing flag, a success value other than 1 or a transport failure calls onError, also only
      * when the listener is non-null.
      */
-    public void deletePoll(String userId, String token, String pollId, PollListener pollListener) {
+    public void deletePoll(String pollId, String token, String userId, PollListener pollListener) {
 
 
         PollApi pollApi = RetrofitHelper.getRetrofit().create(PollApi.class);
 
 
-        pollApi.pollDelete(userId, token, pollId).enqueue(new Callback<CreatePostModel>() {
+        pollApi.pollDelete(pollId, token, userId).enqueue(new Callback<CreatePostModel>() {
             @Override
             public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
 
@@ -141,15 +141,14 @@ public class PollController {
     }
 
     /**
-     * Static, unlike the other calls, so it can be used without getInstance. The argument order
-     * passed to pollAnswer differs from the parameter order here: poll id first, then token, then
-     * user id.
+     * Static, unlike the other calls, so it can be used without getInstance. Takes the poll id
+     * first; pollAnswer takes the user id first.
      */
-    public static void answerPoll(String userId, String token, String
-            pollId, String pollAnswerId, AnswerPollListener answerPollListener) {
+    public static void answerPoll(String pollId, String token, String
+            userId, String pollAnswerId, AnswerPollListener answerPollListener) {
         PollApi pollApi = RetrofitHelper.getRetrofit().create(PollApi.class);
 
-        pollApi.pollAnswer(pollId, token, userId, pollAnswerId).enqueue(new Callback<CreatePostModel>() {
+        pollApi.pollAnswer(userId, token, pollId, pollAnswerId).enqueue(new Callback<CreatePostModel>() {
             @Override
             public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
 

@@ -158,7 +158,7 @@ public class ProfileImageStoryController {
      */
     public static void checkLocalProfileStoryArrayForDeletedStories(Context context, List<String> remoteProfileStoryIDList) {
         ArrayList<ProfileImageData> profileImageDataList = getCachedProfileImageDataList(context);
-        ArrayList<ProfileImageData> toDremoveFromStoryData = new ArrayList<>();
+        ArrayList<ProfileImageData> toRemoveFromStoryData = new ArrayList<>();
         for (ProfileImageData pid : profileImageDataList) {
             String userpostId = pid.getUserPostId();
 
@@ -175,14 +175,14 @@ public class ProfileImageStoryController {
                     }
                 }
                 if (addToDeleteList) {
-                    toDremoveFromStoryData.add(pid);
+                    toRemoveFromStoryData.add(pid);
                 }
 
             }
         }
 
-        if (toDremoveFromStoryData.size() > 0) {
-            for (ProfileImageData pid : toDremoveFromStoryData) {
+        if (toRemoveFromStoryData.size() > 0) {
+            for (ProfileImageData pid : toRemoveFromStoryData) {
                 // Each removal runs on the background executor, so the removals finish after this
                 // method returns.
                 removeProfileStoryItem(context, pid);
@@ -295,9 +295,9 @@ public class ProfileImageStoryController {
                     }
 
 
-                    // CONTENT_TYPE value 1 is stored with true as the last argument. Remote
+                    // Photos are stored with true as the last argument. Remote
                     // stories use true when a photo URL is present.
-                    if (ProfileContent.CONTENT_TYPE.valueOf(pc.getContentType()).getValue() == 1) {
+                    if (ProfileContent.CONTENT_TYPE.valueOf(pc.getContentType()).getValue() == ProfileContent.CONTENT_TYPE.PHOTO.getValue()) {
 
 
                         temProfileImageDataMap.put(temporaryId, new ProfileImageData(temporaryId, userPostId, localProfileThumbnailUri, filePathInputMedia, true));

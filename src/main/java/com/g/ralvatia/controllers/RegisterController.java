@@ -140,8 +140,8 @@ public class RegisterController {
                 HashMap<String, String> availableInterests = returnedModel.getUser().getAvailableInterests();
                 ArrayList<Interest> newInterestsList = new ArrayList<>();
                 if (availableInterests != null && availableInterests.size() > 0) {
-                    for (Map.Entry<String, String> map : availableInterests.entrySet()) {
-                        newInterestsList.add(new Interest(map.getKey(), map.getValue()));
+                    for (Map.Entry<String, String> entry : availableInterests.entrySet()) {
+                        newInterestsList.add(new Interest(entry.getKey(), entry.getValue()));
                     }
                     SettingsController.setAvailableInterests(context, newInterestsList);
                 }
@@ -295,14 +295,14 @@ public class RegisterController {
      */
     public void login_temporary(
             Activity activity,
-            String username,
-            String password,
+            String userId,
+            String authKey,
             TemporaryLoginListener listener) {
         RegisterUserAPI api = RetrofitHelper.getRetrofitWithTimeOut(45, 45).create(RegisterUserAPI.class);
 
         Call<RegisterModel> temporaryLoginCall = api.login_user_temporary(
-                username,
-                password,
+                userId,
+                authKey,
                 SettingsController.getFcmID(activity),
                 ToolsAndFunctions.getPackageName(activity),
                 "android",
@@ -344,7 +344,7 @@ public class RegisterController {
     }
 
     /**
-     * Passing empty strings selects the request without group and location details.
+     * Passing empty strings selects the request without name and email.
      */
     public void register_temporary(
             Activity activity,
@@ -354,8 +354,8 @@ public class RegisterController {
 
     public void register_temporary(
             Activity activity,
-            String userGroupId,
-            String locationId,
+            String userName,
+            String email,
             RegisterListener listener) {
         RegisterUserAPI api = RetrofitHelper.getRetrofitWithTimeOut(45, 45).create(RegisterUserAPI.class);
 
@@ -363,10 +363,10 @@ public class RegisterController {
         String fcmId = SettingsController.getFcmID(activity);
         // The detailed request is used when either value is non-empty; the other may then be sent
         // empty. Only this path sends the device description.
-        if (!TextUtils.isEmpty(userGroupId) || !TextUtils.isEmpty(locationId)) {
+        if (!TextUtils.isEmpty(userName) || !TextUtils.isEmpty(email)) {
             temporaryRegistrarionCall = api.register_user_temporary(
-                    userGroupId,
-                    locationId,
+                    userName,
+                    email,
                     ToolsAndFunctions.getPackageName(activity),
                     fcmId,
                     SettingsController.getDeviceDescription(activity),

@@ -74,13 +74,13 @@ public class RepliesController {
         });
     }
 
-    public void createReply(Context context, String postId, String caption, String parentUserName, String image, CreateReplyListener listener){
+    public void createReply(Context context, String postId, String temporaryUserpostId, String body, String datetime, CreateReplyListener listener){
 
         Retrofit retrofit= RetrofitHelper.getRetrofit();
         RepliesAPI repliesAPI=retrofit.create(RepliesAPI.class);
 
         Call<CreateReplyModel> call=repliesAPI.createReply(SettingsController.getUserID(context),
-                SettingsController.getAuthKey(context), postId, caption, parentUserName, image);
+                SettingsController.getAuthKey(context), postId, temporaryUserpostId, body, datetime);
         call.enqueue(new Callback<CreateReplyModel>() {
             @Override
             public void onResponse(Call<CreateReplyModel> call, Response<CreateReplyModel> response) {

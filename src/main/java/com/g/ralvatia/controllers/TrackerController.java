@@ -42,14 +42,14 @@ public class TrackerController {
 
 
     /**
-     * Coordinates and network ID are passed through as strings unchanged; no parsing or range
+     * Coordinates and accuracy are passed through as strings unchanged; no parsing or range
      * check happens here.
      */
-    public void updateUserLocation(Context context, String lat, String lng,String networkId, TrackerListener listener) {
+    public void updateUserLocation(Context context, String lat, String lng,String accuracy, TrackerListener listener) {
 
         Retrofit retrofit = RetrofitHelper.getRetrofit();
         TrackerAPI trackerAPI = retrofit.create(TrackerAPI.class);
-        Call<CreatePostModel> call = trackerAPI.updateUserLocation(SettingsController.getUserID(context), SettingsController.getAuthKey(context), lat, lng,  networkId);
+        Call<CreatePostModel> call = trackerAPI.updateUserLocation(SettingsController.getUserID(context), SettingsController.getAuthKey(context), lat, lng,  accuracy);
         call.enqueue(new Callback<CreatePostModel>() {
             @Override
             public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
@@ -81,8 +81,7 @@ public class TrackerController {
 
         Retrofit retrofit = RetrofitHelper.getRetrofit();
         TrackerAPI trackerAPI = retrofit.create(TrackerAPI.class);
-        // The network ID comes from saved settings, unlike updateUserLocation, where the caller
-        // passes it in.
+        // The network ID comes from saved settings.
         Call<TrackerModel> call = trackerAPI.getTrackedUserLocations(SettingsController.getUserID(context), SettingsController.getAuthKey(context), SettingsController.getNetworkId(context));
         call.enqueue(new Callback<TrackerModel>() {
             @Override

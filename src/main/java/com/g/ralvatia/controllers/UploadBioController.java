@@ -49,11 +49,11 @@ public class UploadBioController {
     }
 
 
-    public void uploadBio(String userId, String authKey, String bio, UploadBioListener listener) {
+    public void uploadBio(String bio, String userId, String authKey, UploadBioListener listener) {
 
         Retrofit retrofit = RetrofitHelper.getRetrofit();
-        UploadBioAPI insertMediaAPI = retrofit.create(UploadBioAPI.class);
-        Call<CreatePostModel> call = insertMediaAPI.postBio(userId, authKey, bio);
+        UploadBioAPI uploadBioAPI = retrofit.create(UploadBioAPI.class);
+        Call<CreatePostModel> call = uploadBioAPI.postBio(bio, userId, authKey);
         call.enqueue(new Callback<CreatePostModel>() {
             @Override
             public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
@@ -77,11 +77,11 @@ public class UploadBioController {
         });
     }
 
-    public void renameUser(String userId, String authKey, String name, UploadBioListener listener) {
+    public void renameUser(String name, String userId, String authKey, UploadBioListener listener) {
 
         Retrofit retrofit = RetrofitHelper.getRetrofit();
-        UploadBioAPI insertMediaAPI = retrofit.create(UploadBioAPI.class);
-        Call<CreatePostModel> call = insertMediaAPI.renameUser(userId, authKey, name);
+        UploadBioAPI uploadBioAPI = retrofit.create(UploadBioAPI.class);
+        Call<CreatePostModel> call = uploadBioAPI.renameUser(name, userId, authKey);
         call.enqueue(new Callback<CreatePostModel>() {
             @Override
             public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
@@ -166,13 +166,13 @@ public class UploadBioController {
         return arraysAreDifferent;
     }
 
-    public void uploadUserProfile(Context context, String userName, String userBio, String address, String gender, String city, String country, String state, String pinCode, boolean check, String userId, String authKey, String[] itemArray, Map<String, String> customFields, UploadUserProfileListener listener) {
+    public void uploadUserProfile(Context context, String bio, String userName, String surname, String title, String companyId, String companyName, String userGroupId, String locationId, boolean hiddenMode, String userId, String authKey, String[] interests, Map<String, String> customFields, UploadUserProfileListener listener) {
 
         Retrofit retrofit = RetrofitHelper.getRetrofit();
-        UploadBioAPI insertMediaAPI = retrofit.create(UploadBioAPI.class);
-        Call<EditProfileResponse> call = insertMediaAPI.editProfile(userId, authKey,
-                userName, userBio, address, gender, city, country, state,
-                pinCode, check, itemArray, customFields);
+        UploadBioAPI uploadBioAPI = retrofit.create(UploadBioAPI.class);
+        Call<EditProfileResponse> call = uploadBioAPI.editProfile(userId, authKey,
+                bio, userName, surname, title, companyId, companyName, userGroupId,
+                locationId, hiddenMode, interests, customFields);
         call.enqueue(new Callback<EditProfileResponse>() {
             @Override
             public void onResponse(Call<EditProfileResponse> call, Response<EditProfileResponse> response) {

@@ -77,9 +77,9 @@ public class WelcomePostsController {
     }
 
     public void createWelcomePost(String userId, String
-            authToken, String subject, String body, String latitude, String
-                                          longitude, String expire, String mediaUrl, WelcomePostCreatedListener welcomePostCreatedListener) {
-        RetrofitHelper.getRetrofit().create(WelcomePostsAPI.class).createWelcomePost(userId, authToken, subject, body, latitude, longitude, expire, mediaUrl)
+            authToken, String networkId, String temporaryUserpostId, String latitude, String
+                                          longitude, String body, String datetime, WelcomePostCreatedListener welcomePostCreatedListener) {
+        RetrofitHelper.getRetrofit().create(WelcomePostsAPI.class).createWelcomePost(userId, authToken, networkId, temporaryUserpostId, latitude, longitude, body, datetime)
                 .enqueue(new Callback<CreatePostModel>() {
                     @Override
                     public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
@@ -101,9 +101,9 @@ public class WelcomePostsController {
     }
 
     public void deleteWelcomePost(String userId, String
-            authToken, String messageId, String action, WelcomePostsListener welcomePostsListener) {
+            authToken, String networkId, String userPostId, WelcomePostsListener welcomePostsListener) {
 
-        RetrofitHelper.getRetrofit().create(WelcomePostsAPI.class).deleteWelcomePost(userId, authToken, messageId, action)
+        RetrofitHelper.getRetrofit().create(WelcomePostsAPI.class).deleteWelcomePost(userId, authToken, networkId, userPostId)
                 .enqueue(new Callback<CreatePostModel>() {
                     @Override
                     public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
@@ -126,9 +126,9 @@ public class WelcomePostsController {
 
     }
 
-    public void getLandingPagePosts(Context context, String userId, String authToken, String latitude, String
-            longitude, LandingPostListener listener) {
-        RetrofitHelper.getRetrofit().create(WelcomePostsAPI.class).getLandingPagePosts(userId, authToken, latitude, longitude)
+    public void getLandingPagePosts(Context context, String userId, String authToken, String networkId, String
+            fromDatetime, LandingPostListener listener) {
+        RetrofitHelper.getRetrofit().create(WelcomePostsAPI.class).getLandingPagePosts(userId, authToken, networkId, fromDatetime)
                 .enqueue(new Callback<LandingPageModel>() {
                     @Override
                     public void onResponse(Call<LandingPageModel> call, Response<LandingPageModel> response) {
@@ -242,15 +242,15 @@ public class WelcomePostsController {
      * background.
      */
     public void getWelcomePosts(Context context, String userId, String
-            authToken, String latitude, String longitude, WelcomePostsListener listener) {
-        RetrofitHelper.getRetrofit().create(WelcomePostsAPI.class).getWelcomePosts(userId, authToken, latitude, longitude)
+            authToken, String networkId, String fromDatetime, WelcomePostsListener listener) {
+        RetrofitHelper.getRetrofit().create(WelcomePostsAPI.class).getWelcomePosts(userId, authToken, networkId, fromDatetime)
                 .enqueue(new WelcomePostsCallback(this, context, listener));
 
     }
 
     public void uploadWelcomePost(String userId, String
-            authToken, String postId, String lat, String lng, File
-                                          file, String title, WelcomePostsUploadListener listener) {
+            authToken, String networkId, String body, String temporaryUserpostId, File
+                                          file, String thumbnail, WelcomePostsUploadListener listener) {
         WelcomePostsAPI apiInterface = RetrofitHelper.getRetrofit().create(WelcomePostsAPI.class);
         // A fresh File is built from the absolute path, so the multipart filename is the original
         // file's name.
@@ -268,19 +268,18 @@ public class WelcomePostsController {
 
         // "uploaded_file" is the multipart field name the upload endpoint receives the media
         // under.
-        MultipartBody.Part body = MultipartBody.Part.createFormData("uploaded_file", file1.getName(), requestFile);
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("uploaded_file", file1.getName(), requestFile);
 
-        RequestBody id = toFormBody(userId);
-        RequestBody token = toFormBody(authToken);
-        RequestBody parentPostId = toFormBody(postId);
-        RequestBody latitude = toFormBody(lat);
-        RequestBody longitude = toFormBody(lng);
-        RequestBody body1 = toFormBody(title);
+        RequestBody userIdPart = toFormBody(userId);
+        RequestBody authKeyPart = toFormBody(authToken);
+        RequestBody networkIdPart = toFormBody(networkId);
+        RequestBody bodyPart = toFormBody(body);
+        RequestBody temporaryUserpostIdPart = toFormBody(temporaryUserpostId);
+        RequestBody thumbnailPart = toFormBody(thumbnail);
 
 
-        // Argument order follows the API method's signature, not the local declaration order.
-        // Latitude comes before parentPostId here.
-        apiInterface.uploadWelcomeContentPost(id, token, latitude, parentPostId, longitude, body, body1)
+        // Argument order follows the API method's signature.
+        apiInterface.uploadWelcomeContentPost(userIdPart, authKeyPart, bodyPart, networkIdPart, temporaryUserpostIdPart, filePart, thumbnailPart)
                 .enqueue(new Callback<UploadPostCommunityResponse>() {
                     @Override
                     public void onResponse(Call<UploadPostCommunityResponse> call, Response<UploadPostCommunityResponse> response) {
