@@ -27,12 +27,12 @@ public class RetrofitHubCheckins {
     /**
      * The listener must be non-null; unlike checkOutToHub there is no null check.
      */
-    public static void checkinToHub(String userId, String hubId, String authKey, String longitude,
-                                    String latitude, final InterfaceRequestMade requestListener) {
+    public static void checkinToHub(String userId, String hubId, String authKey, String wifiSsid,
+                                    String wifiBssid, final InterfaceRequestMade requestListener) {
         Retrofit retrofit = RetrofitHelper.getRetrofit();
         HubCheckinAPI hubCheckinAPI = retrofit.create(HubCheckinAPI.class);
 
-        Call<GenericSuccessModel> checkinCall = hubCheckinAPI.hubCheckin(userId, hubId, authKey, longitude, latitude);
+        Call<GenericSuccessModel> checkinCall = hubCheckinAPI.hubCheckin(userId, hubId, authKey, wifiSsid, wifiBssid);
         checkinCall.enqueue(new Callback<GenericSuccessModel>() {
             @Override
             public void onResponse(Call<GenericSuccessModel> call, Response<GenericSuccessModel> response) {
@@ -48,13 +48,12 @@ public class RetrofitHubCheckins {
         });
     }
 
-    public static void checkOutToHub(String userId, String hubId, String authKey,
+    public static void checkOutToHub(String userId, String authKey, String hubId,
                                      final InterfaceRequestMade requestListener) {
         Retrofit retrofit = RetrofitHelper.getRetrofit();
         HubCheckinAPI hubCheckinAPI = retrofit.create(HubCheckinAPI.class);
 
-        // The API takes authKey before hubId here, unlike the order in this method's parameters.
-        Call<GenericSuccessModel> checkinCall = hubCheckinAPI.hubCheckOut(userId, authKey, hubId);
+        Call<GenericSuccessModel> checkinCall = hubCheckinAPI.hubCheckOut(userId, hubId, authKey);
         checkinCall.enqueue(new Callback<GenericSuccessModel>() {
             @Override
             public void onResponse(Call<GenericSuccessModel> call, Response<GenericSuccessModel> response) {
@@ -76,13 +75,13 @@ public class RetrofitHubCheckins {
         });
     }
 
-    public static void getPartneredHubStorageDimensions(String userId, String hubId, String authKey,
+    public static void getPartneredHubStorageDimensions(String userId, String authKey, String networkId,
                                                         final InterfaceGetPartneredHubDimensions dimensionsListener) {
         Retrofit retrofit = RetrofitHelper.getRetrofit();
         HubCheckinAPI hubCheckinAPI = retrofit.create(HubCheckinAPI.class);
 
         Call<PartneredHubStorageDimensions> storageDimensionsCall =
-                hubCheckinAPI.getPartneredHubDimensions(userId, hubId, authKey);
+                hubCheckinAPI.getPartneredHubDimensions(userId, authKey, networkId);
         storageDimensionsCall.enqueue(new Callback<PartneredHubStorageDimensions>() {
             @Override
             public void onResponse(Call<PartneredHubStorageDimensions> call,

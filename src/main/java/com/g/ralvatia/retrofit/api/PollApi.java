@@ -29,7 +29,7 @@ public interface PollApi {
             @FieldMap Map<String, String> poll_answers);
 
     /**
-     * Only one answer_id field is sent, even though the parameter is named answer_ids.
+     * Sends a single answer_id field.
      */
     @FormUrlEncoded
     @POST("poll_answer.php")
@@ -37,7 +37,7 @@ public interface PollApi {
             @Field("user_id") String userId,
             @Field("auth_key") String authKey,
             @Field("poll_id") String poll_id,
-            @Field("answer_id") String answer_ids);
+            @Field("answer_id") String answer_id);
 
 
     /**

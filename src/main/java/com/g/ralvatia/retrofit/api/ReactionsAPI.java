@@ -16,21 +16,20 @@ import retrofit2.http.Query;
 public interface ReactionsAPI {
 
     /**
-     * The parameter named text is sent as userpost_id; from_datetime sets where the reaction list
-     * starts.
+     * from_datetime sets where the reaction list starts.
      */
     @GET("reactions_get")
     Call<ReactionModel> callReactions_Api(@Query("user_id") String userId,
-                                          @Query("userpost_id") String text,
+                                          @Query("userpost_id") String userpost_id,
                                           @Query("auth_key") String auth_key,
                                           @Query("from_datetime") String from_datetime);
 
     /**
-     * The parameter named text carries reaction_id; lat and lng go along with the like.
+     * lat and lng go along with the like.
      */
     @GET("like_reaction")
     Call<CreatePostModel> callLike_Reaction(@Query("user_id") String userId,
-                                  @Query("reaction_id") String text,
+                                  @Query("reaction_id") String reaction_id,
                                   @Query("auth_key") String auth_key,
                                   @Query("lat") String lat,
                                   @Query("lng") String lng);
@@ -65,12 +64,12 @@ public interface ReactionsAPI {
 
 
     /**
-     * The parameter named text is the profile being viewed, sent as view_user_id.
+     * view_user_id is the profile being viewed.
      */
     @GET("user_profile_get")
     Call<ProfileContentModel> callProfile_Content_Api(@Query("user_id") String userId,
                                                 @Query("auth_key") String auth_key,
-                                                @Query("view_user_id") String text);
+                                                @Query("view_user_id") String view_user_id);
 
 
     /**

@@ -198,10 +198,7 @@ public class GetConnectedGeonetworksModel {
             return type;
         }
 
-        /**
-         * Returns the userId field. No user_name key is mapped in this class.
-         */
-        public String getUserName() {
+        public String getUserId() {
             return userId;
         }
 
@@ -269,9 +266,6 @@ public class GetConnectedGeonetworksModel {
             this.type = type;
         }
 
-        /**
-         * Sets the same field that getUserName returns.
-         */
         public void setUserId(String userId) {
             this.userId = userId;
         }

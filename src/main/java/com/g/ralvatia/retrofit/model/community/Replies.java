@@ -61,11 +61,8 @@ public class Replies {
     public String getbody() {
         return body;
     }
-    /**
-     * Setter for body, spelled seetbody.
-     */
-    public void seetbody(String comment) {
-        this.body = comment;
+    public void setbody(String body) {
+        this.body = body;
     }
 
     public void setDatetime(String datetime) {

@@ -247,8 +247,8 @@ public class Chat implements Parcelable, Serializable {
         return hubPersonList;
     }
 
-    public void setHubPersonList(ArrayList<HubPerson> chatMessageList) {
-        this.hubPersonList = chatMessageList;
+    public void setHubPersonList(ArrayList<HubPerson> hubPersonList) {
+        this.hubPersonList = hubPersonList;
     }
 
     public boolean isIs_joined() {

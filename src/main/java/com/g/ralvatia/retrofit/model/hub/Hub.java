@@ -375,8 +375,8 @@ public class Hub implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof Hub) {
-            Hub mPost = (Hub) obj;
-            return hubId == null ? mPost.hubId == null : hubId.equals(mPost.hubId);
+            Hub other = (Hub) obj;
+            return hubId == null ? other.hubId == null : hubId.equals(other.hubId);
         } else {
             return false;
         }

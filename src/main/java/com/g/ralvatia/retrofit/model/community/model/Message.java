@@ -311,8 +311,8 @@ public class Message implements IMessage,
         return storyImage;
     }
 
-    public void setStoryImage(boolean episode) {
-        this.storyImage = episode;
+    public void setStoryImage(boolean storyImage) {
+        this.storyImage = storyImage;
     }
     public String getShowAnimationOfReactions() {
         return showAnimationOfReactions;
