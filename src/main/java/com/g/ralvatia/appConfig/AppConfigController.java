@@ -310,7 +310,7 @@ public class AppConfigController {
      * The app bar colour is 0 (transparent) when it is not configured.
      */
     public static int getCommunityChatAppBarColor() {
-        int color = 0;
+        int color = Color.TRANSPARENT;
         if (appConfig != null && appConfig.getHome() != null && appConfig.getHome().getCommunityChat() != null
                 && appConfig.getHome().getCommunityChat().getBgAppBar() != null) {
             color = Color.parseColor(appConfig.getHome().getCommunityChat().getBgAppBar());
@@ -784,7 +784,7 @@ public class AppConfigController {
     }
 
     public static int getPrivateMessageAppBarColor() {
-        int color = 0;
+        int color = Color.TRANSPARENT;
         if (appConfig != null && appConfig.getHome() != null && appConfig.getHome().getPrivateMessages() != null
                 && appConfig.getHome().getPrivateMessages().getBgAppBar() != null) {
             color = Color.parseColor(appConfig.getHome().getPrivateMessages().getBgAppBar());

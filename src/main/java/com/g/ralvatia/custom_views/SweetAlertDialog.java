@@ -192,7 +192,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         errorFrameInAnimation = OptAnimationLoader.loadAnimation(getContext(), R.anim.error_frame_in_local);
         errorXInAnimation = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.error_x_in_local);
         // On SDK 10 and below the alpha animation is removed from the set
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             // This finds the first AlphaAnimation in the set. If there is none, index ends equal
             // to the size and nothing is removed. Only one alpha child is ever dropped.
             List<Animation> childAnims = errorXInAnimation.getAnimations();
@@ -392,24 +392,24 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         contentView =  getWindow().getDecorView().findViewById(android.R.id.content);
         // The content view is sized to the display's full pixel size from getSize.
         contentView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
-        titleTextView = (TextView) findViewById(R.id.title_text);
+        titleTextView = findViewById(R.id.title_text);
         titleTextView.setTextColor(Color.WHITE);
-        contentTextView = (TextView) findViewById(R.id.content_text);
+        contentTextView = findViewById(R.id.content_text);
         contentTextView.setTextColor(Color.WHITE);
-        errorFrame = (FrameLayout) findViewById(R.id.error_frame);
-        errorX = (ImageView) errorFrame.findViewById(R.id.error_x);
-        blankView = (View) findViewById(R.id.blankView);
-        fakeTextView = (TextView) findViewById(R.id.lblFakeText);
-        successFrame = (FrameLayout) findViewById(R.id.success_frame);
-        progressFrame = (FrameLayout) findViewById(R.id.progress_dialog);
-        successTick = (SuccessTickView) successFrame.findViewById(R.id.success_tick);
+        errorFrame = findViewById(R.id.error_frame);
+        errorX = errorFrame.findViewById(R.id.error_x);
+        blankView = findViewById(R.id.blankView);
+        fakeTextView = findViewById(R.id.lblFakeText);
+        successFrame = findViewById(R.id.success_frame);
+        progressFrame = findViewById(R.id.progress_dialog);
+        successTick = successFrame.findViewById(R.id.success_tick);
         maskLeft = successFrame.findViewById(R.id.mask_left);
         maskRight = successFrame.findViewById(R.id.mask_right);
-        customImageView = (ImageView) findViewById(R.id.custom_image);
-        warningFrame = (FrameLayout) findViewById(R.id.warning_frame);
-        confirmButton = (ActionImageView) findViewById(R.id.confirm_button);
-        cancelButton = (ActionImageView) findViewById(R.id.cancel_button);
-        CircularProgressBar bar = (CircularProgressBar) findViewById(R.id.progressWheel);
+        customImageView = findViewById(R.id.custom_image);
+        warningFrame = findViewById(R.id.warning_frame);
+        confirmButton = findViewById(R.id.confirm_button);
+        cancelButton = findViewById(R.id.cancel_button);
+        CircularProgressBar bar = findViewById(R.id.progressWheel);
 
         // getInstance is called only for its effect. Its return value is discarded before each
         // static getter is read.
@@ -419,7 +419,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         confirmButton.setColorFilter(Color.parseColor(AppConfigController.getThemePrimaryTextColor()));
         AppConfigController.getInstance(context);
         cancelButton.setColorFilter(Color.parseColor(AppConfigController.getThemePrimaryTextColor()));
-        blurImageView = (ImageView) findViewById(R.id.ivToBlur);
+        blurImageView = findViewById(R.id.ivToBlur);
         RealtimeBlurView bv = findViewById(R.id.bvAlert);
         loadScreenShot();
         confirmButton.setOnClickListener(this);
@@ -437,7 +437,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         // fromCreate skips hiding views and playing the type animation, since onStart plays that
         // animation.
         setAlertType(alertType, true);
-        loadingView = (LinearLayout) findViewById(R.id.loading);
+        loadingView = findViewById(R.id.loading);
         /**
          * The layout background is made fully transparent.
          */
@@ -494,7 +494,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
             if (screenShot != null && screenShot.bitmap != null) {
                 if(screenShot.getHomeActivity() != null) {
                     screenShot.applyBitmap();
-                    screenShot.setVisibility2(View.VISIBLE);
+                    screenShot.setImageViewVisibility(View.VISIBLE);
                 }
                 return;
             }
@@ -508,7 +508,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         // exception is ignored.
         try {
             if (screenShot.getHomeActivity() != null)
-                screenShot.setVisibility2(View.GONE);
+                screenShot.setImageViewVisibility(View.GONE);
         } catch (Exception ex) {
         }
     }
@@ -576,7 +576,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         // gone.
         if (iAlertClosed != null) iAlertClosed.alertClosed();
         if(screenShot != null && screenShot.getHomeActivity() != null) {
-            screenShot.setVisibility2(View.GONE);
+            screenShot.setImageViewVisibility(View.GONE);
         }
     }
 
@@ -891,7 +891,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
             }
         }
 
-        public void setVisibility2(int visibility) {
+        public void setImageViewVisibility(int visibility) {
             // There is no null guard here. This relies on the caller having checked
             // getHomeActivity.
             this.getImageView().setVisibility(visibility);

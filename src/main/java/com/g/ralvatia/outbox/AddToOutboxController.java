@@ -126,16 +126,16 @@ public class AddToOutboxController {
 
 
     /**
-     * Stores privacy, interest and date-of-birth settings together as one entry that replaces any
+     * Stores gender, interest and date-of-birth settings together as one entry that replaces any
      * earlier one.
      */
-    public void addUserMatchingProfileContent(final Context context, final String privacy, final String interestedIn, final String dob){
+    public void addUserMatchingProfileContent(final Context context, final String gender, final String interestedIn, final String dob){
         DefaultExecutorSupplier.getInstance().forBackgroundTasks()
                 .execute(new Runnable() {
                     @Override
                     public void run() {
                         OutboxModel outboxModel = getOutboxModel(context);
-                        UserMatchingProfileContent userMatchingProfileContent = new UserMatchingProfileContent(privacy, interestedIn, dob);
+                        UserMatchingProfileContent userMatchingProfileContent = new UserMatchingProfileContent(gender, interestedIn, dob);
                         outboxModel.setUserMatchingProfileContent(userMatchingProfileContent);
                         setOutboxModel(context, outboxModel);
                     }

@@ -217,7 +217,7 @@ public class OutboxController {
                             }
                         }
                     }
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     if (notifyOutboxService != null) {
                         scheduleRetry();
 
@@ -251,7 +251,7 @@ public class OutboxController {
                             }
                         }
                     }
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     if (notifyOutboxService != null) {
                         scheduleRetry();
                     } else {
@@ -1323,8 +1323,8 @@ public class OutboxController {
                 acceptUserCallBack.onError();
             }
         };
-        MatchingAPIController updateUserAPIOutboxController = MatchingAPIController.getInstance();
-        updateUserAPIOutboxController.makeAcceptPersonAPICall(SettingsController.getUserID(context),
+        MatchingAPIController matchingAPIController = MatchingAPIController.getInstance();
+        matchingAPIController.makeAcceptPersonAPICall(SettingsController.getUserID(context),
                 SettingsController.getAuthKey(context),
                 userMatchesAPIOutboxModel.getHubMatch().getUserId(),
                 acceptUserListener);

@@ -77,7 +77,7 @@ public class CheckinController {
         
         boolean pointIsInside = false;
         
-        int x = 0;
+        int crossingCount = 0;
 
     	List<Geometry> geos = new ArrayList<>();
 
@@ -88,15 +88,15 @@ public class CheckinController {
 
     	// Ray casting: an odd count of edge crossings means the point is inside the ring. Only the
     	// first ring of the geometry is used.
-    	for (int k = 0, currentPoint = geos.size(), nextPoint = 0; k < currentPoint; ) {
+    	for (int k = 0, vertexCount = geos.size(), nextPoint = 0; k < vertexCount; ) {
 	    	LatLng vertexGeos = new LatLng(geos.get(k).getLat(), geos.get(k).getLon());
 
     		// Advances k and wraps the second vertex back to index 0 on the last pass, so the
     		// closing edge from the last vertex to the first is also tested.
-    		nextPoint = ++k >= currentPoint ? 0 : k;
+    		nextPoint = ++k >= vertexCount ? 0 : k;
     		LatLng vertex = new LatLng(geos.get(nextPoint).getLat(), geos.get(nextPoint).getLon());
 
-        	if (isEdgeCrossingRay(point, vertexGeos, vertex)) ++x;
+        	if (isEdgeCrossingRay(point, vertexGeos, vertex)) ++crossingCount;
     	};
 
         ArrayList<Double> distances = new ArrayList<>();
@@ -121,10 +121,10 @@ public class CheckinController {
 
     	// An even crossing count still counts as inside when the point is within the accuracy
     	// error of any edge. This lets a fix just outside the outline match.
-    	if(x % 2 == 1) {
+    	if(crossingCount % 2 == 1) {
           pointIsInside = true;
     	} else {
-    	   if(x % 2 == 0 && minDistance < distanceAccuracyError) {
+    	   if(crossingCount % 2 == 0 && minDistance < distanceAccuracyError) {
     		 pointIsInside = true;
     	   }
     	}
@@ -626,7 +626,7 @@ public class CheckinController {
 					// Every saved hotspot with the same SSID triggers its own check-in.
 					for (Hotspot hotspot :  hotspots) {
 
-						String nonHacedWifiApString = hotspot.getSSID();
+						String hotspotSsid = hotspot.getSSID();
 						
 						// This relies on wifiInfo having been set by checkConnectedWifi. When that
 						// path runs first, it always is.
@@ -634,7 +634,7 @@ public class CheckinController {
 						
 						wifiId = wifiId.replace("\"", "");
 						
-						if (nonHacedWifiApString.equalsIgnoreCase(wifiId)) {
+						if (hotspotSsid.equalsIgnoreCase(wifiId)) {
 
 							SettingsController.setCurrentHotspot(context, hotspot);
 

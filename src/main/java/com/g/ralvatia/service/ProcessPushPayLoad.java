@@ -72,26 +72,26 @@ public class ProcessPushPayLoad {
             }
             if (dataType == null) return false;
             switch (dataType) {
-                case "27":
+                case PushType.USER_MUTED:
                     ProcessSilentPushUtils.processMutingUser(json, context);
                     return true;
-                case "28":
+                case PushType.USER_UN_MUTED:
                     ProcessSilentPushUtils.processUnMutingUser(json, context);
                     return true;
                 case PushType.USER_DEACTIVATED:
                     ProcessSilentPushUtils.processUserDeactivation(json, context);
                     return true;
-                case "29":
+                case PushType.DELETE_CHAT:
                     // a post was deleted; DATA carries its id
                     ProcessSilentPushUtils.processReload(dataType, data.get("userpost_id"), context);
                     return true;
-                case "47":
+                case PushType.PRIVATE_CHAT_REACTION:
                     ProcessSilentPushUtils.messageHasNewReaction(json, context);
                     return true;
                 case "4":
                     sendPrivateMessage(json.toString());
                     return true;
-                case "50":
+                case PushType.EVENT_CREATED:
                     // open screens hear about the event; the service shows its notification
                     ProcessSilentPushUtils.newEventCreated(json, context);
                     break;

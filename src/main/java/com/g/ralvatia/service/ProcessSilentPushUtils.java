@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.g.ralvatia.controllers.SettingsController;
+import com.g.ralvatia.utils.PushType;
 import com.g.ralvatia.utils.ToolsAndFunctions;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class ProcessSilentPushUtils {
             ToolsAndFunctions.showLogs("messageHasNewReaction\t", data.toString());
 
             String notificationData = data.toString();
-            String notificationType = "47";
+            String notificationType = PushType.PRIVATE_CHAT_REACTION;
             broadcastNotification(notificationType, notificationData, context);
 
         } catch (Exception e) {
@@ -80,7 +81,7 @@ public class ProcessSilentPushUtils {
         try {
             ToolsAndFunctions.showLogs("eventCreated", data.toString());
             String notificationData = data.toString();
-            String notificationType = "50";
+            String notificationType = PushType.EVENT_CREATED;
             broadcastNotification(notificationType, notificationData, context);
 
         } catch (Exception e) {
@@ -136,7 +137,7 @@ public class ProcessSilentPushUtils {
             mutedUsersList.add(mutedUserID);
             SettingsController.saveShadowBannedUsersList(context, mutedUsersList);
             String notificationData = "";
-            String notificationType = "27";
+            String notificationType = PushType.USER_MUTED;
             broadcastNotification(notificationType, notificationData, context);
         }
 
@@ -175,7 +176,7 @@ public class ProcessSilentPushUtils {
 
             SettingsController.saveShadowBannedUsersList(context, mutedUsersList);
             String notificationData = "";
-            String notificationType = "28";
+            String notificationType = PushType.USER_UN_MUTED;
             broadcastNotification(notificationType, notificationData, context);
         }
     }

@@ -37,6 +37,7 @@ import com.g.ralvatia.retrofit.model.push_notifications.NotificationViewPublicPr
 import com.g.ralvatia.retrofit.model.push_notifications.NotificationWelcomePost;
 import com.g.ralvatia.retrofit.storage.HubGeometry;
 import com.g.ralvatia.utils.BundleTypeAdapterFactory;
+import com.g.ralvatia.utils.PushType;
 import com.g.ralvatia.workerAsyncTasks.DownloadOrRetrieveHubDimensions;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -388,7 +389,7 @@ public class PushNotificationsBackgroundService extends JobIntentService {
                         NotificationHandler.showNotificationWelcomePost(context, welcomePost);
                     }
 
-                } else if (dataType.equalsIgnoreCase("50")) {
+                } else if (dataType.equalsIgnoreCase(PushType.EVENT_CREATED)) {
                     NotificationHandler.showNotificationNewEventCreated(true, context, jsonObj);
                 }
 

@@ -87,13 +87,13 @@ public class UploadPMPostService extends JobIntentService implements FfmpegOverl
         LocalPrivateMessagesContent localPMContent = SettingsController.getLocalPrivateMessagesContentArray(getApplicationContext(), recipientUserpostId);
 
         if (localPMContent != null) {
-            List<PrivateMessageContent> localHubContentList = localPMContent.getPrivateMessageContents();
+            List<PrivateMessageContent> localPMContentList = localPMContent.getPrivateMessageContents();
 
             // Without a temporary id nothing can be matched, so the job ends with no broadcast.
             if (temporaryUserpostId == null || !(temporaryUserpostId.length() > 0))
                 return;
 
-            for (PrivateMessageContent content : localHubContentList) {
+            for (PrivateMessageContent content : localPMContentList) {
                 if (content.getTemporaryUserpostId().equalsIgnoreCase(temporaryUserpostId)) {
 
                     thumbnailPath = SettingsController.getPathForLocalContentThumbnail(content.getTemporaryUserpostId());

@@ -242,7 +242,7 @@ public class UploadProfileContentService extends JobIntentService implements Ffm
             ProfileImageStoryController.updateProfileStoryContentArray(
                     getApplicationContext(), currentContent);
 
-            uploadProfileContent2(userId, authKey, videoUploadFile, thumbnail,
+            uploadProfileContent(userId, authKey, videoUploadFile, thumbnail,
                     profileContentOrder, currentContent.getTemporaryUserpostId());
         }
 
@@ -255,14 +255,14 @@ public class UploadProfileContentService extends JobIntentService implements Ffm
      * has its storage re-keyed; the receiver gets RESULT_OK. A reply with success other than 1, or
      * one that cannot be parsed, gets RESULT_CANCELED.
      */
-    public final void uploadProfileContent2(final String userId,
+    public final void uploadProfileContent(final String userId,
                                        final String authKey,
                                        final File file,
                                        final String encodedImage,
                                        final List<String> profileOrder,
                                        final String temporaryUserpostId){
 
-        final CreatePostController.CreatePostListener uploadProfileContentListenerBeta = new CreatePostController.CreatePostListener() {
+        final CreatePostController.CreatePostListener uploadProfileContentListener = new CreatePostController.CreatePostListener() {
             @Override
             public void onSuccess(ResponseBody response) {
                 try {
@@ -333,7 +333,7 @@ public class UploadProfileContentService extends JobIntentService implements Ffm
                 ToolsAndFunctions.showToast(getApplicationContext(), "Upload Error");
             }
         };
-        CreatePostController.getInstance().uploadProfileContent(userId, authKey, file, encodedImage, profileOrder, temporaryUserpostId, uploadProfileContentListenerBeta);
+        CreatePostController.getInstance().uploadProfileContent(userId, authKey, file, encodedImage, profileOrder, temporaryUserpostId, uploadProfileContentListener);
     }
 
 

@@ -64,16 +64,16 @@ public class UploadWelcomePostService extends JobIntentService implements Ffmpeg
             // With no id in the intent nothing is uploaded; unlike the profile service there is no
             // fallback scan.
             if (temporaryUserpostId != null && temporaryUserpostId.length() > 0) {
-                for (WelcomeContent welcomeContent1 : welcomeContentList) {
-                    if (welcomeContent1.getTemporaryUserpostId().equalsIgnoreCase(temporaryUserpostId)) {
-                        thumbnailPath = SettingsController.getPathForLocalContentThumbnail(welcomeContent1.getTemporaryUserpostId());
+                for (WelcomeContent content : welcomeContentList) {
+                    if (content.getTemporaryUserpostId().equalsIgnoreCase(temporaryUserpostId)) {
+                        thumbnailPath = SettingsController.getPathForLocalContentThumbnail(content.getTemporaryUserpostId());
                         localContentPath = SettingsController.getPathForLocalContent(temporaryUserpostId);
                         rawContentPath = SettingsController.getPathForRawContent(temporaryUserpostId);
                         overlayPath = SettingsController.getPathForLocalContentOverlay(temporaryUserpostId);
 
-                        welcomeContent = welcomeContent1;
+                        welcomeContent = content;
                         //If it is video post then do ffmpeg processing after that upload it.
-                        if (welcomeContent1.getContentType() == WelcomeContent.CONTENT_TYPE.VIDEO.getValue()) {
+                        if (content.getContentType() == WelcomeContent.CONTENT_TYPE.VIDEO.getValue()) {
                             // isImage goes into the failure broadcast so receivers know how to
                             // rebuild the item.
                             isImage = false;
@@ -94,7 +94,7 @@ public class UploadWelcomePostService extends JobIntentService implements Ffmpeg
 
                         }
                         //Directly upload image post
-                        else if (welcomeContent1.getContentType() == WelcomeContent.CONTENT_TYPE.PHOTO.getValue()) {
+                        else if (content.getContentType() == WelcomeContent.CONTENT_TYPE.PHOTO.getValue()) {
                             isImage = true;
                             thumbnailPath = ImageUtilities.createThumbnailFromImage(localContentPath,thumbnailPath);
                             uploadWelcomeContent();
@@ -149,11 +149,11 @@ public class UploadWelcomePostService extends JobIntentService implements Ffmpeg
             thumbnail = ImageUtilities.getBase64ImageFromBitmap(bitmap);
         }
 
-        uploadWelcomePost2(userId, authKey, networkId, body, temporaryUserpostId, videoUploadFile, thumbnail);
+        uploadWelcomePost(userId, authKey, networkId, body, temporaryUserpostId, videoUploadFile, thumbnail);
     }
 
 
-    public final void uploadWelcomePost2(String userId,
+    public final void uploadWelcomePost(String userId,
                                     String authKey,
                                     String networkId,
                                     String bodyText,

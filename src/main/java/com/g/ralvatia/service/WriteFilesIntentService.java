@@ -51,15 +51,14 @@ public class WriteFilesIntentService extends IntentService {
   */
  static public Bitmap resizeBitmap(RenderScript rs, Bitmap bitmap, int newWidth) {
 
-        Bitmap paramBitmap = bitmap;
-        Bitmap.Config config = paramBitmap.getConfig();
+        Bitmap.Config config = bitmap.getConfig();
 
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // Height comes from the aspect ratio and is truncated; a very wide source can give 0,
         // which createBitmap rejects.
         int newHeight = (int) (newWidth / (width / (float) height));
-        float radius = (width / (float) newWidth) / 3.1415927f * 2.5f - 1.5f;
+        float radius = (width / (float) newWidth) / (float) Math.PI * 2.5f - 1.5f;
         // The blur radius is clamped to the range ScriptIntrinsicBlur accepts, above 0 and at most
         // 25; upscaling gives a negative value, which is raised to the minimum.
         radius = Math.min(25, Math.max(0.0001f, radius));

@@ -29,9 +29,9 @@ public class CustomInputForm {
         this.context = context;
         View v = View.inflate(context, R.layout.item_custom_input_form, null);
 
-        editText = (MaterialEditText) v.findViewById(R.id.etCustom);
+        editText = v.findViewById(R.id.etCustom);
 
-        layout = (LinearLayout) v.findViewById(R.id.layoutetCustom);
+        layout = v.findViewById(R.id.layoutetCustom);
         // The formatter's returned instance replaces the field, so the listener and hints below
         // must be attached only after this call.
         editText = ToolsAndFunctions.formatEditTextForConfigJSON(context, editText, layout);

@@ -52,8 +52,8 @@ public class CustomSelectForm {
         View layout = View.inflate(context, R.layout.item_custom_select_form, null);
 
         //get views from layout
-        inputLayout = (TextInputLayout) layout.findViewById(R.id.tvTitle);
-        autoCompleteView = (AutoCompleteTextView) layout.findViewById(R.id.npSelectForm);
+        inputLayout = layout.findViewById(R.id.tvTitle);
+        autoCompleteView = layout.findViewById(R.id.npSelectForm);
 
         inputLayout.setHint(ToolsAndFunctions.getTranslationForLanguage(context,additionalFormField.getTitle()));
 

@@ -18,9 +18,9 @@ public class CustomSettingsItem {
 
         View layout = View.inflate(context, R.layout.layout_settings_item, null);
 
-        TextView titleView = (TextView)layout.findViewById(R.id.tvTitle);
-        TextView descriptionView = (TextView)layout.findViewById(R.id.tvSubtitle);
-        CardView root = (CardView)layout.findViewById(R.id.root);
+        TextView titleView = layout.findViewById(R.id.tvTitle);
+        TextView descriptionView = layout.findViewById(R.id.tvSubtitle);
+        CardView root = layout.findViewById(R.id.root);
 
         AppConfigController.getInstance(context);
         // The config is initialised first. Index 1 of the selection colours is used as the card
