@@ -36,6 +36,7 @@ import com.g.ralvatia.retrofit.model.hub.Chat;
 import com.g.ralvatia.retrofit.model.push_notifications.NotificationNewPostsFoundInCommunity;
 import com.g.ralvatia.service.ProcessSilentPushUtils;
 import com.g.ralvatia.tasksExecutor.DefaultExecutorSupplier;
+import com.g.ralvatia.utils.PushType;
 import com.g.ralvatia.utils.ToolsAndFunctions;
 import com.google.gson.Gson;
 
@@ -161,16 +162,16 @@ public class ChatActivity extends CircleRevealActivity implements ChatFragment.L
         switch (pushType){
             // Post deleted: the saved notification is cleared before the post is taken out of the
             // fragment.
-            case "29":
+            case PushType.DELETE_CHAT:
                 ProcessSilentPushUtils.clearSavedNotification(this.getApplicationContext());
                 handlePostDeleted(intent);
                 break;
 
-            case "27":
+            case PushType.USER_MUTED:
                 handleUserMuted();
                 break;
 
-            case "28":
+            case PushType.USER_UN_MUTED:
                 handleUserUnmuted();
                 break;
 
@@ -295,7 +296,7 @@ public class ChatActivity extends CircleRevealActivity implements ChatFragment.L
         }
     }
 
-    public final void joinChat2(String chatID, String userId, String authKey){
+    public final void joinChat(String chatID, String userId, String authKey){
         ChatController.ChatListener chatListener = new ChatController.ChatListener() {
             @Override
             public void onSuccess() {
@@ -329,10 +330,10 @@ public class ChatActivity extends CircleRevealActivity implements ChatFragment.L
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // After request codes 101 or 103 return OK, permission handling is started again; its
-        // callbacks do nothing.
-        if (requestCode == 101 ||
-                requestCode == 103) {
+        // After request codes RC_APP_BLUETOOTH_PERMISSIONS or RC_APP_ENABLE_FINE_LOCATION return OK,
+        // permission handling is started again; its callbacks do nothing.
+        if (requestCode == AppPermissionController.RC_APP_BLUETOOTH_PERMISSIONS ||
+                requestCode == AppPermissionController.RC_APP_ENABLE_FINE_LOCATION) {
             if (resultCode == RESULT_OK) {
                 AppPermissionController.getInstance(this, new AppPermissionController.AppPermissionListener() {
                     @Override
@@ -439,9 +440,9 @@ public class ChatActivity extends CircleRevealActivity implements ChatFragment.L
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Both request codes are forwarded to chatFragment, which must be set by then.
-        if (requestCode == 22022) {
+        if (requestCode == ChatFragment.REQUEST_MEDIA_PERMISSIONS) {
             chatFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (requestCode == 102) {
+        } else if (requestCode == AppPermissionController.RC_APP_LOCATION_PERMISSIONS) {
             chatFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
@@ -477,7 +478,7 @@ public class ChatActivity extends CircleRevealActivity implements ChatFragment.L
         filter.setPriority(0);
         // Registered in onStart and unregistered in onStop; the two must stay paired or
         // unregisterReceiver throws.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(chatMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(chatMessageReceiver, filter);

@@ -41,11 +41,9 @@ public class ChooseMediaAppStoryActivity extends HeyHubBaseActivity implements C
      * post.
      */
     @Override
-    public void notifyIncomingImage(String _videoFilePath, String _generatedUserpostID) {
+    public void notifyIncomingImage(String imagePath, String _generatedUserpostID) {
         Intent returnIntent = new Intent();
-        // The image path arrives in a parameter named for a video file and is returned as
-        // "thumbnailPath".
-        returnIntent.putExtra("thumbnailPath", _videoFilePath);
+        returnIntent.putExtra("thumbnailPath", imagePath);
         returnIntent.putExtra("temporaryUserPostId", _generatedUserpostID);
         setResult(RESULT_OK, returnIntent);
         finishNow();

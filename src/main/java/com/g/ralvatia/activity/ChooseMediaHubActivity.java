@@ -30,11 +30,11 @@ public class ChooseMediaHubActivity extends HeyHubBaseActivity implements Choose
 
 
     @Override
-    public void notifyIncomingImage(String _videoFilePath, String _generatedUserpostID) {
+    public void notifyIncomingImage(String imagePath, String _generatedUserpostID) {
         Intent returnIntent = new Intent();
         // The image path is returned under "thumbnailPath" together with its temporary userpost
         // ID.
-        returnIntent.putExtra("thumbnailPath", _videoFilePath);
+        returnIntent.putExtra("thumbnailPath", imagePath);
         returnIntent.putExtra("temporaryUserPostId", _generatedUserpostID);
         setResult(RESULT_OK, returnIntent);
         finish();

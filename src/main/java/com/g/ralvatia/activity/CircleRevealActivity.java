@@ -74,7 +74,7 @@ public class CircleRevealActivity extends AppCompatActivity {
             float finalRadius= Math.max(revealView.getWidth(),revealView.getHeight());
             // createCircularReveal and finishAfterTransition need API 21. Below it, only
             // additionalViewToAnimate is hidden and the activity stays open.
-            if(Build.VERSION.SDK_INT>=21){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                 Animator circularReveal = ViewAnimationUtils.createCircularReveal(revealView, revealX, revealY, finalRadius, 0f);
                 circularReveal.setInterpolator(new AccelerateInterpolator());
                 circularReveal.setDuration(revealDuration);

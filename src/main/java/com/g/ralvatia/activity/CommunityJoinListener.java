@@ -21,11 +21,11 @@ public class CommunityJoinListener implements ChatJoinPopupFragment.CommunityJoi
 
     @Override
     public void communityJoined() {
-        // Offline, the join is queued in the outbox; joinChat2 is still attempted in either case.
+        // Offline, the join is queued in the outbox; joinChat is still attempted in either case.
         if (!NetworkHelper.isOnline(chatActivity)) {
             chatActivity.joinCommunityAndUpdateProfile();
         }
-        chatActivity.joinChat2(chat.getChatId(), SettingsController.getUserID(chatActivity), SettingsController.getAuthKey(chatActivity));
+        chatActivity.joinChat(chat.getChatId(), SettingsController.getUserID(chatActivity), SettingsController.getAuthKey(chatActivity));
         chatActivity.removeJoinPopupFragment();
         // Marked joined before the background save so the stored model records the join.
         chat.setIs_joined(true);

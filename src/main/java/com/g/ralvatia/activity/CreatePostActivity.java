@@ -583,8 +583,9 @@ public class CreatePostActivity extends CircleRevealActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-        // Results for 15235 are forwarded to the hub admin fragment, which handles them itself.
-        if (requestCode == 15235 && hubAdminFragment != null) {
+        // Results for PICK_MEDIA_TO_UPLOAD_HUB_ADMIN are forwarded to the hub admin fragment, which
+        // handles them itself.
+        if (requestCode == CreateHubAdminPostFragment.PICK_MEDIA_TO_UPLOAD_HUB_ADMIN && hubAdminFragment != null) {
             if (hubAdminFragment != null) {
                 hubAdminFragment.onActivityResult(requestCode, resultCode, imageReturnedIntent);
             }
@@ -593,7 +594,7 @@ public class CreatePostActivity extends CircleRevealActivity {
 
         // 12356 is the popover's request code. The returned intent's keys are mapped into popover
         // fields, with "imagePath" read as the video path.
-        if ((requestCode == 13435 || requestCode == 12356) && resultCode == RESULT_OK) {
+        if ((requestCode == CreatePostPopoverFragment.PICK_MEDIA_TO_UPLOAD_WELCOME || requestCode == 12356) && resultCode == RESULT_OK) {
 
             String thumbnailPath = imageReturnedIntent.getStringExtra("thumbnailPath");
             String imagePath = imageReturnedIntent.getStringExtra("editedFilePath");

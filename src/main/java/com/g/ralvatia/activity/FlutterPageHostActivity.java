@@ -104,7 +104,7 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
         }
 
         @Override
-        public void showPeopleList(@NonNull String hubId, String postCreatorId) {
+        public void showPeopleList(@NonNull String title, String peopleJson) {
             // Do nothing
         }
 
@@ -140,7 +140,7 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
         }
 
         @Override
-        public void openQueueManagementNativeScreen(String url) {
+        public void openQueueManagementNativeScreen(String queueJson) {
             // Do nothing
         }
 
@@ -181,7 +181,7 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
         }
 
         @Override
-        public void openCommunity(String orderId) {
+        public void openCommunity(String communityJson) {
             // Do nothing
         }
 
@@ -196,8 +196,8 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
         }
 
         @Override
-        public void askTourConfirmation(@NonNull String hubPeer, @Nullable MethodChannel.Result callback) {
-            ((FlutterScreenManager) flutterDelegate).showConfirmationPopup(callback, getString(R.string.tour_confirmation, hubPeer), FlutterScreenManager.CONFIRMATION_TYPE);
+        public void askTourConfirmation(@NonNull String tourName, @Nullable MethodChannel.Result callback) {
+            ((FlutterScreenManager) flutterDelegate).showConfirmationPopup(callback, getString(R.string.tour_confirmation, tourName), FlutterScreenManager.CONFIRMATION_TYPE);
         }
 
         @Override
@@ -207,14 +207,14 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
 
         @Override
         public void openCreateStoryPage(String hubId, MethodChannel.Result callBack) {
-            // Kept until the ChooseMediaHubActivity result (request 1461) is answered in
-            // createStoryFromIntent.
+            // Kept until the ChooseMediaHubActivity result (HomeActivity.CREATE_HUB_STORY_REQUEST)
+            // is answered in createStoryFromIntent.
             pendingChannelResult = callBack;
             Intent intent = new Intent(FlutterPageHostActivity.this, ChooseMediaHubActivity.class);
             intent.putExtra("hubId", hubId);
-            // Request code 1461 must match the check in handleActivityResult, which turns the
+            // The request code must match the check in handleActivityResult, which turns the
             // result into a story.
-            startActivityForResult(intent, 1461);
+            startActivityForResult(intent, HomeActivity.CREATE_HUB_STORY_REQUEST);
         }
 
         @Override
@@ -223,8 +223,8 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
         }
 
         @Override
-        public void showStories(@NonNull String hubId, int fromPosition) {
-            FlutterInvocationHelperUtils.showStories(hubId, fromPosition, FlutterPageHostActivity.this);
+        public void showStories(@NonNull String storiesJson, int fromPosition) {
+            FlutterInvocationHelperUtils.showStories(storiesJson, fromPosition, FlutterPageHostActivity.this);
         }
 
         @Override
@@ -329,15 +329,15 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
 
         @Override
         public void createPost(Community hub, MethodChannel.Result mChannelResult) {
-            // Kept until the CreatePostActivity result (request 2436) comes back and is answered
-            // in sendPostResultToFlutter.
+            // Kept until the CreatePostActivity result (HomeActivity.CREATE_POST_REQUEST) comes back
+            // and is answered in sendPostResultToFlutter.
             pendingChannelResult = mChannelResult;
             Intent intent = new Intent(FlutterPageHostActivity.this, CreatePostActivity.class);
             // With no hub, the intent carries no "data" extra.
             if (hub != null) {
                 intent.putExtra("data", new Gson().toJson(hub));
             }
-            FlutterPageHostActivity.this.startActivityForResult(intent, 2436);
+            FlutterPageHostActivity.this.startActivityForResult(intent, HomeActivity.CREATE_POST_REQUEST);
         }
     };
 
@@ -427,14 +427,14 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
             photoStory.setUploading(true);
             stories.add(photoStory);
         } else if (videoPath != null) {
-            HubStory photoStory = new HubStory();
-            photoStory.setUserpostId(interTempId);
-            photoStory.setUserId(SettingsController.getUserID(context));
-            photoStory.setThumbnail(thumb);
-            photoStory.setVideoUrl(videoPath);
-            photoStory.setUserName(SettingsController.getUserName(context));
-            photoStory.setUploading(true);
-            stories.add(photoStory);
+            HubStory videoStory = new HubStory();
+            videoStory.setUserpostId(interTempId);
+            videoStory.setUserId(SettingsController.getUserID(context));
+            videoStory.setThumbnail(thumb);
+            videoStory.setVideoUrl(videoPath);
+            videoStory.setUserName(SettingsController.getUserName(context));
+            videoStory.setUploading(true);
+            stories.add(videoStory);
         }
         // Dart gets the uploading story as JSON under "data", as a created post is answered.
         if (result != null && !stories.isEmpty()) {
@@ -455,13 +455,13 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
         // starts; a create-post screen left without posting answers the pending call with null.
         switch (resultCode) {
             case RESULT_OK:
-                if (requestCode == 1461) {
+                if (requestCode == HomeActivity.CREATE_HUB_STORY_REQUEST) {
                     createStoryFromIntent(data);
-                } else if (requestCode == 2436) {
+                } else if (requestCode == HomeActivity.CREATE_POST_REQUEST) {
                     sendPostResultToFlutter(data);
                 }
             default:
-                if (requestCode == 2436 && pendingChannelResult != null) {
+                if (requestCode == HomeActivity.CREATE_POST_REQUEST && pendingChannelResult != null) {
                     pendingChannelResult.success(null);
                     pendingChannelResult = null;
                 }
@@ -581,7 +581,8 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
 
     /**
      * super is not called, so back does not finish this activity. Back goes to the hosted
-     * (secondary) delegate, and messengerUtility is sent 201.
+     * (secondary) delegate, and messengerUtility is sent
+     * FlutterMessengerUtility.TYPE_FB_DATA_DM_BACK_BUTTON_PRESSED.
      */
     @Override
     public void onBackPressed() {
@@ -589,7 +590,7 @@ public class FlutterPageHostActivity extends HeyHubBaseActivity implements Exclu
             flutterDelegate.onBackPressed();
         }
         if (messengerUtility != null) {
-            messengerUtility.sendMessageToFlutter(201);
+            messengerUtility.sendMessageToFlutter(FlutterMessengerUtility.TYPE_FB_DATA_DM_BACK_BUTTON_PRESSED);
         }
     }
 

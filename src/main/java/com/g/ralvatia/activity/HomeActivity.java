@@ -80,8 +80,8 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
 
     public InterfaceFlutterScreenManager flutterScreenManager = new InterfaceFlutterScreenManager() {
         @Override
-        public void showStories(String title, int index) {
-            FlutterInvocationHelperUtils.showStories(title, index, HomeActivity.this);
+        public void showStories(String storiesJson, int index) {
+            FlutterInvocationHelperUtils.showStories(storiesJson, index, HomeActivity.this);
         }
 
         @Override
@@ -93,9 +93,9 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
         }
 
         @Override
-        public void replyToPost(String event) {
+        public void replyToPost(String message) {
             try {
-                CreatePostActivity.FMessage post = new Gson().fromJson(event, CreatePostActivity.FMessage.class);
+                CreatePostActivity.FMessage post = new Gson().fromJson(message, CreatePostActivity.FMessage.class);
                 if (post != null && post.getPosted_by() != null && !TextUtils.isEmpty(post.getPosted_by().getUser_id()) && !TextUtils.isEmpty(post.getUserpost_id())) {
                     RepliesToPostFragment fragment = RepliesToPostFragment.newInstance();
                     fragment.setOriginalMessage(post.getUserpost_id(), post.getPosted_by().getUser_name(), post.getPosted_by().getUser_id());
@@ -151,9 +151,9 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
         }
 
         @Override
-        public void openQueueManagementNativeScreen(String event) {
-            if (introMainDashboard != null && !TextUtils.isEmpty(event)) {
-                introMainDashboard.setHeadToEntranceModel(new Gson().fromJson(event, HeadToEntranceModel.class));
+        public void openQueueManagementNativeScreen(String queueJson) {
+            if (introMainDashboard != null && !TextUtils.isEmpty(queueJson)) {
+                introMainDashboard.setHeadToEntranceModel(new Gson().fromJson(queueJson, HeadToEntranceModel.class));
             }
         }
 
@@ -192,11 +192,11 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
         }
 
         @Override
-        public void showPeopleList(String title, String eventId) {
+        public void showPeopleList(String title, String peopleJson) {
             // The second argument carries the people as JSON.
             ArrayList<HubPerson> people = null;
             try {
-                people = new Gson().fromJson(eventId, new TypeToken<ArrayList<HubPerson>>() {}.getType());
+                people = new Gson().fromJson(peopleJson, new TypeToken<ArrayList<HubPerson>>() {}.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -253,8 +253,8 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
         }
 
         @Override
-        public void askTourConfirmation(String tour, MethodChannel.Result result) {
-            ((FlutterScreenManager) getFlutterDelegate()).showConfirmationPopup(result, getString(R.string.tour_confirmation, tour), FlutterScreenManager.CONFIRMATION_TYPE);
+        public void askTourConfirmation(String tourName, MethodChannel.Result result) {
+            ((FlutterScreenManager) getFlutterDelegate()).showConfirmationPopup(result, getString(R.string.tour_confirmation, tourName), FlutterScreenManager.CONFIRMATION_TYPE);
         }
 
         @Override
@@ -281,11 +281,11 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
         }
 
         @Override
-        public void openCommunity(String communityId) {
+        public void openCommunity(String communityJson) {
             // The argument is the community's JSON, opened in the community screen.
             Intent intent = new Intent(HomeActivity.this, FlutterPageHostActivity.class);
             intent.putExtra("SCREEN_TYPE", FlutterPageHostActivity.COMMUNITY_SCREEN);
-            intent.putExtra("data", communityId);
+            intent.putExtra("data", communityJson);
             startActivity(intent);
         }
 
@@ -300,8 +300,8 @@ public class HomeActivity extends HeyHubBaseActivity implements ExclusiveAppComp
         }
 
         @Override
-        public void showConfirmationSweetDialog(String type, int success, ConfirmationDialogCallback callback) {
-            HomeActivity.this.showConfirmationSweetDialog(type, success, callback);
+        public void showConfirmationSweetDialog(String message, int type, ConfirmationDialogCallback callback) {
+            HomeActivity.this.showConfirmationSweetDialog(message, type, callback);
         }
     };
 

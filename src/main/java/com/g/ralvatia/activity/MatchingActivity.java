@@ -166,11 +166,11 @@ public class MatchingActivity extends HeyHubBaseActivity implements View.OnClick
      * left to swipe.
      */
     public final LinkedList<UsersToSwipe> getRemainingUsers() {
-        LinkedList<UsersToSwipe> spots = new LinkedList<>();
+        LinkedList<UsersToSwipe> remainingUsers = new LinkedList<>();
         for (int i = cardStackView.getTopIndex(); i < adapter.getCount(); i++) {
-            spots.add(adapter.getItem(i));
+            remainingUsers.add(adapter.getItem(i));
         }
-        return spots;
+        return remainingUsers;
     }
 
     /**
@@ -429,9 +429,9 @@ public class MatchingActivity extends HeyHubBaseActivity implements View.OnClick
      */
     public final void initViews(){
 
-        title = (TextView) findViewById(R.id.tvTitle);
-        noMoreUsersText = (TextView) findViewById(R.id.tvNoMoreUsers);
-        yesNoLayout = (LinearLayout) findViewById(R.id.llYesNoLayout);
+        title = findViewById(R.id.tvTitle);
+        noMoreUsersText = findViewById(R.id.tvNoMoreUsers);
+        yesNoLayout = findViewById(R.id.llYesNoLayout);
 
         hubData = SettingsController.getHubData(this, hubId);
         if (hubData != null) {
@@ -439,13 +439,13 @@ public class MatchingActivity extends HeyHubBaseActivity implements View.OnClick
             title.setText(titleString);
         }
 
-        noButton = (ImageView) findViewById(R.id.ivNo);
+        noButton = findViewById(R.id.ivNo);
         noButton.setOnClickListener(this);
-        yesButton = (ImageView) findViewById(R.id.ivYes);
+        yesButton = findViewById(R.id.ivYes);
         yesButton.setOnClickListener(this);
 
-        progressBar = (ProgressBar) findViewById(R.id.activity_main_progress_bar);
-        cardStackView = (CardStackView) findViewById(R.id.activity_main_card_stack_view);
+        progressBar = findViewById(R.id.activity_main_progress_bar);
+        cardStackView = findViewById(R.id.activity_main_card_stack_view);
         cardStackView.setCardEventListener(new CardStackView.CardEventListener() {
             @Override
             public void onCardDragging(float percentX, float percentY) {
@@ -549,7 +549,7 @@ public class MatchingActivity extends HeyHubBaseActivity implements View.OnClick
             }
         };
 
-        MatchAlertDialog.OnSweetClickListener sweetAlertDialog = new MatchAlertDialog.OnSweetClickListener() {
+        MatchAlertDialog.OnSweetClickListener keepSwipingListener = new MatchAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(MatchAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.cancel();
@@ -562,7 +562,7 @@ public class MatchingActivity extends HeyHubBaseActivity implements View.OnClick
                 hubPerson.getProfilePicUrl(),
                 keepSwiping,
                 openMessagingActivity,
-                sweetAlertDialog
+                keepSwipingListener
         );
 
     }

@@ -80,20 +80,20 @@ public class MatchingProfileActivity extends HeyHubBaseActivity implements DateP
         }
 
 
-        title = (TextView) findViewById(R.id.tvTitle);
-        CircularProgressBar progressBar = (CircularProgressBar) findViewById(R.id.pbBar);
+        title = findViewById(R.id.tvTitle);
+        CircularProgressBar progressBar = findViewById(R.id.pbBar);
 
         if (hubId != null && hubName != null) {
             String titleString = SettingsController.getUserName(MatchingProfileActivity.this)+ getString(R.string.enter_some_info_at) + " " + hubName;
             title.setText(titleString);
         }
 
-        genderGroup = (RadioGroup) findViewById(R.id.rgGender);
-        interestedInGroup = (RadioGroup) findViewById(R.id.rgInterestedIn);
+        genderGroup = findViewById(R.id.rgGender);
+        interestedInGroup = findViewById(R.id.rgInterestedIn);
 
-        saveButton = (ImageView) findViewById(R.id.buttonSave);
+        saveButton = findViewById(R.id.buttonSave);
 
-        birthdayField = (MaterialEditText) findViewById(R.id.etBirthday);
+        birthdayField = findViewById(R.id.etBirthday);
         birthdayField.setHintTextColor(Color.WHITE);
         birthdayField.setTextColor(Color.WHITE);
 
@@ -102,11 +102,11 @@ public class MatchingProfileActivity extends HeyHubBaseActivity implements DateP
             @Override
             public void onClick(View v) {
 
-                // -1 means no button is checked. Gender, then interest, then birth date are
+                // Gender, then interest, then birth date are
                 // checked in that order, and only the first missing one is reported.
-                if (genderGroup.getCheckedRadioButtonId() == -1) {
+                if (genderGroup.getCheckedRadioButtonId() == View.NO_ID) {
                     ToolsAndFunctions.showSmallToast(MatchingProfileActivity.this, getString(R.string.please_select_gender));
-                } else if (interestedInGroup.getCheckedRadioButtonId() == -1) {
+                } else if (interestedInGroup.getCheckedRadioButtonId() == View.NO_ID) {
                     ToolsAndFunctions.showSmallToast(MatchingProfileActivity.this, getString(R.string.please_select_interested_gender));
                 } else if (birthdayField.getText().toString().equalsIgnoreCase(getString(R.string.add_dob))) {
                     ToolsAndFunctions.showSmallToast(MatchingProfileActivity.this, getString(R.string.please_select_dob));

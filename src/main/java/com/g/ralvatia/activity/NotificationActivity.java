@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.g.ralvatia.SplashActivity;
 import com.g.ralvatia.retrofit.model.hub.Poll;
 import com.g.ralvatia.service.ProcessPushPayLoad;
+import com.g.ralvatia.utils.PushType;
 import com.g.ralvatia.utils.ToolsAndFunctions;
 import com.google.gson.Gson;
 
@@ -32,7 +33,7 @@ public class NotificationActivity extends AppCompatActivity implements ProcessPu
             newIntent.putExtra("data",new Gson().toJson(map));
             newIntent.putExtra("launch_via_notification",1101);
         }
-        else if("50".equalsIgnoreCase(dataType)){
+        else if(PushType.EVENT_CREATED.equalsIgnoreCase(dataType)){
             newIntent.putExtra("SCREEN_TYPE", "event_detail");
             newIntent.putExtra("data",new Gson().toJson(map));
             newIntent.putExtra("launch_via_notification",1101);

@@ -277,9 +277,8 @@ public class PrivateMessageConversationActivity extends CircleRevealActivity imp
     }
 
     public final Message newOwnMessage(String temporaryId, String text) {
-        Message message = new Message(temporaryId, text, new User(userId, SettingsController.getUserName(this),
+        return new Message(temporaryId, text, new User(userId, SettingsController.getUserName(this),
                 SettingsController.getProfilePicURL(this), true), new Date());
-        return message;
     }
 
     /**
@@ -521,7 +520,7 @@ public class PrivateMessageConversationActivity extends CircleRevealActivity imp
         super.onStart();
         IntentFilter filter = new IntentFilter(ProcessPushPayLoad.PRIVATE_MESSAGE_ACTION);
         filter.setPriority(1);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(privateMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(privateMessageReceiver, filter);

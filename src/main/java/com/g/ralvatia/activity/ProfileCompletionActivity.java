@@ -30,7 +30,7 @@ public class ProfileCompletionActivity extends AppCompatActivity implements Inte
 		// The story fragment is created before featured content is requested, so the callback
 		// normally finds _storyFragment already set.
 		showStoryFragment();
-		showPreLaunchMainFragment();
+		showEditProfileFragment();
 
 		AppConfigController.getInstance(this);
 		if (AppConfigController.isFeaturedContentEnabled()) {
@@ -104,7 +104,7 @@ public class ProfileCompletionActivity extends AppCompatActivity implements Inte
 		});
 	}
 
-	public void showPreLaunchMainFragment() {
+	public void showEditProfileFragment() {
 		EditProfileFragment fragment = new EditProfileFragment();
 
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -21,6 +21,7 @@ import com.g.ralvatia.appConfig.AppConfigController;
 import com.g.ralvatia.controllers.FeaturedContentController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.custom_views.SweetAlertDialog;
+import com.g.ralvatia.fragments.EnableLocationFragment;
 import com.g.ralvatia.fragments.ViewStoryFragment;
 import com.g.ralvatia.interfaces.InterfaceStoryPlaying;
 import com.g.ralvatia.interfaces.SlideToNextListener;
@@ -196,8 +197,8 @@ public class RegistrationMainActivity extends CircleRevealActivity implements In
             e.printStackTrace();
         }
 
-        mainLayout = (RelativeLayout) findViewById(R.id.mainRelative);
-        videoContainer = (FrameLayout) findViewById(R.id.container);
+        mainLayout = findViewById(R.id.mainRelative);
+        videoContainer = findViewById(R.id.container);
 
         AppConfigController.getInstance(this);
         int _baseColor = Color.parseColor(AppConfigController.getVideoOverlayColour());
@@ -375,9 +376,9 @@ public class RegistrationMainActivity extends CircleRevealActivity implements In
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 goes only to the location fragment, and only when it is attached. The
-        // base handler is not called for it.
-        if(requestCode == 1) {
+        // RC_LOCATION_SETTINGS goes only to the location fragment, and only when it is attached.
+        // The base handler is not called for it.
+        if(requestCode == EnableLocationFragment.RC_LOCATION_SETTINGS) {
             if (introMain != null) {
                 if (introMain.getEnableLocationFragment() != null) {
                     if (introMain.getEnableLocationFragment().isAdded()) {

@@ -272,7 +272,7 @@ public class ViewMatchingProfileActivity extends CircleRevealActivity implements
      */
     private void initViews() {
 
-        swipeBackLayout = (SwipeBackLayout) findViewById(R.id.rlMain);
+        swipeBackLayout = findViewById(R.id.rlMain);
         swipeBackLayout.setInterfaceSwipedDown(new InterfaceSwipedDown() {
             @Override
             public void viewSwipeComplete() {
@@ -280,14 +280,14 @@ public class ViewMatchingProfileActivity extends CircleRevealActivity implements
                 exitStory();
             }
         });
-        TextView txtMyHubs = (TextView) findViewById(R.id.txtName);
+        TextView txtMyHubs = findViewById(R.id.txtName);
 
         //...initialise label to show userName & age...
-        userNameLabel = (TextView) findViewById(R.id.lblUser);
-        bioLabel = (TextView) findViewById(R.id.lblUserBio);
+        userNameLabel = findViewById(R.id.lblUser);
+        bioLabel = findViewById(R.id.lblUserBio);
 
         //...find the recyclerView for interests...
-        interestsRecycler = (RecyclerView) findViewById(R.id.recycler_view_interests);
+        interestsRecycler = findViewById(R.id.recycler_view_interests);
 
         //...populate profile if its a HubPerson...
         DefaultExecutorSupplier.getInstance().forBackgroundTasks().execute(new Runnable() {
@@ -336,13 +336,13 @@ public class ViewMatchingProfileActivity extends CircleRevealActivity implements
             }
         });
 
-        noButton = (ImageView) findViewById(R.id.btnNo);
+        noButton = findViewById(R.id.btnNo);
         noButton.setOnClickListener(this);
 
-        yesButton = (ImageView) findViewById(R.id.btnYes);
+        yesButton = findViewById(R.id.btnYes);
         yesButton.setOnClickListener(this);
 
-        messageButton = (ImageView) findViewById(R.id.btnMessage);
+        messageButton = findViewById(R.id.btnMessage);
         messageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

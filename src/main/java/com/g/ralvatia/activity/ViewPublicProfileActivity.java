@@ -145,12 +145,12 @@ public class ViewPublicProfileActivity extends CircleRevealActivity implements I
                 messageButton.setVisibility(View.GONE);
                 errorFrame.setVisibility(View.VISIBLE);
                 View view = getLayoutInflater().inflate(R.layout.connection_error_placeholder, null);
-                RelativeLayout rlErrorMain = (RelativeLayout) view.findViewById(R.id.relError);
+                RelativeLayout rlErrorMain = view.findViewById(R.id.relError);
                 rlErrorMain.setBackgroundResource(R.color.color_main);
-                RelativeLayout relRetry = (RelativeLayout) view.findViewById(R.id.relRetry);
-                retryImage = (ImageView) view.findViewById(R.id.imgRetry);
-                retryLabel = (TextView) view.findViewById(R.id.lblRetry);
-                errorProgressBar = (CircularProgressBar) view.findViewById(R.id.pbBar_error);
+                RelativeLayout relRetry = view.findViewById(R.id.relRetry);
+                retryImage = view.findViewById(R.id.imgRetry);
+                retryLabel = view.findViewById(R.id.lblRetry);
+                errorProgressBar = view.findViewById(R.id.pbBar_error);
                 errorFrame.addView(view);
                 relRetry.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -217,10 +217,10 @@ public class ViewPublicProfileActivity extends CircleRevealActivity implements I
      * body does nothing. A body without a profile shows an alert whose buttons both close the
      * screen. A failure is logged, and any retry controls are shown again.
      */
-    private void fetchProfile(String userId, String userAuth, String userStoryId) {
+    private void fetchProfile(String userId, String userAuth, String viewedUserId) {
         try {
             ReactionsAPI viewStoryAPI = RetrofitHelper.getRetrofit().create(ReactionsAPI.class);
-            Call<ProfileContentModel> call = viewStoryAPI.callProfile_Content_Api(userId + "", userAuth + "", userStoryId + "");
+            Call<ProfileContentModel> call = viewStoryAPI.callProfile_Content_Api(userId + "", userAuth + "", viewedUserId + "");
             call.enqueue(new Callback<ProfileContentModel>() {
                 @Override
                 public void onResponse(Call<ProfileContentModel> call, Response<ProfileContentModel> response) {

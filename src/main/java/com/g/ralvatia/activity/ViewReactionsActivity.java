@@ -220,7 +220,7 @@ public class ViewReactionsActivity extends CircleRevealActivity implements View.
                 if (ViewReactionsActivity.this.currentPosition != position) {
                     showStoryFromPager(ViewReactionsActivity.this, position);
                     ReactionPagerAdapter adapter = (ReactionPagerAdapter) pagerOf(ViewReactionsActivity.this).getAdapter();
-                    adapter.getCurrentItemPosition(position);
+                    adapter.setCurrentItemPosition(position);
                 }
             }
 
@@ -235,9 +235,9 @@ public class ViewReactionsActivity extends CircleRevealActivity implements View.
     }
 
     /**
-     * Returns the index of the page shown now. It is not the pager itself.
+     * Returns the index of the page shown now.
      */
-    public int getReactionPager() {
+    public int getCurrentReactionIndex() {
         return reactionPager.getCurrentItem();
     }
 

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -172,10 +173,10 @@ public class ViewStoryActivity extends CircleRevealActivity implements View.OnCl
         // under 0.6.
         profileScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             public void onScrollChanged() {
-                float curX = getResources().getDisplayMetrics().heightPixels;
-                float curY = getProfileScrollView(ViewStoryActivity.this).getScrollY();
-                if (curX > 0) {
-                    float alpha = curY / curX * 3.0f;
+                float screenHeight = getResources().getDisplayMetrics().heightPixels;
+                float scrollY = getProfileScrollView(ViewStoryActivity.this).getScrollY();
+                if (screenHeight > 0) {
+                    float alpha = scrollY / screenHeight * 3.0f;
                     if (alpha < 0.6) {
                         getFadeContainer(ViewStoryActivity.this).setAlpha(alpha);
                     }
@@ -283,7 +284,7 @@ public class ViewStoryActivity extends CircleRevealActivity implements View.OnCl
         if (exitOnFinish) {
             storyFragment.enableExitOnFinish();
         }
-        FrameLayout container = (FrameLayout) findViewById(R.id.container);
+        FrameLayout container = findViewById(R.id.container);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.storyContainer, storyFragment, storyFragment.getClass().getName());
         transaction.commitAllowingStateLoss();
@@ -308,8 +309,7 @@ public class ViewStoryActivity extends CircleRevealActivity implements View.OnCl
         switch (view.getId()) {
             case R.id.ivMyProfile:
             case R.id.messageUserAvatar:
-                String str = "TAG";
-                Log.v(str, "IMG PROFILE");
+                Log.v("TAG", "IMG PROFILE");
                 // Ignores a second tap within 2000 ms so the profile screen is not opened twice.
                 if (SystemClock.elapsedRealtime() - lastClickTime < 2000) {
                     return;
@@ -579,7 +579,7 @@ public class ViewStoryActivity extends CircleRevealActivity implements View.OnCl
                     commentCountView.setVisibility(View.GONE);
                     Picasso.get().load(R.drawable.icon_user).into(avatarView);
                     if (hubStory.getUserName() != null) {
-                        userNameView.setTextSize(0, getResources().getDimension(R.dimen.sponsored_event_name));
+                        userNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sponsored_event_name));
                         userNameView.setText(hubStory.getUserName());
                         userNameView.setGravity(Gravity.CENTER);
                     }
@@ -615,7 +615,7 @@ public class ViewStoryActivity extends CircleRevealActivity implements View.OnCl
                 } else {
                     isVideoAvailable = false;
                     if (hubStory.getUserName() != null) {
-                        userNameView.setTextSize(0, getResources().getDimension(R.dimen.sponsored_event_name));
+                        userNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sponsored_event_name));
                         userNameView.setText(hubStory.getUserName());
                         userNameView.setGravity(Gravity.LEFT);
                     }

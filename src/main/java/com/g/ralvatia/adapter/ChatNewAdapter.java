@@ -114,8 +114,7 @@ public class ChatNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public final void appendMessages(ArrayList<Message> messages) {
         for (int i = 0; i < messages.size(); i++) {
-            Message message = messages.get(i);
-            this.messages.add(message);
+            this.messages.add(messages.get(i));
         }
     }
 
@@ -333,8 +332,7 @@ public class ChatNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             AppConfigController.getInstance(itemView.getContext());
 
-            String themePrimaryColor = AppConfigController.getThemePrimaryColor();
-            themeColor = themePrimaryColor;
+            themeColor = AppConfigController.getThemePrimaryColor();
             AppConfigController.getInstance(itemView.getContext());
 
             chatColors = AppConfigController.getChatsIncomingOutcomingColors();
@@ -368,7 +366,7 @@ public class ChatNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public HeaderMessageHolder(@NonNull View itemView) {
             super(itemView);
 
-            this.messageText = (TextView) itemView.findViewById(R.id.messageText);
+            this.messageText = itemView.findViewById(R.id.messageText);
         }
     }
 }

@@ -294,7 +294,7 @@ public class ChatsAdapter extends RecyclerView.Adapter<ChatsAdapter.MyViewHolder
             lblCommunityCount.setTextColor(Color.WHITE);
             tvNewMessages.setTypeface(AppConfigController.getHeadingTextTypeface(context));
             tvNewMessages.setTextColor(Color.parseColor(AppConfigController.getHeadingText().getColour()));
-            root.setRadius((float) ToolsAndFunctions.dip2px(context, cornerRadius));
+            root.setRadius(ToolsAndFunctions.dip2px(context, cornerRadius));
 
             // Doubles the panel spacing in dp and goes through a string and parseFloat to get a
             // float. Example: 4.0 becomes "8.0", which is 8dp of padding on each side.
@@ -351,7 +351,7 @@ public class ChatsAdapter extends RecyclerView.Adapter<ChatsAdapter.MyViewHolder
             if (people != null) {
                 // The total shown is the larger of the list size and the joined count, so it is
                 // never below the number of faces loaded.
-                PeopleProfilePicAdapter peopleProfilePicAdapterHome = new PeopleProfilePicAdapter(context, people, PeopleProfilePicAdapter.DEFAULT_CARDS_COUNT, (int) Math.max(people.size(), chat.getJoinedUserCount()), (int) context.getResources().getDimension(R.dimen.peopleImageSizeDefault));
+                PeopleProfilePicAdapter peopleProfilePicAdapterHome = new PeopleProfilePicAdapter(context, people, PeopleProfilePicAdapter.DEFAULT_CARDS_COUNT, Math.max(people.size(), chat.getJoinedUserCount()), (int) context.getResources().getDimension(R.dimen.peopleImageSizeDefault));
                 peopleProfilePicAdapterHome.setListener(new PeopleProfilePicAdapter.OnHubPeopleItemClickListener() {
                     @Override
                     public void onHubPeopleItemClick(View view, int position) {

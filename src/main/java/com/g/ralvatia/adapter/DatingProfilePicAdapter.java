@@ -163,15 +163,15 @@ public class DatingProfilePicAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemViewType(int position) {
-        int pos = 1;
+        int viewType = 1;
 
         // Only the last position, equal to the list size, is the create cell. This reads the list
         // size, so the list must not be null whenever items exist.
         if(position == profileImages.size()) {
-            pos = 0;
+            viewType = 0;
         }
 
-        return pos;
+        return viewType;
     }
 
     @Override

@@ -67,8 +67,7 @@ public class DiscoverDetectedObjectsAdapter extends RecyclerView.Adapter<Discove
 
     //region GET DRAWABLE ID
     public final int getDrawableId(String drawableResourceName) {
-        int drawableId = this.context.getResources().getIdentifier(drawableResourceName, "drawable", this.context.getPackageName());
-        return drawableId;
+        return this.context.getResources().getIdentifier(drawableResourceName, "drawable", this.context.getPackageName());
     }
     //endregion
 
@@ -133,7 +132,7 @@ public class DiscoverDetectedObjectsAdapter extends RecyclerView.Adapter<Discove
             this.llRead = itemView.findViewById(R.id.llRead);
 
             // Outline clipping needs API 21. Below it the card keeps square corners.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The corner radius is 20% of the panel height. For example, a 200px panel gives a
                 // 40px radius.
                 this.root.setOutlineProvider(new CustomOutlineProvider((int) (panelHeightPx * 0.2)));

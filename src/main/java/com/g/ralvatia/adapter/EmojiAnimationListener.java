@@ -3,8 +3,6 @@ package com.g.ralvatia.adapter;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.g.ralvatia.model.RecentEmojiListItems;
-
 /**
  * Runs after a selected emoji's fade-out and applies the unselect once the fade has finished.
  */
@@ -35,8 +33,7 @@ public class EmojiAnimationListener implements Animation.AnimationListener {
             // The removed item's slot is reported as changed, not removed.
             listener.adapter.notifyItemChanged(listener.position);
         } else {
-            RecentEmojiListItems item = listener.item;
-            item.setEmojiCount(decreasedCount);
+            listener.item.setEmojiCount(decreasedCount);
             listener.item.setIsSelected(false);
             listener.item.setIsAnimation(false);
             listener.holder.relativeLayoutEmojiItem.setBackground(listener.holder.unselectedBackground);

@@ -54,7 +54,7 @@ public class EmojiItemClickListener implements View.OnClickListener {
             myAnim.setInterpolator(interpolator);
             holder.relativeLayoutEmojiItem.startAnimation(myAnim);
             EmojiListAdapter.toggleReaction(adapter, item, userId, v.getContext());
-            EmojiListAdapter.likeEmoji2(adapter, v.getContext(), item.getEmojiText());
+            EmojiListAdapter.likeEmoji(adapter, v.getContext(), item.getEmojiText());
         }
     }
 }

@@ -52,7 +52,7 @@ public class EmojiListAdapter extends RecyclerView.Adapter<EmojiListAdapter.View
         emojiListAdapter.sendDislike(context, emojiText);
     }
 
-    public static void likeEmoji2(EmojiListAdapter emojiListAdapter, Context context, String emojiText) {
+    public static void likeEmoji(EmojiListAdapter emojiListAdapter, Context context, String emojiText) {
         emojiListAdapter.sendLike(context, emojiText);
     }
 

@@ -103,9 +103,9 @@ public class HubAdminPollAdapter extends RecyclerView.Adapter<HubAdminPollAdapte
         public MyViewHolder(final View itemView) {
             super(itemView);
 
-            ahp_option = (AnimateHorizontalProgressBar) itemView.findViewById(R.id.ahp_option);
-            tv_option_name = (TextView) itemView.findViewById(R.id.tv_option_name);
-            iv_selected = (ImageView) itemView.findViewById(R.id.iv_selected);
+            ahp_option = itemView.findViewById(R.id.ahp_option);
+            tv_option_name = itemView.findViewById(R.id.tv_option_name);
+            iv_selected = itemView.findViewById(R.id.iv_selected);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

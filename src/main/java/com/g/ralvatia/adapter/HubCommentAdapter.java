@@ -207,8 +207,8 @@ public class HubCommentAdapter extends RecyclerView.Adapter<HubCommentAdapter.My
     public static void answerPoll(String answerId, String userId, String pollId, String userToken, String hubId) {
 
         PollApi pollApi = RetrofitHelper.getRetrofit().create(PollApi.class);
-        Call<CreatePostModel> candidateProfile = pollApi.pollAnswer(userId, userToken, pollId, answerId);
-        candidateProfile.enqueue(new Callback<CreatePostModel>() {
+        Call<CreatePostModel> call = pollApi.pollAnswer(userId, userToken, pollId, answerId);
+        call.enqueue(new Callback<CreatePostModel>() {
             @Override
             public void onResponse(Call<CreatePostModel> call, Response<CreatePostModel> response) {
                 Log.d("TAG", "Answer Poll request :: " + response.raw().request().url());
@@ -241,16 +241,16 @@ public class HubCommentAdapter extends RecyclerView.Adapter<HubCommentAdapter.My
             // Type 2 binds comment views; any other type binds poll views, leaving the comment
             // fields null.
             if (type == 2) {
-                imgPeople = (ImageView) view.findViewById(R.id.imgPic);
-                lblUsername = (TextView) view.findViewById(R.id.txtUserName);
-                lblComments = (TextView) view.findViewById(R.id.txtMessages);
-                llBackground = (LinearLayout) view.findViewById(R.id.llBackground);
+                imgPeople = view.findViewById(R.id.imgPic);
+                lblUsername = view.findViewById(R.id.txtUserName);
+                lblComments = view.findViewById(R.id.txtMessages);
+                llBackground = view.findViewById(R.id.llBackground);
 
             } else {
-                imgPeople = (ImageView) view.findViewById(R.id.imgPic);
-                lblQuestion = (TextView) view.findViewById(R.id.lblQuestion);
-                llBackground = (LinearLayout) view.findViewById(R.id.llBackground);
-                rvAdminPolls = (RecyclerView) view.findViewById(R.id.rv_admin_polls);
+                imgPeople = view.findViewById(R.id.imgPic);
+                lblQuestion = view.findViewById(R.id.lblQuestion);
+                llBackground = view.findViewById(R.id.llBackground);
+                rvAdminPolls = view.findViewById(R.id.rv_admin_polls);
             }
         }
     }

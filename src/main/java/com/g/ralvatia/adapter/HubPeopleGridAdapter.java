@@ -91,9 +91,9 @@ public class HubPeopleGridAdapter extends RecyclerView.Adapter<HubPeopleGridAdap
         public MyViewHolder(View view) {
             super(view);
 
-            imgGridProfile = (ImageView) view.findViewById(R.id.imgGridProfile);
-            txtGridName = (TextView) view.findViewById(R.id.txtGridName);
-            llProfile = (LinearLayout) view.findViewById(R.id.llProfile);
+            imgGridProfile = view.findViewById(R.id.imgGridProfile);
+            txtGridName = view.findViewById(R.id.txtGridName);
+            llProfile = view.findViewById(R.id.llProfile);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.g.ralvatia.R;
 import com.g.ralvatia.activity.ViewPublicProfileActivity;
-import com.g.ralvatia.retrofit.model.hub.HubPerson;
 import com.g.ralvatia.retrofit.model.hub.PersonCategories;
 
 import java.util.ArrayList;
@@ -66,7 +65,7 @@ public class HubPersonCategoriesAdapter extends RecyclerView.Adapter<HubPersonCa
                 Intent intent = new Intent(childView.getContext(), ViewPublicProfileActivity.class);
                 // Uses the inner position against this category's people list. The listener
                 // captures c, so it always refers to the category the row was bound with.
-                intent.putExtra("VIEW_USER_ID", ((HubPerson) c.getPeople().get(position)).getUserId());
+                intent.putExtra("VIEW_USER_ID", c.getPeople().get(position).getUserId());
                 childView.getContext().startActivity(intent);
             }
         });

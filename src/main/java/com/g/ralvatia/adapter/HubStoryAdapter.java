@@ -99,8 +99,7 @@ public class HubStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 0:
                 ExtraStoriesViewHolder e = (ExtraStoriesViewHolder) holder;
                 // Shows the count of stories beyond the first two, so 5 stories displays "3".
-                String viewType = String.valueOf(stories.size()-3+1);
-                e.lblStory.setText(viewType);
+                e.lblStory.setText(String.valueOf(stories.size()-3+1));
 
                 break;
             case 1:
@@ -196,8 +195,8 @@ public class HubStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Size items relative to the screen width
         int displayWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
 
-        int videoWidth = (int) ((double) displayWidth * 0.31);
-        int videoHeight = (int) ((double) displayWidth * 0.4);
+        int videoWidth = (int) (displayWidth * 0.31);
+        int videoHeight = (int) (displayWidth * 0.4);
 
         layoutParams.width = videoWidth;
         layoutParams.height = videoHeight;
@@ -237,7 +236,7 @@ public class HubStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ExtraStoriesViewHolder(View v) {
             super(v);
 
-            lblStory = (TextView) v.findViewById(R.id.more_stories);
+            lblStory = v.findViewById(R.id.more_stories);
             applyThemeBackground(v);
             lblStory.setTextColor(Color.WHITE);
 
@@ -272,12 +271,12 @@ public class HubStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public StoryViewHolder(View v, boolean showCloseButton) {
             super(v);
 
-            root = (CardView) v.findViewById(R.id.root);
-            imgCommunity = (ImageView) v.findViewById(R.id.imageView2);
-            lblStory = (TextView) v.findViewById(R.id.tv_text2);
-            txtStoryUser = (TextView) v.findViewById(R.id.txtStoryUser);
-            txtStoryTime = (TextView) v.findViewById(R.id.txtStoryTime);
-            userAvatar = (ImageView) v.findViewById(R.id.userAvatar);
+            root = v.findViewById(R.id.root);
+            imgCommunity = v.findViewById(R.id.imageView2);
+            lblStory = v.findViewById(R.id.tv_text2);
+            txtStoryUser = v.findViewById(R.id.txtStoryUser);
+            txtStoryTime = v.findViewById(R.id.txtStoryTime);
+            userAvatar = v.findViewById(R.id.userAvatar);
 
             // The avatar background is tinted with the theme colour only when the layout has an
             // avatar view.
@@ -288,10 +287,10 @@ public class HubStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ToolsAndFunctions.updateBackgroundDrawable(backgroundDrawable, themePrimaryColor);
             }
 
-            ivBlackPlaceholder = (ImageView) v.findViewById(R.id.iv_my_event_black_transparent);
+            ivBlackPlaceholder = v.findViewById(R.id.iv_my_event_black_transparent);
 
-            progressBar = (CircularProgressBar) v.findViewById(R.id.pbBar);
-            closeStory = (ImageView) v.findViewById(R.id.close_story);
+            progressBar = v.findViewById(R.id.pbBar);
+            closeStory = v.findViewById(R.id.close_story);
 
             // With no close button, closeStory is never made visible here and gets no listener, so
             // its visibility comes from the layout.

@@ -14,12 +14,12 @@ public class NegativeMarginItemDecorator extends RecyclerView.ItemDecoration {
 
     public final int columns;
     public final int marginRight;
-    public int SPAN_1;
+    public int spanCount;
 
     public NegativeMarginItemDecorator(int marginRight, int columns, int spanCount) {
         this.marginRight = marginRight;
         this.columns = columns;
-        this.SPAN_1 = spanCount;
+        this.spanCount = spanCount;
     }
 
     public NegativeMarginItemDecorator(int marginRight, int columns) {
@@ -34,15 +34,15 @@ public class NegativeMarginItemDecorator extends RecyclerView.ItemDecoration {
                                @NonNull RecyclerView.State state) {
 
         final int position = parent.getChildAdapterPosition(view);
-        // With at most SPAN_1 columns, every item before index columns-1 gets the margin. Example:
+        // With at most spanCount columns, every item before index columns-1 gets the margin. Example:
         // columns 3 gives items 0 and 1 the margin.
-        if (columns < SPAN_1 + 1) {
+        if (columns < spanCount + 1) {
             if (position < columns - 1) {
                 outRect.right = marginRight;
             }
         } else {
-            // Otherwise every item except the one at index SPAN_1 gets the margin.
-            if (position != SPAN_1) {
+            // Otherwise every item except the one at index spanCount gets the margin.
+            if (position != spanCount) {
                 outRect.right = marginRight;
             }
         }

@@ -438,15 +438,15 @@ public class OutboxViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final void bindMatches(MatchesVH vh, int position){
         UserMatchesOutboxModel hubPostModel = (UserMatchesOutboxModel) outboxItems.get(position).getObject();
 
-        HubPerson hub = hubPostModel.getHubMatch();
+        HubPerson match = hubPostModel.getHubMatch();
         // The branches below always reassign this, so the empty initial value never reaches the
         // view.
         String hubPostContent = "";
         // A swipe status of 2 is labelled as liked, and every other value is labelled as rejected.
-        if (hub.getSwipeStatusMine() == 2) {
-            hubPostContent = context.getString(R.string.liked) + " " + hub.getUserName();
+        if (match.getSwipeStatusMine() == 2) {
+            hubPostContent = context.getString(R.string.liked) + " " + match.getUserName();
         }else{
-            hubPostContent = context.getString(R.string.rejected) + " " + hub.getUserName();
+            hubPostContent = context.getString(R.string.rejected) + " " + match.getUserName();
         }
 
         if (hubPostContent != null){

@@ -413,7 +413,7 @@ public class PopMainReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public HeaderMessageHolder(@NonNull View itemView) {
             super(itemView);
 
-            messageText = (TextView) itemView.findViewById(R.id.messageText);
+            messageText = itemView.findViewById(R.id.messageText);
 
         }
 
@@ -454,18 +454,18 @@ public class PopMainReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             User user = new User(SettingsController.getUserID(itemView.getContext()), SettingsController.getUserName(itemView.getContext()), SettingsController.getProfilePicURL(itemView.getContext()), false, SettingsController.getCompany(itemView.getContext()));
 
 
-            mainLayout = (LinearLayout) itemView.findViewById(R.id.msgMainLayout);
-            avatarView = (CircleImageView) itemView.findViewById(R.id.userAvatar);
-            messageSender = (TextView) itemView.findViewById(R.id.messageSender);
-            messageTime = (TextView) itemView.findViewById(R.id.messageTime);
-            messageText = (TextView) itemView.findViewById(R.id.messageText);
-            likeLayout= (LinearLayout) itemView.findViewById(R.id.layoutLikeUnlike);
-            likeCount = (TextView) itemView.findViewById(R.id.likeCount);
-            replyRecyclerView = (RecyclerView) itemView.findViewById(R.id.replyRecyclerView);
-            txtViewReply = (TextView) itemView.findViewById(R.id.txtViewReply);
-            txtHideReply = (TextView) itemView.findViewById(R.id.txtHideReply);
-            txtAddReply = (TextView) itemView.findViewById(R.id.txtAddReply);
-            messageLayout = (LinearLayout) itemView.findViewById(R.id.messageLayout);
+            mainLayout = itemView.findViewById(R.id.msgMainLayout);
+            avatarView = itemView.findViewById(R.id.userAvatar);
+            messageSender = itemView.findViewById(R.id.messageSender);
+            messageTime = itemView.findViewById(R.id.messageTime);
+            messageText = itemView.findViewById(R.id.messageText);
+            likeLayout= itemView.findViewById(R.id.layoutLikeUnlike);
+            likeCount = itemView.findViewById(R.id.likeCount);
+            replyRecyclerView = itemView.findViewById(R.id.replyRecyclerView);
+            txtViewReply = itemView.findViewById(R.id.txtViewReply);
+            txtHideReply = itemView.findViewById(R.id.txtHideReply);
+            txtAddReply = itemView.findViewById(R.id.txtAddReply);
+            messageLayout = itemView.findViewById(R.id.messageLayout);
 
             replyLayoutManager = new LinearLayoutManager(itemView.getContext());
             replyRecyclerView.setLayoutManager(replyLayoutManager);
@@ -608,9 +608,9 @@ public class PopMainReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // A non-empty datetime is parsed as epoch milliseconds; text that is
                             // not a number makes Long.parseLong throw. A null or empty value falls
                             // back to the current time.
-                            long foodDate = Long.parseLong(time);
+                            long millis = Long.parseLong(time);
 
-                            date = new Date(foodDate);
+                            date = new Date(millis);
 
                         }
 

@@ -112,9 +112,9 @@ public class PopOverUserListAdapter extends  RecyclerView.Adapter<RecyclerView.V
         public ViewHolder(View itemView) {
             super(itemView);
 
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.userItemLayout);
-            avatarView = (CircleImageView) itemView.findViewById(R.id.userAvatar);
-            txtUserName = (TextView) itemView.findViewById(R.id.txtUserName);
+            itemLayout = itemView.findViewById(R.id.userItemLayout);
+            avatarView = itemView.findViewById(R.id.userAvatar);
+            txtUserName = itemView.findViewById(R.id.txtUserName);
 
         }
 

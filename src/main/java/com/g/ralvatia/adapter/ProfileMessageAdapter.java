@@ -53,8 +53,7 @@ public class ProfileMessageAdapter extends RecyclerView.Adapter<ProfileMessageAd
 
 
     public void delete(PersonalMessage message) {
-        final String conversationId = message.getConversationId();
-        this.deleteById(conversationId);
+        this.deleteById(message.getConversationId());
     }
 
     /**

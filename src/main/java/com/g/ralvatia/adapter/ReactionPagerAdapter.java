@@ -55,10 +55,7 @@ public class ReactionPagerAdapter extends PagerAdapter {
         return view == object;
     }
 
-    /**
-     * Despite its name this only records the position; it returns nothing.
-     */
-    public   void  getCurrentItemPosition(int position){
+    public   void  setCurrentItemPosition(int position){
         setCurrent_position(position);
     }
 

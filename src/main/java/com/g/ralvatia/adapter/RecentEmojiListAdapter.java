@@ -121,8 +121,8 @@ public class RecentEmojiListAdapter extends RecyclerView.Adapter<RecentEmojiList
          */
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            textView = (EmojiconTextView) itemView.findViewById(R.id.textView);
-            relativeLayoutEmojiItem = (LinearLayout) itemView.findViewById(R.id.relativeLayoutEmojiItem);
+            textView = itemView.findViewById(R.id.textView);
+            relativeLayoutEmojiItem = itemView.findViewById(R.id.relativeLayoutEmojiItem);
             // These two calls discard their results; only their side effects, if any, matter here.
             AppConfigController.getInstance(itemView.getContext());
             AppConfigController.getThemePrimaryColor();

@@ -81,11 +81,11 @@ public class TaggingTextChangeAdapter implements TextWatcher {
      * its whole mention text, so a mention is never left half-edited.
      */
     public final void removeTagSpansAt(int cursorPosition) {
-        ForegroundColorSpan[] spans = editText.getText().getSpans(0, editText.getText().toString().length(), ForegroundColorSpan.class);
-        People[] spans1 = editText.getText().getSpans(0, editText.getText().toString().length(), People.class);
-        MentionClickSpan[] spans2 = editText.getText().getSpans(0, editText.getText().toString().length(), MentionClickSpan.class);
-        for (int i = 0; i < spans.length; i++) {
-            ForegroundColorSpan span = spans[i];
+        ForegroundColorSpan[] colorSpans = editText.getText().getSpans(0, editText.getText().toString().length(), ForegroundColorSpan.class);
+        People[] mentionSpans = editText.getText().getSpans(0, editText.getText().toString().length(), People.class);
+        MentionClickSpan[] clickSpans = editText.getText().getSpans(0, editText.getText().toString().length(), MentionClickSpan.class);
+        for (int i = 0; i < colorSpans.length; i++) {
+            ForegroundColorSpan span = colorSpans[i];
             int start = editText.getText().getSpanStart(span);
             int end = editText.getText().getSpanEnd(span);
             // The end is exclusive, so a cursor sitting just after a mention does not remove it.
@@ -94,8 +94,8 @@ public class TaggingTextChangeAdapter implements TextWatcher {
             }
         }
 
-        for (int i = 0; i < spans2.length; i++) {
-            MentionClickSpan span = spans2[i];
+        for (int i = 0; i < clickSpans.length; i++) {
+            MentionClickSpan span = clickSpans[i];
             int start = editText.getText().getSpanStart(span);
             int end = editText.getText().getSpanEnd(span);
 
@@ -105,8 +105,8 @@ public class TaggingTextChangeAdapter implements TextWatcher {
             }
         }
 
-        for (int i = 0; i < spans1.length; i++) {
-            People span = spans1[i];
+        for (int i = 0; i < mentionSpans.length; i++) {
+            People span = mentionSpans[i];
             int start = editText.getText().getSpanStart(span);
             int end = editText.getText().getSpanEnd(span);
 
@@ -359,10 +359,10 @@ public class TaggingTextChangeAdapter implements TextWatcher {
         editableText.append(editText.getText());
         // Spans come from the live EditText, but their positions are read from the copy. After
         // each replacement the copy's positions shift, and the positions read later reflect that.
-        People[] spans1 = editText.getText().getSpans(0, editText.getText().toString().length(), People.class);
-        if (spans1 != null && spans1.length > 0) {
-            for (int i = 0; i < spans1.length; i++) {
-                People span = spans1[i];
+        People[] mentionSpans = editText.getText().getSpans(0, editText.getText().toString().length(), People.class);
+        if (mentionSpans != null && mentionSpans.length > 0) {
+            for (int i = 0; i < mentionSpans.length; i++) {
+                People span = mentionSpans[i];
                 int start = editableText.getSpanStart(span);
                 int end = editableText.getSpanEnd(span);
                 editableText.removeSpan(span);
@@ -377,12 +377,12 @@ public class TaggingTextChangeAdapter implements TextWatcher {
      * Rebuilds a list of mentions separated by commas from saved People. It does nothing when the
      * array is null or empty.
      */
-    public void initText(People[] spans1) {
-        if (spans1 == null || spans1.length == 0) return;
+    public void initText(People[] mentions) {
+        if (mentions == null || mentions.length == 0) return;
         editText.removeTextChangedListener(this);
         String separator = "";
 
-        for (People span : spans1) {
+        for (People span : mentions) {
             editText.setText(editText.getText().append(separator));
             editText.setText(editText.getText().append("@"));
             // An empty tag makes tagUserName insert right after the "@" just appended.

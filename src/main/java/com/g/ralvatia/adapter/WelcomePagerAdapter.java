@@ -43,12 +43,11 @@ public class WelcomePagerAdapter extends PagerAdapter {
         // The inflate call passes false, because addView below attaches the view, and attaching
         // twice would throw.
         View slidingView = LayoutInflater.from(context).inflate(R.layout.view_intro, container, false);
-        // The view found at this id is a TextView showing the title, despite the variable's name.
-        TextView imageView = slidingView.findViewById(R.id.lblTitle);
-        TextView heading = slidingView.findViewById(R.id.lblSubTitle);
+        TextView title = slidingView.findViewById(R.id.lblTitle);
+        TextView subTitle = slidingView.findViewById(R.id.lblSubTitle);
         final PagerContent model = pagerContents.get(position);
-        imageView.setText(model.getmTitle());
-        heading.setText(model.getSubTitle());
+        title.setText(model.getmTitle());
+        subTitle.setText(model.getSubTitle());
         container.addView(slidingView);
         return slidingView;
     }

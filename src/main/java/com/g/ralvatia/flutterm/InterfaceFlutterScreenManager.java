@@ -17,9 +17,9 @@ import io.flutter.plugin.common.MethodChannel;
  */
 public interface InterfaceFlutterScreenManager {
 
-    void showStories(String title, int index);
+    void showStories(String storiesJson, int index);
     void createPost(Community community, MethodChannel.Result result);
-    void replyToPost(String event);
+    void replyToPost(String message);
     void updateProfilePicture();
     void goToHomeScreen(boolean isFullScreen);
     void closeCurrentScreen();
@@ -28,7 +28,7 @@ public interface InterfaceFlutterScreenManager {
     void registerBroadcastForOrderStatus(BroadcastStatusCallBack broadcastStatusCallBack);
     void packageDetailsSubmitted();
     void notifyUserQueueWaitEnd(String message);
-    void openQueueManagementNativeScreen(String event);
+    void openQueueManagementNativeScreen(String queueJson);
     void openCreateStoryPage(String eventId, MethodChannel.Result result);
     void openCreateBroadcast(String hubId);
     void showUserProfile(String userId);
@@ -37,7 +37,7 @@ public interface InterfaceFlutterScreenManager {
      */
     void displaySweetAlertPopup(String description, int errorType);
     void broadcastDeviceStatus();
-    void showPeopleList(String title, String eventId);
+    void showPeopleList(String title, String peopleJson);
     void openServiceDesk(String title);
     void networkSelected(NetworkSelectionModel network);
     void checkDevicePermissions();
@@ -49,12 +49,12 @@ public interface InterfaceFlutterScreenManager {
     /**
      * The user's choice is meant to come back through result, which should be answered once.
      */
-    void askTourConfirmation(String tour, MethodChannel.Result result);
+    void askTourConfirmation(String tourName, MethodChannel.Result result);
     void goFullScreen();
     void goNormal();
     void launchChangeEmailIdFlow();
-    void openCommunity(String communityId);
+    void openCommunity(String communityJson);
     void openSmartBoard();
     void openWebPage(String url, MethodChannel.Result result);
-    void showConfirmationSweetDialog(String type, int success, ConfirmationDialogCallback confirmationDialogCallback);
+    void showConfirmationSweetDialog(String message, int type, ConfirmationDialogCallback confirmationDialogCallback);
 }
