@@ -49,6 +49,7 @@ import com.g.ralvatia.retrofit.model.push_notifications.NotificationNewPostsFoun
 import com.g.ralvatia.service.ProcessSilentPushUtils;
 import com.g.ralvatia.service.UploadChatPostService;
 import com.g.ralvatia.utils.MessageGrouping;
+import com.g.ralvatia.utils.PushType;
 import com.g.ralvatia.utils.ToolsAndFunctions;
 import com.g.ralvatia.viewholders.messages.CommunityCustomIncomingTextMessageViewHolder;
 import com.g.ralvatia.viewholders.messages.CustomIncomingFileMessageViewHolder;
@@ -460,12 +461,12 @@ public class ChatFragment extends Fragment implements MessageInput.InputListener
         @Override
         public void onReceive(Context context, Intent intent) {
             String type = intent.getStringExtra("TYPE");
-            if ("29".equals(type)) {
+            if (PushType.DELETE_CHAT.equals(type)) {
                 ProcessSilentPushUtils.clearSavedNotification(context.getApplicationContext());
                 if (!TextUtils.isEmpty(intent.getStringExtra("DATA"))) deleteThisPost(intent.getStringExtra("DATA"));
-            } else if ("27".equals(type)) {
+            } else if (PushType.USER_MUTED.equals(type)) {
                 userMuted();
-            } else if ("28".equals(type)) {
+            } else if (PushType.USER_UN_MUTED.equals(type)) {
                 userUnMuted();
             }
         }
@@ -478,7 +479,7 @@ public class ChatFragment extends Fragment implements MessageInput.InputListener
         filter.addAction("broadcast_file_upload_failure");
         LocalBroadcastManager.getInstance(context).registerReceiver(uploadReceiver, filter);
         IntentFilter pushFilter = new IntentFilter("com.heyhub.beckethouse.notification");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(chatMessageReceiver, pushFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(chatMessageReceiver, pushFilter);

@@ -70,7 +70,7 @@ public class ChooseCommunitiesFragment extends IntroFragment implements View.OnC
     /**
      * Success is ignored. On failure the local joined flag set by the caller is set back and saved.
      */
-    public final void joinHub2(final String hubId) {
+    public final void joinHub(final String hubId) {
         HubListController.getInstance().joinHub(hubId, SettingsController.getUserID(attachedContext), SettingsController.getAuthKey(attachedContext), new HubListController.JoinLeaveHubListener() {
             @Override
             public void onSuccess() {
@@ -84,7 +84,7 @@ public class ChooseCommunitiesFragment extends IntroFragment implements View.OnC
         });
     }
 
-    public final void leaveHub2(final String hubId) {
+    public final void leaveHub(final String hubId) {
         HubListController.getInstance().leaveHub(hubId, SettingsController.getUserID(attachedContext), SettingsController.getAuthKey(attachedContext), new HubListController.JoinLeaveHubListener() {
             @Override
             public void onSuccess() {
@@ -157,10 +157,10 @@ public class ChooseCommunitiesFragment extends IntroFragment implements View.OnC
 
                     if (item.isIs_joined()) {
                         item.setIs_joined(false);
-                        leaveHub2(item.getHubId());
+                        leaveHub(item.getHubId());
                     } else {
                         item.setIs_joined(true);
-                        joinHub2(item.getHubId());
+                        joinHub(item.getHubId());
                     }
                     hubs.set(pos, item);
                     hubAdapter.notifyItemChanged(pos);

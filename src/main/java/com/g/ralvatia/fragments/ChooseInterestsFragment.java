@@ -60,8 +60,8 @@ public class ChooseInterestsFragment extends IntroFragment implements View.OnCli
             // Each tag view is built from the interest's name only.
             TagAdapter<Interest> tagAdapter = new TagAdapter<Interest>(availableInterests) {
                 @Override
-                public View getView(FlowLayout parent, int position, Interest o) {
-                    return ToolsAndFunctions.getInterestTextView(attachedContext, o.getName());
+                public View getView(FlowLayout parent, int position, Interest interest) {
+                    return ToolsAndFunctions.getInterestTextView(attachedContext, interest.getName());
                 }
 
 

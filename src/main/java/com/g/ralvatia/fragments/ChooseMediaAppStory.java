@@ -196,8 +196,8 @@ public class ChooseMediaAppStory extends IntroFragment  implements ChooseMediaFr
         showCamera();
     }
 
-    public void setWelcomeMediaNotifyInterface(WelcomeMediaNotifyInterface uploadProgressHandler) {
-        mediaNotifyInterface = uploadProgressHandler;
+    public void setWelcomeMediaNotifyInterface(WelcomeMediaNotifyInterface mediaNotifyInterface) {
+        this.mediaNotifyInterface = mediaNotifyInterface;
     }
 
     public void sendPhotoPath(String targetOutputImagePath, String thumbnailPath, boolean isAddToProfile) {

@@ -159,8 +159,8 @@ import com.g.ralvatia.controllers.SettingsController;
             showCamera();
         }
 
-        public void setChatMediaNotifyInterface(ChatMediaNotifyInterface uploadProgressHandler) {
-            mediaNotifyInterface = uploadProgressHandler;
+        public void setChatMediaNotifyInterface(ChatMediaNotifyInterface chatMediaNotifyInterface) {
+            mediaNotifyInterface = chatMediaNotifyInterface;
         }
 
         /**

@@ -44,7 +44,7 @@ public class ChooseMediaFragment extends IntroFragment implements MediaSelectFra
 
     public String temporaryUserpostId;
     public String chooseMediaText;
-    public int requestCode;
+    public int sourceRequestCode;
     public long lastClickTime;
     public TextView chooseMediaLabel;
     public RelativeLayout mediaSelectionContainer;
@@ -147,25 +147,25 @@ public class ChooseMediaFragment extends IntroFragment implements MediaSelectFra
     }
 
     @Override
-    public void onActivityResult(int requestCodeFromSource, int resultCode, Intent data) {
-        // This branch tests the requestCode field set by setRequestCodeFromSource, not the
-        // incoming code. When the field is 120, any OK result except a video one takes it and
-        // finishes the activity.
-        if (resultCode == Activity.RESULT_OK && requestCode == 120 && requestCodeFromSource != 2020) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // This branch tests the sourceRequestCode field set by setRequestCodeFromSource, not the
+        // incoming code. When the field is REQUEST_CHOOSE_MEDIA, any OK result except a video one
+        // takes it and finishes the activity.
+        if (resultCode == Activity.RESULT_OK && sourceRequestCode == EditProfileFragment.REQUEST_CHOOSE_MEDIA && requestCode != 2020) {
 
                 String pathOfPicSelected = data.getExtras().getString("editedPhotoPath");
                 SettingsController.setAnyString(getActivity(), "profile_pic", pathOfPicSelected);
                     getActivity().finish();
 
         }
-        else if (resultCode == Activity.RESULT_OK && requestCodeFromSource == 1010) {
+        else if (resultCode == Activity.RESULT_OK && requestCode == 1010) {
             String editedPhotoPath = data.getExtras().getString("editedPhotoPath");
             String targetOutputThumbnailPath = data.getExtras().getString("thumbnailPath");
             boolean isAddToProfile = data.getExtras().getBoolean("isAddToProfile");
             photoDrawnOn(editedPhotoPath, targetOutputThumbnailPath, isAddToProfile);
         }
 
-        else if (resultCode == Activity.RESULT_OK && requestCodeFromSource == 2020) {
+        else if (resultCode == Activity.RESULT_OK && requestCode == 2020) {
             String videoFileName = data.getExtras().getString("videoFileName");
             String editedPhotoPath = data.getExtras().getString("editedFilePath");
             String targetOutputThumbnailPath = data.getExtras().getString("targetOutputImagePath");
@@ -260,12 +260,12 @@ public class ChooseMediaFragment extends IntroFragment implements MediaSelectFra
         return chooseMediaListener;
     }
 
-    public void setChooseMediaInterface(ChooseMediaInterface uploadProgressHandler) {
-        chooseMediaListener = uploadProgressHandler;
+    public void setChooseMediaInterface(ChooseMediaInterface chooseMediaInterface) {
+        chooseMediaListener = chooseMediaInterface;
     }
 
-    public void setHideCancelInterface(ShowHideCancelInterface uploadProgressHandler) {
-        hideCancelListener = uploadProgressHandler;
+    public void setHideCancelInterface(ShowHideCancelInterface hideCancelInterface) {
+        hideCancelListener = hideCancelInterface;
     }
 
     public void setTemporaryUserpostID(String tmpUserpostID) {
@@ -277,7 +277,7 @@ public class ChooseMediaFragment extends IntroFragment implements MediaSelectFra
     }
 
     public void setRequestCodeFromSource(int reqCode) {
-        this.requestCode = reqCode;
+        this.sourceRequestCode = reqCode;
     }
 
     public void setMediaType(String type) {

@@ -119,7 +119,7 @@ public class ChooseMediaRegistration extends IntroFragment implements ChooseMedi
     }
 
     @Override
-    public void photoSelectedFromGallery(String photoPath, String overlay_image_path, boolean isGalleryMediaSelection) {
+    public void photoSelectedFromGallery(String photoPath, String overlay_image_path, boolean isAddToProfile) {
 
         // Keys tied to the video flow are cleared so a later reader sees only the chosen photo.
         SettingsController.setAnyString(getActivity(), "target_output_file_path", photoPath);
@@ -145,7 +145,7 @@ public class ChooseMediaRegistration extends IntroFragment implements ChooseMedi
     }
 
     @Override
-    public void videoSelectedFromGallery(String rawVideoPath, String overlay_image_path, String processedVideoPath, boolean finishActivity) {
+    public void videoSelectedFromGallery(String rawVideoPath, String overlay_image_path, String processedVideoPath, boolean isAddToProfile) {
 
         // For video, the paths go only into settings and the intent carries just the post id, so
         // the service has to read them back from settings.

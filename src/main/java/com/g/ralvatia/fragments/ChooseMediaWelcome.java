@@ -114,8 +114,8 @@ public class ChooseMediaWelcome extends IntroFragment implements ChooseMediaFrag
 
     }
 
-    public void setWelcomeMediaNotifyInterface(WelcomeMediaNotifyInterface interface1){
-        this.notifyInterface = interface1;
+    public void setWelcomeMediaNotifyInterface(WelcomeMediaNotifyInterface notifyInterface){
+        this.notifyInterface = notifyInterface;
     }
 
     @Override
@@ -129,27 +129,27 @@ public class ChooseMediaWelcome extends IntroFragment implements ChooseMediaFrag
     }
 
     /**
-     * Despite their names, the first parameter is the picked photo path and it is what gets
-     * forwarded; the other two are ignored.
+     * The picked photo path is forwarded; the thumbnail path and the add-to-profile flag are
+     * ignored.
      */
     @Override
-    public void photoSelectedFromGallery(String rawVideoPath, String processedVideoPath, boolean finishActivity) {
+    public void photoSelectedFromGallery(String photoPath, String thumbnailPath, boolean isAddToProfile) {
         // notifyInterface must be set through setWelcomeMediaNotifyInterface before any pick, or
         // this call throws a NullPointerException.
-        notifyInterface.notifyIncomingImage(rawVideoPath, temporaryUserpostID);
+        notifyInterface.notifyIncomingImage(photoPath, temporaryUserpostID);
     }
 
     @Override
-    public void sendPhotoPath(String rawVideoPath, String processedVideoPath, boolean finishActivity) {
+    public void sendPhotoPath(String photoPath, String thumbnailPath, boolean isAddToProfile) {
 
-        notifyInterface.notifyIncomingImage(rawVideoPath, temporaryUserpostID);
+        notifyInterface.notifyIncomingImage(photoPath, temporaryUserpostID);
 
     }
 
     @Override
-    public void videoSelectedFromGallery(String rawVideoPath, String overlay_image_path, String processedVideoPath, boolean finishActivity) {
-        // Only the processed path and the overlay are forwarded; the raw path and the finish flag
-        // are dropped.
+    public void videoSelectedFromGallery(String rawVideoPath, String overlay_image_path, String processedVideoPath, boolean isAddToProfile) {
+        // Only the processed path and the overlay are forwarded; the raw path and the
+        // add-to-profile flag are dropped.
         notifyInterface.notifyIncomingVideo(processedVideoPath, overlay_image_path, temporaryUserpostID);
     }
 
@@ -159,7 +159,7 @@ public class ChooseMediaWelcome extends IntroFragment implements ChooseMediaFrag
     }
 
     @Override
-    public void sendVideoPath(String rawVideoPath, String overlay_image_path, String processedVideoPath, boolean finishActivity) {
+    public void sendVideoPath(String rawVideoPath, String overlay_image_path, String processedVideoPath, boolean isAddToProfile) {
         notifyInterface.notifyIncomingVideo(processedVideoPath, overlay_image_path, temporaryUserpostID);
     }
 

@@ -216,10 +216,10 @@ public class ChooseProfileThumbnailFromVideoFragment extends IntroFragment imple
      * Saves the result as JPEG at quality 35. Returns the path, or null if the file cannot be
      * created.
      */
-    private   String saveThumbnail(String tempDateTime, Bitmap frameThumnail)
+    private   String saveThumbnail(String temporaryUserpostId, Bitmap frameThumnail)
     {
-        String overImagePath = SettingsController.getPathForLocalContentOverlay(tempDateTime);
-        String thumbPath = SettingsController.getPathForLocalContentThumbnail(tempDateTime);
+        String overImagePath = SettingsController.getPathForLocalContentOverlay(temporaryUserpostId);
+        String thumbPath = SettingsController.getPathForLocalContentThumbnail(temporaryUserpostId);
 
 
         // Null if there is no overlay at overImagePath.
@@ -299,7 +299,7 @@ public class ChooseProfileThumbnailFromVideoFragment extends IntroFragment imple
         extractionThread  = new Thread(new Runnable() {
             // Defaults in microseconds, used if reading the duration fails: 10 s gives a delta of
             // 1,000,000 µs.
-            long length = (long) 10 * 1000000L; //10 seconds
+            long length = 10 * 1000000L; //10 seconds
             int n = 10; // no. of extracted frames
             long delta = length/n;
 
@@ -463,9 +463,9 @@ public class ChooseProfileThumbnailFromVideoFragment extends IntroFragment imple
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.select_profile_pic_fragment, container, false);
-        progressBar  = (CircularProgressBar) view.findViewById(R.id.pbProfile);
-        framesRecyclerView = (RecyclerView) view.findViewById(R.id.rcProfile);
-        proceedButton = (ImageView) view.findViewById(R.id.btnProceed);
+        progressBar  = view.findViewById(R.id.pbProfile);
+        framesRecyclerView = view.findViewById(R.id.rcProfile);
+        proceedButton = view.findViewById(R.id.btnProceed);
         frames = new ArrayList<>();
         framesRecyclerView.setHasFixedSize(true);
         framesRecyclerView.addItemDecoration(new PaddingItemDecoration());

@@ -121,10 +121,10 @@ public class CommunityCameraFragment extends IntroFragment implements CameraInte
     @Override
     public void photoTaken(String path) {
 
-        Intent videoDrawContainer = new Intent(getActivity(), DrawContainerActivity.class);
-        videoDrawContainer.putExtra("targetOutputImagePath", path);
-        videoDrawContainer.putExtra("temporaryUserpostID", temporaryUserpostId);
-        startActivityForResult(videoDrawContainer, 10001);
+        Intent photoDrawContainer = new Intent(getActivity(), DrawContainerActivity.class);
+        photoDrawContainer.putExtra("targetOutputImagePath", path);
+        photoDrawContainer.putExtra("temporaryUserpostID", temporaryUserpostId);
+        startActivityForResult(photoDrawContainer, 10001);
     }
 
     public void setCommunityChatMediaInterface(CommunityChatMediaInterface communityChatMediaInterface) {

@@ -124,21 +124,21 @@ public class CreateChatFragment extends IntroFragment implements View.OnClickLis
 
     public final void initViews(@NonNull View view){
 
-        rootLayout = (RelativeLayout) view.findViewById(R.id.root);
+        rootLayout = view.findViewById(R.id.root);
         applyBackground();
 
-        backButton = (RippleView) view.findViewById(R.id.rippleBack);
+        backButton = view.findViewById(R.id.rippleBack);
 
-        communitiesRecycler = (RecyclerView) view.findViewById(R.id.recycler_view_communities);
+        communitiesRecycler = view.findViewById(R.id.recycler_view_communities);
 
         //For Create new Community
-        communityEditText = (EditText) view.findViewById(R.id.txtCommunity);
-        createButton = (ActionImageView) view.findViewById(R.id.imgCreate);
-        labelView = (TextView) view.findViewById(R.id.lblCommText);
-        infoView = (TextView) view.findViewById(R.id.lblCommInfo);
+        communityEditText = view.findViewById(R.id.txtCommunity);
+        createButton = view.findViewById(R.id.imgCreate);
+        labelView = view.findViewById(R.id.lblCommText);
+        infoView = view.findViewById(R.id.lblCommInfo);
         labelView.setText(getString(R.string.create_community_at)+ " " + eventName);
 
-        progressBar = (CircularProgressBar) view.findViewById(R.id.pbCreateComm);
+        progressBar = view.findViewById(R.id.pbCreateComm);
 
         communityEditText.setTextColor(view.getContext().getResources().getColor(R.color.black));
 
@@ -220,7 +220,7 @@ public class CreateChatFragment extends IntroFragment implements View.OnClickLis
      * Sends the create request. The listener restores the button and hides the progress bar on
      * both success and error.
      */
-    public final void createCommunity2( String communityName, String userID, String authKey, String latitude, String longitude, String hubId, String dbId){
+    public final void createCommunity( String communityName, String userID, String authKey, String latitude, String longitude, String hubId, String dbId){
 
         ChatController.CreateCommunityListener createCommunityListener = new ChatController.CreateCommunityListener() {
             @Override
@@ -325,7 +325,7 @@ public class CreateChatFragment extends IntroFragment implements View.OnClickLis
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
-                    createCommunity2(communityName, userId, authKey,latitude, longitude,hubId, dbId);
+                    createCommunity(communityName, userId, authKey,latitude, longitude,hubId, dbId);
                 }
                 break;
 

@@ -208,7 +208,7 @@ public class CreatePostPopoverFragment extends IntroFragment implements MessageI
 
         // attachmentsSupported and messagesOptional must be set before the view is created. Later
         // changes to them have no effect on the input.
-        messageInput = (MessageInput) rootView.findViewById(R.id.input);
+        messageInput = rootView.findViewById(R.id.input);
         messageInput.setInputListener(this);
         createGifPasser();
         if(attachmentsSupported) {
@@ -221,8 +221,8 @@ public class CreatePostPopoverFragment extends IntroFragment implements MessageI
             messageInput.setAreMessagesOptional(messagesOptional);
         }
 
-        closeButton = (ImageButton) rootView.findViewById(R.id.ibCancel);
-        progressBar = (CircularProgressBar) rootView.findViewById(R.id.pbPosting);
+        closeButton = rootView.findViewById(R.id.ibCancel);
+        progressBar = rootView.findViewById(R.id.pbPosting);
         titleView = rootView.findViewById(R.id.tvCreatePostTitle);
         if(titleView != null) {
             titleView.setText(titleText);

@@ -165,11 +165,11 @@ public class DashboardFragment extends IntroFragment implements NetworkChangeRec
                         if (story.getUserpostId().equalsIgnoreCase(dummyUserPostId)) {
 
                             story.setUploading(false);
-                            int indexOfCurrentProgressBar = storyList.indexOf(story);
-                            storyList.set(indexOfCurrentProgressBar, story);
+                            int storyIndex = storyList.indexOf(story);
+                            storyList.set(storyIndex, story);
 
                             if (storyAdapter != null) {
-                                storyAdapter.notifyItemChanged(indexOfCurrentProgressBar);
+                                storyAdapter.notifyItemChanged(storyIndex);
                             }
                         }
                     }
@@ -180,11 +180,11 @@ public class DashboardFragment extends IntroFragment implements NetworkChangeRec
                         if (story.getUserpostId().equalsIgnoreCase(dummyUserPostId)) {
 
                             story.setUploading(false);
-                            int indexOfCurrentProgressBar = storyList.indexOf(story);
-                            storyList.set(indexOfCurrentProgressBar, story);
+                            int storyIndex = storyList.indexOf(story);
+                            storyList.set(storyIndex, story);
 
                             if (storyAdapter != null) {
-                                storyAdapter.notifyItemChanged(indexOfCurrentProgressBar);
+                                storyAdapter.notifyItemChanged(storyIndex);
                             }
                         }
                     }

@@ -12,9 +12,9 @@ public class DelayedFragmentTask extends TimerTask {
     public final PreLaunchMainFragment fragment;
     public final IntroFragment introFragment;
 
-    public DelayedFragmentTask(PreLaunchMainFragment introFragment, IntroFragment fragment) {
-        this.fragment = introFragment;
-        this.introFragment = fragment;
+    public DelayedFragmentTask(PreLaunchMainFragment fragment, IntroFragment introFragment) {
+        this.fragment = fragment;
+        this.introFragment = introFragment;
     }
 
     @Override

@@ -152,23 +152,23 @@ public class DirectoryFragment extends IntroFragment implements RetryFragment.Re
 
         // Each RecyclerView needs its own LayoutManager instance, because one manager cannot be
         // attached to two lists.
-        LinearLayoutManager manger = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager manger1 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager manger2 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager manger3 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager memberInterestsLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager memberSearchLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager chatsLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager communitiesLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         // Businesses are laid out in a two-column grid. The other rows scroll horizontally.
-        GridLayoutManager mangerT4 = new GridLayoutManager(context, 2);
+        GridLayoutManager businessesLayoutManager = new GridLayoutManager(context, 2);
         memberInterestsRecycler.addItemDecoration(new ListPaddingDecoration(context));
         memberSearchRecycler.addItemDecoration(new ListPaddingDecoration(context));
         chatsRecycler.addItemDecoration(new ListPaddingDecoration(context));
         communitiesRecycler.addItemDecoration(new ListPaddingDecoration(context));
         businessesRecycler.addItemDecoration(new GridListPaddingDecoration(context));
 
-        memberInterestsRecycler.setLayoutManager(manger);
-        memberSearchRecycler.setLayoutManager(manger1);
-        chatsRecycler.setLayoutManager(manger2);
-        communitiesRecycler.setLayoutManager(manger3);
-        businessesRecycler.setLayoutManager(mangerT4);
+        memberInterestsRecycler.setLayoutManager(memberInterestsLayoutManager);
+        memberSearchRecycler.setLayoutManager(memberSearchLayoutManager);
+        chatsRecycler.setLayoutManager(chatsLayoutManager);
+        communitiesRecycler.setLayoutManager(communitiesLayoutManager);
+        businessesRecycler.setLayoutManager(businessesLayoutManager);
 
         applyThemeColors();
 

@@ -35,7 +35,7 @@ public class DiscoverHubFragment extends IntroFragment implements OnMapReadyCall
 
     public GoogleMap googleMap;
     public HubGeometry hubGeometry;
-    public int markerHue = ToolsAndFunctions.getHexColourGeoNetworkListNormal();
+    public int markerColor = ToolsAndFunctions.getHexColourGeoNetworkListNormal();
     /**
      * Default text placed into the intro sentence when no city name has been set.
      */
@@ -102,11 +102,11 @@ public class DiscoverHubFragment extends IntroFragment implements OnMapReadyCall
         if (googleMap != null){
             // Add a marker and move the camera
             googleMap.addMarker(new MarkerOptions()
-                    .position(centreLatLng).icon(getMarkerIcon(markerHue)));
-            BitmapDescriptor descriptor = getMarkerIcon(markerHue);
+                    .position(centreLatLng).icon(getMarkerIcon(markerColor)));
+            BitmapDescriptor descriptor = getMarkerIcon(markerColor);
             float maxZoom = 19;
-            CameraUpdate updateIsH = CameraUpdateFactory.newLatLngZoom(centreLatLng, maxZoom);
-            googleMap.animateCamera(updateIsH);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(centreLatLng, maxZoom);
+            googleMap.animateCamera(cameraUpdate);
         }
     }
 

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -375,7 +374,7 @@ public class EditProfileFragment extends IntroFragment {
                         Intent intent = new Intent(appContext, ViewStoryActivity.class);
                         // The viewer always gets a single-story list built from the tapped item,
                         // not the whole profile story list.
-                        intent.putParcelableArrayListExtra("hubStories", (ArrayList<? extends Parcelable>) hubStories);
+                        intent.putParcelableArrayListExtra("hubStories", hubStories);
 
                         ToolsAndFunctions.setTag(intent, "Profile");
                         startActivity(intent);
@@ -490,13 +489,13 @@ public class EditProfileFragment extends IntroFragment {
      * mandatory flags earlier in this method still sees their defaults.
      */
     public final void bindViews(View view) {
-        rootLayout = (RelativeLayout) view.findViewById(R.id.root);
+        rootLayout = view.findViewById(R.id.root);
         // applyBackground needs rootLayout, so it must stay after that lookup.
         applyBackground();
-        ScrollView scrollView = (ScrollView) view.findViewById(R.id.scrollView);
-        profileStoryRecycler = (RecyclerView) view.findViewById(R.id.rcProfileStory);
-        interestsFlowLayout = (TagFlowLayout) view.findViewById(R.id.flowLayout);
-        tvProfileStory = (TextView) view.findViewById(R.id.tvProfileStory);
+        ScrollView scrollView = view.findViewById(R.id.scrollView);
+        profileStoryRecycler = view.findViewById(R.id.rcProfileStory);
+        interestsFlowLayout = view.findViewById(R.id.flowLayout);
+        tvProfileStory = view.findViewById(R.id.tvProfileStory);
         tvTitle = view.findViewById(R.id.tvTitle);
         tvInterests = view.findViewById(R.id.tvInterests);
         tvUserGroupMessage = view.findViewById(R.id.tvUserGroupMessage);
@@ -529,16 +528,16 @@ public class EditProfileFragment extends IntroFragment {
         ToolsAndFunctions.applyStyleFormBackgroundDrawable(appContext,groupLayout);
         ToolsAndFunctions.applyStyleFormBackgroundDrawable(appContext,homeLocationContainer);
 
-        TextView communitiesLabel = (TextView) view.findViewById(R.id.tvBroadcastingCommunities);
-        RecyclerView communitiesRecycler = (RecyclerView) view.findViewById(R.id.recycler_view_communities);
+        TextView communitiesLabel = view.findViewById(R.id.tvBroadcastingCommunities);
+        RecyclerView communitiesRecycler = view.findViewById(R.id.recycler_view_communities);
 
         additionalFieldsLayout = view.findViewById(R.id.llAdditionalRegistrationFields);
         configSettingsLayout = view.findViewById(R.id.llConfigSettings);
 
-        storyRecycler = (RecyclerView) view.findViewById(R.id.recycler_view_story);
+        storyRecycler = view.findViewById(R.id.recycler_view_story);
         addStoryLayout = view.findViewById(R.id.rlAddStory);
-        addHubStoryView = (TextView) view.findViewById(R.id.addHubStory);
-        storyLabel = (TextView) view.findViewById(R.id.lblStory);
+        addHubStoryView = view.findViewById(R.id.addHubStory);
+        storyLabel = view.findViewById(R.id.lblStory);
         RelativeLayout profileEditLayout = view.findViewById(R.id.rlProfileEdit);
         parentLayout=view.findViewById(R.id.editProfileEditParent);
 
@@ -590,7 +589,7 @@ public class EditProfileFragment extends IntroFragment {
 
         screenNameEdit.setFocusableInTouchMode(true);
 
-        profilePicView = (ImageView) view.findViewById(R.id.ivMyProfile);
+        profilePicView = view.findViewById(R.id.ivMyProfile);
 
         parentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -708,7 +707,7 @@ public class EditProfileFragment extends IntroFragment {
                         hubStories.add(clickedStory);
 
                         Intent intent = new Intent(appContext, ViewStoryActivity.class);
-                        intent.putParcelableArrayListExtra("hubStories", (ArrayList<? extends Parcelable>) hubStories);
+                        intent.putParcelableArrayListExtra("hubStories", hubStories);
 
                         ToolsAndFunctions.setTag(intent, "Profile");
                         startActivity(intent);

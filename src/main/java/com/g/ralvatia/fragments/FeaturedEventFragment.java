@@ -114,7 +114,7 @@ public class FeaturedEventFragment extends Fragment implements View.OnClickListe
      * styleButton both read it.
      */
     public final void initViews(View view) {
-        carousel = (DiscreteScrollView) view.findViewById(R.id.tour_carousel);
+        carousel = view.findViewById(R.id.tour_carousel);
 
         TextView title = view.findViewById(R.id.feature_events);
         TextView seeAll = view.findViewById(R.id.see_all);
@@ -263,14 +263,13 @@ public class FeaturedEventFragment extends Fragment implements View.OnClickListe
 
             AppConfigController.getInstance(getActivity().getApplicationContext());
             title.setTypeface(AppConfigController.getHeadingTextTypeface(getActivity().getApplicationContext()));
-            // -1 is the ARGB int for opaque white.
-            title.setTextColor(-1);
+            title.setTextColor(Color.WHITE);
 
             description = itemView.findViewById(R.id.feature_description);
 
             AppConfigController.getInstance(getActivity().getApplicationContext());
             description.setTypeface(AppConfigController.getNormalTextTypeface(getActivity().getApplicationContext()));
-            description.setTextColor(-1);
+            description.setTextColor(Color.WHITE);
 
             eventType = itemView.findViewById(R.id.eventType);
             styleButton(eventType);

@@ -90,7 +90,7 @@ public class FeaturedTourFragment extends Fragment implements View.OnClickListen
     }
 
     public final void initViews(View view) {
-        carousel = (DiscreteScrollView) view.findViewById(R.id.tour_carousel);
+        carousel = view.findViewById(R.id.tour_carousel);
 
         TextView title = view.findViewById(R.id.feature_tour);
 
@@ -129,7 +129,7 @@ public class FeaturedTourFragment extends Fragment implements View.OnClickListen
      * Does nothing if there is no Flutter delegate, so a tap is silently ignored until one is
      * registered.
      */
-    public final void launchTour2(Object tour) {
+    public final void launchTour(Object tour) {
         if (RalvatiaApplication.getInstance().getFlutterDelegate() != null) {
             RalvatiaApplication.getInstance().getFlutterDelegate().launchTour(tour);
         }
@@ -150,14 +150,14 @@ public class FeaturedTourFragment extends Fragment implements View.OnClickListen
 
         AppConfigController.getInstance(getActivity().getApplicationContext());
         title.setTypeface(AppConfigController.getHeadingTextTypeface(getActivity().getApplicationContext()));
-        title.setTextColor(-1);
+        title.setTextColor(Color.WHITE);
         title.setText(tourModel.getTitle());
 
         TextView description = view.findViewById(R.id.feature_description);
 
         AppConfigController.getInstance(getActivity().getApplicationContext());
         description.setTypeface(AppConfigController.getNormalTextTypeface(getActivity().getApplicationContext()));
-        description.setTextColor(-1);
+        description.setTextColor(Color.WHITE);
         description.setText(tourModel.getDescription());
     }
 
@@ -180,7 +180,7 @@ public class FeaturedTourFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() != R.id.see_all) {
-            launchTour2(this.tours.get((int) v.getTag()));
+            launchTour(this.tours.get((int) v.getTag()));
         } else
             exitTours();
     }

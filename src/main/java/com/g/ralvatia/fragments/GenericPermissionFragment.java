@@ -178,28 +178,28 @@ public class GenericPermissionFragment extends IntroFragment implements View.OnC
         openEmailButton.setVisibility(View.VISIBLE);
 
         openEmailButton.setOnClickListener(this);
-        GradientDrawable drawable1 = new GradientDrawable();
-        GradientDrawable drawable2 = new GradientDrawable();
+        GradientDrawable openEmailDrawable = new GradientDrawable();
+        GradientDrawable tickDrawable = new GradientDrawable();
 
         int cornerRadius = (int) getResources().getDimension(R.dimen.single_sign_on_btn_radius);
         float radii = cornerRadius;
-        drawable2.setCornerRadius(radii);
-        drawable1.setCornerRadius(radii);
+        tickDrawable.setCornerRadius(radii);
+        openEmailDrawable.setCornerRadius(radii);
 
         // In "Enable" mode the open-email button uses the primary colour and the tick button the
         // secondary one. Any other mode swaps them, which moves emphasis to resend after the email
         // app was opened.
         if (mode.equals("Enable")) {
-            drawable1.setColor(Color.parseColor(AppConfigController.getInstance(context).getThemePrimaryColor()));
-            drawable2.setColor(Color.parseColor(AppConfigController.getInstance(context).getThemeSecondaryColor()));
+            openEmailDrawable.setColor(Color.parseColor(AppConfigController.getInstance(context).getThemePrimaryColor()));
+            tickDrawable.setColor(Color.parseColor(AppConfigController.getInstance(context).getThemeSecondaryColor()));
         } else {
-            drawable2.setColor(Color.parseColor(AppConfigController.getInstance(context).getThemePrimaryColor()));
-            drawable1.setColor(Color.parseColor(AppConfigController.getInstance(context).getThemeSecondaryColor()));
+            tickDrawable.setColor(Color.parseColor(AppConfigController.getInstance(context).getThemePrimaryColor()));
+            openEmailDrawable.setColor(Color.parseColor(AppConfigController.getInstance(context).getThemeSecondaryColor()));
         }
-        openEmailButton.setBackground(drawable1);
+        openEmailButton.setBackground(openEmailDrawable);
         openEmailButton.setTextColor(Color.WHITE);
 
-        tickButton.setBackground(drawable2);
+        tickButton.setBackground(tickDrawable);
 
     }
 
@@ -480,7 +480,7 @@ public class GenericPermissionFragment extends IntroFragment implements View.OnC
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    checkEmailVerification2();
+                    checkEmailVerification();
                 }
             }, 2000);
         }
@@ -534,8 +534,8 @@ public class GenericPermissionFragment extends IntroFragment implements View.OnC
                 break;
             case COMPLETE_PROFILE:
                 // Profile completion alone is not enough to skip the slide; the version rule in
-                // isProfileUpdateRequired must also hold.
-                if (SettingsController.haveICompletedEditProfile(context) && isProfileUpdateRequired()) {
+                // isProfileUpToDate must also hold.
+                if (SettingsController.haveICompletedEditProfile(context) && isProfileUpToDate()) {
                     goToNextSlide();
                 }
                 break;
@@ -566,7 +566,7 @@ public class GenericPermissionFragment extends IntroFragment implements View.OnC
     }
 
 
-    public final void checkEmailVerification2() {
+    public final void checkEmailVerification() {
 
         showProgressBar();
 
@@ -884,7 +884,7 @@ public class GenericPermissionFragment extends IntroFragment implements View.OnC
      * one, or equals the current app version. For example, if the required version is 5 and the
      * stored version is 6, this returns true.
      */
-    public final boolean isProfileUpdateRequired() {
+    public final boolean isProfileUpToDate() {
         return permissionData.getVersionModel() == null || permissionData.getVersionModel().getVersionNumber() == null ||
                 (SettingsController.getLastProfileUpdateVersion(context) > permissionData.getVersionModel().getVersionNumber()) ||
                 SettingsController.getLastProfileUpdateVersion(context) == ToolsAndFunctions.getVersionNumber(context);
@@ -908,7 +908,7 @@ public class GenericPermissionFragment extends IntroFragment implements View.OnC
                 enableWifi();
                 break;
             case EMAIL_VERIFICATION:
-                checkEmailVerification2();
+                checkEmailVerification();
                 break;
             case BACKGROUND_LOCATION:
                 requestBackgroundLocation();

@@ -164,14 +164,14 @@ public class MessagePopUpMenuFragment extends BottomSheetDialogFragment implemen
         optionsCard.setRadius(16);
         optionsCard.setCardBackgroundColor(optionColors[1]);
 
-        deleteOption = (TextView) view.findViewById(R.id.tvDelete);
-        reportOption = (TextView) view.findViewById(R.id.tvReport);
-        hideOption = (TextView) view.findViewById(R.id.tvHide);
-        viewProfileOption = (TextView) view.findViewById(R.id.tvViewProfile);
-        sendMessageOption = (TextView) view.findViewById(R.id.tvSendMessage);
-        pinOption = (TextView) view.findViewById(R.id.tvPinned);
-        unpinOption = (TextView) view.findViewById(R.id.tvUnPinned);
-        addReplyOption = (TextView) view.findViewById(R.id.tvAddReply);
+        deleteOption = view.findViewById(R.id.tvDelete);
+        reportOption = view.findViewById(R.id.tvReport);
+        hideOption = view.findViewById(R.id.tvHide);
+        viewProfileOption = view.findViewById(R.id.tvViewProfile);
+        sendMessageOption = view.findViewById(R.id.tvSendMessage);
+        pinOption = view.findViewById(R.id.tvPinned);
+        unpinOption = view.findViewById(R.id.tvUnPinned);
+        addReplyOption = view.findViewById(R.id.tvAddReply);
 
         deleteOption.setOnClickListener(this);
         reportOption.setOnClickListener(this);
@@ -197,7 +197,7 @@ public class MessagePopUpMenuFragment extends BottomSheetDialogFragment implemen
 
         popupRootView = view.findViewById(R.id.root);
         emojiLayout = view.findViewById(R.id.layoutEmoji);
-        emojiRecyclerView = (RecyclerView) view.findViewById(R.id.emojiRecyclerView);
+        emojiRecyclerView = view.findViewById(R.id.emojiRecyclerView);
 
         setupEmojiPicker();
         updateAddReplyOption();

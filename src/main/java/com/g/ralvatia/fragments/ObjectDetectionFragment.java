@@ -250,11 +250,11 @@ public class ObjectDetectionFragment extends IntroFragment implements ObjectDete
             }
         });
 
-        scrollView = (NestedScrollView) rootView.findViewById(R.id.svDetectedItems);
-        detectedItemsLayout = (RelativeLayout) rootView.findViewById(R.id.rlDetectedItems);
-        refreshImage = (ImageView) rootView.findViewById(R.id.ivRefresh);
+        scrollView = rootView.findViewById(R.id.svDetectedItems);
+        detectedItemsLayout = rootView.findViewById(R.id.rlDetectedItems);
+        refreshImage = rootView.findViewById(R.id.ivRefresh);
 
-        detectedRecycler = (RecyclerView) rootView.findViewById(R.id.rv_detected);
+        detectedRecycler = rootView.findViewById(R.id.rv_detected);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         detectedRecycler.setLayoutManager(linearLayoutManager);
         keypadAdapter = new SmartKeypadAdapter(context, new ArrayList<ObjectRecognitionModel>());

@@ -78,7 +78,7 @@ public class PeopleListFragment extends IntroFragment {
     }
 
     private void setupRecycler(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_people);
+        recyclerView = view.findViewById(R.id.rv_people);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new MailScanAdapter(context, people);

@@ -99,14 +99,14 @@ public class PeopleViewPager extends IntroFragment {
     }
 
     private void bindViews(View view) {
-        parentLayout = (RelativeLayout) view.findViewById(R.id.rlParent);
+        parentLayout = view.findViewById(R.id.rlParent);
         parentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Consumes clicks so they don't reach the views below.
             }
         });
-        blurView = (ImageView) view.findViewById(R.id.ivToBlur);
+        blurView = view.findViewById(R.id.ivToBlur);
         // Starts fully transparent, so the snapshot is not visible unless something else raises
         // the alpha.
         blurView.setAlpha(0f);
@@ -119,12 +119,12 @@ public class PeopleViewPager extends IntroFragment {
             }
         }
 
-        titleView = (TextView) view.findViewById(R.id.tvTitle);
-        viewPager = (ViewPager) view.findViewById(R.id.vpPeopleList);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabPeopleCategories);
+        titleView = view.findViewById(R.id.tvTitle);
+        viewPager = view.findViewById(R.id.vpPeopleList);
+        tabLayout = view.findViewById(R.id.tabPeopleCategories);
         tabLayout.setupWithViewPager(viewPager);
 
-        closeButton = (ImageView) view.findViewById(R.id.ivClose);
+        closeButton = view.findViewById(R.id.ivClose);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

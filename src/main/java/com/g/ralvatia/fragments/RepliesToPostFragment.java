@@ -186,13 +186,13 @@ public class RepliesToPostFragment extends BottomSheetDialogFragment implements 
     }
 
     public final void bindViews(View view) {
-        messagesList = (MessagesList) view.findViewById(R.id.messagesList);
-        repliesCountView = (TextView) view.findViewById(R.id.postsCount);
-        closeButton = (ImageView) view.findViewById(R.id.ivClose);
+        messagesList = view.findViewById(R.id.messagesList);
+        repliesCountView = view.findViewById(R.id.postsCount);
+        closeButton = view.findViewById(R.id.ivClose);
         mainLayout=view.findViewById(R.id.mainPopReplyLayout);
         replyRecycler=view.findViewById(R.id.replyRecyclerView);
-        progressBar =  (CircularProgressBar)view.findViewById(R.id.pbBar);
-        messageInput = (MessageInput) view.findViewById(R.id.input);
+        progressBar =  view.findViewById(R.id.pbBar);
+        messageInput = view.findViewById(R.id.input);
         messageInput.setInputListener(this);
         // Lets the input turn sheet dragging on or off through isDraggable, for example while it
         // handles user tagging.

@@ -553,18 +553,18 @@ public class ViewStoryFragment extends IntroFragment implements Player.Listener,
       hideProgressBar();
       showErrorFrame();
       View connectionErrorView = getLayoutInflater().inflate(R.layout.connection_error_placeholder, container, attachToRoot);
-      RelativeLayout relError = (RelativeLayout) connectionErrorView.findViewById(R.id.relError);
+      RelativeLayout relError = connectionErrorView.findViewById(R.id.relError);
       relError.setBackgroundResource(R.color.black_50);
-      RelativeLayout relRetry = (RelativeLayout) connectionErrorView.findViewById(R.id.relRetry);
+      RelativeLayout relRetry = connectionErrorView.findViewById(R.id.relRetry);
 
-      errorMessage = (TextView) connectionErrorView.findViewById(R.id.lblMessage);
+      errorMessage = connectionErrorView.findViewById(R.id.lblMessage);
       // The third and fourth arguments are offsets, and the colour is resolved from its resource
       // id.
       errorMessage.setShadowLayer(20, 0, 0, getResources().getColor(R.color.black));
-      retryImage = (ImageView) connectionErrorView.findViewById(R.id.imgRetry);
-      retryLabel = (TextView) connectionErrorView.findViewById(R.id.lblRetry);
+      retryImage = connectionErrorView.findViewById(R.id.imgRetry);
+      retryLabel = connectionErrorView.findViewById(R.id.lblRetry);
       retryLabel.setShadowLayer(20, 0, 0, getResources().getColor(R.color.black));
-      errorProgressBar = (CircularProgressBar) connectionErrorView.findViewById(R.id.pbBar_error);
+      errorProgressBar = connectionErrorView.findViewById(R.id.pbBar_error);
   errorFrame.removeAllViews();
   errorFrame.addView(connectionErrorView);
 relRetry.setOnClickListener(new RetryClickListener(this,position,hubStory));
@@ -725,8 +725,8 @@ relRetry.setOnClickListener(new RetryClickListener(this,position,hubStory));
         attachToRoot = false;
 
 
-        frameProgressBar = (CircularProgressBar) view.findViewById(R.id.frame_progress_bar);
-        errorFrame = (FrameLayout) view.findViewById(R.id.error_frame);
+        frameProgressBar = view.findViewById(R.id.frame_progress_bar);
+        errorFrame = view.findViewById(R.id.error_frame);
         storyContainer = view.findViewById(R.id.rlStoryContainer);
         swipeBackContainer = view.findViewById(R.id.swipeBackLayout);
 
@@ -921,17 +921,17 @@ relRetry.setOnClickListener(new RetryClickListener(this,position,hubStory));
             hideProgressBar();
             showErrorFrame();
             View connectionErrorView = getLayoutInflater().inflate(R.layout.connection_error_placeholder, container, attachToRoot);
-            RelativeLayout relError = (RelativeLayout) connectionErrorView.findViewById(R.id.relError);
+            RelativeLayout relError = connectionErrorView.findViewById(R.id.relError);
             relError.setBackgroundResource(R.color.black_50);
-            RelativeLayout relRetry = (RelativeLayout) connectionErrorView.findViewById(R.id.relRetry);
+            RelativeLayout relRetry = connectionErrorView.findViewById(R.id.relRetry);
 
-            errorMessage = (TextView) connectionErrorView.findViewById(R.id.lblMessage);
+            errorMessage = connectionErrorView.findViewById(R.id.lblMessage);
             errorMessage.setText(getString(R.string.unable_to_play));
             errorMessage.setShadowLayer(20, 0, 0, getResources().getColor(R.color.black));
-            retryImage = (ImageView) connectionErrorView.findViewById(R.id.imgRetry);
-            retryLabel = (TextView) connectionErrorView.findViewById(R.id.lblRetry);
+            retryImage = connectionErrorView.findViewById(R.id.imgRetry);
+            retryLabel = connectionErrorView.findViewById(R.id.lblRetry);
             retryLabel.setShadowLayer(20, 0, 0, getResources().getColor(R.color.black));
-            errorProgressBar = (CircularProgressBar) connectionErrorView.findViewById(R.id.pbBar_error);
+            errorProgressBar = connectionErrorView.findViewById(R.id.pbBar_error);
             errorFrame.removeAllViews();
             errorFrame.addView(connectionErrorView);
             // Retries after 300 ms if the network is back, replaying the story at currentPosition.
