@@ -111,7 +111,7 @@ public final class Server {
         return f.isFile() ? Files.readAllBytes(f.toPath()) : null;
     }
 
-    /** The lead's shipped app_config.json when present, else a minimal config with the fields the app reads first. */
+    /** src/main/assets/app_config.json (or the backend.config path) when present, else a minimal config with the fields the app reads first. */
     static String config() throws IOException {
         Path p = Paths.get(System.getProperty("backend.config", "src/main/assets/app_config.json"));
         if (Files.isRegularFile(p)) return new String(Files.readAllBytes(p), StandardCharsets.UTF_8);

@@ -50,7 +50,7 @@ public class PopupReply extends Activity {
 	public EditText editText;
 	public ImageButton postButton;
 	public LinearLayout popupLayout;
-	public Bundle xtras;
+	public Bundle notificationExtras;
 	public String messageBody = "";
 	public String userName = "";
 	public String hubName = "";
@@ -70,20 +70,20 @@ public class PopupReply extends Activity {
 		// profilePicUrl are filled in before the hint and text use them.
 		onNewIntent(passedIntent);
 
-		postButton = (ImageButton) findViewById(R.id.makepost);
-		Button cancel = (Button) findViewById(R.id.ibCancel);
-		Button openInApp = (Button) findViewById(R.id.btn_open_in_app);
+		postButton = findViewById(R.id.makepost);
+		Button cancel = findViewById(R.id.ibCancel);
+		Button openInApp = findViewById(R.id.btn_open_in_app);
 
-		editText = (EditText) findViewById(R.id.newPostEditText);
+		editText = findViewById(R.id.newPostEditText);
 		editText.setTextColor(Color.BLACK);
 		editText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black_50));
 		editText.setHint("reply to " + userName);
 		editText.setTypeface(ToolsAndFunctions.getTypeFaceNormal(getApplicationContext()));
 		editText.setTextSize(20);
-		TextView messageText = (TextView) findViewById(R.id.tvMessageReply);
+		TextView messageText = findViewById(R.id.tvMessageReply);
 		messageText.setTypeface(ToolsAndFunctions.getTypeFaceNormal(getApplicationContext()));
 
-		ImageView ivUserPic = (ImageView) findViewById(R.id.ivUserPic);
+		ImageView ivUserPic = findViewById(R.id.ivUserPic);
 		// URLs of five characters or fewer are treated as having no picture.
 		if (profilePicUrl.length() > 5)
 			ImageHelper.setImage(getApplicationContext(), profilePicUrl, R.drawable.icon_user, ivUserPic);
@@ -112,8 +112,8 @@ public class PopupReply extends Activity {
 			messageText.setText(Html.fromHtml("<b>" + messageBody.substring(0, Math.min(140, messageBody.length())) + "</b>"));
 		}
 
-		popupLayout = (LinearLayout) findViewById(R.id.ll_popup_reply);
-		final CircularProgressBar bar = (CircularProgressBar) findViewById(R.id.pbPosting);
+		popupLayout = findViewById(R.id.ll_popup_reply);
+		final CircularProgressBar bar = findViewById(R.id.pbPosting);
 		bar.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.MULTIPLY);
 
 		GradientDrawable gradientDrawable = new GradientDrawable();
@@ -176,8 +176,8 @@ public class PopupReply extends Activity {
 				// The draft and the original notification extras are forwarded so the home screen
 				// can continue the reply.
 				dialogIntent.putExtra("notification_message_so_far", editText.getText().toString().trim());
-				if (xtras != null) {
-					dialogIntent.putExtras(xtras);
+				if (notificationExtras != null) {
+					dialogIntent.putExtras(notificationExtras);
 				}
 				dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				getApplicationContext().startActivity(dialogIntent);
@@ -276,7 +276,7 @@ public class PopupReply extends Activity {
 				}
 			}
 			// If there are no extras, the fields keep their defaults of empty strings.
-			xtras = extras;
+			notificationExtras = extras;
 			NotificationHandler.getStringFromExtra(extras, "notification_userpost_id");
 			this.conversationId = NotificationHandler.getStringFromExtra(extras, "notification_conversation_id");
 			this.recipientId = NotificationHandler.getStringFromExtra(extras, "notification_user_id");

@@ -49,7 +49,7 @@ public class PreferencesTaskScheduler {
 
 			// The list is shared across threads, so every access to it holds this scheduler's
 			// lock.
-			Thread h = new Thread() {
+			Thread runner = new Thread() {
 				@Override
 				public void run() {
 					try {
@@ -82,8 +82,8 @@ public class PreferencesTaskScheduler {
 					}
 				}
 			};
-			h.setName("PreferenceTaskScheduler " + tasks.size());
-			h.start();
+			runner.setName("PreferenceTaskScheduler " + tasks.size());
+			runner.start();
 		}
 
 	}

@@ -68,18 +68,18 @@ public class RalvatiaApplication extends MultiDexApplication {
     }
 
     /**
-     * Loads two separate delegates for the same user; the second is given its own engine name.
+     * Loads two separate delegates with the same app config; the second is given its own engine name.
      * Either one stays null if loading returns null.
      */
-    public void initialiseFlutterEngine(String userId) {
+    public void initialiseFlutterEngine(String appConfigJson) {
         flutterDelegate = FlutterUtils.loadFlutterDelegate();
         if (flutterDelegate != null) {
-            flutterDelegate.initFlutterEngine(getApplicationContext(), userId);
+            flutterDelegate.initFlutterEngine(getApplicationContext(), appConfigJson);
         }
 
         flutterDelegateSecondary = FlutterUtils.loadFlutterDelegate();
         if (flutterDelegateSecondary != null) {
-            flutterDelegateSecondary.initFlutterEngine(getApplicationContext(), userId, "pmc_engine");
+            flutterDelegateSecondary.initFlutterEngine(getApplicationContext(), appConfigJson, "pmc_engine");
         }
 
     }

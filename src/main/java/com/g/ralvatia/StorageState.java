@@ -213,10 +213,10 @@ public class StorageState {
      * Load, modify and save the whole map. Concurrent callers on the same ID can overwrite each
      * other's entries.
      */
-    public static void saveValueIntoHashmap(Context context, String id_name, String geonetID, String isAlerted) {
-        HashMap<String, String> temp = loadPreferencesHashMap(context, id_name);
+    public static void saveValueIntoHashmap(Context context, String storageId, String key, String value) {
+        HashMap<String, String> temp = loadPreferencesHashMap(context, storageId);
 
-        if(id_name.equals(STORAGE_ID_ALERTED_POSTS)) {
+        if(storageId.equals(STORAGE_ID_ALERTED_POSTS)) {
             //need to reduce the number of saved entries somehow
             if(temp.size() > MAX_ALERTED_POSTS_TO_STORE){
                 //get a random geonetID, and remove from the hashmap
@@ -227,8 +227,8 @@ public class StorageState {
             }
         }
 
-        temp.put(geonetID, isAlerted);
-        savePreferencesHashMap(temp, context, id_name);
+        temp.put(key, value);
+        savePreferencesHashMap(temp, context, storageId);
     }
 
     /**
@@ -261,13 +261,10 @@ public class StorageState {
         saveValueIntoHashmap(context, PREF_KEY_OSM_INSTANCES, KEY_OSM_RELATIONS, relations);
     }
 
-    /**
-     * prefStr is the key and prefKey is the stored value.
-     */
-    public static void updateValueInPrefrences(Context context, String prefStr, String prefKey){
+    public static void updateValueInPrefrences(Context context, String key, String value){
         HashMap<String, String> temp = loadPreferencesHashMap(context, SAVED_VALUES_STORAGE_ID);
 
-        temp.put(prefStr, prefKey);
+        temp.put(key, value);
         savePreferencesHashMap(temp, context, SAVED_VALUES_STORAGE_ID);
     }
 }

@@ -32,7 +32,7 @@ public class TOUActivity extends Activity {
 
         // The cast throws ClassCastException if the view with this id is not a TextView. If the id
         // is missing from the layout, the result is null and the setText call below throws.
-        final TextView mContentView = (TextView) findViewById(R.id.fullscreen_content);
+        final TextView mContentView = findViewById(R.id.fullscreen_content);
         // The string is parsed as HTML, so only tags control layout. The "\n" characters are
         // treated as ordinary whitespace and collapse, and every visible line break comes from a
         // <br> tag. That is why the long run of "\n" pieces before the terms of sale adds no space

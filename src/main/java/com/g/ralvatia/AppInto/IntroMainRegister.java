@@ -24,7 +24,6 @@ import com.g.ralvatia.interfaces.InterfaceAppIntro;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -64,9 +63,9 @@ public class IntroMainRegister extends FragmentAppIntro implements InterfaceAppI
     public SingleSignOnFragment singleSignOnFragment;
 
     public static void pushSlide(
-            IntroMainRegister introMainRegisterActivity, IntroFragment f,
-            boolean b) {
-        introMainRegisterActivity.pushFragment(f, b);
+            IntroMainRegister introMain, IntroFragment fragment,
+            boolean cancelAnimation) {
+        introMain.pushFragment(fragment, cancelAnimation);
     }
 
     /**
@@ -189,13 +188,12 @@ public class IntroMainRegister extends FragmentAppIntro implements InterfaceAppI
 
         // Iterating a HashMap gives no fixed order, so nothing here may rely on the order in which
         // views are added to the transformer.
-        Set<Map.Entry<Integer, Float>> set = viewsToParallax.entrySet();
-        for (Map.Entry<Integer, Float> integerFloatEntry : set) {
-            int integerEntryKey = integerFloatEntry.getKey();
-            float mFloatEntryValue = integerFloatEntry.getValue();
+        for (Map.Entry<Integer, Float> entry : viewsToParallax.entrySet()) {
+            int viewId = entry.getKey();
+            float parallaxFactor = entry.getValue();
             // The same factor is passed for both parallax arguments, so each view moves at one
             // rate whichever way the page is swiped.
-            transformer.addViewToParallax(new ParallaxPageTransformer.ParallaxTransformInformation(integerEntryKey, mFloatEntryValue, mFloatEntryValue));
+            transformer.addViewToParallax(new ParallaxPageTransformer.ParallaxTransformInformation(viewId, parallaxFactor, parallaxFactor));
         }
 
         // The transformer is installed only once every factor is in the map, because entries put
@@ -220,12 +218,7 @@ public class IntroMainRegister extends FragmentAppIntro implements InterfaceAppI
      * stays null until the fragment is attached.
      */
     public static final IntroMainRegister newInstance(Context context) {
-
-        IntroMainRegister introMainRegisterActivity = null;
-
-        introMainRegisterActivity = new IntroMainRegister();
-
-        return introMainRegisterActivity;
+        return new IntroMainRegister();
     }
 
     public EnableLocationFragment getEnableLocationFragment() {
@@ -411,11 +404,11 @@ public class IntroMainRegister extends FragmentAppIntro implements InterfaceAppI
     }
 
     @Override
-    public void onNextPressed(boolean hasSuccessfullyProgressed) {
+    public void onNextPressed(boolean noMorePages) {
     }
 
     @Override
-    public void onSlideChanged(int oldFragment) {
+    public void onSlideChanged(int position) {
     }
 
     public void setTemporaryUserpostId(String temporaryUserpostId) {

@@ -53,6 +53,7 @@ import com.g.ralvatia.utils.AudioUtility;
 import com.g.ralvatia.utils.FlutterMessengerUtility;
 import com.g.ralvatia.utils.HubDimensionCheckEventHandler;
 import com.g.ralvatia.utils.KeyboardVisibilityUtility;
+import com.g.ralvatia.utils.PushType;
 import com.g.ralvatia.utils.ToolsAndFunctions;
 import com.g.ralvatia.utils.VideoUtility;
 import com.google.gson.Gson;
@@ -90,8 +91,7 @@ import java.util.Objects;
 public class FlutterScreenManager implements FlutterDelegate {
 
   /**
-   * Popup kind codes handed to the sweet dialog. displayPopup uses the literals 2, 8 and 3, which
-   * match SUCCESS_TYPE, CONFIRMATION_TYPE and WARNING_TYPE.
+   * Popup kind codes handed to the sweet dialog.
    */
   public static final int BIO_TYPE = 7;
   public static final int CONFIRMATION_TYPE = 8;
@@ -247,7 +247,7 @@ public class FlutterScreenManager implements FlutterDelegate {
    * message_window screen starts. An unparsable conversation leaves the call unanswered.
    */
   public final void openChat(MethodCall call, Result result) {
-    String chatStr = (String) call.argument("conversation");
+    String chatStr = call.argument("conversation");
     if (!TextUtils.isEmpty(chatStr)) {
       Chat chat = new Gson().fromJson(chatStr, Chat.class);
       if (chat != null) {
@@ -261,11 +261,11 @@ public class FlutterScreenManager implements FlutterDelegate {
   }
 
   public final void communityCard(MethodCall call) {
-    String data = (String) call.argument("data");
+    String data = call.argument("data");
   }
 
   public final void openCommunity(MethodCall call) {
-    String community = (String) call.argument("community");
+    String community = call.argument("community");
     logMessage("Community - " + community);
     if (!TextUtils.isEmpty(community)) {
       screenManagerInterface.openCommunity(community);
@@ -280,9 +280,9 @@ public class FlutterScreenManager implements FlutterDelegate {
    */
   public final void openDashboardItem(MethodCall call) {
     logMessage("openDashboardItem");
-    String tmp = (String) call.argument("dashboard");
-    if (!TextUtils.isEmpty(tmp)) {
-      Dashboard dashboard = new Gson().fromJson(tmp, Dashboard.class);
+    String dashboardJson = call.argument("dashboard");
+    if (!TextUtils.isEmpty(dashboardJson)) {
+      Dashboard dashboard = new Gson().fromJson(dashboardJson, Dashboard.class);
       if (dashboard != null && !TextUtils.isEmpty(dashboard.getView())) {
         Intent intent = new Intent("broadcast_menu_selected");
         intent.putExtra("DATA", new Gson().toJson(dashboard));
@@ -317,7 +317,7 @@ public class FlutterScreenManager implements FlutterDelegate {
   }
 
   public final void openFeaturedContent(MethodCall call) {
-    String data = (String) call.argument("data");
+    String data = call.argument("data");
     logMessage("FDATA - ", data);
     // Payloads of 10 characters or fewer are ignored. This filters out empty JSON such as "{}"
     // before parsing.
@@ -328,8 +328,8 @@ public class FlutterScreenManager implements FlutterDelegate {
   }
 
   public final void openHelpDeskPrivateChat(MethodCall call) {
-    String chatId = (String) call.argument("conversation_id");
-    String chatTitle = (String) call.argument("title");
+    String chatId = call.argument("conversation_id");
+    String chatTitle = call.argument("title");
     if (!TextUtils.isEmpty(chatId) && !TextUtils.isEmpty(chatTitle)) {
       screenManagerInterface.launchPrivateChatActivity(context, chatId, chatTitle, "");
     }
@@ -380,7 +380,7 @@ public class FlutterScreenManager implements FlutterDelegate {
    * Get the conversation model and open the chat.
    */
   public final void openPrivateChat(MethodCall call) {
-    String conversationStr = (String) call.argument("conversation");
+    String conversationStr = call.argument("conversation");
     ConversationModel conversation = new Gson().fromJson(conversationStr, ConversationModel.class);
     logMessage("Conversation - " + conversationStr);
     if (conversation != null && !TextUtils.isEmpty(conversation.getConversationId())) {
@@ -395,7 +395,7 @@ public class FlutterScreenManager implements FlutterDelegate {
   }
 
   public final void goToScreen(MethodCall call) {
-    String screen_name = (String) call.argument("screen_name");
+    String screen_name = call.argument("screen_name");
     if (!TextUtils.isEmpty(screen_name)) {
       switch (screen_name) {
         case "navigateFlutterBack":
@@ -477,12 +477,12 @@ public class FlutterScreenManager implements FlutterDelegate {
   }
 
   public final void removeFromMuteList(MethodCall call) {
-    String id = (String) call.argument("hub_id");
+    String id = call.argument("hub_id");
     SettingsController.removeFromMuteList(context, id);
   }
 
   public final void replyToPost(MethodCall call) {
-    String data = (String) call.argument("data");
+    String data = call.argument("data");
     if (!TextUtils.isEmpty(data)) {
       screenManagerInterface.replyToPost(data);
     }
@@ -515,7 +515,7 @@ public class FlutterScreenManager implements FlutterDelegate {
   }
 
   public final void cacheRegistration(MethodCall call) {
-    String regModel = (String) call.argument("data");
+    String regModel = call.argument("data");
     if (!TextUtils.isEmpty(regModel)) {
       RegisterModel registerModel = new Gson().fromJson(regModel, RegisterModel.class);
       if (registerModel != null) {
@@ -582,14 +582,14 @@ public class FlutterScreenManager implements FlutterDelegate {
   }
 
   public final void showStories(MethodCall call) {
-    String stories = (String) call.argument("data");
+    String stories = call.argument("data");
     // An unboxing cast, so it throws if "index" is missing.
     int index = (int) call.argument("index");
     screenManagerInterface.showStories(stories, index);
   }
 
   public final void openUserProfile(MethodCall call) {
-    String userId = (String) call.argument("user_id");
+    String userId = call.argument("user_id");
     screenManagerInterface.showUserProfile(userId);
   }
 
@@ -623,7 +623,7 @@ public class FlutterScreenManager implements FlutterDelegate {
   }
 
   public final void saveAuthKey(MethodCall call) {
-    String authStr = (String) call.argument("data");
+    String authStr = call.argument("data");
     if (!TextUtils.isEmpty(authStr)) {
       // A raw HashMap parse. Gson maps JSON strings to Java strings, so a string auth_key reads
       // back correctly.
@@ -644,10 +644,10 @@ public class FlutterScreenManager implements FlutterDelegate {
     SettingsController.profileUpdatedSaveVersionNumber(context);
     boolean isSuccess = false;
 
-    String data = (String) call.argument("data");
+    String data = call.argument("data");
     String todo;
     if (call.hasArgument("todo")) {
-      todo = (String) call.argument("todo");
+      todo = call.argument("todo");
     } else {
       todo = "none";
     }
@@ -678,7 +678,7 @@ public class FlutterScreenManager implements FlutterDelegate {
   }
 
   public final void addToMuteList(MethodCall call) {
-    String id = (String) call.argument("hub_id");
+    String id = call.argument("hub_id");
     SettingsController.addToMuteList(context, id);
   }
 
@@ -761,7 +761,7 @@ public class FlutterScreenManager implements FlutterDelegate {
         case "BROADCAST_FROM_SERVICE":
           String type = intent.getStringExtra("TYPE");
           // Only TYPE "50" is handled. A missing TYPE extra throws here.
-          if (type.equalsIgnoreCase("50")) {
+          if (type.equalsIgnoreCase(PushType.EVENT_CREATED)) {
             FeaturedEventModel featuredEventModel = new Gson().fromJson(intent.getStringExtra("DATA"), FeaturedEventModel.class);
             broadcastFeaturedEvent(featuredEventModel);
           }
@@ -830,7 +830,7 @@ public class FlutterScreenManager implements FlutterDelegate {
         break;
       case "onCallNativeAudioPlayer":
         Map<String, Object> nativeAudioPlayerMap = new HashMap<>();
-        String path = (String) methodCallFlutter.argument("audioVideoByteData");
+        String path = methodCallFlutter.argument("audioVideoByteData");
         // Web URLs are passed unchanged. Anything else is treated as a path inside the Flutter
         // asset bundle.
         nativeAudioPlayerMap.put("assetPath", isWebUrl(path) ? methodCallFlutter.argument("audioVideoByteData") : "flutter_assets/" + methodCallFlutter.argument("audioVideoByteData"));
@@ -891,7 +891,7 @@ public class FlutterScreenManager implements FlutterDelegate {
       case "setPollAnswer":
         HashMap<String, Object> apiCallResultMap = new HashMap<>();
         try {
-          String pollIdSelcted = (String) methodCallFlutter.argument("poll_id");
+          String pollIdSelcted = methodCallFlutter.argument("poll_id");
           boolean selectedBool = (boolean) methodCallFlutter.argument("is_answer");
           HubEventFragment hubEventFragment = HubEventFragment.newInstance();
           ArrayList<Poll> polls = SettingsController.getPolls(context);
@@ -938,9 +938,9 @@ public class FlutterScreenManager implements FlutterDelegate {
         });
         break;
       case "displayPopup":
-        String popupMessage = (String) methodCallFlutter.argument("message");
-        String popupTitle = (String) methodCallFlutter.argument("title");
-        String popupType = (String) methodCallFlutter.argument("type");
+        String popupMessage = methodCallFlutter.argument("message");
+        String popupTitle = methodCallFlutter.argument("title");
+        String popupType = methodCallFlutter.argument("type");
         // A missing flag counts as false. Without the callback, the popup is shown and no reply is
         // sent.
         boolean isCallBack = methodCallFlutter.argument("isCallBackRequired") != null ? Boolean.TRUE.equals(methodCallFlutter.argument("isCallBackRequired")) : false;
@@ -948,11 +948,11 @@ public class FlutterScreenManager implements FlutterDelegate {
         // A missing "type" throws here. Any type other than success or confirmation becomes
         // WARNING_TYPE (3).
         if (popupType.equals("success")) {
-          sweetAlertType = 2;
+          sweetAlertType = SUCCESS_TYPE;
         } else if (popupType.equals("confirmation")) {
-          sweetAlertType = 8;
+          sweetAlertType = CONFIRMATION_TYPE;
         } else {
-          sweetAlertType = 3;
+          sweetAlertType = WARNING_TYPE;
         }
         if (screenManagerInterface != null) {
           if (!isCallBack) {
@@ -963,13 +963,13 @@ public class FlutterScreenManager implements FlutterDelegate {
         }
         break;
       case "removePrefData":
-        String pref_key_remove = (String) methodCallFlutter.argument("pref_key");
+        String pref_key_remove = methodCallFlutter.argument("pref_key");
         // Removal stores an empty string. It does not delete the key.
         savePrefData(pref_key_remove, "");
         break;
       case "setPrefData":
-        String pref_key = (String) methodCallFlutter.argument("pref_key");
-        String pref_data = (String) methodCallFlutter.argument("pref_data");
+        String pref_key = methodCallFlutter.argument("pref_key");
+        String pref_data = methodCallFlutter.argument("pref_data");
         savePrefData(pref_key, pref_data);
         result.success(new HashMap<String, Object>());
         break;
@@ -1040,7 +1040,7 @@ public class FlutterScreenManager implements FlutterDelegate {
         result.success(dataMap);
         break;
       case "getString":
-        String stringKey = (String) methodCallFlutter.argument("string_key");
+        String stringKey = methodCallFlutter.argument("string_key");
         // This call's return value is discarded. The next line looks up the same string again.
         getStringResource(stringKey);
         Map<String, Object> GetValue = new HashMap<>();
@@ -1059,7 +1059,7 @@ public class FlutterScreenManager implements FlutterDelegate {
         SettingsController.logoutUser(context);
         break;
       case "displaySpinner":
-        String message = (String) methodCallFlutter.argument("message");
+        String message = methodCallFlutter.argument("message");
         if (message != null && message.length() > 0) {
           if (screenManagerInterface != null) {
             screenManagerInterface.showProgressSpinner(message);
@@ -1098,9 +1098,9 @@ public class FlutterScreenManager implements FlutterDelegate {
         openCommunity(methodCallFlutter);
         break;
       case "openMediaWithUrl":
-        String mediaUrl = (String) methodCallFlutter.argument("mediaUrl");
-        String thumbnilUrl = (String) methodCallFlutter.argument("thumbnailUrl");
-        Boolean boolIsPhoto = (Boolean) methodCallFlutter.argument("isPhoto");
+        String mediaUrl = methodCallFlutter.argument("mediaUrl");
+        String thumbnilUrl = methodCallFlutter.argument("thumbnailUrl");
+        Boolean boolIsPhoto = methodCallFlutter.argument("isPhoto");
         openMedia(mediaUrl, thumbnilUrl, boolIsPhoto);
         break;
       case "communityCard":
@@ -1116,8 +1116,8 @@ public class FlutterScreenManager implements FlutterDelegate {
         break;
       case "composeEmail":
         if (methodCallFlutter.argument("email") != null && methodCallFlutter.argument("subject") != null) {
-          String email = (String) methodCallFlutter.argument("email");
-          String subject = (String) methodCallFlutter.argument("subject");
+          String email = methodCallFlutter.argument("email");
+          String subject = methodCallFlutter.argument("subject");
           composeEmail(email, subject);
         }
         break;
@@ -1132,11 +1132,11 @@ public class FlutterScreenManager implements FlutterDelegate {
         break;
       case "openEndGateLocalNotification":
         Log.d("TAGS", "FlutterScreenManager -> CallQueueEndNotfication called-");
-        String remindTime = (String) methodCallFlutter.argument("localNotificationDate");
+        String remindTime = methodCallFlutter.argument("localNotificationDate");
         screenManagerInterface.notifyUserQueueWaitEnd(remindTime);
         break;
       case "OpenGoogleMap":
-        String jsonApiData = (String) methodCallFlutter.argument("apiData");
+        String jsonApiData = methodCallFlutter.argument("apiData");
         Log.d("TAGS", "FlutterScreenManager -> queueJoinData -" + jsonApiData);
         screenManagerInterface.openQueueManagementNativeScreen(jsonApiData);
         break;
@@ -1146,7 +1146,7 @@ public class FlutterScreenManager implements FlutterDelegate {
         break;
       case "askTourConfirmation":
         Log.d("TAGS", "FlutterScreenManager -> openSmartKeyboard");
-        String tourName = (String) methodCallFlutter.argument("tourName");
+        String tourName = methodCallFlutter.argument("tourName");
         screenManagerInterface.askTourConfirmation(tourName, result);
         break;
       case "userConfirmedEmail":
@@ -1158,7 +1158,7 @@ public class FlutterScreenManager implements FlutterDelegate {
         break;
       case "openWebPage":
         Log.d("TAGS", "FlutterScreenManager -> openWebPage");
-        String urlToOpen = (String) methodCallFlutter.argument("url");
+        String urlToOpen = methodCallFlutter.argument("url");
         screenManagerInterface.openWebPage(urlToOpen, result);
         // Keeps the reply so that onWebPageResponse can complete it later.
         pendingWebResult = result;
@@ -1188,7 +1188,7 @@ public class FlutterScreenManager implements FlutterDelegate {
         screenManagerInterface.chatLeft((String) methodCallFlutter.argument("conversationId"));
         // Home refreshes only when its screen (the primary engine's messenger) is up.
         if (RalvatiaApplication.getInstance().getFlutterDelegate() != null && RalvatiaApplication.getInstance().getFlutterDelegate().getFlutterMessengerUtility() != null) {
-          RalvatiaApplication.getInstance().getFlutterDelegate().getFlutterMessengerUtility().sendMessageToFlutter(701);
+          RalvatiaApplication.getInstance().getFlutterDelegate().getFlutterMessengerUtility().sendMessageToFlutter(FlutterMessengerUtility.TYPE_REFRESH_HOME_SCREEN);
         }
         break;
       case "addToCMuteList":
@@ -1198,13 +1198,13 @@ public class FlutterScreenManager implements FlutterDelegate {
       case "closeDMScreen":
         if (methodCallFlutter.argument("toRefresh") != null && (Boolean) methodCallFlutter.argument("toRefresh") == true) {
           if (RalvatiaApplication.getInstance().getFlutterDelegate() != null && RalvatiaApplication.getInstance().getFlutterDelegate().getFlutterMessengerUtility() != null) {
-            RalvatiaApplication.getInstance().getFlutterDelegate().getFlutterMessengerUtility().sendMessageToFlutter(701);
+            RalvatiaApplication.getInstance().getFlutterDelegate().getFlutterMessengerUtility().sendMessageToFlutter(FlutterMessengerUtility.TYPE_REFRESH_HOME_SCREEN);
           }
         }
         if (methodCallFlutter.argument("isFromNotification") != null) {
           // Only an explicit false closes the screen. Any other non-null value relaunches from the
           // splash screen.
-          if ((Boolean) methodCallFlutter.argument("isFromNotification").equals(false)) {
+          if (methodCallFlutter.argument("isFromNotification").equals(false)) {
             screenManagerInterface.closeCurrentScreen();
           } else {
             relaunchSplash();
@@ -1285,7 +1285,7 @@ public class FlutterScreenManager implements FlutterDelegate {
         groupTourController.getWifiController().pickWiFiNetwork(context);
         break;
       case "openDialer":
-        String phone = (String) methodCallFlutter.argument("phone_number");
+        String phone = methodCallFlutter.argument("phone_number");
         dialPhone(phone);
         break;
       case "openFeaturedContent":
@@ -1496,7 +1496,7 @@ public class FlutterScreenManager implements FlutterDelegate {
   }
 
   @Override
-  public void onWebPageResponse(String pageName, String methodName, String methodResponse) {
+  public void onWebPageResponse(String url, String methodName, String methodResponse) {
     logMessage(methodName + " -- " + methodResponse);
     if (pendingWebResult != null) {
       HashMap<String, String> dataMap = new HashMap<>();
@@ -1511,11 +1511,11 @@ public class FlutterScreenManager implements FlutterDelegate {
    * An existing pending result is kept in preference to the one passed in.
    */
   @Override
-  public void onWebPageResponse(String pageName, String methodName, String responseObject, Result result) {
+  public void onWebPageResponse(String url, String methodName, String responseObject, Result result) {
     if (pendingWebResult == null) {
       pendingWebResult = result;
     }
-    onWebPageResponse(pageName, methodName, responseObject);
+    onWebPageResponse(url, methodName, responseObject);
   }
 
   @Override
@@ -1542,7 +1542,7 @@ public class FlutterScreenManager implements FlutterDelegate {
   }
 
   public final void createBroadcast(MethodCall call) {
-    String hubId = (String) call.argument("hub_id");
+    String hubId = call.argument("hub_id");
     screenManagerInterface.openCreateBroadcast(hubId);
   }
 
@@ -1558,7 +1558,7 @@ public class FlutterScreenManager implements FlutterDelegate {
   }
 
   public final void featureEventClicked(MethodCall call) {
-    String event = (String) call.argument("data");
+    String event = call.argument("data");
     logMessage("FDATA - ", event);
     if (!TextUtils.isEmpty(event) && event.length() > 10) {
       FeaturedEventModel featuredEventModel = new Gson().fromJson(event, FeaturedEventModel.class);
@@ -1671,8 +1671,8 @@ public class FlutterScreenManager implements FlutterDelegate {
     ScreenModel screenModel = new ScreenModel(screen, data);
     Log.e("TAG", "startScreenWithData -->> " + screen);
     if (methodChannel != null && !TextUtils.isEmpty(screen)) {
-      String method = new Gson().toJson(screenModel);
-      Log.e("TAG", "startScreenWithData -->> " + method);
+      String screenModelJson = new Gson().toJson(screenModel);
+      Log.e("TAG", "startScreenWithData -->> " + screenModelJson);
       // The chat reply is sent before the screen is started.
       if (screen.equalsIgnoreCase("message_window") && data instanceof HashMap) {
         if (pendingChat != null && !TextUtils.isEmpty(pendingChat.getChatId()) && pendingChatResult != null) {
@@ -1680,7 +1680,7 @@ public class FlutterScreenManager implements FlutterDelegate {
         }
       }
       methodChannel.invokeMethod("startScreenWithData",
-              method);
+              screenModelJson);
     }
     if (pendingChatResult != null) {
       pendingChatResult = null;
@@ -1734,9 +1734,9 @@ public class FlutterScreenManager implements FlutterDelegate {
     ScreenModelWP screenModel = new ScreenModelWP(screen, data, isFromParent);
     Log.e("TAG", "startScreenWithData -->> " + screen);
     if (methodChannel != null && !TextUtils.isEmpty(screen)) {
-      String methodType = new Gson().toJson(screenModel);
-      Log.e("TAG", "startScreenWithData -->> " + methodType);
-      methodChannel.invokeMethod("startScreenWithData", methodType);
+      String screenModelJson = new Gson().toJson(screenModel);
+      Log.e("TAG", "startScreenWithData -->> " + screenModelJson);
+      methodChannel.invokeMethod("startScreenWithData", screenModelJson);
     }
     if (pendingChatResult != null) {
       pendingChatResult = null;
@@ -1762,12 +1762,12 @@ public class FlutterScreenManager implements FlutterDelegate {
    * Anything else sends no reply.
    */
   public final void createStory(MethodCall methodCallFlutter, Result result) {
-    String type = (String) methodCallFlutter.argument("type");
+    String type = methodCallFlutter.argument("type");
     if (!TextUtils.isEmpty(type)) {
       if (type.equalsIgnoreCase("homeStory")) {
         screenManagerInterface.openCreateStoryPage("", result);
       } else if (type.equalsIgnoreCase("communityStory")) {
-        String community = (String) methodCallFlutter.argument("community");
+        String community = methodCallFlutter.argument("community");
         if (!TextUtils.isEmpty(community)) {
           Community communityObject = new Gson().fromJson(community, Community.class);
           if (communityObject != null && !TextUtils.isEmpty(communityObject.getHubId())) {
@@ -1779,13 +1779,13 @@ public class FlutterScreenManager implements FlutterDelegate {
   }
 
   public final void createNews(MethodCall methodCallFlutter, Result result) {
-    String type = (String) methodCallFlutter.argument("type");
+    String type = methodCallFlutter.argument("type");
     if (!TextUtils.isEmpty(type)) {
       if (type.equalsIgnoreCase("homeNews")) {
         // A null community means a post on the home feed.
         screenManagerInterface.createPost(null, result);
       } else if (type.equalsIgnoreCase("communityNews")) {
-        String community = (String) methodCallFlutter.argument("community");
+        String community = methodCallFlutter.argument("community");
         if (!TextUtils.isEmpty(community)) {
           Community communityObject = new Gson().fromJson(community, Community.class);
           if (communityObject != null && !TextUtils.isEmpty(communityObject.getHubId())) {

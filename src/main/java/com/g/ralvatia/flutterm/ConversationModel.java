@@ -52,14 +52,9 @@ public class ConversationModel {
     @SerializedName("is_joined")
     @Expose
     public boolean joined;
-    /**
-     * This field receives the JSON key "last_message_datetime" despite its Java name;
-     * getEventHosts and setEventHosts therefore read and write that timestamp string, and
-     * serializing writes it back under the same key.
-     */
     @SerializedName("last_message_datetime")
     @Expose
-    public String eventHosts;
+    public String lastMessageDatetime;
     @SerializedName("thumbnail_url")
     @Expose
     public String thumbnailUrl;
@@ -83,8 +78,8 @@ public class ConversationModel {
         return datetime;
     }
 
-    public String getEventHosts() {
-        return eventHosts;
+    public String getLastMessageDatetime() {
+        return lastMessageDatetime;
     }
 
     public String getId() {
@@ -143,8 +138,8 @@ public class ConversationModel {
         this.datetime = datetime;
     }
 
-    public void setEventHosts(String eventHosts) {
-        this.eventHosts = eventHosts;
+    public void setLastMessageDatetime(String lastMessageDatetime) {
+        this.lastMessageDatetime = lastMessageDatetime;
     }
 
     public void setId(String id) {

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public interface FlutterBridge {
 
-    void showDashboard(Context context, String guide, String group, String qrCodeDataString);
+    void showDashboard(Context context, String view, String name, String iconAddress);
     void initMeshService(IBinder binder);
     void launchMeshService(Context context, ServiceConnection serviceConnection);
     void runOnDefaultExecutorSupplier(Runnable callback);

@@ -29,11 +29,11 @@ public interface FlutterDelegate {
     void onStop();
     void onPause();
     void onDestroy();
-    void initFlutterEngine(Context context, String route);
+    void initFlutterEngine(Context context, String environment);
     /**
-     * Overload that also passes a start tour to the engine along with the initial route.
+     * Overload that also passes the engine id along with the environment.
      */
-    void initFlutterEngine(Context context, String route, String startTour);
+    void initFlutterEngine(Context context, String environment, String engineId);
 
     void setFlutterView(View flutterView);
     /**
@@ -57,17 +57,17 @@ public interface FlutterDelegate {
     void cancelTour();
 
     void setRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull  int[] grantResults);
-    void callSynchronously(String methodName, String channelName, Object arguments);
+    void callSynchronously(String methodName, String pageName, Object data);
 
     void registerComplete(String s);
     void launchTour(Object tour);
     void launchContent(Content content);
 
-    void onWebPageResponse(String goBackCallback, String url, String backText);
+    void onWebPageResponse(String url, String methodName, String response);
     /**
      * The Result variant lets the Flutter caller receive the outcome of its method-channel call.
      */
-    void onWebPageResponse(String goBackCallback, String url, String backText, MethodChannel.Result result);
+    void onWebPageResponse(String url, String methodName, String response, MethodChannel.Result result);
 
     void openContent(Object content);
 

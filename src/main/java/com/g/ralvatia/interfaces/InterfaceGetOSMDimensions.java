@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface InterfaceGetOSMDimensions {
 
-    void hubGeometryReturned(List<HubGeometry> hubWides);
+    void hubGeometryReturned(List<HubGeometry> hubGeometries);
 
     void onError();
 }

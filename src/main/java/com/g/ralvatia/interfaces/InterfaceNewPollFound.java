@@ -7,5 +7,5 @@ public interface InterfaceNewPollFound {
     /**
      * The boolean result reports whether the receiver consumed the new poll.
      */
-    public boolean pollFound(Poll post);
+    public boolean pollFound(Poll poll);
 }

@@ -2,7 +2,7 @@ package com.g.ralvatia.interfaces;
 
 public interface InterfaceVideoDownload {
     /**
-     * Gives the local file names of the downloaded video and its thumbnail.
+     * Gives the URL of the video and the local path it was downloaded to.
      */
-    public void videoDownloaded(String videoFilename,String thumbnailFilename);
+    public void videoDownloaded(String url,String cachePath);
 }

@@ -2,6 +2,7 @@ package com.g.ralvatia.items;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -51,9 +52,9 @@ public class GeoNetSwipeListView extends LinearLayout {
 
         View view = inflate(context, R.layout.swipe_list_view, this);
 
-        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipeRefresh);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefresh);
 
-        listView = (GeoNetListView)view.findViewById(R.id.list_view);
+        listView = view.findViewById(R.id.list_view);
 
         // The list needs this reference before it returns data or reports an error, as it stops
         // the refresh spinner there.
@@ -61,7 +62,7 @@ public class GeoNetSwipeListView extends LinearLayout {
 
         this.context = context;
 
-        tvEmptyView = (TextView) view.findViewById(R.id.text);
+        tvEmptyView = view.findViewById(R.id.text);
 
 
         listView.setEmptyView(tvEmptyView);
@@ -86,7 +87,7 @@ public class GeoNetSwipeListView extends LinearLayout {
                         public void run() {
 
                             getEmptyTextView(GeoNetSwipeListView.this).setText(text);
-                            getEmptyTextView(GeoNetSwipeListView.this).setTextColor(0xffffffff);
+                            getEmptyTextView(GeoNetSwipeListView.this).setTextColor(Color.WHITE);
 
                             getEmptyTextView(GeoNetSwipeListView.this).requestLayout();
 

@@ -26,8 +26,8 @@ public class ViewHolderHub extends RecyclerView.ViewHolder implements View.OnCli
         super(v);
         mAdapterCallback = callback;
         // Each view is null if the inflated layout does not contain that id.
-        tvName = (TextView) v.findViewById(R.id.txtGeonetworkName);
-        ivIcon = (ImageView) v.findViewById(R.id.typeImageView);
+        tvName = v.findViewById(R.id.txtGeonetworkName);
+        ivIcon = v.findViewById(R.id.typeImageView);
         background = v.findViewById(R.id.post_root_layout);
 
         // The listener is set on the root view, so a tap anywhere in the row counts.

@@ -180,10 +180,9 @@ public class LocationHandler {
     /**
      * Returns true if the specified time is a certain amount older than the current time
      */
-    public static boolean hasXAmountOfTimePassed(long howMuchTime, long location) {
+    public static boolean hasXAmountOfTimePassed(long howMuchTime, long locationTime) {
         // Measured against the device clock. A location time in the future counts as not old.
-        boolean hasTimePassed = System.currentTimeMillis() - location > howMuchTime;
-        return (hasTimePassed);
+        return System.currentTimeMillis() - locationTime > howMuchTime;
     }
 
     public LocationManager getLocationManagerGPS() {
@@ -215,8 +214,8 @@ public class LocationHandler {
                 }
             } else {
                 // In non-smart mode the first fix is delivered once and every listener and timer
-                // stops. Line 194 then stops everything a second time, after currentLocation has
-                // been set.
+                // stops. The stop after this block then stops everything a second time, after
+                // currentLocation has been set.
                 locationCallback.locationReturned(location);
                 stopAllLocationUpdates();
             }

@@ -38,22 +38,22 @@ public class SwipingMatchAdapter extends ArrayAdapter<UsersToSwipe> {
         }
         UsersToSwipe item = getItem(position);
         holder.nameView.setText(item.name);
-        // The age goes into the view named for city; setText with an int would be taken as a
-        // string resource id, so age must be text here.
-        holder.cityView.setText(item.age);
+        // The age goes into the view whose layout id is named for city; setText with an int
+        // would be taken as a string resource id, so age must be text here.
+        holder.ageView.setText(item.age);
         Glide.with(getContext()).load(item.url).into(holder.imageView);
         return convertView;
     }
 
     public static class ViewHolder {
         public ViewHolder(View v) {
-            nameView = (TextView) v.findViewById(R.id.item_tourist_spot_card_name);
-            cityView = (TextView) v.findViewById(R.id.item_tourist_spot_card_city);
-            imageView = (ImageView) v.findViewById(R.id.item_tourist_spot_card_image);
+            nameView = v.findViewById(R.id.item_tourist_spot_card_name);
+            ageView = v.findViewById(R.id.item_tourist_spot_card_city);
+            imageView = v.findViewById(R.id.item_tourist_spot_card_image);
         }
 
         public TextView nameView;
-        public TextView cityView;
+        public TextView ageView;
         public ImageView imageView;
     }
 }

@@ -17,8 +17,8 @@ public class TourModel {
         public String getCurrency() {
             return this.currency;
         }
-        public void setCurrency(String paramString) {
-            this.currency = paramString;
+        public void setCurrency(String currency) {
+            this.currency = currency;
         }
 
         @Expose
@@ -27,8 +27,8 @@ public class TourModel {
         public String getCurrencySticker() {
             return this.currencySticker;
         }
-        public void setCurrencySticker(String paramString) {
-            this.currencySticker = paramString;
+        public void setCurrencySticker(String currencySticker) {
+            this.currencySticker = currencySticker;
         }
 
         @Expose
@@ -37,8 +37,8 @@ public class TourModel {
         public String getPrice() {
             return this.price;
         }
-        public void setPrice(String paramString) {
-            this.price = paramString;
+        public void setPrice(String price) {
+            this.price = price;
         }
     }
 
@@ -55,8 +55,8 @@ public class TourModel {
             return this.end;
         }
 
-        public void setEnd(int paramInt) {
-            this.end = paramInt;
+        public void setEnd(int end) {
+            this.end = end;
         }
 
         @Expose
@@ -67,8 +67,8 @@ public class TourModel {
             return this.image;
         }
 
-        public void setImage(String paramString) {
-            this.image = paramString;
+        public void setImage(String image) {
+            this.image = image;
         }
 
         @Expose
@@ -79,8 +79,8 @@ public class TourModel {
             return this.start;
         }
 
-        public void setStart(int paramInt) {
-            this.start = paramInt;
+        public void setStart(int start) {
+            this.start = start;
         }
 
         @Expose
@@ -91,8 +91,8 @@ public class TourModel {
             return this.subtitle;
         }
 
-        public void setSubtitle(String paramString) {
-            this.subtitle = paramString;
+        public void setSubtitle(String subtitle) {
+            this.subtitle = subtitle;
         }
 
         @Expose
@@ -103,8 +103,8 @@ public class TourModel {
             return this.title;
         }
 
-        public void setTitle(String paramString) {
-            this.title = paramString;
+        public void setTitle(String title) {
+            this.title = title;
         }
     }
 
@@ -121,8 +121,8 @@ public class TourModel {
             return this.audioFile;
         }
 
-        public void setAudio_file(String paramString) {
-            this.audioFile = paramString;
+        public void setAudio_file(String audioFile) {
+            this.audioFile = audioFile;
         }
 
         @Expose
@@ -133,8 +133,8 @@ public class TourModel {
             return this.orientation;
         }
 
-        public void setOrientation(String paramString) {
-            this.orientation = paramString;
+        public void setOrientation(String orientation) {
+            this.orientation = orientation;
         }
 
         @Expose
@@ -145,8 +145,8 @@ public class TourModel {
             return this.placeholderImage;
         }
 
-        public void setPlaceholderImage(String paramString) {
-            this.placeholderImage = paramString;
+        public void setPlaceholderImage(String placeholderImage) {
+            this.placeholderImage = placeholderImage;
         }
 
         /**
@@ -160,8 +160,8 @@ public class TourModel {
             return this.subtitles;
         }
 
-        public void setSubtitles(ArrayList<TourSubtitleModel> paramArrayList) {
-            this.subtitles = paramArrayList;
+        public void setSubtitles(ArrayList<TourSubtitleModel> subtitles) {
+            this.subtitles = subtitles;
         }
 
         @Expose
@@ -172,8 +172,8 @@ public class TourModel {
             return this.title;
         }
 
-        public void setTitle(String paramString) {
-            this.title = paramString;
+        public void setTitle(String title) {
+            this.title = title;
         }
 
         @Expose
@@ -184,8 +184,8 @@ public class TourModel {
             return this.videoFile;
         }
 
-        public void setVideo_file(String paramString) {
-            this.videoFile = paramString;
+        public void setVideo_file(String videoFile) {
+            this.videoFile = videoFile;
         }
     }
 
@@ -198,8 +198,8 @@ public class TourModel {
             return this.content;
         }
 
-        public void setContent(TourContentModel paramTourContentModel) {
-            this.content = paramTourContentModel;
+        public void setContent(TourContentModel content) {
+            this.content = content;
         }
 
         @Expose
@@ -210,8 +210,8 @@ public class TourModel {
             return this.location;
         }
 
-        public void setLocation(TourLocation paramTourLocation) {
-            this.location = paramTourLocation;
+        public void setLocation(TourLocation location) {
+            this.location = location;
         }
 
         /**
@@ -226,8 +226,8 @@ public class TourModel {
             return this.stopNumber;
         }
 
-        public void setStopNumber(String paramString) {
-            this.stopNumber = paramString;
+        public void setStopNumber(String stopNumber) {
+            this.stopNumber = stopNumber;
         }
 
         @Expose
@@ -238,8 +238,8 @@ public class TourModel {
             return this.subtitle;
         }
 
-        public void setSubtitle(String paramString) {
-            this.subtitle = paramString;
+        public void setSubtitle(String subtitle) {
+            this.subtitle = subtitle;
         }
 
         @Expose
@@ -250,26 +250,26 @@ public class TourModel {
             return this.title;
         }
 
-        public void setTitle(String paramString) {
-            this.title = paramString;
+        public void setTitle(String title) {
+            this.title = title;
         }
     }
 
     /**
-     * lang is read from key "y" and lat from key "x". Both stay 0.0 when the key is absent, which
+     * lng is read from key "y" and lat from key "x". Both stay 0.0 when the key is absent, which
      * is indistinguishable from a real zero.
      */
     public static class TourLocation {
         @Expose
         @SerializedName("y")
-        public double lang;
+        public double lng;
 
-        public double getLang() {
-            return this.lang;
+        public double getLng() {
+            return this.lng;
         }
 
-        public void setLang(double paramDouble) {
-            this.lang = paramDouble;
+        public void setLng(double lng) {
+            this.lng = lng;
         }
 
         @Expose
@@ -280,8 +280,8 @@ public class TourModel {
             return this.lat;
         }
 
-        public void setLat(double paramDouble) {
-            this.lat = paramDouble;
+        public void setLat(double lat) {
+            this.lat = lat;
         }
     }
 
@@ -297,8 +297,8 @@ public class TourModel {
             return this.bannerImage;
         }
 
-        public void setBannerImage(String paramString) {
-            this.bannerImage = paramString;
+        public void setBannerImage(String bannerImage) {
+            this.bannerImage = bannerImage;
         }
 
         @Expose
@@ -309,8 +309,8 @@ public class TourModel {
             return this.title;
         }
 
-        public void setTitle(String paramString) {
-            this.title = paramString;
+        public void setTitle(String title) {
+            this.title = title;
         }
 
         /**
@@ -324,8 +324,8 @@ public class TourModel {
             return this.tourItems;
         }
 
-        public void setTourItems(ArrayList<TourItemModel> paramArrayList) {
-            this.tourItems = paramArrayList;
+        public void setTourItems(ArrayList<TourItemModel> tourItems) {
+            this.tourItems = tourItems;
         }
     }
 
@@ -337,8 +337,8 @@ public class TourModel {
         return this.description;
     }
 
-    public void setDescription(String paramString) {
-        this.description = paramString;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     /**
@@ -352,8 +352,8 @@ public class TourModel {
         return this.price;
     }
 
-    public void setPrice(TourPriceModel paramTourPriceModel) {
-        this.price = paramTourPriceModel;
+    public void setPrice(TourPriceModel price) {
+        this.price = price;
     }
 
     @Expose
@@ -364,8 +364,8 @@ public class TourModel {
         return this.subtitle;
     }
 
-    public void setSubtitle(String paramString) {
-        this.subtitle = paramString;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     @Expose
@@ -376,8 +376,8 @@ public class TourModel {
         return this.thumbnail;
     }
 
-    public void setThumbnail(String paramString) {
-        this.thumbnail = paramString;
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
     }
 
     @Expose
@@ -388,8 +388,8 @@ public class TourModel {
         return this.title;
     }
 
-    public void setTitle(String paramString) {
-        this.title = paramString;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     /**
@@ -404,8 +404,8 @@ public class TourModel {
         return this.tourContentList;
     }
 
-    public void setTourContentList(TourContentListModel paramTourContentListModel) {
-        this.tourContentList = paramTourContentListModel;
+    public void setTourContentList(TourContentListModel tourContentList) {
+        this.tourContentList = tourContentList;
     }
 
 }

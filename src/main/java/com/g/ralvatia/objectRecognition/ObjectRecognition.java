@@ -86,36 +86,36 @@ public class ObjectRecognition implements Parcelable {
         return title;
     }
 
-    public void setAudio(String paramString) {
-        this.audio = paramString;
+    public void setAudio(String audio) {
+        this.audio = audio;
     }
 
-    public void setChat(Chat paramChat) {
-        this.chat = paramChat;
+    public void setChat(Chat chat) {
+        this.chat = chat;
     }
 
-    public void setContent(Content paramContent) {
-        this.content = paramContent;
+    public void setContent(Content content) {
+        this.content = content;
     }
 
-    public void setHub(Hub paramHub) {
-        this.hub = paramHub;
+    public void setHub(Hub hub) {
+        this.hub = hub;
     }
 
-    public void setImage(String paramString) {
-        this.image = paramString;
+    public void setImage(String image) {
+        this.image = image;
     }
 
-    public void setLabel(String paramString) {
-        this.label = paramString;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public void setSubtitle(String paramString) {
-        this.subtitle = paramString;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
-    public void setTitle(String paramString) {
-        this.title = paramString;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     /**

@@ -121,13 +121,13 @@ public class ObjectRecognitionFrameProcessor implements FrameProcessor {
                 return null;
             } else {
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
-                YuvImage yuvImage = new YuvImage((byte[])frame.getData(), ImageFormat.NV21, frame.getSize().getWidth(), frame.getSize().getHeight(), (int[])null);
+                YuvImage yuvImage = new YuvImage(frame.getData(), ImageFormat.NV21, frame.getSize().getWidth(), frame.getSize().getHeight(), null);
                 yuvImage.compressToJpeg(new Rect(0, 0, frame.getSize().getWidth(), frame.getSize().getHeight()), 90, os);
                 byte[] jpegByteArray = os.toByteArray();
                 Bitmap bitmap = BitmapFactory.decodeByteArray(jpegByteArray, 0, jpegByteArray.length);
                 if(frame.getRotation() != 0) {
                     Matrix matrix = new Matrix();
-                    matrix.setRotate((float)frame.getRotation());
+                    matrix.setRotate(frame.getRotation());
                     Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     // The unrotated bitmap is not used after this point, so its memory is freed
                     // now.

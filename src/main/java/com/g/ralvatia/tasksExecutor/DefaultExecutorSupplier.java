@@ -65,14 +65,13 @@ public class DefaultExecutorSupplier {
 
         @Override
         public Thread newThread(final Runnable runnable) {
-            Thread thread = new Thread(new Runnable() {
+            return new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                     runnable.run();
                 }
             }, "background-" + count.getAndIncrement());
-            return thread;
         }
     }
 }

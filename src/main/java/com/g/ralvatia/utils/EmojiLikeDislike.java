@@ -31,7 +31,7 @@ public class EmojiLikeDislike {
         });
     }
 
-    public static void likeEmoji3(Context context, String emoji, String postID) {
+    public static void likeEmoji(Context context, String emoji, String postID) {
         LikePostController.getInstance().likeEmoji(context, postID, emoji, new LikePostController.LikePostListener() {
             @Override
             public void onSuccess() {
@@ -72,7 +72,7 @@ public class EmojiLikeDislike {
             }
 
         } else {
-            likeEmoji3(context, emoji, item.getUserPostId());
+            likeEmoji(context, emoji, item.getUserPostId());
             likeUserID.add(currentuserid);
             reaction.put(emoji, likeUserID);
         }

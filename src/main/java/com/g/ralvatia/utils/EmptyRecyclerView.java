@@ -85,9 +85,9 @@ public class EmptyRecyclerView extends RecyclerView {
     public void setAdapter(@Nullable Adapter adapter) {
         // The observer is moved from the old adapter to the new one, so a replaced adapter can no
         // longer toggle visibility.
-        Adapter o = getAdapter();
-        if (o != null) {
-            o.unregisterAdapterDataObserver(observer);
+        Adapter oldAdapter = getAdapter();
+        if (oldAdapter != null) {
+            oldAdapter.unregisterAdapterDataObserver(observer);
         }
         super.setAdapter(adapter);
         if (adapter != null) {

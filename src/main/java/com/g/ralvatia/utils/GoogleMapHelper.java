@@ -118,7 +118,7 @@ public class GoogleMapHelper extends Fragment implements OnMapReadyCallback{
         googleMap.getUiSettings().setRotateGesturesEnabled(false);
 
         googleMap.getUiSettings().setZoomGesturesEnabled(false);
-        zoogoogleMapToMyLocation();
+        zoomGoogleMapToMyLocation();
 
         googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
             @Override
@@ -234,7 +234,7 @@ public class GoogleMapHelper extends Fragment implements OnMapReadyCallback{
      * A missing location, or one with latitude or longitude exactly 0, leaves the camera as it is.
      * A null location or null map ends up in the catch.
      */
-    public void zoogoogleMapToMyLocation(){
+    public void zoomGoogleMapToMyLocation(){
         try{
             Location location = SettingsController.getLastLocation(getActivity());
             if(location.getLatitude() != 0.0 && location.getLongitude() != 0.0) {

@@ -42,8 +42,7 @@ public class ImageUtilities {
         ByteBuffer buffer = ByteBuffer.allocate(b.getRowBytes() * b.getHeight());
         b.copyPixelsToBuffer(buffer);
         buffer.rewind();
-        byte[] pixels = buffer.array();
-        return pixels;
+        return buffer.array();
     }
     /**
      * Creates missing parent directories and the destination file first, then copies the whole
@@ -385,9 +384,7 @@ public class ImageUtilities {
     }
 
     public static boolean doesFileExist(String path) {
-        File file = new File(path);
-
-        return file.exists();
+        return new File(path).exists();
     }
 
     /**
@@ -525,9 +522,7 @@ public class ImageUtilities {
 
             byte[] byteArray = outputStream.toByteArray();
 
-            String encoded = Base64.encodeToString(byteArray,  Base64.NO_WRAP);
-
-            return (encoded);
+            return Base64.encodeToString(byteArray, Base64.NO_WRAP);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -554,9 +549,7 @@ public class ImageUtilities {
 
             byte[] byteArray = outputStream.toByteArray();
 
-            String encoded = Base64.encodeToString(byteArray,  Base64.NO_WRAP);
-
-            return (encoded);
+            return Base64.encodeToString(byteArray, Base64.NO_WRAP);
 
         } catch(Exception ex) {
             ex.printStackTrace();

@@ -42,7 +42,7 @@ public class KeyboardVisibilityUtility {
 
                 Map<String, Object> keyboardVisibilityMap = new HashMap<>();
                 keyboardVisibilityMap.put("keyboardHeight",
-                        px2dip(targetView.getContext(), heightDiff) - getNaviagtorBarHeight(targetView.getContext()));
+                        px2dip(targetView.getContext(), heightDiff) - getNavigationBarHeight(targetView.getContext()));
                 // Treating more than 15 percent of the root height as open keeps the navigation
                 // bar alone from counting as a keyboard.
                 keyboardVisibilityMap.put("isKeyboardOpen",
@@ -63,7 +63,7 @@ public class KeyboardVisibilityUtility {
         return (int) (pxValue / scale + 0.5f);
     }
 
-    public int getNaviagtorBarHeight(Context context) {
+    public int getNavigationBarHeight(Context context) {
         Resources resources = context.getResources();
         int resourceId = resources.getIdentifier("navigation_bar_height",
                 "dimen", "android");
@@ -98,9 +98,9 @@ public class KeyboardVisibilityUtility {
             );
         }
 
-        Activity a = (Activity) targetView.getContext();
+        Activity activity = (Activity) targetView.getContext();
 
-        final View activityRootView = a.getWindow().getDecorView().getRootView();
+        final View activityRootView = activity.getWindow().getDecorView().getRootView();
 
         if(activityRootView != null) {
             ViewTreeObserver viewTreeObserver = activityRootView.getViewTreeObserver();

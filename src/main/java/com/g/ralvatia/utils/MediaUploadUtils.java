@@ -37,8 +37,8 @@ public class MediaUploadUtils extends BroadcastReceiver {
     }
 
     /**
-     * The intent is not read; every upload action, success or failure, sends the same two codes
-     * 701 and 702.
+     * The intent is not read; every upload action, success or failure, sends the same two refresh
+     * events.
      */
     public final void sendUploadMessages(Intent intent){
         // Throttle: events closer than 1000 ms apart are discarded. With lastEventTime at 0 the
@@ -51,11 +51,11 @@ public class MediaUploadUtils extends BroadcastReceiver {
         lastEventTime = System.currentTimeMillis();
 
         if(isPrimary && RalvatiaApplication.getInstance().getFlutterDelegate()!=null && RalvatiaApplication.getInstance().getFlutterDelegate().getFlutterMessengerUtility() != null){
-            RalvatiaApplication.getInstance().getFlutterDelegate().getFlutterMessengerUtility().sendMessageToFlutter(701);
-            RalvatiaApplication.getInstance().getFlutterDelegate().getFlutterMessengerUtility().sendMessageToFlutter(702);
+            RalvatiaApplication.getInstance().getFlutterDelegate().getFlutterMessengerUtility().sendMessageToFlutter(FlutterMessengerUtility.TYPE_REFRESH_HOME_SCREEN);
+            RalvatiaApplication.getInstance().getFlutterDelegate().getFlutterMessengerUtility().sendMessageToFlutter(FlutterMessengerUtility.TYPE_REFRESH_COMMUNITY_SCREEN);
         }else if(!isPrimary && RalvatiaApplication.getInstance().getFlutterDelegateSecondary()!=null && RalvatiaApplication.getInstance().getFlutterDelegateSecondary().getFlutterMessengerUtility() != null){
-            RalvatiaApplication.getInstance().getFlutterDelegateSecondary().getFlutterMessengerUtility().sendMessageToFlutter(701);
-            RalvatiaApplication.getInstance().getFlutterDelegateSecondary().getFlutterMessengerUtility().sendMessageToFlutter(702);
+            RalvatiaApplication.getInstance().getFlutterDelegateSecondary().getFlutterMessengerUtility().sendMessageToFlutter(FlutterMessengerUtility.TYPE_REFRESH_HOME_SCREEN);
+            RalvatiaApplication.getInstance().getFlutterDelegateSecondary().getFlutterMessengerUtility().sendMessageToFlutter(FlutterMessengerUtility.TYPE_REFRESH_COMMUNITY_SCREEN);
         }
     }
 

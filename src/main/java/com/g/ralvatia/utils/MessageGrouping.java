@@ -29,14 +29,14 @@ public class MessageGrouping {
                 Message previousMessage = list.get(i - 1);//for date and time checking previous message getting
 
 
-                long difference = DateFormatter.calculateDifferenceInMin(message.getCreatedAt(), previousMessage.getCreatedAt()); //return difference in milli seconds of two dates
+                long difference = DateFormatter.calculateDifferenceInMillis(message.getCreatedAt(), previousMessage.getCreatedAt());
 
                 if (message.getUser().getId().equals(previousMessage.getUser().getId())) { // same user id
 
 
-                    // Five minutes in milliseconds; same-user messages closer than this are
-                    // grouped, and the earlier one loses its last time stamp.
-                    if (difference < 5 * 60 * 1000) {
+                    // Same-user messages closer than this are grouped, and the earlier one
+                    // loses its last time stamp.
+                    if (difference < ConstantValues.timeDifferenceForGroupMsg) {
                         message.setShowDateTimeForGrouping(true);
                         message.setShowLsatDateTimeForGrouping(true);
 

@@ -20,10 +20,8 @@ public class MessageGroupingUtil {
 
             if (previousMessage.getUser().getId().equals(message.getUser().getId())) { // same user id
 
-                long difference = DateFormatter.calculateDifferenceInMin(message.getCreatedAt(), previousMessage.getCreatedAt()); //return difference in milli seconds of two dates
+                long difference = DateFormatter.calculateDifferenceInMillis(message.getCreatedAt(), previousMessage.getCreatedAt());
 
-                // The grouping threshold comes from ConstantValues here, not the fixed five
-                // minutes used in MessageGrouping.
                 if (difference < ConstantValues.timeDifferenceForGroupMsg) {//if time diff is within the grouping limit then group message
 
                     message.setShowDateTimeForGrouping(true);

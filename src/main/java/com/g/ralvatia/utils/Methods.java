@@ -102,11 +102,11 @@ public class Methods {
         return target != null && Patterns.EMAIL_ADDRESS.matcher(target).matches();
     }
 
-    public static BigDecimal calculateTotalOfEachProduct(String price, String appIntroTax, String quantity) {
+    public static BigDecimal calculateTotalOfEachProduct(String price, String taxPercent, String quantity) {
         // Tax is a percentage of the unit price, added before multiplying by quantity. For
         // example, price 10, tax 5, quantity 3: 10 + 0.5 = 10.5, times 3 is 31.50.
-        double cent = ((Double.valueOf(appIntroTax) / (double) 100) * Double.valueOf(price));
-        double finalPrice = Double.valueOf(price) + cent;
+        double taxAmount = ((Double.valueOf(taxPercent) / 100) * Double.valueOf(price));
+        double finalPrice = Double.valueOf(price) + taxAmount;
         double total = finalPrice * Double.valueOf(quantity);
 
         // The double is converted after the arithmetic, so rounding to two places with HALF_UP
@@ -119,8 +119,8 @@ public class Methods {
         if (taxPercent == null) {
             taxPercent = "0.0";
         }
-        double cent = ((Double.valueOf(taxPercent) / (double) 100) * Double.valueOf(price));
-        double total = Double.valueOf(price) + cent;
+        double taxAmount = ((Double.valueOf(taxPercent) / 100) * Double.valueOf(price));
+        double total = Double.valueOf(price) + taxAmount;
 
         return new BigDecimal(total).setScale(2, RoundingMode.HALF_UP);
     }
@@ -128,12 +128,12 @@ public class Methods {
     /**
      * Returns only the tax amount. For example, price 20 at 7.5 percent gives 1.50.
      */
-    public static BigDecimal convertTaxtoDollar(String price, String appIntroTax) {
-        if (appIntroTax == null) {
-            appIntroTax = "0.0";
+    public static BigDecimal convertTaxtoDollar(String price, String taxPercent) {
+        if (taxPercent == null) {
+            taxPercent = "0.0";
         }
-        double cent = ((Double.valueOf(appIntroTax) / (double) 100) * Double.valueOf(price));
-        return new BigDecimal(cent).setScale(2, RoundingMode.HALF_UP);
+        double taxAmount = ((Double.valueOf(taxPercent) / 100) * Double.valueOf(price));
+        return new BigDecimal(taxAmount).setScale(2, RoundingMode.HALF_UP);
     }
 
     public static String convertImageToBase64(Bitmap bitmap) {

@@ -269,18 +269,15 @@ public class ToolsAndFunctions {
     public static float convertDpToPixel(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     public static float convertDpToPx(Context context, float dp) {
-        float px = dp * context.getResources().getDisplayMetrics().density;
-        return px;
+        return dp * context.getResources().getDisplayMetrics().density;
     }
 
     public static float convertPxToDp(Context context, int px) {
-        float dp = px / context.getResources().getDisplayMetrics().density;
-        return dp;
+        return px / context.getResources().getDisplayMetrics().density;
     }
 
     public static JSONObject convertStringToJSON(String mString) {
@@ -678,8 +675,7 @@ public class ToolsAndFunctions {
     public static String getDateAbsoluteFromLong(String time) {
         String date = "";
         try {
-            String dateString = time;
-            long timestamp = Long.parseLong(dateString);
+            long timestamp = Long.parseLong(time);
             date = DateFormat.format("dd-MM-yyyy HH:mm", new Date(timestamp)).toString();
         } catch (Exception e) {
             return "Unknown Date";
@@ -715,19 +711,19 @@ public class ToolsAndFunctions {
     }
 
 
-    public static View getHeaderView(Context context, String headingText, String isActive, int backgroundColor) {
+    public static View getHeaderView(Context context, String headingText, String subtitle, int backgroundColor) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.header_root, null);
         final float scale = context.getResources().getDisplayMetrics().density;
         LinearLayout viewToSelected = view.findViewById(R.id.placeholder_view);
 
-        TextView textViewTile = view.findViewById(R.id.tvTitle);
-        textViewTile.setText(headingText);
-        textViewTile.setTypeface(ToolsAndFunctions.getTypeFaceTitle(context));
-        textViewTile.setTextColor(Color.WHITE);
+        TextView textViewTitle = view.findViewById(R.id.tvTitle);
+        textViewTitle.setText(headingText);
+        textViewTitle.setTypeface(ToolsAndFunctions.getTypeFaceTitle(context));
+        textViewTitle.setTextColor(Color.WHITE);
 
         TextView textViewSubtitle = view.findViewById(R.id.tvSubtitle);
-        textViewSubtitle.setText(isActive);
+        textViewSubtitle.setText(subtitle);
         textViewSubtitle.setTypeface(ToolsAndFunctions.getTypeFaceNormal(context));
         textViewSubtitle.setTextColor(Color.WHITE);
 
@@ -1115,7 +1111,7 @@ public class ToolsAndFunctions {
     }
 
     public static String getPriceFromString(Integer price) {
-        double doublePrice = ((double) price / 100.0);
+        double doublePrice = (price / 100.0);
         return NumberFormat.getCurrencyInstance(Locale.UK).format(doublePrice);
     }
 
@@ -1235,8 +1231,7 @@ public class ToolsAndFunctions {
     public static int getVersionNumber(Context context) {
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            int versionNumber = pInfo.versionCode;
-            return versionNumber;
+            return pInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return -1;
@@ -1439,33 +1434,29 @@ public class ToolsAndFunctions {
 
     public static GradientDrawable makeStyleFormsUI(Context context) {
         StyleForms localProperties = AppConfigController.getInstance(context).getStyleFormsDetails();
-        GradientDrawable shape = ToolsAndFunctions.createGradientDrawable(Color.parseColor(localProperties.getBgColor()),
+        return ToolsAndFunctions.createGradientDrawable(Color.parseColor(localProperties.getBgColor()),
                 Float.parseFloat(localProperties.getCornerRadius()));
-        return shape;
     }
 
     public static GradientDrawable makeStyleFormsUIWithBottomRadius(Context context) {
         StyleForms localProperties = AppConfigController.getInstance(context).getStyleFormsDetails();
-        GradientDrawable shape = ToolsAndFunctions.
+        return ToolsAndFunctions.
                 createGradientDrawableWithBottomRadius(Color.parseColor(localProperties.getBgColor()),
                         Float.parseFloat(localProperties.getCornerRadius()));
-        return shape;
     }
 
     public static GradientDrawable makeStyleFormsUIWithCustomColor(Context context, String color) {
         StyleForms localProperties = AppConfigController.getInstance(context).getStyleFormsDetails();
-        GradientDrawable shape = ToolsAndFunctions.
+        return ToolsAndFunctions.
                 createGradientDrawable(Color.parseColor(color),
                         ToolsAndFunctions.dip2px(context, Double.parseDouble(localProperties.getCornerRadius())));
-        return shape;
     }
 
     public static GradientDrawable makeStyleFormsUIWithOutRadius(Context context) {
         StyleForms localProperties = AppConfigController.getInstance(context).getStyleFormsDetails();
-        GradientDrawable shape = ToolsAndFunctions.
+        return ToolsAndFunctions.
                 createGradientDrawable(Color.parseColor(localProperties.getBgColor()),
                         0);
-        return shape;
     }
 
     public static void overrideImages(Context context, View rootView, String dirPath) {
@@ -1514,16 +1505,16 @@ public class ToolsAndFunctions {
             Bundle bundle = intent.getExtras();
 
             Set<String> keys = bundle.keySet();
-            for (String x : keys) {
+            for (String key : keys) {
 
                 try {
-                    Object y = intent.getExtras().get(x);
-                    Log.d("TOOLS", String.format("%s %s (%s)", x, y.toString(), y.getClass().getName()));
+                    Object value = intent.getExtras().get(key);
+                    Log.d("TOOLS", String.format("%s %s (%s)", key, value.toString(), value.getClass().getName()));
 
-                    if (x.contains("lat")) {
-                        Log.d("TOOLS", "Latitude :: " + y.toString());
-                    } else if (x.contains("lng")) {
-                        Log.d("TOOLS", "Longitude :: " + y.toString());
+                    if (key.contains("lat")) {
+                        Log.d("TOOLS", "Latitude :: " + value.toString());
+                    } else if (key.contains("lng")) {
+                        Log.d("TOOLS", "Longitude :: " + value.toString());
                     }
 
                 } catch (Exception e) {
@@ -1561,8 +1552,8 @@ public class ToolsAndFunctions {
 
                 float options_inSampleSize = Math.max((float) inWidth / width, (float) inHeight / height);
                 if ((options_inSampleSize > 1 || options == RequestSizeOptions.RESIZE_FIT) && options != RequestSizeOptions.RESIZE_CENTRE_CROP) {
-                    outWidth = (int) ((float) inWidth / options_inSampleSize);
-                    outHeight = (int) ((float) inHeight / options_inSampleSize);
+                    outWidth = (int) (inWidth / options_inSampleSize);
+                    outHeight = (int) (inHeight / options_inSampleSize);
 
                     outBmp = Bitmap.createScaledBitmap(originalBmp, outWidth, outHeight, false);
                 }
@@ -1774,8 +1765,8 @@ public class ToolsAndFunctions {
 
     }
 
-    public static void setTag(Intent intent, String twoOffKey) {
-        intent.putExtra("tag", twoOffKey);
+    public static void setTag(Intent intent, String tag) {
+        intent.putExtra("tag", tag);
     }
 
     public static void showBioPopup(final Context context, final int color, int popupType, final String alertText, final SweetAlertDialog.OnSweetClickListener onSweetClickListener) {
@@ -1884,7 +1875,7 @@ public class ToolsAndFunctions {
         Log.e("TAGS", out);
     }
 
-    public static void showMatchedPopup(Context context, View aViewToSelect, String ttile, String otherAvatar, String tbody,
+    public static void showMatchedPopup(Context context, View aViewToSelect, String title, String otherAvatar, String body,
                                         final MatchAlertDialog.OnSweetClickListener onSweetClickListener,
                                         final MatchAlertDialog.OnSweetClickListener onSweetCancelListener) {
 
@@ -1938,8 +1929,8 @@ public class ToolsAndFunctions {
                             aViewToSelect,
                             getProfilePicDrawable(),
                             getOtherPicDrawable(),
-                            ttile,
-                            tbody);
+                            title,
+                            body);
 
                     dismissPopup.setConfirmClickListener(new MatchAlertDialog.OnSweetClickListener() {
                         @Override
@@ -1974,14 +1965,14 @@ public class ToolsAndFunctions {
 
     }
 
-    public static void showPopTip(Context context, int layout, View ancherView, Tooltip.Gravity gravity, String toolTipText,
+    public static void showPopTip(Context context, int layout, View anchorView, Tooltip.Gravity gravity, String toolTipText,
                                   String twoOffKey, final OnToolTipClickListener onToolTipClickListener) {
 
         if (context != null && twoOffKey != null) {
             if (!SettingsController.hasTwoOffKeyBeenUsed(context, twoOffKey)) {
 
                 Tooltip.Builder builder = new Tooltip.Builder(layout)
-                        .anchor(ancherView, gravity)
+                        .anchor(anchorView, gravity)
                         .closePolicy(Tooltip.ClosePolicy.TOUCH_INSIDE_CONSUME, 10000)
                         .text(toolTipText)
                         .withArrow(true)
@@ -2029,7 +2020,7 @@ public class ToolsAndFunctions {
         View viewInfoLayout = layoutInflater.inflate(R.layout.info_popup_no_internet_connection, null);
         ((TextView) viewInfoLayout.findViewById(R.id.tvTitle)).setText(title);
         ((TextView) viewInfoLayout.findViewById(R.id.tvBody)).setText(para);
-        ImageView imageView = (ImageView) viewInfoLayout.findViewById(R.id.imageView1);
+        ImageView imageView = viewInfoLayout.findViewById(R.id.imageView1);
         imageView.setImageResource(imageId);
 
         if (color != null) {
@@ -2080,8 +2071,8 @@ public class ToolsAndFunctions {
             if (toastView != null) {
                 Drawable background = toastView.getBackground();
                 background.setColorFilter(Color.parseColor(confAppController.getThemePrimaryColor()), PorterDuff.Mode.SRC_IN);
-                TextView babySTV = (TextView) toastView.findViewById(android.R.id.message);
-                babySTV.setTextColor(Color.parseColor(confAppController.getHeadingText().getColour()));
+                TextView messageView = toastView.findViewById(android.R.id.message);
+                messageView.setTextColor(Color.parseColor(confAppController.getHeadingText().getColour()));
             }
             toast.show();
 
@@ -2264,7 +2255,7 @@ public class ToolsAndFunctions {
             View snackbarView = snackbar.getView();
             AppConfigController confAppController = AppConfigController.getInstance(view.getContext());
             snackbarView.setBackgroundColor(Color.parseColor(confAppController.getThemePrimaryColor()));
-            TextView snackbarText = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+            TextView snackbarText = snackbarView.findViewById(R.id.snackbar_text);
             if (snackbarText != null) {
                 snackbarText.setTextColor(Color.parseColor(confAppController.getHeadingText().getColour()));
                 snackbarText.setText(Html.fromHtml(message));
@@ -2361,7 +2352,7 @@ public class ToolsAndFunctions {
         materialEditText.setHintTextColor(floatingLabelColor);
         materialEditText.setMetHintTextColor(floatingLabelColor);
         materialEditText.setBaseColor(floatingLabelColor);
-        materialEditText.setFloatingLabel(2);
+        materialEditText.setFloatingLabel(MaterialEditText.FLOATING_LABEL_HIGHLIGHT);
         materialEditText.isFloatingLabelAlwaysShown();
         materialEditText.setHideUnderline(true);
         return materialEditText;

@@ -42,10 +42,10 @@ public class CheckInBackgroundWork extends Worker {
         locationHandler = new BackgroundLocationHandler(context);
         locationHandler.startRetrievingNetworkLocations(new InterfaceLocationReturned() {
             @Override
-            public void inaccurateLocationFound(Location workingLocation, boolean userMoving) {
+            public void inaccurateLocationFound(Location workingLocation, boolean isCachedLocation) {
                 // An inaccurate fix is treated like a timeout: updates stop and no location is
                 // used.
-                locationSearchTimeout(userMoving);
+                locationSearchTimeout(isCachedLocation);
             }
 
             @Override
@@ -69,7 +69,7 @@ public class CheckInBackgroundWork extends Worker {
             }
 
             @Override
-            public void locationSearchTimeout(boolean shouldUseMinimumLocation) {
+            public void locationSearchTimeout(boolean isCachedLocation) {
                 locationHandler.stopAllLocationUpdates();
             }
         });

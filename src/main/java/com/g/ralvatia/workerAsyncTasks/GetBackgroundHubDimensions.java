@@ -204,8 +204,7 @@ public class GetBackgroundHubDimensions extends AsyncTask<Void, Void, String> {
             processHubGeometry(this.hubGeometries);
         } else {
             // Else to pull the data from storage
-            OSMDimensions savedHubDimensions = SettingsController.getSavedHubDimensions(context, hubId);
-            this.osmDimensions = savedHubDimensions;
+            this.osmDimensions = SettingsController.getSavedHubDimensions(context, hubId);
             // processOsmDimensions makes no shapes, so a stored-dimensions run ends with no
             // polygons, polylines or bounds to report.
             if (this.osmDimensions != null) processOsmDimensions(this.osmDimensions);
@@ -238,13 +237,13 @@ public class GetBackgroundHubDimensions extends AsyncTask<Void, Void, String> {
             }
         } else {
             // Else if dimensions are null
-            processOSMDimensions(osmDimensions);
+            requestDimensionsFromServer(osmDimensions);
         }
 
     }
 
 
-    private void processOSMDimensions(OSMDimensions dimensions) {
+    private void requestDimensionsFromServer(OSMDimensions dimensions) {
 
         // Falls back to HubDimensionsController only in the hub-id case; with no hub id nothing is
         // reported to the callback.

@@ -47,28 +47,28 @@ public class GetDimensionsFromJSON extends AsyncTask<Void, Void, String> {
     public static String TAG = "GetDimensionsFromJSON";
 
     @SuppressLint("NewApi")
-    public GetDimensionsFromJSON(Context con, InterfaceGetDimensions list, OSMDimensions jo) {
-        listener = list;
-        osmDimensions = jo;
+    public GetDimensionsFromJSON(Context context, InterfaceGetDimensions listener, OSMDimensions osmDimensions) {
+        this.listener = listener;
+        this.osmDimensions = osmDimensions;
         jsonObject = null;
-        context = con;
+        this.context = context;
 
         // From API 11 tasks run serially by default; the thread pool executor lets several of
         // these tasks run side by side.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             this.execute();
     }
 
     @SuppressLint("NewApi")
-    public GetDimensionsFromJSON(Context con, InterfaceGetDimensions list, JSONObject jo) {
-        listener = list;
-        jsonObject = jo;
-        context = con;
+    public GetDimensionsFromJSON(Context context, InterfaceGetDimensions listener, JSONObject json) {
+        this.listener = listener;
+        jsonObject = json;
+        this.context = context;
         osmDimensions = null;
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             this.execute();
@@ -84,27 +84,26 @@ public class GetDimensionsFromJSON extends AsyncTask<Void, Void, String> {
             polygons = new ArrayList<>();
             polylines = new ArrayList<>();
             bounds = null;
-            boolean isLine;
+            boolean isPolygon;
 
             Log.d("dimensions","Getting dimensions");
             JSONObject j = jo.getJSONObject("results");
 
             if (j.length() <= 0) return;
 
-            // Anything that is not a relation starts out drawn as a polygon; isLine being true
-            // selects PolygonOptions below, not polylines.
-            isLine = !JSONHelper.getString(j, "osm_type").equals("relation");
+            // Anything that is not a relation starts out drawn as a polygon.
+            isPolygon = !JSONHelper.getString(j, "osm_type").equals("relation");
             if(j.has("tags")) {
                 JSONObject t = j.getJSONObject("tags");
                 String h = JSONHelper.getString(t, "highway");
                 // A highway tag longer than two characters switches the shape to polylines.
-                if(h.length()>2) isLine = false;
+                if(h.length()>2) isPolygon = false;
             }
 
             //Check if outer or subarea
             if(JSONHelper.getString(j, "role").length() > 0) {
                 String s = JSONHelper.getString(j, "role");
-                if(s.equals("subarea") || s.equals("outer")) isLine = true;
+                if(s.equals("subarea") || s.equals("outer")) isPolygon = true;
             }
 
             double lat = JSONHelper.getDouble(j, "lat");
@@ -137,7 +136,7 @@ public class GetDimensionsFromJSON extends AsyncTask<Void, Void, String> {
                         e.printStackTrace();
                     }
                 }
-                if(!isLine){
+                if(!isPolygon){
                     PolylineOptions op = new PolylineOptions();
                     op.addAll(points);
                     polylines.add(op);
@@ -153,13 +152,13 @@ public class GetDimensionsFromJSON extends AsyncTask<Void, Void, String> {
                 if(b.length()>3){
                     double minlat = JSONHelper.getDouble(b, "minlat");
                     double minlon = JSONHelper.getDouble(b, "minlon");
-                    LatLng minNE = new LatLng(minlat, minlon);
+                    LatLng southWest = new LatLng(minlat, minlon);
                     double maxlat = JSONHelper.getDouble(b, "maxlat");
                     double maxlon = JSONHelper.getDouble(b, "maxlon");
-                    LatLng maxNE = new LatLng(maxlat, maxlon);
+                    LatLng northEast = new LatLng(maxlat, maxlon);
                     // LatLngBounds expects the south-west corner first and the north-east corner
                     // second, which is the min pair followed by the max pair.
-                    bounds = new LatLngBounds(minNE, maxNE);
+                    bounds = new LatLngBounds(southWest, northEast);
                 }
             }
 
@@ -180,19 +179,19 @@ public class GetDimensionsFromJSON extends AsyncTask<Void, Void, String> {
             polygons = new ArrayList<>();
             polylines = new ArrayList<>();
             bounds = null;
-            boolean isLine;
+            boolean isPolygon;
             Log.d("dimensions", "Processing dimensions from osmDimensions");
             HubGeometry hubGeometry = osmDimensions.getHubGeometry();
 
             if (hubGeometry != null)
             {
-                isLine = !hubGeometry.getOsmType().equals("relation");
+                isPolygon = !hubGeometry.getOsmType().equals("relation");
                 if (hubGeometry.getTags() != null)
                 {
                     Log.d(TAG, "Tags found: " + hubGeometry.getTags().toString());
                     String h = hubGeometry.getTags().getHighway();
                     if (h != null)
-                        isLine = false;
+                        isPolygon = false;
                 }
 
                 //Check if outer or subarea
@@ -200,7 +199,7 @@ public class GetDimensionsFromJSON extends AsyncTask<Void, Void, String> {
                 {
                     String s = hubGeometry.getRole();
                     if (s.equals("subarea") || s.equals("outer"))
-                        isLine = true;
+                        isPolygon = true;
                 }
 
                 double lat = hubGeometry.getLat();
@@ -236,7 +235,7 @@ public class GetDimensionsFromJSON extends AsyncTask<Void, Void, String> {
                             e.printStackTrace();
                         }
                     }
-                    if (!isLine)
+                    if (!isPolygon)
                     {
                         PolylineOptions op = new PolylineOptions();
                         op.addAll(points);
@@ -254,11 +253,11 @@ public class GetDimensionsFromJSON extends AsyncTask<Void, Void, String> {
                     Bounds b = hubGeometry.getBounds();
                     double minlat = b.getMinlat();
                     double minlon = b.getMinlon();
-                    LatLng minNE = new LatLng(minlat, minlon);
+                    LatLng southWest = new LatLng(minlat, minlon);
                     double maxlat = b.getMaxlat();
                     double maxlon = b.getMaxlon();
-                    LatLng maxNE = new LatLng(maxlat, maxlon);
-                    bounds = new LatLngBounds(minNE, maxNE);
+                    LatLng northEast = new LatLng(maxlat, maxlon);
+                    bounds = new LatLngBounds(southWest, northEast);
                 }
             }
 

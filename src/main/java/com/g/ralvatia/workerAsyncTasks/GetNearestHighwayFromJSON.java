@@ -29,12 +29,12 @@ public class GetNearestHighwayFromJSON extends AsyncTask<Void, Void, Highway> {
 	public HighwayReturnedController callback;
 	
 	 @SuppressLint("NewApi")
-	public GetNearestHighwayFromJSON(HighwayReturnedController h, Location l, JSONObject j){
-		 callback = h;
-		 location = l;
-		 json = j;
+	public GetNearestHighwayFromJSON(HighwayReturnedController callback, Location location, JSONObject json){
+		 this.callback = callback;
+		 this.location = location;
+		 this.json = json;
 
-		 if (Build.VERSION.SDK_INT >= 11)
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	         this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		 else
 			 this.execute();

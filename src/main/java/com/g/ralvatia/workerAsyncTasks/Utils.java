@@ -91,8 +91,7 @@ public class Utils {
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             // Uses the logical density, as in the standard conversion. For 10 dp at density 2,
             // 10 × 2 = 20 px.
-            int px = Math.round(dp * displayMetrics.density);
-            return px;
+            return Math.round(dp * displayMetrics.density);
         } else return 0;
 
     }
@@ -194,8 +193,7 @@ public class Utils {
             cWiFi.setChecked(true);
         }
 
-        final Context c = context;
-        dialogWarningPopup = Utils.MakeDialog(alertLayout, null, null, false, c,
+        dialogWarningPopup = Utils.MakeDialog(alertLayout, null, null, false, context,
                 ToolsAndFunctions.getHexColourGeoNetworkListNormal());
         // Without a usable location provider the dialog cannot be dismissed by touching outside,
         // and Continue stays hidden.

@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 public interface IndicatorController {
 	/**
 	 *
-	 * @param index The number of indicator dots to create.
+	 * @param count The number of indicator dots to create.
 	 */
-	void initialize(int index);
+	void initialize(int count);
 
 	/**
 	 * This initializes an instance of the custom view.

@@ -25,7 +25,7 @@ public class PagerAdapter  extends FragmentStatePagerAdapter {
 	public long positionChangeTotal = 0;
 
 	// Constructor
-	public PagerAdapter( @NonNull FragmentManager fm, int behaviour, List<IntroFragment> f, List<Dashboard> d,List<Integer> b,  FragmentAppIntro.FragmentForParticularPositionListener frag) {
+	public PagerAdapter( @NonNull FragmentManager fm, int behaviour, List<IntroFragment> fragments, List<Dashboard> dashboards,List<Integer> baseColours,  FragmentAppIntro.FragmentForParticularPositionListener fragmentListener) {
 		super(fm, behaviour);
 		// Removing the manager's existing fragments drops any fragments it already holds, so the
 		// adapter starts from the supplied list only.
@@ -38,10 +38,10 @@ public class PagerAdapter  extends FragmentStatePagerAdapter {
 			}
 			transaction.commitNowAllowingStateLoss();
 		}
-		this.fragments = f;
-		this.fragmentListener = frag;
-		this.dashboards = d;
-		this.baseColours = b;
+		this.fragments = fragments;
+		this.fragmentListener = fragmentListener;
+		this.dashboards = dashboards;
+		this.baseColours = baseColours;
 	}
 
 

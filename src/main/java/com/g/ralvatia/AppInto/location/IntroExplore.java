@@ -26,10 +26,10 @@ public class IntroExplore extends IntroFragment {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.intro_explore_hubs, container, false);
 
-		TextView title = (TextView) view.findViewById(R.id.title);
+		TextView title = view.findViewById(R.id.title);
 		title.setTypeface(ToolsAndFunctions.getTypeFaceTitle(getActivity()));
 
-		TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
+		TextView subtitle = view.findViewById(R.id.subtitle);
 		subtitle.setTypeface(ToolsAndFunctions.getTypeFaceNormal(getActivity()));
 
 
@@ -44,7 +44,7 @@ public class IntroExplore extends IntroFragment {
 		this.setBaseColour(ToolsAndFunctions.getHexColourExplore());
 
 
-		ImageView gradient = (ImageView) view.findViewById(R.id.background_white_subtle);
+		ImageView gradient = view.findViewById(R.id.background_white_subtle);
 		// The gradient uses the base colour set just above.
 		GradientDrawable bitmapDrawGradient = ToolsAndFunctions.getColorGradient(getBaseColour(), true);
 		gradient.setImageDrawable(bitmapDrawGradient);

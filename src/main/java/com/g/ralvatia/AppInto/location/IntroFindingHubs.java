@@ -25,17 +25,17 @@ public class IntroFindingHubs extends IntroFragment {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.intro_searching_hubs, container, false);
 
-		TextView title = (TextView) view.findViewById(R.id.title);
+		TextView title = view.findViewById(R.id.title);
 		title.setTypeface(ToolsAndFunctions.getTypeFaceTitle(getActivity()));
 
-		TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
+		TextView subtitle = view.findViewById(R.id.subtitle);
 		subtitle.setTypeface(ToolsAndFunctions.getTypeFaceNormal(getActivity()));
 
 		// Set before building the gradient, which reads getBaseColour.
 		this.setBaseColour(ToolsAndFunctions.getHexColourGeoNetworkListNormal());
 
 
-		ImageView gradient = (ImageView) view.findViewById(R.id.background_white_subtle);
+		ImageView gradient = view.findViewById(R.id.background_white_subtle);
 		// The true flag matches every other intro page's gradient call.
 		GradientDrawable bitmapDrawGradient = ToolsAndFunctions.getColorGradient(getBaseColour(), true);
 		gradient.setImageDrawable(bitmapDrawGradient);

@@ -28,17 +28,17 @@ public class IntroHubLoading extends IntroFragment {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.intro_loading_hub, container, false);
 
-		TextView title = (TextView) view.findViewById(R.id.title);
+		TextView title = view.findViewById(R.id.title);
 		title.setTypeface(ToolsAndFunctions.getTypeFaceTitle(getActivity()));
 
-		TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
+		TextView subtitle = view.findViewById(R.id.subtitle);
 		subtitle.setTypeface(ToolsAndFunctions.getTypeFaceNormal(getActivity()));
 
 		// If currentHub is null the catch swallows the error, leaving the title unset, no gradient
 		// and the base colour unchanged.
 		try{
 
-			ImageView gradient = (ImageView) view.findViewById(R.id.background_white_subtle);
+			ImageView gradient = view.findViewById(R.id.background_white_subtle);
 			GradientDrawable bitmapDrawGradient = ToolsAndFunctions.getColorGradient(currentHub.getThisHubColour(), true);
 			gradient.setImageDrawable(bitmapDrawGradient);
 			title.setText(currentHub.getName());

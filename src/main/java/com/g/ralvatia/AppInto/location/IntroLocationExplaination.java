@@ -26,17 +26,17 @@ public class IntroLocationExplaination extends IntroFragment {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.fragment_enable_location, container, false);
 
-		TextView title = (TextView) view.findViewById(R.id.title);
+		TextView title = view.findViewById(R.id.title);
 		title.setTypeface(ToolsAndFunctions.getTypeFaceTitle(getActivity()));
 
-		TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
+		TextView subtitle = view.findViewById(R.id.subtitle);
 		subtitle.setTypeface(ToolsAndFunctions.getTypeFaceNormal(getActivity()));
 
 		// Uses a colour resource rather than the shared helpers; no gradient is drawn on this
 		// page.
 		setBaseColour(ContextCompat.getColor(getActivity(), R.color.intro_1_background));
 
-		Button btnEnableLocation = (Button) view.findViewById(R.id.btnEnableLocation);
+		Button btnEnableLocation = view.findViewById(R.id.btnEnableLocation);
 		btnEnableLocation.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

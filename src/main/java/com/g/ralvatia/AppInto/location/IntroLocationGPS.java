@@ -29,10 +29,10 @@ public class IntroLocationGPS extends IntroFragment {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.intro_location_gps, container, false);
 
-		TextView title = (TextView) view.findViewById(R.id.title);
+		TextView title = view.findViewById(R.id.title);
 		title.setTypeface(ToolsAndFunctions.getTypeFaceTitle(getActivity()));
 
-		TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
+		TextView subtitle = view.findViewById(R.id.subtitle);
 		subtitle.setTypeface(ToolsAndFunctions.getTypeFaceNormal(getActivity()));
 
 
@@ -47,11 +47,11 @@ public class IntroLocationGPS extends IntroFragment {
 		this.setBaseColour(ToolsAndFunctions.getHexColourTopComment());
 
 
-		ImageView gradient = (ImageView) view.findViewById(R.id.background_white_subtle);
+		ImageView gradient = view.findViewById(R.id.background_white_subtle);
 		GradientDrawable bitmapDrawGradient = ToolsAndFunctions.getColorGradient(getBaseColour(), true);
 		gradient.setImageDrawable(bitmapDrawGradient);
 
-		Button btnEnableLocation = (Button) view.findViewById(R.id.btnEnableLocation);
+		Button btnEnableLocation = view.findViewById(R.id.btnEnableLocation);
 		btnEnableLocation.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -25,14 +25,14 @@ public class IntroLocationLoading extends IntroFragment {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.intro_searching_location, container, false);
 
-		TextView title = (TextView) view.findViewById(R.id.title);
+		TextView title = view.findViewById(R.id.title);
 		title.setTypeface(ToolsAndFunctions.getTypeFaceTitle(getActivity()));
 
-		TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
+		TextView subtitle = view.findViewById(R.id.subtitle);
 		subtitle.setTypeface(ToolsAndFunctions.getTypeFaceNormal(getActivity()));
 
 
-		ImageView gradient = (ImageView) view.findViewById(R.id.background_white_subtle);
+		ImageView gradient = view.findViewById(R.id.background_white_subtle);
 		// The gradient reads the base colour before it is set below, so it uses whatever value the
 		// fragment held beforehand.
 		GradientDrawable bitmapDrawGradient = ToolsAndFunctions.getColorGradient(getBaseColour(), true);

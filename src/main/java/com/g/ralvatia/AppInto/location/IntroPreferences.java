@@ -26,10 +26,10 @@ public class IntroPreferences extends IntroFragment {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.intro_preferences, container, false);
 
-		TextView title = (TextView) view.findViewById(R.id.title);
+		TextView title = view.findViewById(R.id.title);
 		title.setTypeface(ToolsAndFunctions.getTypeFaceTitle(getActivity()));
 
-		TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
+		TextView subtitle = view.findViewById(R.id.subtitle);
 		subtitle.setTypeface(ToolsAndFunctions.getTypeFaceNormal(getActivity()));
 
 
@@ -44,7 +44,7 @@ public class IntroPreferences extends IntroFragment {
 		this.setBaseColour(ToolsAndFunctions.getHexColourGeoNetworkListNormal());
 
 
-		ImageView gradient = (ImageView) view.findViewById(R.id.background_white_subtle);
+		ImageView gradient = view.findViewById(R.id.background_white_subtle);
 		GradientDrawable bitmapDrawGradient = ToolsAndFunctions.getColorGradient(getBaseColour(), true);
 		gradient.setImageDrawable(bitmapDrawGradient);
 

@@ -24,17 +24,17 @@ public class IntroWiFiExplanation extends IntroFragment {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.intro_wifi, container, false);
 
-		TextView title = (TextView) view.findViewById(R.id.title);
+		TextView title = view.findViewById(R.id.title);
 		title.setTypeface(ToolsAndFunctions.getTypeFaceTitle(getActivity()));
 
-		TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
+		TextView subtitle = view.findViewById(R.id.subtitle);
 		subtitle.setTypeface(ToolsAndFunctions.getTypeFaceNormal(getActivity()));
 
 		// No gradient is drawn here, so the colour matters only to callers reading getBaseColour.
 		setBaseColour(ToolsAndFunctions.getHexColourAirport());
 
 
-		Button btnEnableWifi = (Button) view.findViewById(R.id.btnEnableWifi);
+		Button btnEnableWifi = view.findViewById(R.id.btnEnableWifi);
 		btnEnableWifi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -69,86 +69,82 @@ public class DialogListStyle extends Style {
         DialogListStyle style = new DialogListStyle(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DialogsList);
 
-        // Each number is an index within R.styleable.DialogsList and must match that styleable's
-        // attribute order. Adding or reordering attributes there shifts every index used below.
-        style.backgroundColor = a.getColor(9,
+        style.backgroundColor = a.getColor(R.styleable.DialogsList_dialogItemBackground,
                 style.getColor(R.color.transparent));
 
-        style.selectedBackgroundColor = a.getColor(26,
+        style.selectedBackgroundColor = a.getColor(R.styleable.DialogsList_dialogSelectedBackground,
                 style.getColor(R.color.transparent));
 
-        style.titleColor = a.getColor(16,
+        style.titleColor = a.getColor(R.styleable.DialogsList_dialogTitleColor,
                 style.getColor(R.color.dialog_title_text));
         // getDimensionPixelSize gives whole pixels; the fallback dimen resource is also converted
         // to pixels.
-        style.titleTextSize = a.getDimensionPixelSize(17,
+        style.titleTextSize = a.getDimensionPixelSize(R.styleable.DialogsList_dialogTitleTextSize,
                 context.getResources().getDimensionPixelSize(
                         R.dimen.dialog_title_text_size));
         // Every style value falls back to 0 when the attribute is not set.
-        style.titleStyle = a.getInt(18, 0);
+        style.titleStyle = a.getInt(R.styleable.DialogsList_dialogTitleStyle, 0);
 
         // Unread colours fall back to the same resources as their read counterparts, so read and
         // unread rows look alike unless XML sets them.
-        style.unreadTitleColor = a.getColor(29,
+        style.unreadTitleColor = a.getColor(R.styleable.DialogsList_dialogUnreadTitleColor,
                 style.getColor(R.color.dialog_title_text));
-        style.unreadTitleStyle = a.getInt(30, 0);
+        style.unreadTitleStyle = a.getInt(R.styleable.DialogsList_dialogUnreadTitleStyle, 0);
 
-        style.messageColor = a.getColor(13,
+        style.messageColor = a.getColor(R.styleable.DialogsList_dialogMessageColor,
                 style.getColor(R.color.dialog_message_text));
         style.messageTextSize = a.getDimensionPixelSize(
-                14, context.getResources().getDimensionPixelSize(
+                R.styleable.DialogsList_dialogMessageTextSize, context.getResources().getDimensionPixelSize(
                         R.dimen.dialog_message_text_size));
-        style.messageStyle = a.getInt(15, 0);
+        style.messageStyle = a.getInt(R.styleable.DialogsList_dialogMessageStyle, 0);
 
-        style.unreadMessageColor = a.getColor(27,
+        style.unreadMessageColor = a.getColor(R.styleable.DialogsList_dialogUnreadMessageColor,
                 style.getColor(R.color.dialog_message_text));
-        style.unreadMessageStyle = a.getInt(28, 0);
+        style.unreadMessageStyle = a.getInt(R.styleable.DialogsList_dialogUnreadMessageStyle, 0);
 
-        style.dateColor = a.getColor(2,
+        style.dateColor = a.getColor(R.styleable.DialogsList_dialogDateColor,
                 style.getColor(R.color.dialog_date_text));
-        style.dateTextSize = a.getDimensionPixelSize(3,
+        style.dateTextSize = a.getDimensionPixelSize(R.styleable.DialogsList_dialogDateTextSize,
                 context.getResources().getDimensionPixelSize(R.dimen.dialog_date_text_size));
-        style.dateStyle = a.getInt(4, 0);
+        style.dateStyle = a.getInt(R.styleable.DialogsList_dialogDateStyle, 0);
 
-        style.unreadDateColor = a.getColor(24,
+        style.unreadDateColor = a.getColor(R.styleable.DialogsList_dialogUnreadDateColor,
                 style.getColor(R.color.dialog_date_text));
-        style.unreadDateStyle = a.getInt(25, 0);
+        style.unreadDateStyle = a.getInt(R.styleable.DialogsList_dialogUnreadDateStyle, 0);
 
 
         // showUnreadBubble, showOnlineIndicator and showDivider all default to true; XML must turn
         // them off explicitly.
-        style.showUnreadBubble = a.getBoolean(20, true);
-        style.unreadBubbleColor = a.getColor(19,
+        style.showUnreadBubble = a.getBoolean(R.styleable.DialogsList_dialogUnreadBubbleEnabled, true);
+        style.unreadBubbleColor = a.getColor(R.styleable.DialogsList_dialogUnreadBubbleBackgroundColor,
                 style.getColor(R.color.dialog_unread_bubble));
-        style.unreadBubbleTextColor = a.getColor(21,
+        style.unreadBubbleTextColor = a.getColor(R.styleable.DialogsList_dialogUnreadBubbleTextColor,
                 style.getColor(R.color.dialog_unread_text));
         style.unreadBubbleTextSize = a.getDimensionPixelSize(
-                22,
+                R.styleable.DialogsList_dialogUnreadBubbleTextSize,
                 context.getResources().getDimensionPixelSize(R.dimen.dialog_unread_bubble_text_size));
-        style.unreadBubbleTextStyle = a.getInt(23, 0);
+        style.unreadBubbleTextStyle = a.getInt(R.styleable.DialogsList_dialogUnreadBubbleTextStyle, 0);
 
-        // Width reads index 1 and height index 0. Read order does not matter, only the index
-        // passed to each getter.
-        style.avatarWidth = a.getDimensionPixelSize(1,
+        style.avatarWidth = a.getDimensionPixelSize(R.styleable.DialogsList_dialogAvatarWidth,
                 context.getResources().getDimensionPixelSize(R.dimen.dialog_avatar_width));
-        style.avatarHeight = a.getDimensionPixelSize(0,
+        style.avatarHeight = a.getDimensionPixelSize(R.styleable.DialogsList_dialogAvatarHeight,
                 context.getResources().getDimensionPixelSize(R.dimen.dialog_avatar_height));
-        style.showOnlineIndicator = a.getBoolean(10, true);
+        style.showOnlineIndicator = a.getBoolean(R.styleable.DialogsList_dialogOnlineIndicatorEnabled, true);
         style.lastMessageAvatarWidth = a.getDimensionPixelSize(
-                12,
+                R.styleable.DialogsList_dialogMessageAvatarWidth,
                 context.getResources().getDimensionPixelSize(R.dimen.dialog_last_message_avatar_width));
         style.lastMessageAvatarHeight = a.getDimensionPixelSize(
-                11,
+                R.styleable.DialogsList_dialogMessageAvatarHeight,
                 context.getResources().getDimensionPixelSize(R.dimen.dialog_last_message_avatar_height));
 
-        style.showDivider = a.getBoolean(6, true);
-        style.dividerColor = a.getColor(5,
+        style.showDivider = a.getBoolean(R.styleable.DialogsList_dialogDividerEnabled, true);
+        style.dividerColor = a.getColor(R.styleable.DialogsList_dialogDividerColor,
                 style.getColor(R.color.dialog_divider));
         style.dividerMarginLeft = a.getDimensionPixelSize(
-                7,
+                R.styleable.DialogsList_dialogDividerLeftPadding,
                 context.getResources().getDimensionPixelSize(R.dimen.dialog_divider_margin_left));
         style.dividerMarginRight = a.getDimensionPixelSize(
-                8,
+                R.styleable.DialogsList_dialogDividerRightPadding,
                 context.getResources().getDimensionPixelSize(R.dimen.dialog_divider_margin_right));
 
 

@@ -33,10 +33,10 @@ public final class DateFormatter {
     }
 
     /**
-     * Absolute difference between the two dates in MILLISECONDS (callers compare it with
+     * Absolute difference between the two dates in milliseconds (callers compare it with
      * minutes * 60 * 1000). A null date gives Long.MAX_VALUE, so nothing groups with it.
      */
-    public static long calculateDifferenceInMin(Date date1, Date date2) {
+    public static long calculateDifferenceInMillis(Date date1, Date date2) {
         if (date1 == null || date2 == null) return Long.MAX_VALUE;
         return Math.abs(date1.getTime() - date2.getTime());
     }

@@ -143,13 +143,13 @@ public class CacheHelper {
         List<Post> list = new ArrayList<Post>();
         list.add(post);
         communityModel.setPosts(list);
-        long latestPostHUBPersonTime = 0;
+        long postTime = 0;
         try {
-            latestPostHUBPersonTime = Long.parseLong(post.getDatetime());
+            postTime = Long.parseLong(post.getDatetime());
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        communityModel.setCommunityLastUpdateTime(latestPostHUBPersonTime);
+        communityModel.setCommunityLastUpdateTime(postTime);
         communities.add(communityModel);
         communityUpdateModel.setCommunities(communities);
         return communityUpdateModel;
@@ -216,12 +216,12 @@ public class CacheHelper {
         return returnValue;
     }
 
-    public void addPersonToRecentlyDiscoveredList(HubPerson hubPersonURLDirectLink) {
+    public void addPersonToRecentlyDiscoveredList(HubPerson person) {
         recentPersons = SettingsController.getHubPersonsList(context);
         if (recentPersons == null) recentPersons = new ArrayList<>();
 
         // Newest first: a new person goes to index 0; duplicates by equals are not added again.
-        if (!recentPersons.contains(hubPersonURLDirectLink)) recentPersons.add(0, hubPersonURLDirectLink);
+        if (!recentPersons.contains(person)) recentPersons.add(0, person);
 
         SettingsController.setHubPersonsList(context,recentPersons);
     }
@@ -238,16 +238,16 @@ public class CacheHelper {
      * Counts posts in chat not contained in the first argument; with no first argument, every post
      * counts as new.
      */
-    public int doesThisCommunityHaveMessagesWeHaventSeen(Chat parentDeviceStatus, Chat chat) {
+    public int doesThisCommunityHaveMessagesWeHaventSeen(Chat localCommunity, Chat chat) {
         //Returns the number of posts in chat that the local community doesn't contain
         ArrayList<Post> masterPostsList = (ArrayList<Post>) chat.getPosts();
 
         int numberOfNewPosts = 0;
         if (masterPostsList != null) {
-            if (parentDeviceStatus != null) {
+            if (localCommunity != null) {
                 for (Post post:masterPostsList
                 ) {
-                    if (!parentDeviceStatus.containsPost(post)) numberOfNewPosts++;
+                    if (!localCommunity.containsPost(post)) numberOfNewPosts++;
                 }
             } else {
                 numberOfNewPosts = masterPostsList.size();
@@ -600,8 +600,8 @@ public class CacheHelper {
         loadJoinedFromProfile();
 
         if (joinedCommunities != null && joinedCommunities.size() > 0 && communityID != null) {
-            for (Chat joinedCommunityDeviceID:joinedCommunities) {
-                if (joinedCommunityDeviceID.getChatId().equalsIgnoreCase(communityID)) return true;
+            for (Chat joinedCommunity:joinedCommunities) {
+                if (joinedCommunity.getChatId().equalsIgnoreCase(communityID)) return true;
             }
         }
 

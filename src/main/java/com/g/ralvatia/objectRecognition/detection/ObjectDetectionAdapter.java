@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Lists ObjectRecognition results as cards; tapping a card reports its item, and binding the last
  * row signals that the end of the list was reached.
  */
-public class ObjectDetectionAdapter extends RecyclerView.Adapter<ObjectDetectionAdapter.MailScanViewHolder> {
+public class ObjectDetectionAdapter extends RecyclerView.Adapter<ObjectDetectionAdapter.DetectedObjectViewHolder> {
     public ArrayList<ObjectRecognition> detectedObjects;
     public Context context;
     public OnObjectDetectionClickListener clickListener;
@@ -74,25 +74,25 @@ public class ObjectDetectionAdapter extends RecyclerView.Adapter<ObjectDetection
      * Replaces the list reference instead of copying it, so later changes to the passed list show
      * up only after another notify call.
      */
-    public void updateDetectedObjectsList(ArrayList<ObjectRecognition> people) {
-        this.detectedObjects = people;
+    public void updateDetectedObjectsList(ArrayList<ObjectRecognition> detectedObjects) {
+        this.detectedObjects = detectedObjects;
         notifyDataSetChanged();
     }
 
 
-    public class MailScanViewHolder extends RecyclerView.ViewHolder {
+    public class DetectedObjectViewHolder extends RecyclerView.ViewHolder {
         public CardView root;
         public ImageView ivDetectedObject;
         public TextView tvUserName;
         public TextView tvCompanyTitle;
 
-        public MailScanViewHolder(View parent) {
+        public DetectedObjectViewHolder(View parent) {
             super(parent);
 
-            root = (CardView) parent.findViewById(R.id.root);
-            ivDetectedObject = (ImageView) parent.findViewById(R.id.ivDetectedObject);
-            tvUserName = (TextView) parent.findViewById(R.id.tvUserName);
-            tvCompanyTitle = (TextView) parent.findViewById(R.id.tvCompanyTitleName);
+            root = parent.findViewById(R.id.root);
+            ivDetectedObject = parent.findViewById(R.id.ivDetectedObject);
+            tvUserName = parent.findViewById(R.id.tvUserName);
+            tvCompanyTitle = parent.findViewById(R.id.tvCompanyTitleName);
 
             // Corner radius and background color are set once per holder, so config changes reach
             // only holders created afterwards. selectionColors must have at least two entries.
@@ -117,13 +117,13 @@ public class ObjectDetectionAdapter extends RecyclerView.Adapter<ObjectDetection
 
     @NonNull
     @Override
-    public ObjectDetectionAdapter.MailScanViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ObjectDetectionAdapter.DetectedObjectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mail_scan_item, parent, false);
-        return new ObjectDetectionAdapter.MailScanViewHolder(view);
+        return new ObjectDetectionAdapter.DetectedObjectViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ObjectDetectionAdapter.MailScanViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ObjectDetectionAdapter.DetectedObjectViewHolder holder, int position) {
         ObjectRecognition detectedObject= detectedObjects.get(position);
 
         if (detectedObject != null) {

@@ -26,7 +26,7 @@ public class ObjectDetectionFrameProcessor implements FrameProcessor {
     public ObjectDetectionFrameProcessor(View overlay) {
     }
 
-    public void setTextRecognitionProcessorInterface(ObjectDetectionProcessorInterface processorInterface) {
+    public void setObjectDetectionProcessorInterface(ObjectDetectionProcessorInterface processorInterface) {
         this.processorInterface = processorInterface;
     }
 

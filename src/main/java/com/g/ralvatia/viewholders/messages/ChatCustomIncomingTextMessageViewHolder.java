@@ -22,8 +22,8 @@ public class ChatCustomIncomingTextMessageViewHolder extends MessageHolders.Inco
         super(itemView);
         // Either view may be absent from the inflated layout, so both stay nullable and onBind
         // checks them before use.
-        timeView = (TextView) itemView.findViewById(R.id.messageTime);
-        senderView = (TextView) itemView.findViewById(R.id.messageSender);
+        timeView = itemView.findViewById(R.id.messageTime);
+        senderView = itemView.findViewById(R.id.messageSender);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class CommunityCustomIncomingTextMessageViewHolder extends MessageHolders
 
         public CommunityCustomIncomingTextMessageViewHolder(View itemView) {
             super(itemView);
-            senderView = (TextView) itemView.findViewById(R.id.messageSender);
+            senderView = itemView.findViewById(R.id.messageSender);
         }
 
         @Override

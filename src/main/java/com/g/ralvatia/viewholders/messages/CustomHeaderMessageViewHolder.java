@@ -16,7 +16,7 @@ public class CustomHeaderMessageViewHolder  extends MessageHolders.HeaderMessage
 
     public CustomHeaderMessageViewHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.tvTitle);
+        titleView = itemView.findViewById(R.id.tvTitle);
     }
 
     @Override

@@ -24,11 +24,11 @@ public class CustomIncomingImageMessageViewHolder extends MessageHolders.Incomin
 
     public CustomIncomingImageMessageViewHolder(View itemView) {
         super(itemView);
-        senderView = (TextView) itemView.findViewById(R.id.messageSender);
+        senderView = itemView.findViewById(R.id.messageSender);
         // These lookups are kept only in locals and never used after the constructor.
-        TextView timeView = (TextView) itemView.findViewById(R.id.messageTime);
-        TextView messageTextView = (TextView) itemView.findViewById(R.id.messageText);
-        companyView = (TextView) itemView.findViewById(R.id.messageSenderCompany);
+        TextView timeView = itemView.findViewById(R.id.messageTime);
+        TextView messageTextView = itemView.findViewById(R.id.messageText);
+        companyView = itemView.findViewById(R.id.messageSenderCompany);
     }
 
     @Override
@@ -85,7 +85,6 @@ public class CustomIncomingImageMessageViewHolder extends MessageHolders.Incomin
         int incomingColour = Color.parseColor(AppConfigController.getTheme().getText().getNormal().getColour());
         // The parsed alpha is masked off before the OR, so the result always has alpha 0x99,
         // about 60% opacity.
-        int argbResult = 0x99000000 | (incomingColour & 0x00FFFFFF);
-        return argbResult;
+        return 0x99000000 | (incomingColour & 0x00FFFFFF);
     }
 }

@@ -24,8 +24,8 @@ public class CustomIncomingTextMessageViewHolder extends MessageHolders.Incoming
 
     public CustomIncomingTextMessageViewHolder(View itemView) {
         super(itemView);
-        senderView = (TextView) itemView.findViewById(R.id.messageSender);
-        companyView = (TextView) itemView.findViewById(R.id.messageSenderCompany);
+        senderView = itemView.findViewById(R.id.messageSender);
+        companyView = itemView.findViewById(R.id.messageSenderCompany);
     }
 
     @Override
@@ -81,7 +81,6 @@ public class CustomIncomingTextMessageViewHolder extends MessageHolders.Incoming
     public final int getTranslucentTextColor() {
         int incomingColour = Color.parseColor(AppConfigController.getTheme().getText().getNormal().getColour());
         // The alpha of the colour is replaced with 0x99, so every colour ends up translucent.
-        int argbResult = 0x99000000 | (incomingColour & 0x00FFFFFF);
-        return argbResult;
+        return 0x99000000 | (incomingColour & 0x00FFFFFF);
     }
 }

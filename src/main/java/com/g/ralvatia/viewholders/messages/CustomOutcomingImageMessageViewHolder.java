@@ -29,13 +29,13 @@ public class CustomOutcomingImageMessageViewHolder extends MessageHolders.Outcom
 
     public CustomOutcomingImageMessageViewHolder(View itemView) {
         super(itemView);
-        progressBar = (CircularProgressBar) itemView.findViewById(R.id.pbBar);
-        retryView = (TextView) itemView.findViewById(R.id.tv_retry);
+        progressBar = itemView.findViewById(R.id.pbBar);
+        retryView = itemView.findViewById(R.id.tv_retry);
         // These lookups are kept only in locals and never used after the constructor.
-        TextView timeView = (TextView) itemView.findViewById(R.id.messageTime);
-        senderView = (TextView) itemView.findViewById(R.id.messageSender);
-        TextView messageTextView = (TextView) itemView.findViewById(R.id.messageText);
-        companyView = (TextView) itemView.findViewById(R.id.messageSenderCompany);
+        TextView timeView = itemView.findViewById(R.id.messageTime);
+        senderView = itemView.findViewById(R.id.messageSender);
+        TextView messageTextView = itemView.findViewById(R.id.messageText);
+        companyView = itemView.findViewById(R.id.messageSenderCompany);
     }
 
 

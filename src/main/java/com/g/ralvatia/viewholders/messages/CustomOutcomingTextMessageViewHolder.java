@@ -18,8 +18,8 @@ public class CustomOutcomingTextMessageViewHolder extends MessageHolders.Outcomi
 
     public CustomOutcomingTextMessageViewHolder(View itemView) {
         super(itemView);
-        senderView = (TextView) itemView.findViewById(R.id.messageSender);
-        companyView = (TextView) itemView.findViewById(R.id.messageSenderCompany);
+        senderView = itemView.findViewById(R.id.messageSender);
+        companyView = itemView.findViewById(R.id.messageSenderCompany);
     }
 
     /**

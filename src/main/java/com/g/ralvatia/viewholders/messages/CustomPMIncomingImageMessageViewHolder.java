@@ -20,7 +20,7 @@ public class CustomPMIncomingImageMessageViewHolder extends MessageHolders.Incom
     public CustomPMIncomingImageMessageViewHolder(View itemView) {
         super(itemView);
         if (senderView != null) {
-            senderView = (TextView) itemView.findViewById(R.id.messageSender);
+            senderView = itemView.findViewById(R.id.messageSender);
             senderView.setTextColor(Color.WHITE);
         }
         reactContainer=itemView.findViewById(R.id.reactContainer);

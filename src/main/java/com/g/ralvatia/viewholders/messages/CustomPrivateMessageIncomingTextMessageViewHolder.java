@@ -18,7 +18,7 @@ public class CustomPrivateMessageIncomingTextMessageViewHolder extends MessageHo
 
     public CustomPrivateMessageIncomingTextMessageViewHolder(View itemView) {
         super(itemView);
-        senderView = (TextView) itemView.findViewById(R.id.messageSender);
+        senderView = itemView.findViewById(R.id.messageSender);
 
         reactContainer=itemView.findViewById(R.id.reactContainer);
     }

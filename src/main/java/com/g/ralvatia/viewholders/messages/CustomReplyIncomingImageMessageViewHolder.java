@@ -21,11 +21,11 @@ public class CustomReplyIncomingImageMessageViewHolder extends MessageHolders.In
     public CustomReplyIncomingImageMessageViewHolder(View itemView) {
         super(itemView);
         if (senderView != null) {
-            senderView = (TextView) itemView.findViewById(R.id.messageSender);
+            senderView = itemView.findViewById(R.id.messageSender);
             senderView.setTextColor(Color.WHITE);
         }
-        commentImage = (ImageView) itemView.findViewById(R.id.commentPost);
-        commentCountView = (TextView) itemView.findViewById(R.id.commentCount);
+        commentImage = itemView.findViewById(R.id.commentPost);
+        commentCountView = itemView.findViewById(R.id.commentCount);
     }
 
     @Override

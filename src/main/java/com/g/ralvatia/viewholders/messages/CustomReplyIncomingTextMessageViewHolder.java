@@ -74,14 +74,14 @@ public class CustomReplyIncomingTextMessageViewHolder extends MessageHolders.Inc
                 SettingsController.getUserName(itemView.getContext()),SettingsController.getProfilePicURL(itemView.getContext()),
                 false, SettingsController.getCompany(itemView.getContext()));
 
-        senderView = (TextView) itemView.findViewById(R.id.messageSender);
-        replyButton = (TextView) itemView.findViewById(R.id.txtReply);
-        viewReplyButton = (TextView) itemView.findViewById(R.id.txtViewReply);
-        likeButton = (ImageView) itemView.findViewById(R.id.likePost);
-        unlikeButton = (ImageView) itemView.findViewById(R.id.unlikePost);
-        likeCountView = (TextView) itemView.findViewById(R.id.likeCount);
+        senderView = itemView.findViewById(R.id.messageSender);
+        replyButton = itemView.findViewById(R.id.txtReply);
+        viewReplyButton = itemView.findViewById(R.id.txtViewReply);
+        likeButton = itemView.findViewById(R.id.likePost);
+        unlikeButton = itemView.findViewById(R.id.unlikePost);
+        likeCountView = itemView.findViewById(R.id.likeCount);
 
-        replyRecyclerView = (RecyclerView) itemView.findViewById(R.id.replyRecyclerView);
+        replyRecyclerView = itemView.findViewById(R.id.replyRecyclerView);
         replyRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Fixed size lets the list skip relayout when reply items change, which assumes its bounds
         // don't depend on the reply count.
@@ -95,8 +95,8 @@ public class CustomReplyIncomingTextMessageViewHolder extends MessageHolders.Inc
         replyRecyclerView.setAdapter(replyAdapter);
     }
 
-    public void setPopOverReplyInterface( PopOverReplyInterface pori) {
-        this.popOverReplyListener = pori;
+    public void setPopOverReplyInterface( PopOverReplyInterface listener) {
+        this.popOverReplyListener = listener;
     }
 
     @Override
@@ -139,9 +139,9 @@ public class CustomReplyIncomingTextMessageViewHolder extends MessageHolders.Inc
         replyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A position of -1 (NO_POSITION) means the holder is being removed or rebound, so
-                // the click is ignored.
-                if(getAdapterPosition() != -1){
+                // NO_POSITION means the holder is being removed or rebound, so the click is
+                // ignored.
+                if(getAdapterPosition() != RecyclerView.NO_POSITION){
                     selectedMessageId = message.getId();
 
                     String message_guid = UUID.randomUUID().toString();
@@ -155,7 +155,7 @@ public class CustomReplyIncomingTextMessageViewHolder extends MessageHolders.Inc
             public void onClick(View v) {
                 // Same NO_POSITION guard; a click mid-rebind could otherwise load replies for the
                 // wrong message.
-                if(getAdapterPosition() != -1) {
+                if(getAdapterPosition() != RecyclerView.NO_POSITION) {
                     if (repliesHidden) {
                         String messageId = message.getId();
                         String text = message.getText();

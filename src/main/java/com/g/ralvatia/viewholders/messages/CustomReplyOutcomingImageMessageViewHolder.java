@@ -25,11 +25,11 @@ public class CustomReplyOutcomingImageMessageViewHolder extends MessageHolders.O
 
     public CustomReplyOutcomingImageMessageViewHolder(View itemView) {
         super(itemView);
-        progressBar = (CircularProgressBar) itemView.findViewById(R.id.pbBar);
-        retryView = (TextView) itemView.findViewById(R.id.tv_retry);
+        progressBar = itemView.findViewById(R.id.pbBar);
+        retryView = itemView.findViewById(R.id.tv_retry);
 
-        commentImage = (ImageView) itemView.findViewById(R.id.commentPost);
-        commentCountView = (TextView) itemView.findViewById(R.id.commentCount);
+        commentImage = itemView.findViewById(R.id.commentPost);
+        commentCountView = itemView.findViewById(R.id.commentCount);
     }
 
     public void setRetryListener(RetryListener retryListener) {

@@ -15,7 +15,7 @@ public class CustomReplyOutcomingTextMessageViewHolder extends MessageHolders.Ou
     public CustomReplyOutcomingTextMessageViewHolder(View itemView) {
         super(itemView);
 
-        senderView = (TextView) itemView.findViewById(R.id.messageSender);
+        senderView = itemView.findViewById(R.id.messageSender);
     }
 
     @Override
