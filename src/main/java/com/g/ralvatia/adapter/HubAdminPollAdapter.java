@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.g.ralvatia.R;
+import com.g.ralvatia.controllers.PollController;
 import com.g.ralvatia.retrofit.model.hub.Answer;
 import com.g.ralvatia.utils.ahp.AnimateHorizontalProgressBar;
 
@@ -47,6 +48,23 @@ public class HubAdminPollAdapter extends RecyclerView.Adapter<HubAdminPollAdapte
         answer.setPercentage(previousPercentage);
         answered = false;
         notifyDataSetChanged();
+    }
+
+    /**
+     * A listener for PollController.answerPoll that takes the vote back with undoVote when it
+     * fails or is rejected.
+     */
+    public PollController.AnswerPollListener undoVoteOnError(final int position, final String previousPercentage) {
+        return new PollController.AnswerPollListener() {
+            @Override
+            public void onError() {
+                undoVote(position, previousPercentage);
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        };
     }
 
     @Override

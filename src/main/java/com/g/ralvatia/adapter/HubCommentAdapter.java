@@ -122,19 +122,9 @@ public class HubCommentAdapter extends RecyclerView.Adapter<HubCommentAdapter.My
                                 .execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // The poll id goes first, as PollController passes it on; a failed or
-                                        // rejected vote is taken back on screen.
+                                        // A failed or rejected vote is taken back on screen.
                                         PollController.answerPoll(poll.getId(), SettingsController.getAuthKey(context), SettingsController.getUserID(context),
-                                                poll.getAnswers().get(tappedItemPosition).getId(), new PollController.AnswerPollListener() {
-                                                    @Override
-                                                    public void onError() {
-                                                        adapter.undoVote(tappedItemPosition, previousPercentage);
-                                                    }
-
-                                                    @Override
-                                                    public void onSuccess() {
-                                                    }
-                                                });
+                                                poll.getAnswers().get(tappedItemPosition).getId(), adapter.undoVoteOnError(tappedItemPosition, previousPercentage));
                                     }
                                 });
 

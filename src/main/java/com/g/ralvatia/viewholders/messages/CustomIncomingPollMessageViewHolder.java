@@ -118,20 +118,10 @@ public class CustomIncomingPollMessageViewHolder extends MessageHolders.Incoming
                         // Vote only when the hub, poll id, hub db id and answer id are all
                         // present; otherwise the tap is silently dropped.
                         if (currentHub != null && poll.getPollId() != null && currentHub.getDbId() != null && poll.getAnswers().get(position).getId() != null) {
-                            // The poll id goes first, as PollController passes it on; a failed
-                            // or rejected vote is taken back on screen.
+                            // A failed or rejected vote is taken back on screen.
                             PollController.answerPoll(poll.getPollId(), SettingsController.getAuthKey(context),
                                     SettingsController.getUserID(context), poll.getAnswers().get(position).getId(),
-                                    new PollController.AnswerPollListener() {
-                                        @Override
-                                        public void onError() {
-                                            hubAdminPollAdapter.undoVote(position, previousPercentage);
-                                        }
-
-                                        @Override
-                                        public void onSuccess() {
-                                        }
-                                    });
+                                    hubAdminPollAdapter.undoVoteOnError(position, previousPercentage));
                         }
                     }
                 });

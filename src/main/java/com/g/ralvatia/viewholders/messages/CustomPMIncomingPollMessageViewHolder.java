@@ -92,19 +92,9 @@ public class CustomPMIncomingPollMessageViewHolder extends MessageHolders.Incomi
                             public void run() {
                                 Hub hub = SettingsController.getCurrentHub(contextOf(CustomPMIncomingPollMessageViewHolder.this));
                                 if (hub != null && pollData.getPollId() != null && hub.getDbId() != null && pollData.getAnswers().get(position).getId() != null) {
-                                    // The poll id goes first, as PollController passes it on; a failed or
-                                    // rejected vote is taken back on screen.
+                                    // A failed or rejected vote is taken back on screen.
                                     PollController.answerPoll(pollData.getPollId(), SettingsController.getAuthKey(contextOf(CustomPMIncomingPollMessageViewHolder.this)), SettingsController.getUserID(contextOf(CustomPMIncomingPollMessageViewHolder.this)), pollData.getAnswers().get(position).getId(),
-                                            new PollController.AnswerPollListener() {
-                                                @Override
-                                                public void onError() {
-                                                    hubAdminPollAdapter.undoVote(position, previousPercentage);
-                                                }
-
-                                                @Override
-                                                public void onSuccess() {
-                                                }
-                                            });
+                                            hubAdminPollAdapter.undoVoteOnError(position, previousPercentage));
                                 }
                             }
                         });
