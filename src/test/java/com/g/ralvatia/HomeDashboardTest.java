@@ -273,6 +273,10 @@ public class HomeDashboardTest {
         assertTrue(until(() -> entrance.getView() != null));
         assertTrue(entrance.titleText.getText().toString().contains("North gate"));
         assertTrue(entrance.mapFragment != null);
+        // without the location permission the entrance asks for it
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        entrance.checkLocationPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
 
         // A chosen item with a URL and no tab opens the browser.
         dashboard.openDashboardItem(item("Help", "web", TestSupport.backend() + "app_pages/terms"));

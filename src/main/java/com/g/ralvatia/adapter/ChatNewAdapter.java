@@ -57,26 +57,14 @@ public class ChatNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * When isRelease is true, the incoming list is reversed in place, so the caller's list is
-     * changed too. If the first new message falls on the same calendar day as the current last
-     * item, that last item is removed first. Then the batch is appended.
+     * changed too. Then the batch is appended.
      */
     public void addToEnd(ArrayList<Message> messages, boolean isRelease) {
         if (messages.isEmpty()) return;
         if (isRelease) Collections.reverse(messages);
 
-        if (!this.messages.isEmpty()) {
-            int index = this.messages.size() - 1;
-            Date messageDate = this.messages.get(index).getCreatedAt();
-            if (DateFormatter.isSameDay(messages.get(0).getCreatedAt(), messageDate)) {
-                this.messages.remove(index);
-                notifyItemRemoved(index);
-            }
-        }
-
-
-        // Read after the possible removal, so the inserted range starts where the new messages
-        // actually go. Example: 5 items with the last one removed gives 4, and appending 3 makes
-        // the range (4, 3).
+        // The inserted range starts where the new messages go. Example: 4 items and 3 appended
+        // make the range (4, 3).
         int startInsertPosition = this.messages.size();
         appendMessages(messages);
 
@@ -85,20 +73,12 @@ public class ChatNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Only one message is added, but the insert count becomes 2 when its day differs from the item
-     * now at position 0. An empty list also counts as a different day, so itemCount is 2 there
-     * too.
+     * The list holds messages only, with no day rows, so one message is one inserted row.
      */
     public void addToStart(Message message, boolean scroll) {
         int startInsertPosition = 0;
         int itemCount = 1;
 
-        if (!isSameDayAt(0, message.getCreatedAt())) {
-            itemCount++;
-        }
-
-        // Inserted after the day check, because the check has to compare against the item that was
-        // at position 0 before the insert.
         messages.add(0, message);
 
         notifyItemRangeInserted(startInsertPosition, itemCount);
@@ -154,8 +134,7 @@ public class ChatNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     /**
-     * When the id is found, that message is removed and then every remaining message is cleared as
-     * well. When the id is not found, nothing changes.
+     * When the id is found, that message is removed. When the id is not found, nothing changes.
      */
     public void deleteById(String id) {
         int deletingMessagePosition = getMessagePositionById(id);
@@ -163,8 +142,6 @@ public class ChatNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (deletingMessagePosition >= 0) {
             this.messages.remove(deletingMessagePosition);
             notifyItemRemoved(deletingMessagePosition);
-
-            removeAllItems();
         }
     }
 

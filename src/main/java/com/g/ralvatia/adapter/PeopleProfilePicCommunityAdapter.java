@@ -25,27 +25,22 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 
 /**
- * Like PeopleProfilePicAdapter, but the "+N" count comes from the list size, and the limit is a
- * static shared across all instances.
+ * Like PeopleProfilePicAdapter, but the "+N" count comes from the list size.
  */
 public class PeopleProfilePicCommunityAdapter extends RecyclerView.Adapter<PeopleProfilePicCommunityAdapter.MyViewHolder> {
     public final Context context;
     public List<HubPerson> people;
-    public static int maxVisibleCount = 4;
+    public int maxVisibleCount;
     public View itemView;
     public OnHubPeopleItemClickListener listener;
 
     public PeopleProfilePicCommunityAdapter(Context context, List<HubPerson> people) {
-        // Passes the static value back in, so this constructor keeps whatever limit the last
-        // instance set.
-        this(context, people, maxVisibleCount);
+        this(context, people, PeopleProfilePicAdapter.DEFAULT_CARDS_COUNT);
     }
 
     public PeopleProfilePicCommunityAdapter(Context context, List<HubPerson> people, int shownCount) {
         this.context = context;
         this.people = people;
-        // Writing the static field changes the limit for every live instance of this adapter, not
-        // only this one.
         maxVisibleCount = shownCount;
         // The return value is discarded, so this line has no effect on the adapter's state.
         Utils.dpToPx((int) (context.getResources().getDimension(R.dimen.hub_people_width_height) / context.getResources().getDisplayMetrics().density), context);

@@ -568,6 +568,7 @@ public class AppConfigController {
         getInstance(context);
 
         Heading heading = getHeadingText();
+        if (heading == null) return null;
 
         if (isFontAvailable(context, heading.getFace())) {
             return Typeface.createFromAsset(context.getAssets(), "fonts/" + heading.getFace());
@@ -731,8 +732,8 @@ public class AppConfigController {
     }
 
     public static String getNormalTextColor() {
-        Normal normal = appConfig.getTheme().getText().getNormal();
-        if (appConfig != null && normal != null && normal.getColour() != null) {
+        Normal normal = getNormalText();
+        if (normal != null && normal.getColour() != null) {
             return normal.getColour();
         } else {
             return "";
@@ -747,6 +748,7 @@ public class AppConfigController {
         getInstance(context);
 
         Normal normal = getNormalText();
+        if (normal == null) return null;
 
         if (isFontAvailable(context, normal.getFace())) {
             return Typeface.createFromAsset(context.getAssets(), "fonts/" + normal.getFace());

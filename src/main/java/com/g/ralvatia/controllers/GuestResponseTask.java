@@ -18,7 +18,7 @@ public class GuestResponseTask implements Runnable {
 
     @Override
     public void run() {
-        // A missing body notifies nobody, so the listener gets no callback in that case.
+        // A response with no body is reported to the listener as an error.
         if (response != null && response.body() != null) {
             final RegisterModel returnedModel = (RegisterModel) response.body();
             if (returnedModel != null && returnedModel.getSuccess() != null && returnedModel.getSuccess().equals(1)) {
@@ -34,6 +34,8 @@ public class GuestResponseTask implements Runnable {
                     callback.activity.runOnUiThread(new GuestErrorNotifier(this));
                 }
             }
+        } else if (callback.activity != null) {
+            callback.activity.runOnUiThread(new GuestErrorNotifier(this));
         }
     }
 }

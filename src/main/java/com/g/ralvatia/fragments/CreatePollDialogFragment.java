@@ -89,13 +89,14 @@ public class CreatePollDialogFragment extends DialogFragment implements PollOpti
             @Override
             public void onSuccess(CreatePollModel poll) {
                 // successListener has no null check, so setCreatePollSuccessInterface must be
-                // called before any submit.
+                // called before any submit. Back may have closed the dialog while the request ran.
                 successListener.notifyCreatePollSuccess(poll);
-                closePopup();
+                if (isAdded()) closePopup();
             }
 
             @Override
             public void onError() {
+                if (!isAdded()) return;
                 ToolsAndFunctions.showSnackBar(submitButton, getString(R.string.create_poll_error));
                 submitButton.setVisibility(View.VISIBLE);
             }

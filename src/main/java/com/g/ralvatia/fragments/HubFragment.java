@@ -97,10 +97,12 @@ public class HubFragment extends IntroFragment
             setProgressVisible(true);
 
             Location l = SettingsController.getLastLocation(context);
-            // With no stored location, the progress bar stays visible and no request is made; a
-            // new location has to arrive through locationResultReceived.
+            // With no stored location, the permission fragment finds one and hands it to
+            // locationResultReceived.
             if (l != null)
                 requestHubs(SettingsController.getUserID(context),SettingsController.getAuthKey(context),String.valueOf(l.getLatitude()),String.valueOf(l.getLongitude()),String.valueOf(l.getAccuracy()));
+            else
+                showPermissionRequest(false, false);
         } else{
             showPermissionRequest(!location,!blt);
         }

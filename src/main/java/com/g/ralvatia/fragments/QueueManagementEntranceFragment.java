@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.g.ralvatia.R;
@@ -244,8 +243,8 @@ public class QueueManagementEntranceFragment extends IntroFragment {
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         Log.e("TAG", "Location settings are not satisfied. Show the user a dialog to upgrade location settings ");
                         try {
-                            // Show the dialog by calling startResolutionForResult(), and check the result in onActivityResult().
-                            status.startResolutionForResult(getActivity(), REQUEST_TRACKER_CHECK_SETTINGS);
+                            // Show the dialog from this fragment, and check the result in onActivityResult().
+                            startIntentSenderForResult(status.getResolution().getIntentSender(), REQUEST_TRACKER_CHECK_SETTINGS, null, 0, 0, 0, null);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                             Log.e("TAG", "PendingIntent unable to execute request.");
@@ -283,8 +282,8 @@ public class QueueManagementEntranceFragment extends IntroFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // 1310 must match the code used by ActivityCompat.requestPermissions in
-            // checkLocationPermission. Only the first grant result is checked, since exactly one
+            // 1310 must match the code used by requestPermissions in checkLocationPermission and
+            // in the retry below. Only the first grant result is checked, since exactly one
             // permission is asked for.
             case 1310: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -297,10 +296,7 @@ public class QueueManagementEntranceFragment extends IntroFragment {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismissWithAnimation();
-                                // This retry uses code 10010, which the switch above does not
-                                // handle, so granting here does not lead to
-                                // requestLocationSettings.
-                                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10010);
+                                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1310);
                             }
                         });
 
@@ -569,7 +565,7 @@ public class QueueManagementEntranceFragment extends IntroFragment {
     public final void checkLocationPermission() {
         if (context != null) {
             // Casting context to Activity assumes the fragment is attached to an Activity. If
-            // permission is missing and no rationale is due, nothing is requested here.
+            // permission is missing and no rationale is due, it is requested at once.
             if (ContextCompat.checkSelfPermission((Activity) context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 //here we are checking if the user had rejected location permission before
 
@@ -579,9 +575,11 @@ public class QueueManagementEntranceFragment extends IntroFragment {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismissWithAnimation();
-                            ActivityCompat.requestPermissions((Activity) getFragmentContext(QueueManagementEntranceFragment.this), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1310);
+                            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1310);
                         }
                     });
+                } else {
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1310);
                 }
             } else {
                 //if permission is already available

@@ -2,6 +2,7 @@ package com.g.ralvatia.outbox;
 
 import android.content.Context;
 
+import com.g.ralvatia.controllers.ProfileImageStoryController;
 import com.g.ralvatia.controllers.SettingsController;
 
 import java.util.Iterator;
@@ -49,12 +50,12 @@ public class OutboxDeleteItemController {
     }
 
     /**
-     * The argument is not consulted; whatever order is queued is cleared, including one stored
-     * after this upload began.
+     * Clears the queued order only when the order just sent is still the current one, so an order
+     * changed while the upload ran stays queued and is sent next.
      */
     public static void removeProfileOrderFromOutbox(Context context,ProfileOrderOutboxModel profileOrderOutboxModel){
         OutboxModel outboxModel = SettingsController.getOutboxModel(context);
-        if(outboxModel!=null){
+        if(outboxModel!=null && ProfileImageStoryController.getProfileStoryOrder(context).equals(profileOrderOutboxModel.getProfileOrder())){
             outboxModel.setProfileOrderOutboxModel(null);
             SettingsController.setOutboxModel(context,outboxModel);
         }

@@ -59,7 +59,9 @@ public class RetrofitHelper {
 
                 Log.d(TAG, "Current Hub search responce "+
                         response.raw().request().url());
-
+                if (!response.isSuccessful() || response.body() == null) {
+                    hubsFound.connectionError();
+                }
             }
 
             @Override

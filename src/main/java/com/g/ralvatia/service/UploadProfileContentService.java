@@ -28,6 +28,7 @@ import com.google.gson.JsonParseException;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.ResponseBody;
 
@@ -48,6 +49,7 @@ public class UploadProfileContentService extends JobIntentService implements Ffm
 
     public boolean uploadStarted = false;
     public ProfileContent currentContent;
+    private CountDownLatch overlayLatch;
 
     public static void enqueueWork(Context context, Intent intent) {
         // Job id 4000 must stay unique among this app's JobIntentServices, because work enqueued
@@ -101,6 +103,7 @@ public class UploadProfileContentService extends JobIntentService implements Ffm
                             FfmpegOverlayService ffmpegOverlayService =
                                     new FfmpegOverlayService(this, rawContentPath,
                                             overlayPath, localContentPath);
+                            overlayLatch = new CountDownLatch(1);
                             ffmpegOverlayService.setFfmpegInterface(this);
                             ffmpegOverlayService.startOverlay();
 
@@ -109,6 +112,7 @@ public class UploadProfileContentService extends JobIntentService implements Ffm
                             currentContent.setProcessing(true);
                             ProfileImageStoryController.updateProfileStoryContentArray(
                                     getApplicationContext(), currentContent);
+                            awaitOverlay();
                         }
                         //Directly upload image post
                         else if (content.getContentType() == ProfileContent.CONTENT_TYPE.PHOTO.getValue()) {
@@ -168,12 +172,14 @@ public class UploadProfileContentService extends JobIntentService implements Ffm
                             FfmpegOverlayService ffmpegOverlayService =
                                     new FfmpegOverlayService(this, rawContentPath,
                                             overlayPath, localContentPath);
+                            overlayLatch = new CountDownLatch(1);
                             ffmpegOverlayService.setFfmpegInterface(this);
                             ffmpegOverlayService.startOverlay();
 
                             currentContent.setProcessing(true);
                             ProfileImageStoryController.updateProfileStoryContentArray(
                                     getApplicationContext(), currentContent);
+                            awaitOverlay();
                         }
                         //Directly upload image post
                         else if (currentContent.getContentType() == ProfileContent.CONTENT_TYPE.PHOTO.getValue()) {
@@ -192,7 +198,11 @@ public class UploadProfileContentService extends JobIntentService implements Ffm
     @Override
     public void onSuccess(String outputFileName) {
         // Called by FfmpegOverlayService when localContentPath holds the overlaid video.
-        uploadContent();
+        try {
+            uploadContent();
+        } finally {
+            overlayLatch.countDown();
+        }
     }
 
     @Override
@@ -201,6 +211,19 @@ public class UploadProfileContentService extends JobIntentService implements Ffm
             Bundle resultData = new Bundle();
             resultData.putString("tempUserPostId",currentContent.getTemporaryUserpostId());
             getResultReceiver(UploadProfileContentService.this).send(Activity.RESULT_CANCELED, resultData);
+        }
+        overlayLatch.countDown();
+    }
+
+    /**
+     * The next job waits until the overlay has handed its item to the upload, so it cannot
+     * overwrite the fields that the overlay callback reads.
+     */
+    private void awaitOverlay() {
+        try {
+            overlayLatch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -262,6 +285,10 @@ public class UploadProfileContentService extends JobIntentService implements Ffm
                                        final List<String> profileOrder,
                                        final String temporaryUserpostId){
 
+        // The reply can arrive after the next job has replaced the fields, so it updates the item
+        // and receiver of this upload.
+        final ProfileContent content = currentContent;
+        final ResultReceiver receiver = resultReceiver;
         final CreatePostController.CreatePostListener uploadProfileContentListener = new CreatePostController.CreatePostListener() {
             @Override
             public void onSuccess(ResponseBody response) {
@@ -287,25 +314,25 @@ public class UploadProfileContentService extends JobIntentService implements Ffm
 
                         String userPostId = profileContentStatusResponse.getUserpostId();
                         //If Upload Is Success Then Update Current Content User Post Id
-                        currentContent.setUserpostId(userPostId);
-                        if (getResultReceiver(UploadProfileContentService.this) != null) {
+                        content.setUserpostId(userPostId);
+                        if (receiver != null) {
                             Bundle resultData = new Bundle();
-                            resultData.putString("tempUserPostId",currentContent.getTemporaryUserpostId());
-                            getResultReceiver(UploadProfileContentService.this).send(Activity.RESULT_OK, resultData);
+                            resultData.putString("tempUserPostId",content.getTemporaryUserpostId());
+                            receiver.send(Activity.RESULT_OK, resultData);
 
                         }
 
                         OutboxDeleteItemController.removeProfileContentOutboxModel(
                                 getApplicationContext(),
-                                currentContent.getTemporaryUserpostId()
+                                content.getTemporaryUserpostId()
                         );
 
                         ProfileImageStoryController.updateProfileStoryContentArray(
-                                getApplicationContext(), currentContent);
+                                getApplicationContext(), content);
 
                         ProfileImageStoryController.updateProfileContentStorageItemWithUserpostID(
-                                getApplicationContext(),currentContent.getTemporaryUserpostId(),
-                                currentContent.getUserpostId());
+                                getApplicationContext(),content.getTemporaryUserpostId(),
+                                content.getUserpostId());
                         //delete local list of story array if user post id not exists
                         if (profileContentStatusResponse.getNewProfileStoryUserpostArray() != null &&
                                 profileContentStatusResponse.getNewProfileStoryUserpostArray().size() > 0)
@@ -313,10 +340,10 @@ public class UploadProfileContentService extends JobIntentService implements Ffm
                                     getApplicationContext(), profileContentStatusResponse.getNewProfileStoryUserpostArray());
 
                     } else {
-                        if (getResultReceiver(UploadProfileContentService.this) != null) {
+                        if (receiver != null) {
                             Bundle resultData = new Bundle();
-                            resultData.putString("tempUserPostId",currentContent.getTemporaryUserpostId());
-                            getResultReceiver(UploadProfileContentService.this).send(Activity.RESULT_CANCELED, resultData);
+                            resultData.putString("tempUserPostId",content.getTemporaryUserpostId());
+                            receiver.send(Activity.RESULT_CANCELED, resultData);
 
                         }
                         //If Upload Fails Then Mark It As Failed

@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -281,6 +282,26 @@ public class PostsAndStoriesTest {
         String me = SettingsController.getUserID(app);
         assertTrue(TestSupport.await(() -> find(api("hub_data_get", "hub_id=1").getAsJsonObject("hub_data").getAsJsonArray("polls"), "question", "Open on Sundays?")
                 .getAsJsonArray("answers").get(1).getAsJsonObject().getAsJsonArray("answered_users").toString().contains(me)));
+    }
+
+    /** Back closes the poll dialog while its request runs; the reply that follows finds it closed. */
+    @Test
+    public void pollDialogClosedByBackBeforeTheReply() throws Exception {
+        RalvatiaApplication.getInstance().initialiseFlutterEngine(SettingsController.getAppConfigJson(app));
+        FlutterPageHostActivity host = Robolectric.buildActivity(FlutterPageHostActivity.class).setup().get();
+        ((FlutterScreenManager) RalvatiaApplication.getInstance().getFlutterDelegateSecondary()).flutterEngine.getDartExecutor()
+                .getBinaryMessenger().invokeFromDart("heyhub_method_channel", "create_broadcast", Map.of("hub_id", "1"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        CreateHubAdminPostPollFragment choice = (CreateHubAdminPostPollFragment) host.getSupportFragmentManager().findFragmentByTag(CreateHubAdminPostPollFragment.TAG);
+
+        CreatePollDialogFragment dialog = createPoll(choice, "Closed early?");
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        choice.getChildFragmentManager().executePendingTransactions();
+        assertFalse(dialog.isAdded());
+
+        assertTrue(TestSupport.await(() -> api("hub_data_get", "hub_id=1").toString().contains("Closed early?")));
+        Thread.sleep(500); // the reply follows the server's write
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Sends a Yes/No poll from the hub admin's chooser, as the admin fills it in. */

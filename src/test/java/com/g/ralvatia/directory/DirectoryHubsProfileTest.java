@@ -334,6 +334,19 @@ public class DirectoryHubsProfileTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.rlBusinesses).getVisibility());
     }
 
+    /** A first run with location on and no fix stored yet: the permission page finds one and the hubs follow. */
+    @Test
+    public void firstRunWithLocationOnFindsAFixForTheHubs() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        HubFragment here = HubFragment.newInstance();
+        host(here);
+        assertTrue(here.getChildFragmentManager().findFragmentById(R.id.placeholder) instanceof EnablePermissionFragment);
+        TestSupport.giveNetworkFix(51.5084, -0.1268);
+        assertTrue(TestSupport.await(() -> here.getChildFragmentManager().findFragmentById(R.id.placeholder) instanceof HubEventsListFragment));
+    }
+
     // ---- helpers ----
 
     /** Hosts a dashboard page the way IntroMainDashboard does: added to an activity, then told it appeared. */

@@ -127,6 +127,18 @@ public class GuestLoginFragmentTest {
         assertTrue(post(server + "app_api/user_login.php", id, key).contains("\"success\":0"));
     }
 
+    @Test
+    public void aServerErrorLetsTheGuestTryAgain() {
+        RetrofitHelper.changeApiBaseUrl(server + "missing/");
+        type("Grace");
+        guest.findViewById(R.id.sbTermsOfService).performClick();
+        View login = guest.findViewById(R.id.buttonLogin);
+        login.performClick();
+
+        assertTrue(until(() -> app.getString(R.string.please_try_again).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(login.isEnabled());
+    }
+
     private void type(String name) {
         ((MaterialEditText) guest.findViewById(R.id.etLogin)).setText(name);
     }

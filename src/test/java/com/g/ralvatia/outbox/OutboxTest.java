@@ -27,10 +27,12 @@ import androidx.work.WorkManager;
 import com.g.ralvatia.R;
 import com.g.ralvatia.TestSupport;
 import com.g.ralvatia.appConfig.AppConfigController;
+import com.g.ralvatia.controllers.ProfileImageStoryController;
 import com.g.ralvatia.controllers.SettingsController;
 import com.g.ralvatia.fragments.MyProfileFragment;
 import com.g.ralvatia.fragments.MyProfileFragmentTest;
 import com.g.ralvatia.interfaces.InterfaceOutboxContentChanged;
+import com.g.ralvatia.items.ProfileImageData;
 import com.g.ralvatia.retrofit.RetrofitHelper;
 import com.g.ralvatia.retrofit.model.hub.Chat;
 import com.g.ralvatia.retrofit.model.hub.HubComment;
@@ -264,6 +266,21 @@ public class OutboxTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList(1), failures);
         assertEquals(2, controller.createItemsFromOutbox().size());
+    }
+
+    /** An order changed while the last one was being sent stays queued, so the newest order goes out next. */
+    @Test
+    public void anOrderChangedWhileSendingStaysQueued() {
+        ProfileImageStoryController.saveProfileImageDataList(app, list(new ProfileImageData(null, "2", null, null, true), new ProfileImageData(null, "1", null, null, true)));
+        assertTrue(until(() -> ProfileImageStoryController.getProfileStoryOrder(app).equals(Arrays.asList("2", "1"))));
+        OutboxModel model = new OutboxModel();
+        model.setProfileOrderOutboxModel(new ProfileOrderOutboxModel(Arrays.asList("2", "1")));
+        SettingsController.setOutboxModel(app, model);
+
+        OutboxDeleteItemController.removeProfileOrderFromOutbox(app, new ProfileOrderOutboxModel(Arrays.asList("1", "2")));
+        assertEquals(3, new OutboxController(app).getPendingItemType());
+        OutboxDeleteItemController.removeProfileOrderFromOutbox(app, new ProfileOrderOutboxModel(Arrays.asList("2", "1")));
+        assertEquals(-1, new OutboxController(app).getPendingItemType());
     }
 
     // ---- helpers ----

@@ -55,7 +55,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -159,6 +161,32 @@ public class MediaUploadServicesTest {
         JsonArray stories = api("profile_mine_get.php", "").getAsJsonObject("profile").getAsJsonArray("profile_story");
         assertEquals(1, stories.size());
         assertArrayEquals(photo, download(stories.get(0).getAsJsonObject().get("photo_url").getAsString()));
+    }
+
+    /** A second photo handed to the same service before the first reply: each reply reaches its own item and receiver. */
+    @Test
+    public void twoProfilePhotosInARowEachGetTheirOwnReply() throws Exception {
+        List<String> replies = new ArrayList<>();
+        UploadProfileContentService service = Robolectric.buildService(UploadProfileContentService.class).create().get();
+        List<String> temps = new ArrayList<>();
+        for (String name : new String[]{"first", "second"}) {
+            String temp = SettingsController.generateTemporaryUserpostID();
+            temps.add(temp);
+            photo(temp);
+            ProfileImageStoryController.addProfileStoryContentToBeUploaded(app, new ProfileContent(temp, ProfileContent.CONTENT_TYPE.PHOTO));
+            service.onHandleWork(new Intent().putExtra("temporaryUserpostID", temp).putExtra("receiver", new ResultReceiver(new Handler(Looper.getMainLooper())) {
+                @Override
+                protected void onReceiveResult(int resultCode, Bundle resultData) {
+                    replies.add(name + " " + resultData.getString("tempUserPostId"));
+                }
+            }));
+        }
+
+        assertTrue(TestSupport.await(() -> replies.size() == 2));
+        assertEquals(new HashSet<>(Arrays.asList("first " + temps.get(0), "second " + temps.get(1))), new HashSet<>(replies));
+        for (ProfileContent content : ProfileImageStoryController.getLocalProfileContentArray(app).getProfileContent()) {
+            assertTrue(content.getUserpostId() != null);
+        }
     }
 
     @Test

@@ -35,10 +35,6 @@ public class DefaultIndicatorController implements IndicatorController {
 	public void initialize(int count) {
 		indicatorDots = new ArrayList<>();
 		this.count = count;
-		// Setting both colours to -1 makes selectPosition apply a colour filter to every dot until
-		// a setter is called, because only DEFAULT_COLOR (1) skips the filter.
-		selectedIndicatorColor = -1;
-		unselectedIndicatorColor = -1;
 		// Create enough dots based on how many Fragment we have
 		for (int i = 0; i < count; i++) {
 			ImageView dot = new ImageView( context);

@@ -92,13 +92,11 @@ public class CacheHelper {
                 if (posts != null) {
                     String hash = SettingsController.getHashForCommunityPosts(posts);
                     if (hash != null && hash.length() > 0) {
-                        // Only the first five characters of the hash are shared; a hash shorter
-                        // than five characters throws here.
-                        chat.set_hash(hash.substring(0,5));
+                        // Only the first five characters of the hash are shared; a shorter hash
+                        // is shared whole.
+                        chat.set_hash(hash.substring(0, Math.min(5, hash.length())));
+                        communityStatus.setHash(hash.substring(0, Math.min(5, hash.length())));
                     }
-                    // This runs even when the hash is null or empty, unlike the guarded line
-                    // above.
-                    communityStatus.setHash(hash.substring(0,5));
                 }
 
                 //Get the latest known update time of a post to send across the mesh

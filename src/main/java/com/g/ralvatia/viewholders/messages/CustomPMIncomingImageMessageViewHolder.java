@@ -19,8 +19,8 @@ public class CustomPMIncomingImageMessageViewHolder extends MessageHolders.Incom
 
     public CustomPMIncomingImageMessageViewHolder(View itemView) {
         super(itemView);
+        senderView = itemView.findViewById(R.id.messageSender);
         if (senderView != null) {
-            senderView = itemView.findViewById(R.id.messageSender);
             senderView.setTextColor(Color.WHITE);
         }
         reactContainer=itemView.findViewById(R.id.reactContainer);

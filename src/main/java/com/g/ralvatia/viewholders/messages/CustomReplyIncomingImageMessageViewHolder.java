@@ -20,8 +20,8 @@ public class CustomReplyIncomingImageMessageViewHolder extends MessageHolders.In
 
     public CustomReplyIncomingImageMessageViewHolder(View itemView) {
         super(itemView);
+        senderView = itemView.findViewById(R.id.messageSender);
         if (senderView != null) {
-            senderView = itemView.findViewById(R.id.messageSender);
             senderView.setTextColor(Color.WHITE);
         }
         commentImage = itemView.findViewById(R.id.commentPost);
