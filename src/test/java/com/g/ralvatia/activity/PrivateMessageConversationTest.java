@@ -28,6 +28,7 @@ import com.g.ralvatia.retrofit.model.community.model.Message;
 import com.g.ralvatia.service.UploadPMPostService;
 import com.g.ralvatia.retrofit.model.RegisterModel;
 import com.g.ralvatia.utils.ResourceDownloadUtils;
+import com.g.ralvatia.viewholders.messages.CustomPMIncomingImageMessageViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -43,12 +44,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /** A private conversation read, sent to and deleted from through its screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,10 +109,19 @@ public class PrivateMessageConversationTest {
     public void photoFromThePickerIsUploadedIntoTheConversation() throws Exception {
         String[] ann = register("Ann"), bob = register("Bob");
         api("private_message_post_create", bob, "recipient_user_id=" + ann[0] + "&body=Send+a+photo&temporary_userpost_id=t2");
+        // Bob's own photo comes first, shown with his name
+        Bitmap his = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        his.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        MultipartBody upload = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("user_id", bob[0]).addFormDataPart("auth_key", bob[1])
+                .addFormDataPart("recipient_user_id", ann[0]).addFormDataPart("uploaded_file", "his.jpg", RequestBody.create(MediaType.parse("image/jpeg"), jpeg.toByteArray())).build();
+        new OkHttpClient().newCall(new Request.Builder().url(TestSupport.backend() + "app_api/private_message_post_content_create").post(upload).build()).execute().close();
         signIn(app, ann);
         Intent intent = new Intent(app, PrivateMessageConversationActivity.class).putExtra("VIEW_USER_ID", bob[0]).putExtra("userName", "Bob");
         PrivateMessageConversationActivity activity = open(intent);
         assertTrue(until(() -> activity.conversationId != null));
+        assertTrue(until(() -> incomingImage(activity) != null));
+        assertEquals("Bob", incomingImage(activity).senderView.getText().toString());
 
         activity.findViewById(R.id.attachmentButton).performClick();
         assertTrue(until(() -> activity.chooseMedia != null && activity.chooseMedia.isResumed()));
@@ -182,6 +199,14 @@ public class PrivateMessageConversationTest {
         ViewGroup list = activity.messagesList;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static CustomPMIncomingImageMessageViewHolder incomingImage(PrivateMessageConversationActivity activity) {
+        for (int i = 0; i < activity.messagesList.getChildCount(); i++) {
+            Object holder = activity.messagesList.getChildViewHolder(activity.messagesList.getChildAt(i));
+            if (holder instanceof CustomPMIncomingImageMessageViewHolder) return (CustomPMIncomingImageMessageViewHolder) holder;
         }
         return null;
     }
