@@ -84,8 +84,8 @@ public class OutboxService extends JobIntentService implements OutboxController.
             @Override
             public void run() {
                 // The running flag guards against creating the controller twice on this service
-                // instance. Because the flag is only read and written on the posted thread, it is
-                // not synchronized across separate handler threads.
+                // instance. It is only read and written on the one handler thread, so it needs no
+                // synchronization.
                 if (!isRunning(OutboxService.this)) {
                     final OutboxController outboxController = new OutboxController(getApplicationContext());
                     outboxController.setListener(OutboxService.this);
