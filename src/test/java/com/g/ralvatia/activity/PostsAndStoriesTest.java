@@ -248,13 +248,8 @@ public class PostsAndStoriesTest {
 
     @Test
     public void adminCreatesAPollAndAMemberAnswersIt() {
-        // Dart's create_broadcast opens the hub admin's chooser on the host screen.
-        RalvatiaApplication.getInstance().initialiseFlutterEngine(SettingsController.getAppConfigJson(app));
-        FlutterPageHostActivity host = Robolectric.buildActivity(FlutterPageHostActivity.class).setup().get();
-        ((FlutterScreenManager) RalvatiaApplication.getInstance().getFlutterDelegateSecondary()).flutterEngine.getDartExecutor()
-                .getBinaryMessenger().invokeFromDart("heyhub_method_channel", "create_broadcast", Map.of("hub_id", "1"), null);
-        shadowOf(Looper.getMainLooper()).idle();
-        CreateHubAdminPostPollFragment choice = (CreateHubAdminPostPollFragment) host.getSupportFragmentManager().findFragmentByTag(CreateHubAdminPostPollFragment.TAG);
+        CreateHubAdminPostPollFragment choice = adminChooser();
+        Activity host = choice.requireActivity();
 
         CreatePollDialogFragment dialog = createPoll(choice, "Open on Sundays?");
         assertTrue(TestSupport.await(() -> !dialog.isAdded()));
@@ -287,12 +282,7 @@ public class PostsAndStoriesTest {
     /** Back closes the poll dialog while its request runs; the reply that follows finds it closed. */
     @Test
     public void pollDialogClosedByBackBeforeTheReply() throws Exception {
-        RalvatiaApplication.getInstance().initialiseFlutterEngine(SettingsController.getAppConfigJson(app));
-        FlutterPageHostActivity host = Robolectric.buildActivity(FlutterPageHostActivity.class).setup().get();
-        ((FlutterScreenManager) RalvatiaApplication.getInstance().getFlutterDelegateSecondary()).flutterEngine.getDartExecutor()
-                .getBinaryMessenger().invokeFromDart("heyhub_method_channel", "create_broadcast", Map.of("hub_id", "1"), null);
-        shadowOf(Looper.getMainLooper()).idle();
-        CreateHubAdminPostPollFragment choice = (CreateHubAdminPostPollFragment) host.getSupportFragmentManager().findFragmentByTag(CreateHubAdminPostPollFragment.TAG);
+        CreateHubAdminPostPollFragment choice = adminChooser();
 
         CreatePollDialogFragment dialog = createPoll(choice, "Closed early?");
         dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -302,6 +292,16 @@ public class PostsAndStoriesTest {
         assertTrue(TestSupport.await(() -> api("hub_data_get", "hub_id=1").toString().contains("Closed early?")));
         Thread.sleep(500); // the reply follows the server's write
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Dart's create_broadcast opens the hub admin's chooser on the host screen. */
+    private CreateHubAdminPostPollFragment adminChooser() {
+        RalvatiaApplication.getInstance().initialiseFlutterEngine(SettingsController.getAppConfigJson(app));
+        FlutterPageHostActivity host = Robolectric.buildActivity(FlutterPageHostActivity.class).setup().get();
+        ((FlutterScreenManager) RalvatiaApplication.getInstance().getFlutterDelegateSecondary()).flutterEngine.getDartExecutor()
+                .getBinaryMessenger().invokeFromDart("heyhub_method_channel", "create_broadcast", Map.of("hub_id", "1"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (CreateHubAdminPostPollFragment) host.getSupportFragmentManager().findFragmentByTag(CreateHubAdminPostPollFragment.TAG);
     }
 
     /** Sends a Yes/No poll from the hub admin's chooser, as the admin fills it in. */
