@@ -94,8 +94,9 @@ public class CacheHelper {
                     if (hash != null && hash.length() > 0) {
                         // Only the first five characters of the hash are shared; a shorter hash
                         // is shared whole.
-                        chat.set_hash(hash.substring(0, Math.min(5, hash.length())));
-                        communityStatus.setHash(hash.substring(0, Math.min(5, hash.length())));
+                        String sharedHash = hash.substring(0, Math.min(5, hash.length()));
+                        chat.set_hash(sharedHash);
+                        communityStatus.setHash(sharedHash);
                     }
                 }
 
