@@ -106,6 +106,10 @@ public class MMKV {
         return load().containsKey(key);
     }
 
+    public synchronized String[] allKeys() {
+        return load().stringPropertyNames().toArray(new String[0]);
+    }
+
     public synchronized MMKV remove(String key) {
         if (load().remove(key) != null) {
             save();

@@ -499,7 +499,7 @@ public class AppConfigController {
 
     public static String getEnterEmailHint() {
         String value = "";
-        if(appConfig.getRegistration().getLogin() != null && appConfig.getRegistration().getLogin().getEnterYourEmailText() != null) {
+        if(appConfig != null && appConfig.getRegistration() != null && appConfig.getRegistration().getLogin() != null && appConfig.getRegistration().getLogin().getEnterYourEmailText() != null) {
             value = appConfig.getRegistration().getLogin().getEnterYourEmailText();
         }
         return value;
@@ -596,7 +596,8 @@ public class AppConfigController {
 
     public static HiddenMode getHiddenMode() {
         if (appConfig != null) {
-            if (appConfig.getRegistration().getEnabledRegistrationFields().getHiddenMode() != null) {
+            if (appConfig.getRegistration() != null && appConfig.getRegistration().getEnabledRegistrationFields() != null
+                    && appConfig.getRegistration().getEnabledRegistrationFields().getHiddenMode() != null) {
                 return appConfig.getRegistration().getEnabledRegistrationFields().getHiddenMode();
             }
         }
@@ -661,7 +662,7 @@ public class AppConfigController {
     }
 
     public static JoinChat getJoinChatDetails() {
-        if (appConfig != null) {
+        if (appConfig != null && appConfig.getHome() != null) {
             return appConfig.getHome().getJoinChat();
         } else {
             return null;
@@ -1193,7 +1194,8 @@ public class AppConfigController {
      * Returns the whole issue reporting section, but only when it has a description placeholder.
      */
     public IssueReporting getIssueReportingDesricption() {
-        if (appConfig != null && appConfig.getHome() != null && appConfig.getHome().getIssueReporting().getDescriptionPlaceholder() != null) {
+        if (appConfig != null && appConfig.getHome() != null && appConfig.getHome().getIssueReporting() != null
+                && appConfig.getHome().getIssueReporting().getDescriptionPlaceholder() != null) {
             return appConfig.getHome().getIssueReporting();
         } else {
             return null;

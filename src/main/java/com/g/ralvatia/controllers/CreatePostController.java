@@ -49,8 +49,8 @@ public class CreatePostController {
     }
 
     /**
-     * onError is called only on network failure. A reply with no body calls nothing, and an
-     * exception thrown by the listener is caught and printed.
+     * onError is called on network failure and for a reply with no body. An exception thrown by
+     * the listener is caught and printed.
      */
     public void createPost(String userId, String authKey, String hubId, String temporaryUserpostId, String lat, String lng, File uploadedFile, String thumbnail, CreatePostListener listener) {
         File mFileToBeUploaded = new File(uploadedFile.getAbsolutePath());
@@ -76,6 +76,8 @@ public class CreatePostController {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    listener.onError();
                 }
             }
 

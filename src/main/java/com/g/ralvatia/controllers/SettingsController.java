@@ -74,6 +74,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
+import com.tencent.mmkv.MMKV;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -132,6 +133,11 @@ public class SettingsController {
             "coming_from_edit_profile_and_gallery", "checked_in_state", "checked_in_space_name",
             "checked_in_space_id", "current_hotspot", "profile_image_data_list",
             "local_profile_content"};
+    // Prefixes of the keys stored per hub, community or conversation for the signed-in user.
+    private static final String[] USER_KEY_PREFIXES = {
+            "hub_data_", "community_posts_", "pm_messages_", "local_hub_content_",
+            "local_hub_admin_content_", "local_community_content_", "local_pm_content_",
+            "last_hub_checkin_time_"};
 
     public interface CacheChatPostsInterface {
         void postsCached();
@@ -1300,6 +1306,9 @@ public class SettingsController {
     /** Clears everything stored for the current (or half-registered) user. */
     public static synchronized void resetAllPreRegisteredData(Context context) {
         for (String key : USER_KEYS) PreferencesUtils.resetPreference(context, key);
+        for (String key : MMKV.defaultMMKV().allKeys()) {
+            for (String prefix : USER_KEY_PREFIXES) if (key.startsWith(prefix)) PreferencesUtils.resetPreference(context, key);
+        }
     }
 
     /** Signs the user out and restarts the app, which then opens registration. */

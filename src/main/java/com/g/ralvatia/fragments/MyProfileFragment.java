@@ -68,11 +68,6 @@ public class MyProfileFragment extends IntroFragment implements View.OnClickList
     private TextView nameText;
     private RecyclerView unsentHubsRecyclerView;
     private NestedScrollView scrollView;
-    /**
-     * Single shared instance returned by newInstance(), so the same fragment and its fields
-     * survive across callers.
-     */
-    private static MyProfileFragment instance;
     public CircularProgressBar progressBar;
     private ImageView profileImage, settingsImage;
     private Context context;
@@ -267,15 +262,11 @@ public class MyProfileFragment extends IntroFragment implements View.OnClickList
     }
 
     /**
-     * Always returns the same object after the first call; no arguments are set.
+     * Returns a new fragment for each caller; no arguments are set.
      */
     public static MyProfileFragment newInstance()
     {
-        if (instance == null)
-        {
-            instance = new MyProfileFragment();
-        }
-        return instance;
+        return new MyProfileFragment();
     }
 
     @Nullable

@@ -406,10 +406,9 @@ public class QueueManagementEntranceFragment extends IntroFragment {
 
                 @Override
                 public void locationReturned(final Location location) {
-                    // This dereferences location before the null check below, so a null location
-                    // throws here. A coordinate of -1.0 is treated as having no fix.
-                    Log.e(TAG, "Location returned :: Latitude :: " + location.getLatitude() + " :: Longitude :: " + location.getLongitude());
+                    // A null location, or a coordinate of -1.0, is treated as having no fix.
                     if (location != null && location.getLatitude() != -1.0 && location.getLongitude() != -1.0) {
+                        Log.e(TAG, "Location returned :: Latitude :: " + location.getLatitude() + " :: Longitude :: " + location.getLongitude());
 
                         SettingsController.saveLastLocation(getFragmentContext(QueueManagementEntranceFragment.this), location);
                         if (getActivity() != null) {
@@ -428,7 +427,11 @@ public class QueueManagementEntranceFragment extends IntroFragment {
 
                 @Override
                 public void locationSearchTimeout(boolean isNetworkProvider) {
-                    getNewLocation();
+                    // The search starts again only while the page is shown; its next appearance
+                    // starts a new one.
+                    if (isFragmentVisible) {
+                        getNewLocation();
+                    }
                 }
             }, false);
         }

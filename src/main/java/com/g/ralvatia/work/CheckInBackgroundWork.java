@@ -13,6 +13,8 @@ import com.g.ralvatia.interfaces.InterfaceLocationReturned;
 import com.g.ralvatia.location.BackgroundLocationHandler;
 import com.g.ralvatia.service.CheckinController;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Worker that asks for one network location and, when one arrives, broadcasts it and hands it to
  * the check-in controller.
@@ -22,6 +24,8 @@ public class CheckInBackgroundWork extends Worker {
 
     public BackgroundLocationHandler locationHandler;
     public CheckinController checkinController;
+    /** Counted down when the location search ends, so doWork returns only after it. */
+    public final CountDownLatch searchDone = new CountDownLatch(1);
 
     public CheckInBackgroundWork(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -66,11 +70,13 @@ public class CheckInBackgroundWork extends Worker {
                     // here when reached through doWork.
                     checkinController.checkBackgroundLocation(location);
                 }
+                searchDone.countDown();
             }
 
             @Override
             public void locationSearchTimeout(boolean isCachedLocation) {
                 locationHandler.stopAllLocationUpdates();
+                searchDone.countDown();
             }
         });
     }
@@ -80,6 +86,11 @@ public class CheckInBackgroundWork extends Worker {
     public Result doWork() {
         checkinController = new CheckinController(context);
         requestLocation();
+        try {
+            searchDone.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
         // Indicate whether the work finished successfully with the Result
         return Result.success();

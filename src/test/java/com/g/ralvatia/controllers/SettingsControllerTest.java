@@ -10,6 +10,8 @@ import android.app.Application;
 
 import com.g.ralvatia.outbox.OutboxModel;
 import com.g.ralvatia.outbox.UserBioContent;
+import com.g.ralvatia.retrofit.model.hub.HubData;
+import com.g.ralvatia.retrofit.model.hubContent.HubContent;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
@@ -66,12 +68,16 @@ public class SettingsControllerTest {
     @Test
     public void logoutClearsTheSessionAndRestartsAtSplash() {
         signIn();
+        SettingsController.setHubData(app, new HubData(), "1"); // cached per hub
+        SettingsController.addHubStoryContentToBeUploaded(app, new HubContent("t1", HubContent.CONTENT_TYPE.PHOTO), "1");
         SettingsController.logoutUser(app);
         restart();
 
         assertFalse(SettingsController.getIsUserRegistered(app));
         assertFalse(SettingsController.haveICompletedRegistration(app));
         assertNull(SettingsController.getOutboxModel(app).getUserBioContent());
+        assertNull(SettingsController.getHubData(app, "1"));
+        assertNull(SettingsController.getLocalHubContentArray(app, "1"));
         assertTrue(SettingsController.getAppConfig(app).getCommon().checkinsEnabled); // device-level, kept
         assertEquals("com.g.ralvatia.SplashActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -49,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,10 +83,6 @@ public class MyProfileFragmentTest {
     @After
     public void forgetProfileFragment() throws Exception {
         closeHost();
-        // newInstance keeps one fragment per process; each test has a new application
-        Field instance = MyProfileFragment.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @Test

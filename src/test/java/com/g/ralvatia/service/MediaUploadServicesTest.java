@@ -26,6 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.g.ralvatia.TestSupport;
 import com.g.ralvatia.controllers.ProfileImageStoryController;
 import com.g.ralvatia.controllers.SettingsController;
+import com.g.ralvatia.retrofit.RetrofitHelper;
 import com.g.ralvatia.retrofit.model.HubAdminContent.HubAdminContent;
 import com.g.ralvatia.retrofit.model.WelcomeContent.WelcomeContent;
 import com.g.ralvatia.retrofit.model.appStoryContent.AppStoryContent;
@@ -138,6 +139,23 @@ public class MediaUploadServicesTest {
                 .onHandleWork(new Intent().putExtra("temporaryUserpostID", temp).putExtra("hubId", "2"));
 
         result("broadcast_file_upload_failure", temp);
+    }
+
+    @Test
+    public void hubStoryPhotoAnsweredWithAServerErrorIsReported() throws Exception {
+        String temp = SettingsController.generateTemporaryUserpostID();
+        photo(temp);
+        SettingsController.addHubStoryContentToBeUploaded(app, new HubContent(temp, HubContent.CONTENT_TYPE.PHOTO), "1");
+        listen("broadcast_file_upload_success", "broadcast_file_upload_failure");
+        RetrofitHelper.changeApiBaseUrl(server + "missing/");
+        try {
+            Robolectric.buildService(UploadPostService.class).create().get()
+                    .onHandleWork(new Intent().putExtra("temporaryUserpostID", temp).putExtra("hubId", "1"));
+
+            result("broadcast_file_upload_failure", temp);
+        } finally {
+            RetrofitHelper.changeApiBaseUrl(server + "app_api/");
+        }
     }
 
     @Test

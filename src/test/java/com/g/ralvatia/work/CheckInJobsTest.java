@@ -115,9 +115,14 @@ public class CheckInJobsTest {
     }
 
     /** The host's boot broadcast wakes MyBroadcastReceiver; its work asks for a network fix, which the host then gives. */
-    private void wakeAndLocate(double lat, double lng) {
+    private void wakeAndLocate(double lat, double lng) throws Exception {
         int before = checkIns.size();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        // the work, once it asks for a fix, lasts until the fix arrives
+        assertTrue(TestSupport.await(() -> !shadowOf(locationManager()).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty()));
+        Thread.sleep(300);
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("CheckInBackgroundWork").get()
+                .stream().filter(work -> work.getState() == WorkInfo.State.RUNNING).count());
         TestSupport.giveNetworkFix(lat, lng);
         assertTrue(TestSupport.await(() -> checkIns.size() > before));
     }
